@@ -1,0 +1,9 @@
+package com.norlalor.api.call
+
+import com.norlalor.api.ApiResponse
+import com.google.common.reflect.TypeToken
+
+/**
+ * Subclass keeps the full ApiResponse<Any> type at runtime for closeSeat parsing.
+ */
+class CloseSeatResponseType : TypeToken<ApiResponse<Any>>()

@@ -1,0 +1,59 @@
+package com.norlalor.api.combo
+
+import com.norlalor.ApplicationContext
+import com.norlalor.api.ApiCallback
+import com.norlalor.api.ApiResponse
+import com.norlalor.api.OkHttpManager
+import com.norlalor.model.ViewCombo
+import com.norlalor.utils.CommonUtils
+import com.google.common.reflect.TypeToken
+import okhttp3.FormBody
+
+object ComboService {
+    private val okHttpManager = OkHttpManager.getInstance()
+
+    /**
+     * comboUID is sent in the query string, while moduleId becomes a path segment.
+     */
+    fun getComboData(moduleId: String, comboUID: String, callback: ApiCallback<List<ViewCombo>>) {
+        val queryParams = mapOf("comboUID" to comboUID)
+        val relativePath = CommonUtils.buildRelativeUrl("webconsole/comboData/get/$moduleId", queryParams)
+        val headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: ""))
+        // The anonymous TypeToken subclass keeps the generic argument at runtime, so the full
+        // ApiResponse<List<ViewCombo>> type reaches executeRequest.
+        val type = object : TypeToken<ApiResponse<List<ViewCombo>>>() {}.type
+        okHttpManager.executeRequest<List<ViewCombo>>(
+            relativePath = relativePath,
+            method = "GET",
+            postParams = null,
+            headers = headers,
+            errorResponseType = type,
+            callback = callback
+        )
+    }
+
+    /**
+     * Unlike getComboData, both values travel in a form-encoded POST body rather than the query
+     * string.
+     */
+    fun addComboData(moduleId: String, comboUID: String, comboValue: String, callback: ApiCallback<String>) {
+        val relativePath = CommonUtils.buildRelativeUrl("webconsole/comboData/add/$moduleId")
+        val postParams = mapOf("comboUID" to comboUID, "comboValue" to comboValue)
+        // mapOf keeps insertion order, so the fields are added as comboUID and then comboValue.
+        val body = FormBody.Builder().apply {
+            postParams.forEach { (key, value) ->
+                add(key, value)
+            }
+        }.build()
+        val headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: ""))
+        val type = object : TypeToken<ApiResponse<String>>() {}.type
+        okHttpManager.executeRequest<String>(
+            relativePath = relativePath,
+            method = "POST",
+            postParams = body,
+            headers = headers,
+            errorResponseType = type,
+            callback = callback
+        )
+    }
+}

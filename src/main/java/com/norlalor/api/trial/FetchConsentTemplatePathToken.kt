@@ -1,0 +1,7 @@
+package com.norlalor.api.trial
+
+import com.norlalor.api.ApiResponse
+import com.google.common.reflect.TypeToken
+
+// 知情同意书
+class FetchConsentTemplatePathToken : TypeToken<ApiResponse<Any>>()

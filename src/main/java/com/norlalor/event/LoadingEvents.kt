@@ -1,0 +1,6 @@
+package com.norlalor.event
+
+/**
+ * Declares no members; the loading events are separate types in this package.
+ */
+class LoadingEvents

@@ -1,0 +1,8 @@
+package com.norlalor.model
+
+/**
+ * 团队任务列表。
+ */
+data class AiTaskBoardList(
+    val tasks: List<AiTeamTask>? = null
+)

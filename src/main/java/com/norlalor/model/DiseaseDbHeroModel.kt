@@ -1,0 +1,13 @@
+package com.norlalor.model
+
+import java.io.Serializable
+
+/**
+ * showTrial is a separate flag, so trialCount alone does not decide trial visibility.
+ */
+data class DiseaseDbHeroModel(
+    val moduleCount: Int,
+    val queueCount: Int,
+    val trialCount: Int,
+    val showTrial: Boolean
+) : Serializable

@@ -1,0 +1,18 @@
+package com.norlalor.model
+
+import java.io.Serializable
+import java.util.UUID
+
+/**
+ * Without an explicit id, each construction gets a fresh random UUID.
+ */
+data class ImageGroup(
+    val id: String = UUID.randomUUID().toString(),
+    var title: String,
+    var subTitle: String? = "",
+    var documentTypeCode: String?,
+    var documentTypeName: String?,
+    var categoryCode: String?,
+    var categoryName: String?,
+    val images: MutableList<ImageItem> = mutableListOf()
+) : Serializable

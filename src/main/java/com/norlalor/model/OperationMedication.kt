@@ -1,0 +1,51 @@
+package com.norlalor.model
+
+data class OperationMedication(
+    val uuid: String? = null,
+    val id: String? = null,
+    val medicineId: String? = null,
+    val pubdrugIndex: String? = null,
+    val medicineName: String? = null,
+    val drugName: String? = null,
+    val medicineDose: String? = null,
+    val medicineDoseUnit: String? = null,
+    val dose: String? = null,
+    val doseUnit: String? = null,
+    val consumption: String? = null,
+    val consumptionUnit: String? = null,
+    val route: String? = null,
+    val purpose: String? = null
+) {
+    fun recordId(): String {
+        return uuid ?: id.orEmpty()
+    }
+
+    fun displayName(): String {
+        return medicineName ?: drugName.orEmpty()
+    }
+
+    fun displayDose(): String {
+        // Elvis falls back only on null, so an empty consumption string still wins over dose.
+        return consumption ?: dose ?: medicineDose.orEmpty()
+    }
+
+    fun displayDoseUnit(): String {
+        return consumptionUnit ?: doseUnit ?: medicineDoseUnit.orEmpty()
+    }
+
+    fun displayDoseWithUnit(): String {
+        val nextDose = displayDose()
+        val nextUnit = displayDoseUnit()
+        // One space joins both parts: "5" and "mg" give "5 mg"; if either is blank the other is
+        // returned alone, possibly empty.
+        return when {
+            nextDose.isBlank() -> nextUnit
+            nextUnit.isBlank() -> nextDose
+            else -> "$nextDose $nextUnit"
+        }
+    }
+
+    fun drugIndex(): String {
+        return medicineId ?: pubdrugIndex.orEmpty()
+    }
+}

@@ -1,0 +1,73 @@
+package com.norlalor.model
+
+import com.norlalor.AppContext
+import java.io.Serializable
+
+/**
+ * The display flags are constructor properties, so they take part in equals, hashCode and copy;
+ * toggling one changes equality.
+ */
+data class Solution(
+    val id: String,
+    val moduleId: String,
+    val deptId: String? = null,
+    val deptName: String? = null,
+    val typeCategory: String? = null,
+    val typeName: String? = null,
+    val treatmentPlan: String? = null,
+    val status: String? = null,
+    val solutionTime: String? = null,
+    val solutionFinishTime: String? = null,
+    val terminationReason: String? = null,
+    val operationId: String? = null,
+    val opinionCode: String? = null,
+    val bestEffect: String? = null,
+    val bestEffectDate: String? = null,
+    val progressiveDate: String? = null,
+    val pfs: Int? = null,
+    val createId: String? = null,
+    val createName: String? = null,
+    val createAt: String? = null,
+    var isFirst: Boolean = false,
+    var isLast:Boolean = false,
+    var isMiddle:Boolean = false,
+    var isSingle:Boolean = false,
+    var isSelect: Boolean? = false,
+
+    var isExpand: Boolean = false,
+    var isExpandAble:Boolean = false ,
+    var isSelectedAble:Boolean = false,
+    var stages:List<Stage>? = null,
+
+    val hisNo:String? = null,
+    val firstDiagnosisDate:String? = null,
+    val examineNames:String? = null,
+):Patient(), Serializable{
+
+    /**
+     * Read-only alias of the inherited patientsIndex, with no backing field.
+     */
+    val patientIndex:String?
+        get() {
+            return patientsIndex
+        }
+
+    /**
+     * Never null: it falls back to id when operationId is null.
+     */
+    val operationIdOrUuid:String
+        get() {
+           return operationId ?: id
+        }
+
+    // Without an operation id, only modules of type 0 count as operation details
+    fun isOperationDetail():Boolean{
+            // A missing module info compares as not equal to 0, so an operation without an id
+            // returns false then as well.
+            if(this.operationId == null && AppContext.currentModuleInfo?.moduleType != 0){
+                return false
+            }
+        return true
+    }
+
+}

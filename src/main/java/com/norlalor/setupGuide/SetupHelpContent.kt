@@ -1,0 +1,177 @@
+package com.norlalor.setupGuide
+
+import android.content.Context
+import com.norlalor.setupGuide.model.SetupHelpItem
+import com.garrivel.aiyiyun.R
+
+/**
+ * Holds the fixed setup-help entries and the rule for which module types may see each one. The
+ * text and icons come from resources rather than being stored here.
+ */
+object SetupHelpContent {
+    /**
+     * A null moduleTypes means the item is shown for every module type; a non-null set limits it
+     * to the types listed. An empty set would hide the item for every type, because nothing is
+     * ever in it. For example, the "solution" entry with setOf(1, 2) is visible for types 1 and 2
+     * and hidden for 3.
+     */
+    fun isVisibleForType(item: SetupHelpItem, moduleType: Int): Boolean =
+        item.moduleTypes == null || moduleType in item.moduleTypes
+
+    /**
+     * Builds a new list on every call and reads each string through the given context, so the
+     * labels follow that context's configuration, such as its locale. Entries sharing a
+     * categoryKey are kept next to each other, in the order dict, follow, project, agent, history.
+     * Anything that walks the list in order therefore sees each category as one unbroken run, so a
+     * new entry belongs beside the others of its category. Only the first four entries set
+     * required = true. Only "solution" sets moduleTypes, so every other entry passes
+     * isVisibleForType for any module type. Keys are distinct strings here, and a new entry needs
+     * a key of its own if callers look items up by key.
+     */
+    fun build(context: Context): List<SetupHelpItem> = listOf(
+        SetupHelpItem(
+            key = "subtype",
+            categoryKey = "dict",
+            label = context.getString(R.string.module_setup_subtype),
+            subtitle = context.getString(R.string.module_setup_subtype_subtitle),
+            role = context.getString(R.string.module_setup_subtype_role),
+            consequence = context.getString(R.string.module_setup_subtype_after),
+            advice = context.getString(R.string.module_setup_subtype_advice),
+            iconRes = R.drawable.ic_settings_24,
+            required = true
+        ),
+        SetupHelpItem(
+            key = "solution",
+            categoryKey = "dict",
+            label = context.getString(R.string.module_setup_solution),
+            subtitle = context.getString(R.string.module_setup_solution_subtitle),
+            role = context.getString(R.string.module_setup_solution_role),
+            consequence = context.getString(R.string.module_setup_solution_after),
+            advice = context.getString(R.string.module_setup_solution_advice),
+            iconRes = R.drawable.ic_message_outline,
+            required = true,
+            moduleTypes = setOf(1, 2)
+        ),
+        SetupHelpItem(
+            key = "form",
+            categoryKey = "dict",
+            label = context.getString(R.string.module_setup_eform),
+            subtitle = context.getString(R.string.module_setup_form_subtitle),
+            role = context.getString(R.string.module_setup_form_role),
+            consequence = context.getString(R.string.module_setup_form_after),
+            advice = context.getString(R.string.module_setup_form_advice),
+            iconRes = R.drawable.ic_file,
+            required = true
+        ),
+        SetupHelpItem(
+            key = "followPlan",
+            categoryKey = "follow",
+            label = context.getString(R.string.module_setup_follow_window),
+            subtitle = context.getString(R.string.module_setup_follow_plan_subtitle),
+            role = context.getString(R.string.module_setup_follow_plan_role),
+            consequence = context.getString(R.string.module_setup_follow_plan_after),
+            advice = context.getString(R.string.module_setup_follow_plan_advice),
+            iconRes = R.drawable.ic_clinic_schedule,
+            required = true
+        ),
+        SetupHelpItem(
+            key = "efficacyPlan",
+            categoryKey = "follow",
+            label = context.getString(R.string.module_setup_efficacy_plan),
+            subtitle = context.getString(R.string.module_setup_efficacy_plan_subtitle),
+            role = context.getString(R.string.module_setup_efficacy_plan_role),
+            consequence = context.getString(R.string.module_setup_efficacy_plan_after),
+            advice = context.getString(R.string.module_setup_efficacy_plan_advice),
+            iconRes = R.drawable.ic_my_chart,
+            required = false
+        ),
+        SetupHelpItem(
+            key = "sop",
+            categoryKey = "follow",
+            label = context.getString(R.string.module_setup_sop),
+            subtitle = context.getString(R.string.module_setup_sop_subtitle),
+            role = context.getString(R.string.module_setup_sop_role),
+            consequence = context.getString(R.string.module_setup_sop_after),
+            advice = context.getString(R.string.module_setup_sop_advice),
+            iconRes = R.drawable.ic_file,
+            required = false
+        ),
+        SetupHelpItem(
+            key = "seat",
+            categoryKey = "follow",
+            label = context.getString(R.string.module_setup_seat),
+            subtitle = context.getString(R.string.module_setup_seat_subtitle),
+            role = context.getString(R.string.module_setup_seat_role),
+            consequence = context.getString(R.string.module_setup_seat_after),
+            advice = context.getString(R.string.module_setup_seat_advice),
+            iconRes = R.drawable.call_centre,
+            required = false
+        ),
+        SetupHelpItem(
+            key = "targetAssign",
+            categoryKey = "project",
+            label = context.getString(R.string.module_setup_target_assign),
+            subtitle = context.getString(R.string.module_setup_target_assign_subtitle),
+            role = context.getString(R.string.module_setup_target_assign_role),
+            consequence = context.getString(R.string.module_setup_target_assign_after),
+            advice = context.getString(R.string.module_setup_target_assign_advice),
+            iconRes = R.drawable.ic_my_chart,
+            required = false
+        ),
+        SetupHelpItem(
+            key = "privacy",
+            categoryKey = "project",
+            label = context.getString(R.string.module_setup_privacy),
+            subtitle = context.getString(R.string.module_setup_privacy_subtitle),
+            role = context.getString(R.string.module_setup_privacy_role),
+            consequence = context.getString(R.string.module_setup_privacy_after),
+            advice = context.getString(R.string.module_setup_privacy_advice),
+            iconRes = R.drawable.ic_settings_24,
+            required = false
+        ),
+        SetupHelpItem(
+            key = "agent",
+            categoryKey = "agent",
+            label = context.getString(R.string.module_setup_agent),
+            subtitle = context.getString(R.string.module_setup_agent_subtitle),
+            role = context.getString(R.string.module_setup_agent_role),
+            consequence = context.getString(R.string.module_setup_agent_after),
+            advice = context.getString(R.string.module_setup_agent_advice),
+            iconRes = R.drawable.ic_chat,
+            required = false
+        ),
+        SetupHelpItem(
+            key = "guide",
+            categoryKey = "agent",
+            label = context.getString(R.string.module_setup_guide_kb),
+            subtitle = context.getString(R.string.module_setup_guide_subtitle),
+            role = context.getString(R.string.module_setup_guide_role),
+            consequence = context.getString(R.string.module_setup_guide_after),
+            advice = context.getString(R.string.module_setup_guide_advice),
+            iconRes = R.drawable.ic_download,
+            required = false
+        ),
+        SetupHelpItem(
+            key = "domainKb",
+            categoryKey = "agent",
+            label = context.getString(R.string.module_setup_domain_kb),
+            subtitle = context.getString(R.string.module_setup_domain_kb_subtitle),
+            role = context.getString(R.string.module_setup_domain_kb_role),
+            consequence = context.getString(R.string.module_setup_domain_kb_after),
+            advice = context.getString(R.string.module_setup_domain_kb_advice),
+            iconRes = R.drawable.ic_home_database,
+            required = false
+        ),
+        SetupHelpItem(
+            key = "historyImport",
+            categoryKey = "history",
+            label = context.getString(R.string.module_setup_history_import),
+            subtitle = context.getString(R.string.module_setup_history_import_subtitle),
+            role = context.getString(R.string.module_setup_history_import_role),
+            consequence = context.getString(R.string.module_setup_history_import_after),
+            advice = context.getString(R.string.module_setup_history_import_advice),
+            iconRes = R.drawable.ic_upload,
+            required = false
+        )
+    )
+}

@@ -1,0 +1,21 @@
+package com.norlalor.views
+
+import android.widget.Toast
+import com.garrivel.aiyiyun.R
+import timber.log.Timber
+
+/** 资源检索条件失败 */
+internal class ApplyMultiStepPopupSearchConditionsFailure(
+    private val e: Exception,
+    private val popup: ApplyMultiStepPopup
+) {
+    fun show() {
+        Timber.d("搜索失败：" + e.message)
+        // A null e.message is formatted into the toast as the text "null".
+        Toast.makeText(
+            popup.context,
+            popup.context.getString(R.string.toast_search_failed_colon, e.message),
+            Toast.LENGTH_SHORT
+        ).show()
+    }
+}
