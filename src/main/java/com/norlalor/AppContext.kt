@@ -62,4 +62,12 @@ object AppContext {
         // Unlike assigning null, this does not notify the listener.
         _currentModuleInfo = null
     }
+
+    // Function forms of the properties above, for the callers that use them.
+    @JvmName("currentModuleInfoOf") fun getCurrentModuleInfo(): PubOperationModule? = currentModuleInfo
+    @JvmName("currentIdOf") fun getCurrentId(): String = currentId
+    @JvmName("currentModuleIdOf") fun getCurrentModuleId(): String = currentModuleId
+    @JvmName("currentNameOf") fun getCurrentName(): String = currentName
+    @JvmName("currentModuleTypeOf") fun getCurrentModuleType(): Int? = currentModuleType
+    @JvmName("currentModuleInfoSet") fun setCurrentModuleInfo(info: PubOperationModule?) { currentModuleInfo = info }
 }

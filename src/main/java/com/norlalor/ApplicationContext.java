@@ -27,7 +27,7 @@ import timber.log.Timber;
  * user to accept the privacy agreement.
  */
 public class ApplicationContext extends Application {
-    private static ApplicationContext instance;
+    public static ApplicationContext instance;
 
     /** 微信 AppID，由服务器获取后更新 */
     public static String wechatAppId = "";
@@ -39,6 +39,9 @@ public class ApplicationContext extends Application {
     private static final String DEFAULT_WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 
     private PrefsManager prefs;
+
+    /** Kotlin callers read the store as ApplicationContext.prefsManager. */
+    public static PrefsManager prefsManager;
 
     private boolean sdkInited = false;
 
@@ -67,6 +70,7 @@ public class ApplicationContext extends Application {
 
         // 检查隐私协议是否已同意
         prefs = PrefsManager.Companion.getInstance(this);
+        prefsManager = prefs;
         // A stored user counts as prior consent. Without agreement or a user, SDK setup waits for
         // initSdksAfterPrivacyAgreed().
         if (prefs.hasAgreedPrivacy() || prefs.getUser() != null) {

@@ -288,7 +288,7 @@ class FilePreviewActivity : AppCompatActivity() {
      * 用 Glide 直接加载（磁盘缓存）；解析不到时回退到字节下载。
      */
     private fun displayAiImageFromUrl() {
-        AIService.resolveAiDownloadUrl(filePath, object : ApiCallback<String?> {
+        AIService.resolveAiDownloadUrl(filePath, object : ApiCallback<String> {
             override fun onSuccess(data: String?) {
                 val url = data?.trim()
                 if (!url.isNullOrBlank()) {

@@ -39,7 +39,7 @@ import com.garrivel.aiyiyun.R
 import timber.log.Timber
 
 class BaselineAdapter @JvmOverloads constructor(
-    private val onFieldChanged: ((String, String) -> Unit)? = null
+    internal val onFieldChanged: ((String, String) -> Unit)? = null
 ) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_patient_baseline) {
 
     
@@ -1068,6 +1068,8 @@ class BaselineAdapter @JvmOverloads constructor(
                 BaselineItemType.LOCAL -> {
                     actionListener?.onRegionClick(item)
                 }
+
+                else -> Unit
             }
         }
 

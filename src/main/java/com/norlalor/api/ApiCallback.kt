@@ -15,7 +15,7 @@ interface ApiCallback<T> {
      *
      * @param data 返回的数据对象
      */
-    fun onSuccess(data: T)
+    fun onSuccess(data: T?)
 
     /**
      * 请求失败回调

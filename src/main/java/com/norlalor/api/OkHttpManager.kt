@@ -1,5 +1,6 @@
 package com.norlalor.api
 
+import com.norlalor.ApiConfig
 import com.norlalor.ApplicationContext
 import com.norlalor.model.MessageEvent
 import com.norlalor.utils.AppStrings
@@ -262,7 +263,10 @@ class OkHttpManager private constructor() {
         private const val ENVELOPE_PEEK_BYTES = 65536L
 
         @Volatile
-        private var instance: OkHttpManager? = null
+        private var created: OkHttpManager? = null
+
+        /** The shared manager, as the services read it. */
+        val instance: OkHttpManager get() = getInstance()
 
         /**
          * This is a substring match on the encoded path, so the markers may appear anywhere in it.
@@ -271,10 +275,10 @@ class OkHttpManager private constructor() {
             path.contains(DOWNLOAD_CENTER_MARKER) || path.contains(AI_DOWNLOAD_MARKER)
 
         fun getInstance(): OkHttpManager {
-            // This is double-checked locking. @Volatile on instance makes the first, unlocked read
+            // This is double-checked locking. @Volatile on created makes the first, unlocked read
             // see a fully built manager.
-            return instance ?: synchronized(this) {
-                instance ?: OkHttpManager().also { instance = it }
+            return created ?: synchronized(this) {
+                created ?: OkHttpManager().also { created = it }
             }
         }
     }
@@ -383,7 +387,7 @@ class OkHttpManager private constructor() {
     private fun buildFullUrl(relativePath: String): String {
         // "user/info" and "/user/info" both give the base followed by "/user/info".
         val normalized = if (relativePath.startsWith("/")) relativePath else "/$relativePath"
-        return "https://home.example/api/v1".trimEnd('/') + normalized
+        return ApiConfig.BASE_URL.trimEnd('/') + normalized
     }
 
 

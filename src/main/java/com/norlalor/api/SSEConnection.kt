@@ -1,5 +1,6 @@
 package com.norlalor.api
 
+import com.norlalor.ApiConfig
 import com.norlalor.ApplicationContext
 import com.norlalor.model.MessageEvent
 import com.norlalor.model.SseMessage
@@ -44,7 +45,7 @@ class SSEConnection(
 
         val user = ApplicationContext.getPrefsManager().getUser()
         val token = user?.iv_token ?: ""
-        val baseUrl = "https://sse.service.example/api/v1/webconsole/sse/session/new/${sessionId}"
+        val baseUrl = "${ApiConfig.serverOr("https://sse.service.example")}/api/v1/webconsole/sse/session/new/${sessionId}"
 
         // A read timeout of 0 means no read timeout, so a quiet stream is not dropped. Pings every
         // 20 s are what detect a dead link.

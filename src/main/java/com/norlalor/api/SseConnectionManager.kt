@@ -26,8 +26,8 @@ object SseConnectionManager : CoroutineScope {
     var isForegroundServiceRunning: Boolean = false
     private val connections = ConcurrentHashMap<String, SSEConnection>()
 
-    private val _messageUpdate = MutableLiveData<Pair<String, SseMessage>?>()
-    val messageUpdate: LiveData<Pair<String, SseMessage>?> get() = _messageUpdate
+    private val _messageUpdate = MutableLiveData<Pair<String, SseMessage>>()
+    val messageUpdate: LiveData<Pair<String, SseMessage>> get() = _messageUpdate
 
     private val _connectionStatus = MutableLiveData<Pair<String, String>?>()
     val connectionStatus: LiveData<Pair<String, String>?> get() = _connectionStatus

@@ -1,5 +1,6 @@
 package com.norlalor.api
 
+import com.norlalor.ApiConfig
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.norlalor.ApplicationContext
@@ -49,7 +50,7 @@ class SseManager private constructor() {
      * @param type 会话类型
      * @param extraData 随任务保存的附加数据
      */
-    fun createTask(type: String = "", extraData: Map<String, Any?> = emptyMap()): String {
+    fun createTask(type: String = "", extraData: Map<String, Any> = emptyMap()): String {
         val sessionId = generateGuid()
         createBySession(sessionId, type, extraData)
         return sessionId
@@ -58,7 +59,7 @@ class SseManager private constructor() {
     fun createBySession(
         sessionId: String,
         type: String = "",
-        extraData: Map<String, Any?> = emptyMap()
+        extraData: Map<String, Any> = emptyMap()
     ) {
         // A task already marked "done" is not reconnected. Any other existing task for this ID is
         // replaced and connected again.
@@ -70,7 +71,7 @@ class SseManager private constructor() {
     private fun connect(sessionId: String) {
         // With no user or no token, the header is still sent, with an empty value.
         val iv_token = ApplicationContext.getPrefsManager().getUser()?.iv_token ?: ""
-        val url = "https://home.norlalor.com/api/v1/webconsole/sse/session/new/$sessionId"
+        val url = "${ApiConfig.serverOr("https://home.norlalor.com")}/api/v1/webconsole/sse/session/new/$sessionId"
         
         val request = Request.Builder()
             .url(url)

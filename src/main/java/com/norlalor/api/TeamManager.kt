@@ -121,6 +121,9 @@ class TeamManager private constructor(context: Context) {
         }
     }
 
+    // Property form of getSelectedDistrict(), for the callers that use it.
+    @get:JvmName("selectedDistrictOf") val selectedDistrict: PubDept? get() = getSelectedDistrict()
+
     // 清除选择的行政区
     fun clearSelectedDistrict() {
         sharedPreferences.edit()

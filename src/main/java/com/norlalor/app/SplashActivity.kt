@@ -1,5 +1,6 @@
 package com.norlalor.app
 
+import com.norlalor.ApiConfig
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -79,7 +80,7 @@ class SplashActivity : AppCompatActivity() {
     private fun loadRemoteLaunchImage() {
         val imageView = findViewById<ImageView?>(R.id.iv_splash_launch) ?: return
         Glide.with(this)
-            .load("https://home.example/image/appDefaultLaunch.png")
+            .load("${ApiConfig.serverOr("https://home.example")}/image/appDefaultLaunch.png")
             .apply(
                 RequestOptions()
                     .centerCrop()

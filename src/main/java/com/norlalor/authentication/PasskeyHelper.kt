@@ -398,7 +398,7 @@ object PasskeyHelper {
             else -> {
                 // 多个凭证：展示选择弹窗
                 val items = allCredentials.map { (userCode, credentialId) ->
-                    Item(name = userCode, code = credentialId)
+                    Item(title = userCode, value = credentialId)
                 }
                 XPopup.Builder(activity)
                     .asCustom(PasskeyCredentialPickerPopup(activity).setParams(items, { alias ->

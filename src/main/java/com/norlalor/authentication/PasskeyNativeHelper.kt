@@ -209,7 +209,7 @@ object PasskeyNativeHelper {
      */
     fun buildAuthenticatorData(
         rpId: String,
-        credentialId: ByteArray,
+        credentialIdBytes: ByteArray,
         cosePublicKey: ByteArray,
         aaguid: ByteArray = appAaguid
     ): ByteArray {
@@ -220,11 +220,11 @@ object PasskeyNativeHelper {
         // instead.
         val signCount = byteArrayOf(0, 0, 0, 0)
         // The credential ID length is a two-byte big-endian value, so a 16-byte ID gives 00 10.
-        val credIdLength = ByteBuffer.allocate(2).putShort(credentialId.size.toShort()).array()
+        val credIdLength = ByteBuffer.allocate(2).putShort(credentialIdBytes.size.toShort()).array()
 
         // The attested credential data starts at offset 37 (32 + 1 + 4). This layout assumes
         // aaguid is exactly 16 bytes.
-        return rpIdHash + flags + signCount + aaguid + credIdLength + credentialId + cosePublicKey
+        return rpIdHash + flags + signCount + aaguid + credIdLength + credentialIdBytes + cosePublicKey
     }
 
     /**

@@ -69,23 +69,23 @@ object DynamicHostDebugCard {
         // null spec.
         val items = listOf(
             DynamicHostLineItem(
-                key = AppStrings.get(R.string.item_equipment_spec),
+                label = AppStrings.get(R.string.item_equipment_spec),
                 value = DynamicHostFormat.specDetailLines(spec)
                     .joinToString(" · ")
                     .ifBlank { AppStrings.get(R.string.i18n_8_vcpu_32_gb_ram) },
             ),
             DynamicHostLineItem(
-                key = AppStrings.get(R.string.dynamic_host_hours),
+                label = AppStrings.get(R.string.dynamic_host_hours),
                 value = AppStrings.get(R.string.i18n_1_hour_2),
             ),
             DynamicHostLineItem(
-                key = AppStrings.get(R.string.dataset_purchase_price),
+                label = AppStrings.get(R.string.dataset_purchase_price),
                 value = DynamicHostFormat.priceHourText(spec).ifBlank {
                     AppStrings.get(R.string.i18n_12_50_hour)
                 },
             ),
             DynamicHostLineItem(
-                key = AppStrings.get(R.string.i18n_instance_count),
+                label = AppStrings.get(R.string.i18n_instance_count),
                 value = AppStrings.get(R.string.i18n_1_instance),
             ),
         )
@@ -95,18 +95,18 @@ object DynamicHostDebugCard {
         val alternatives = listOf(
             DynamicHostAlternative(
                 id = "debug-alt-4h",
-                title = AppStrings.get(R.string.i18n_4_hour_plan),
-                description = AppStrings.get(R.string.i18n_buy_4_hours_at_once_at_the_same_unit_price),
-                params = mapOf(
+                label = AppStrings.get(R.string.i18n_4_hour_plan),
+                summary = AppStrings.get(R.string.i18n_buy_4_hours_at_once_at_the_same_unit_price),
+                orderParams = mapOf(
                     "specId" to specId,
                     "selectedHours" to 4,
                 )
             ),
             DynamicHostAlternative(
                 id = "debug-alt-24h",
-                title = AppStrings.get(R.string.i18n_24_hour_plan),
-                description = AppStrings.get(R.string.i18n_long_running_tasks_made_easier),
-                params = mapOf(
+                label = AppStrings.get(R.string.i18n_24_hour_plan),
+                summary = AppStrings.get(R.string.i18n_long_running_tasks_made_easier),
+                orderParams = mapOf(
                     "specId" to specId,
                     "selectedHours" to 24,
                 )
@@ -114,10 +114,10 @@ object DynamicHostDebugCard {
         )
 
         val card = DynamicHostOrderCard(
-            title = AppStrings.get(R.string.dynamic_host_order_item_default),
-            subtitle = DynamicHostFormat.gpuTitleOf(spec) + AppStrings.get(R.string.i18n_1_hour),
-            items = items,
-            notice = listOf(
+            itemName = AppStrings.get(R.string.dynamic_host_order_item_default),
+            summary = DynamicHostFormat.gpuTitleOf(spec) + AppStrings.get(R.string.i18n_1_hour),
+            lineItems = items,
+            warnings = listOf(
                 AppStrings.get(R.string.dynamic_host_debug_fake_card, TAG_DEBUG),
                 AppStrings.get(R.string.i18n_instances_are_billed_hourly_and_released_a),
             ),
@@ -125,18 +125,18 @@ object DynamicHostDebugCard {
             amount = DynamicHostAmount(priceHour, 200.0, "CNY", "hour"),
             action = DynamicHostAction(
                 label = AppStrings.get(R.string.dynamic_host_order_pay),
-                params = mapOf(
+                query = mapOf(
                     "specId" to specId,
                     "selectedHours" to 1,
                 ),
-                recordId = "debug-pending",
+                pendingId = "debug-pending",
             ),
         )
         // Millisecond suffix, e.g. "debug-123456". Two calls within the same millisecond get the
         // same id.
         return DynamicHostOrderEnvelope(
-            workflowRunId = "debug-${System.currentTimeMillis()}",
-            message = AppStrings.get(R.string.i18n_you_mentioned_that_you_need_to_run_model_t),
+            interactionId = "debug-${System.currentTimeMillis()}",
+            reason = AppStrings.get(R.string.i18n_you_mentioned_that_you_need_to_run_model_t),
             card = card,
         )
     }

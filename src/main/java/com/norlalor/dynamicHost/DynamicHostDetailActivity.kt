@@ -104,7 +104,7 @@ class DynamicHostDetailActivity : AyyBaseActivity() {
         }
         binding.btnStart.setOnClickListener { runAction("start") }
         binding.btnStop.setOnClickListener {
-            showConfirmDialog(getString(R.string.dynamic_host_stop_confirm), procAction = {
+            showConfirmDialog(getString(R.string.dynamic_host_stop_confirm), onConfirm = {
                 runAction("stop")
             })
         }

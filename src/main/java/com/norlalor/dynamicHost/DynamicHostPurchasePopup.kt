@@ -288,7 +288,7 @@ class DynamicHostPurchasePopup(
     }
 
     private fun loadBalance() {
-        PayService.fetchBalance(object : ApiCallback<Double?> {
+        PayService.fetchBalance(object : ApiCallback<Double> {
             override fun onSuccess(data: Double?) {
                 activity.runOnUiThread { tvBalance.text = DynamicHostFormat.balanceText(data) }
             }

@@ -42,7 +42,7 @@ internal class SubmitClarifyToServerCallback(
     override fun onFailure(error: String) {
         fragment.requireActivity().runOnUiThread {
             // Marking the card unsubmitted lets the user submit it again.
-            card?.submitted = false
+            card?.isSubmitted = false
             if (card != null) fragment.adapter.refreshClarification(card)
             // Waiting is cleared only when it was not already set before this submit.
             if (!wasWaiting) {

@@ -53,12 +53,13 @@ class SuperAgentFragment : BaseFragment() {
      */
     private val binding get() = checkNotNull(_binding)
 
-    private lateinit var adapter: MessageAdapter
+    internal lateinit var adapter: MessageAdapter
     private lateinit var sessionAdapter: SessionAdapter
 
     private var sessionId: String = ""
-    var sendModuleId = true
-    private var waiting = false
+    private var sendModuleId = true
+    fun setSendModuleId(value: Boolean) { sendModuleId = value }
+    internal var waiting = false
     private var lastTeamTaskLine: String? = null
     private var contextModuleIds: List<String> = emptyList()
     private var contextDatasetIds: List<String> = emptyList()
@@ -76,24 +77,30 @@ class SuperAgentFragment : BaseFragment() {
     private val dialogueInteractionIds = mutableSetOf<String>()
     private var pendingInteractionId: String? = null
 
-    var embedded = false
+    private var embedded = false
+    fun setEmbedded(value: Boolean) { embedded = value }
 
-    val currentSessionKey: String
-        get() = sessionId
+    fun getCurrentSessionKey(): String = sessionId
 
-    val currentMediaItems: List<MediaItem>
-        get() = mediaList.toList()
+    fun getCurrentMediaItems(): List<MediaItem> = mediaList.toList()
 
-    var onSessionChanged: ((String) -> Unit)? = null
-    var onMediaChanged: ((List<MediaItem>) -> Unit)? = null
-    var onWaitingChanged: ((Boolean) -> Unit)? = null
-    var onTaskSseType: ((String) -> Unit)? = null
+    private var onSessionChanged: ((String) -> Unit)? = null
+    fun setOnSessionChanged(listener: (String) -> Unit) { onSessionChanged = listener }
+    private var onMediaChanged: ((List<MediaItem>) -> Unit)? = null
+    fun setOnMediaChanged(listener: (List<MediaItem>) -> Unit) { onMediaChanged = listener }
+    private var onWaitingChanged: ((Boolean) -> Unit)? = null
+    fun setOnWaitingChanged(listener: (Boolean) -> Unit) { onWaitingChanged = listener }
+    private var onTaskSseType: ((String) -> Unit)? = null
+    fun setOnTaskSseType(listener: (String) -> Unit) { onTaskSseType = listener }
     /** 点击消息区空白处的回调 */
-    var onTapBlankArea: (() -> Unit)? = null
+    private var onTapBlankArea: (() -> Unit)? = null
+    fun setOnTapBlankArea(listener: () -> Unit) { onTapBlankArea = listener }
     /** 对话区出现 AI 内容时回调（宿主显示免责提示） */
-    var onAssistantReplied: (() -> Unit)? = null
+    private var onAssistantReplied: (() -> Unit)? = null
+    fun setOnAssistantReplied(listener: () -> Unit) { onAssistantReplied = listener }
     /** 嵌入模式下澄清卡选择自行输入时，请求宿主弹出输入框 */
-    var onRequestHostInput: (() -> Unit)? = null
+    private var onRequestHostInput: (() -> Unit)? = null
+    fun setOnRequestHostInput(listener: () -> Unit) { onRequestHostInput = listener }
 
     private val ACCEPT_MIME_TYPES = arrayOf(
         "image/*",
@@ -184,10 +191,10 @@ class SuperAgentFragment : BaseFragment() {
                     SessionInfo(
                         key = map["key"] as? String ?: "",
                         label = map["label"] as? String ?: "",
-                        moduleId = map["patientIndex"] as? String,
+                        patientIndex = map["patientIndex"] as? String,
                         createTime = map["created"] as? String ?: map["createTime"] as? String,
                         messageCount = (map["messageCount"] as? Double)?.toInt() ?: 0,
-                        createdAt = map["updatedAt"] as? String ?: map["createdAt"] as? String,
+                        updatedAt = map["updatedAt"] as? String ?: map["createdAt"] as? String,
                     )
                 }.filter { it.key.isNotBlank() }
                 historySessions = sessions
@@ -520,7 +527,7 @@ class SuperAgentFragment : BaseFragment() {
         adapter.addData(
             ChatMessage.OrderCardMessage(
                 envelope = envelope,
-                planContent = planContent
+                content = planContent
             )
         )
         return true
@@ -603,7 +610,7 @@ class SuperAgentFragment : BaseFragment() {
                     kind = "tool_call",
                     toolName = name,
                     toolUseId = payload?.id,
-                    content = getString(R.string.super_agent_tool_call_prefix, name)
+                    title = getString(R.string.super_agent_tool_call_prefix, name)
                 )
             }
             "TOOL_RESULT" -> {
@@ -616,7 +623,7 @@ class SuperAgentFragment : BaseFragment() {
                     toolName = name,
                     toolUseId = payload?.id,
                     isError = isError,
-                    content = if (isError) {
+                    title = if (isError) {
                         getString(R.string.super_agent_tool_failed_prefix, name)
                     } else {
                         getString(R.string.super_agent_tool_completed_prefix, name)
@@ -770,7 +777,7 @@ class SuperAgentFragment : BaseFragment() {
                             content = content,
                             title = getString(R.string.super_agent_predict_result),
                             type = msg.type ?: "",
-                            automlData = automlData
+                            predictResults = automlData
                         )
                     )
                 }
@@ -959,7 +966,7 @@ class SuperAgentFragment : BaseFragment() {
         // Escaping routes the typed reply through the normal send path. pendingInteractionId ties
         // that message to the card's interaction.
         adapter.setOnClarificationEscape { card ->
-            card.escaped = true
+            card.isEscaped = true
             adapter.refreshClarification(card)
             pendingInteractionId = card.checkpoint.interactionId.ifBlank { null }
             if (embedded) onRequestHostInput?.invoke()
@@ -1069,11 +1076,11 @@ class SuperAgentFragment : BaseFragment() {
         closeThinkingPanel()
         adapter.addData(ChatMessage.UserMessage(text))
         val checkpoint = CheckpointData(
-            checkpointId = SUGGESTION_CHECKPOINT,
-            title = getString(R.string.home_prompt_clarify_title),
+            checkpoint = SUGGESTION_CHECKPOINT,
+            checkpointName = getString(R.string.home_prompt_clarify_title),
             reason = getString(R.string.home_prompt_clarify_reason),
             questions = listOf(
-                CheckpointQuestion(questionId = SUGGESTION_QUESTION, question = followUp)
+                CheckpointQuestion(questionId = SUGGESTION_QUESTION, questionText = followUp)
             )
         )
         adapter.addData(
@@ -1310,7 +1317,7 @@ class SuperAgentFragment : BaseFragment() {
                     requireActivity().runOnUiThread {
                         adapter.addData(
                             ChatMessage.ErrorMessage(
-                                message = getString(R.string.super_agent_send_failed, error)
+                                content = getString(R.string.super_agent_send_failed, error)
                             )
                         )
                     }
@@ -1339,7 +1346,7 @@ class SuperAgentFragment : BaseFragment() {
         })
     }
 
-    private fun updateSendButtonState() {
+    internal fun updateSendButtonState() {
         // Posted to the UI thread because network callbacks also call this.
         requireActivity().runOnUiThread {
             binding.btnSend.visibility = if (waiting) View.GONE else View.VISIBLE

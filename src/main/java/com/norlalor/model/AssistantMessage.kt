@@ -6,7 +6,7 @@ package com.norlalor.model
 data class AssistantMessage(
     val title: String = "",
     val content: String = "",
-    val type: String = "",
+    val messageType: String = "",
     val media: List<MediaItem> = emptyList(),
     val predictResults: List<PredictResult>? = null
 )

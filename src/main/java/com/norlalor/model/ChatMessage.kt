@@ -105,7 +105,7 @@ sealed class ChatMessage {
          * 判断是否为单条开放式文本题目
          * 条件：只有一个没有选项的问题
          */
-        fun isSingleFreeTextQuestion(): Boolean {
+        val isSingleFreeTextQuestion: Boolean get() {
             /**
              * The size check runs first, so first() cannot throw; zero questions or several
              * questions both return false.

@@ -39,14 +39,14 @@ data class DatasetPurchase(
      */
     fun toCatalog(): DatasetCatalog = DatasetCatalog(
         id = datasetId,
-        datasetName = title,
-        enDatasetName = enTitle,
-        englishDatasetName = englishTitle,
-        shareImage = image,
+        title = title,
+        enTitle = enTitle,
+        englishTitle = englishTitle,
+        image = image,
         // Whole numbers are shown without a decimal part
         dataTotal = dataTotal?.let { t ->
             if (t == Math.floor(t)) t.toLong().toString() else t.toString()
         },
-        domainTypeName = domainName
+        datatypeName = domainName
     )
 }

@@ -6,8 +6,8 @@ import java.io.Serializable
  * 疾病档案聚合模型
  */
 data class DiseaseRecord(
-    /** 疾病档案记录 UUID，必须有值 */
-    var uuid: String,
+    /** 疾病档案记录 UUID，必须有值（缺省时由 fixNullFields 补齐） */
+    var uuid: String = "",
 
     /** 档案状态字典码 */
     var status: String? = null,
@@ -15,8 +15,8 @@ data class DiseaseRecord(
     /** 模块ID，必须有值 */
     var moduleId: String,
 
-    /** 模块标题，必须有值 */
-    var moduleTitle: String,
+    /** 模块标题，必须有值（缺省时由 fixNullFields 补齐） */
+    var moduleTitle: String = "",
 
     /** 档案队列ID */
     var queueId: String? = null,
@@ -86,6 +86,14 @@ data class DiseaseRecord(
 
     /** 创建人姓名 */
     var creatorName: String? = null,
+
+    var subjectCode: String? = null,
+    var jsonRecord: String? = null,
+    /** 组长 / 组名 / 家庭医生ID */
+    var groupLeader: String? = null,
+    var groupName: String? = null,
+    var familyDoctorID: String? = null,
+    var cdaType: String? = null,
 ) : Patient(), Serializable {
 
     /**

@@ -11,5 +11,7 @@ data class OrganizationNode (
     val child : List<OrganizationNode>? = null,
     val data : NodeData? = null,
     var isExpand : Boolean = false,
-    var isExpandAble : Boolean = false
+    var isExpandAble : Boolean = false,
+    // A node built from a bare team entry (id and name only, no child list loaded).
+    val leaf : Boolean = false
 ):Serializable

@@ -21,7 +21,6 @@ data class QueuePatientAddResult(
      */
     fun toDiseaseRecord(inputName: String): DiseaseRecord {
         return DiseaseRecord(
-            patientsIndex = patientsIndex.orEmpty(),
             groupLeader = AppContext.currentId,
             groupName = AppContext.currentName,
             familyDoctorID = AppContext.currentId

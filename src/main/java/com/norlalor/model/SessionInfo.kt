@@ -14,7 +14,7 @@ data class SessionInfo(
     val updatedAt: String? = null
 ) {
     /** 界面展示用标题：取 key 最后一个 ":" 之后的部分，key 为空时用降级文案，过长时截断 */
-    fun getDisplayFallback(): String {
+    val displayFallback: String get() {
         if (key.isBlank()) return AppStrings.get(R.string.super_agent_title)
         // A key ending in ":" gives a blank last segment, so the whole key is shown.
         val last = key.split(":").lastOrNull()?.takeIf { it.isNotBlank() } ?: key

@@ -8,9 +8,9 @@ data class TreeItem(
     val id: String, // 节点ID
     val title: String?, // 标题
     val type: String, // 节点类型
-    val datatype: String?, // 数据类型
+    val businessType: String?, // 数据类型
     val level: Int, // 层级
-    var isExpanded: Boolean, // 是否展开
+    var isExpanded: Boolean = false, // 是否展开
     var isChecked: Boolean = false, // 是否选中
     val children: MutableList<TreeItem> = mutableListOf(), // 子节点列表
 
@@ -31,7 +31,7 @@ data class TreeItem(
             id,
             title,
             type,
-            datatype,
+            businessType,
             level,
             isExpanded,
             isChecked,

@@ -16,5 +16,6 @@ data class User(
     val department: String? = null,
     val role: Role? = null,
     val nickname: String? = null,
-    val locale: String? = null
+    val locale: String? = null,
+    val wechatBind: String? = null
 )

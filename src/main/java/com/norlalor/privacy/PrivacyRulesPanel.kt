@@ -21,6 +21,7 @@ class PrivacyRulesPanel @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyle) {
 
     var onChange: (() -> Unit)? = null
+    @JvmName("setOnChangeListener") fun setOnChange(listener: () -> Unit) { onChange = listener }
 
     private var step = 0 // 0 = 存储, 1 = 导出
     private var saveRules = PrivacyRules.defaultRules()

@@ -28,13 +28,13 @@ import com.lxj.xpopup.XPopup
 
 /**
  * 打开模块设置引导页。
- * 入参：moduleId(String，可空)、moduleType(Int，可空，默认 1)、isQueue(Int)。
+ * 入参：moduleId(String，可空)、moduleType(Int，可空，默认 1)、queueMode(Int，即 isQueue)。
  */
 fun startModuleSetupGuide(
     context: Context,
     moduleId: String?,
     moduleType: Int?,
-    isQueue: Int,
+    queueMode: Int,
     fromCreation: Boolean = false
 ) {
     val intent = Intent(context, ModuleSetupGuideActivity::class.java).apply {
@@ -42,7 +42,7 @@ fun startModuleSetupGuide(
         // always gets both extras.
         putExtra("moduleId", moduleId ?: "")
         putExtra("moduleType", moduleType ?: 1)
-        putExtra("isQueue", isQueue)
+        putExtra("isQueue", queueMode)
         putExtra("fromCreation", fromCreation)
         // Starting an activity from a non-Activity context requires a new task.
         if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -63,6 +63,9 @@ object CommonUtils {
     return sb.toString()
   }
 
+  @JvmName("camelToLowerUnderscoreOf")
+  fun camelToLowerUnderscore(text: String): String = text.camelToLowerUnderscore()
+
   /** Builds a relative URL (encoded path + query); null parameter values are skipped. */
   fun buildRelativeUrl(path: String, params: Map<String, Any?> = emptyMap()): String {
     // HttpUrl.Builder needs a scheme and host to build, but only the encoded path and query are
@@ -184,6 +187,10 @@ object CommonUtils {
     if (length <= 2) return this.map { maskChar }.joinToString("")
     return "${first()}${maskChar.toString().repeat(length - 2)}${last()}"
   }
+
+  // Non-extension forms of the two masks above, for the callers that use them.
+  @JvmName("maskedOf") fun masked(text: String?): String = text.orEmpty().masked()
+  @JvmName("maskedFirstLastOf") fun maskedFirstLast(text: String?): String = text.orEmpty().maskedFirstLast()
 
   /** Chinese mainland mobile numbers only. */
   fun isValidPhoneNumber(phone: String?): Boolean {

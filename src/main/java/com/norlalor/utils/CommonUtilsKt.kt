@@ -50,3 +50,10 @@ inline fun <T> List<T>.withPositionFlags(
         }
     }
 }
+
+/** [withPositionFlags] 的非扩展写法：`withPositionFlags(list) { ... }` */
+@JvmName("withPositionFlagsOf")
+inline fun <T> withPositionFlags(
+    list: List<T>,
+    crossinline copyFn: (item: T, isFirst: Boolean, isLast: Boolean, isMiddle: Boolean, isOnly: Boolean) -> T
+): ArrayList<T> = list.withPositionFlags(copyFn)

@@ -662,7 +662,7 @@ class ApplyMultiStepPopup(
                         // per group. A new condition starts with no operator and no value, so
                         // generateCondition treats its operator as EQ and skips it until a value
                         // is entered.
-                        hierarchyData.selectedConditions.add(SelectDataNode(selectedNode.fullTitle, selectedNode.datatype, selectedNode.selectItems, null, null))
+                        hierarchyData.selectedConditions.add(SelectDataNode(selectedNode.fullTitle, selectedNode.datatype, selectedNode.selectItems?.filterNotNull()?.toMutableList(), null, null))
                     }
                 } else {
                     hierarchyData.selectedConditions.removeIf { it.fullTitle == selectedNode.fullTitle }
@@ -1271,7 +1271,7 @@ class ApplyMultiStepPopup(
                     rootId = childData["rootId"]?.toString(),
                     field = childField
                 )
-                val groupChildList = (childMap["child"] as? List<*>) ?: emptyList<Any>()
+                val groupChildList = (childMap["child"] as? List<*>)?.filterNotNull() ?: emptyList<Any>()
                 val groupNode = Group(
                     data = groupRecord,
                     index = childIndex,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /** 数据集申请提交回调，结果在主线程处理 */
-internal class ApplyMultiStepPopupDatasetApplyCallback(
+internal class DatasetApplyCallback(
     private val popup: ApplyMultiStepPopup
 ) : ApiCallback<String> {
     override fun onSuccess(data: String?) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /** 加载数据目录树回调，结果在主线程处理 */
-internal class ApplyMultiStepPopupSearchTreeCallback(
+internal class SearchTreeCallback(
     private val popup: ApplyMultiStepPopup
 ) : ApiCallback<LoadTreeRecord> {
     override fun onSuccess(data: LoadTreeRecord?) {

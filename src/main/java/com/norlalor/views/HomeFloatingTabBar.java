@@ -59,10 +59,10 @@ public class HomeFloatingTabBar extends LinearLayout {
         AppContext.INSTANCE.getCurrentBusinessIsModuleType();
 
         // The first tab starts selected at position 0.
-        addTab(new CustomFloatingTabBar.TabItem(getContext().getString(R.string.tab_statistics),
-                R.drawable.ic_float_remark), true);
         addTab(new CustomFloatingTabBar.TabItem(getContext().getString(R.string.patients),
-                R.drawable.ic_patient_unselected), false);
+                R.drawable.ic_patient_unselected), true);
+        addTab(new CustomFloatingTabBar.TabItem(getContext().getString(R.string.tab_statistics),
+                R.drawable.ic_float_remark), false);
         addTab(new CustomFloatingTabBar.TabItem(getContext().getString(R.string.task_prefix),
                 R.drawable.ic_float_task), false);
 

@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 
 import org.greenrobot.eventbus.EventBus
 
-class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
+open class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -38,7 +38,7 @@ import org.json.JSONArray
  */
 class PatientOpinionListActivity : AyyBaseActivity() {
 
-    private lateinit var binding: ActivityPatientEfficacyBinding
+    internal lateinit var binding: ActivityPatientEfficacyBinding
     private lateinit var patientRecord: DiseaseRecord
     private var treatment: Solution? = null // 方案或手术详情
 
@@ -52,7 +52,7 @@ class PatientOpinionListActivity : AyyBaseActivity() {
         get() = if (isOperation) (treatment?.operationIdOrUuid ?: "") else (treatment?.id ?: "")
 
     /** 各模块不同 —— 见 [DiseaseRecord.effectiveModuleId]。*/
-    private val moduleId: String
+    internal val moduleId: String
         get() = patientRecord.effectiveModuleId()
 
     /**
@@ -70,34 +70,34 @@ class PatientOpinionListActivity : AyyBaseActivity() {
     // ==============================
     // 状态
     // ==============================
-    private var plans: List<FollowWindow> = emptyList()
-    private var opinions: List<OpinionInfo> = emptyList()
+    internal var plans: List<FollowWindow> = emptyList()
+    internal var opinions: List<OpinionInfo> = emptyList()
 
     /**
      * The prefix tells applySelection whether the key names a plan window or an unbound opinion.
      */
     private var selectedKey: String = ""            // "plan:<uuid>" / "unbound:<id>"
-    private var currentPlan: FollowWindow? = null
+    internal var currentPlan: FollowWindow? = null
     private var currentOpinion: OpinionInfo? = null
     private var activeOpinionId: String? = null     // 总评新建后用于刷新
 
     /** 已选计划下的意见表单列表（异步加载）。 */
-    private val formRows = mutableListOf<EfficacyFormRow>()
-    private var selectedFormIndex = -1
-    private var showingForm = false
+    internal val formRows = mutableListOf<EfficacyFormRow>()
+    internal var selectedFormIndex = -1
+    internal var showingForm = false
 
     // —— 评价字段：总评用通用 UI 模型渲染（复用 [BaselineAdapter]）——
-    private var overallElements: List<EfUiElementWithData> = emptyList()   // 总评 5 行（banner + 四个字段）
+    internal var overallElements: List<EfUiElementWithData> = emptyList()   // 总评 5 行（banner + 四个字段）
     private var overallBaseline: List<String> = emptyList()
 
-    private var dataLoadSeq = 0     // 计划/意见加载序号
-    private var formLoadSeq = 0     // 表单数据加载序号（切屏作废旧异步）
+    internal var dataLoadSeq = 0     // 计划/意见加载序号
+    internal var formLoadSeq = 0     // 表单数据加载序号（切屏作废旧异步）
     private var pendingFormId: String? = null       // 保存后需重新打开的表单 id
     private var pendingPreferredOpinionId: String? = null
 
     // —— 适配器 ——
     private lateinit var planAdapter: EfficacyPlanAdapter
-    private lateinit var formTabAdapter: EfficacyFormTabAdapter
+    internal lateinit var formTabAdapter: EfficacyFormTabAdapter
     private lateinit var contentAdapter: BaselineAdapter
 
     // ==============================
@@ -259,7 +259,7 @@ class PatientOpinionListActivity : AyyBaseActivity() {
     private fun unboundKey(op: OpinionInfo) = "unbound:${op.id ?: ""}"
 
     /** 重建计划按钮（页签）：每个计划窗口一个，附意见摘要；无意见的计划也占格。 */
-    private fun rebuildPlanChips(keepKey: String?) {
+    internal fun rebuildPlanChips(keepKey: String?) {
         val unbound = unboundOpinions()
         val items = mutableListOf<EfficacyPlanUiItem>()
 
@@ -435,7 +435,7 @@ class PatientOpinionListActivity : AyyBaseActivity() {
     }
 
     /** 选中某个意见表单页签。 */
-    private fun selectForm(position: Int) {
+    internal fun selectForm(position: Int) {
         if (position !in formRows.indices) return
         // Tapping the open tab does nothing. If the overall rows are showing, the same tab opens
         // again.
@@ -529,7 +529,7 @@ class PatientOpinionListActivity : AyyBaseActivity() {
     /**
      * 绑定某表单行的渲染元素并保存基线（id 去重）。
      */
-    private fun setFormElements(row: EfficacyFormRow, elements: List<EfUiElementWithData>) {
+    internal fun setFormElements(row: EfficacyFormRow, elements: List<EfUiElementWithData>) {
         // associateBy keeps one element per id: the last duplicate wins, but it sits where that id
         // first appeared. The baseline is taken from this de-duplicated list, so resetCurrent can
         // restore values by index.
@@ -550,7 +550,7 @@ class PatientOpinionListActivity : AyyBaseActivity() {
      * 构造总评的 5 行渲染模型（横幅标题 + 评价情况/评价标准 输入 + 随访时间 + 总体描述），
      * 复用通用 [BaselineAdapter]。
      */
-    private fun buildOverallElements(): List<EfUiElementWithData> {
+    internal fun buildOverallElements(): List<EfUiElementWithData> {
         val op = currentOpinion
         val list = listOf(
             // 横幅标题
@@ -590,7 +590,7 @@ class PatientOpinionListActivity : AyyBaseActivity() {
         return list
     }
 
-    private fun renderOverall() {
+    internal fun renderOverall() {
         // Showing the overall rows also ends form mode and clears the tab highlight.
         showingForm = false
         formTabAdapter.updateSelected(-1)
@@ -664,7 +664,7 @@ class PatientOpinionListActivity : AyyBaseActivity() {
     // ==============================
 
     /** 保存/撤销按钮仅在有选中项且内容变化时显示。 */
-    private fun updateNavigationButtons() {
+    internal fun updateNavigationButtons() {
         // While there are unsaved changes, save and discard replace the back button.
         val dirty = hasSelection() && hasUnsavedChanges()
         binding.navigationBar.ivEdit.visibility = if (dirty) View.VISIBLE else View.GONE
@@ -1072,7 +1072,7 @@ class PatientOpinionListActivity : AyyBaseActivity() {
         return if (normalized.length >= 16) normalized.substring(0, 16) else normalized
     }
 
-    private fun toast(message: String) {
+    internal fun toast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
@@ -1080,7 +1080,7 @@ class PatientOpinionListActivity : AyyBaseActivity() {
      * Rows are mutable state for a single form. loaded and loading track the fetch, and
      * baselineValues mirrors rawElements by index.
      */
-    private data class EfficacyFormRow(
+    internal data class EfficacyFormRow(
         val formId: String,
         val formName: String,
         var dataId: String? = null,

@@ -19,7 +19,9 @@ class OutPatientFollowAdapter(
 ) : BaseQuickAdapter<OutPatientFollowItem, BaseViewHolder>(
     R.layout.item_outpatient_follow
 ) {
-    var isTodayMode: Boolean = true
+    private var isTodayMode: Boolean = true
+
+    fun setTodayMode(today: Boolean) { isTodayMode = today }
 
     override fun convert(holder: BaseViewHolder, item: OutPatientFollowItem) {
         val patient = item.patient

@@ -22,7 +22,9 @@ class OrgManageAdapter(
      * This is read on every bind, so a change only shows on rows bound afterwards unless the list
      * is refreshed.
      */
-    var rootIsTeams: Boolean = false
+    private var rootIsTeams: Boolean = false
+
+    fun setRootIsTeams(value: Boolean) { rootIsTeams = value }
 
     override fun convert(holder: BaseViewHolder, item: OrganizationNode) {
         val binding = ItemOrgManageBinding.bind(holder.itemView)

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.norlalor.model.ContactItem.Divider
 import com.norlalor.model.OrganizationNode
 import com.norlalor.model.PubDeptMember
 import com.norlalor.utils.AvatarUtils

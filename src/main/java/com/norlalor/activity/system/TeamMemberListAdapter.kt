@@ -13,9 +13,9 @@ import com.garrivel.aiyiyun.R
  */
 class TeamMemberListAdapter(
     private val onRoleClick: ((PubDeptMember) -> Unit)? = null,
-    private val onRemoveClick: ((PubDeptMember) -> Unit)? = null,
-    private val onMemberClick: ((PubDeptMember) -> Unit)? = null,
-    private val onMemberLongClick: ((PubDeptMember) -> Unit)? = null,
+    private val onDeleteClick: ((PubDeptMember) -> Unit)? = null,
+    private val onChatClick: ((PubDeptMember) -> Unit)? = null,
+    private val onAddFriendClick: ((PubDeptMember) -> Unit)? = null,
 ) : BaseQuickAdapter<PubDeptMember, BaseViewHolder>(R.layout.item_team_member_list) {
 
     override fun convert(holder: BaseViewHolder, item: PubDeptMember) {
@@ -40,10 +40,10 @@ class TeamMemberListAdapter(
         // Listeners are rebound on every convert because holders are reused. Each lambda captures
         // the item being bound now. A null callback makes the click do nothing.
         holder.getView<TextView>(R.id.tv_role_action).setOnClickListener { onRoleClick?.invoke(item) }
-        holder.getView<TextView>(R.id.tv_remove_action).setOnClickListener { onRemoveClick?.invoke(item) }
-        holder.itemView.setOnClickListener { onMemberClick?.invoke(item) }
+        holder.getView<TextView>(R.id.tv_remove_action).setOnClickListener { onDeleteClick?.invoke(item) }
+        holder.itemView.setOnClickListener { onChatClick?.invoke(item) }
         holder.itemView.setOnLongClickListener {
-            onMemberLongClick?.invoke(item)
+            onAddFriendClick?.invoke(item)
             // Returns true even when no long-click callback is set, so the long press is always
             // consumed and never reaches the click listener.
             true

@@ -9,7 +9,9 @@ import com.garrivel.aiyiyun.R
 class MDTConsultationAdapter(private val currentUserId: String?) :
     BaseQuickAdapter<MDTConsultation, BaseViewHolder>(R.layout.item_mdt_consultation) {
 
-    var onEditClick: ((MDTConsultation) -> Unit)? = null
+    private var onEditClick: ((MDTConsultation) -> Unit)? = null
+
+    fun setOnEditClick(listener: (MDTConsultation) -> Unit) { onEditClick = listener }
 
     override fun convert(holder: BaseViewHolder, item: MDTConsultation) {
         holder.setText(R.id.tv_expert, item.createName ?: "")

@@ -17,7 +17,9 @@ import com.garrivel.aiyiyun.R
 class MDTImageAdapter(private val moduleId: String) :
     BaseQuickAdapter<MDTImage, BaseViewHolder>(R.layout.item_mdt_image) {
 
-    var onImageClick: ((MDTImage, Int) -> Unit)? = null
+    private var onImageClick: ((MDTImage, Int) -> Unit)? = null
+
+    fun setOnImageClick(listener: (MDTImage, Int) -> Unit) { onImageClick = listener }
 
     private val requestOptions = RequestOptions()
         .placeholder(R.drawable.ic_image)
@@ -35,7 +37,7 @@ class MDTImageAdapter(private val moduleId: String) :
         ivImage.setTag(R.id.iv_image, requestImageUrl)
         if (!requestImageUrl.isNullOrBlank()) {
             DownloadPreviewService.resolveThumbnail(moduleId, requestImageUrl, object : ApiCallback<String> {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     val thumbnailUrl = DownloadPreviewService.toAbsoluteImageUrl(data) ?: return
                     if (!isHostAlive(ivImage.context) || ivImage.getTag(R.id.iv_image) != requestImageUrl) return
                     ivImage.post {

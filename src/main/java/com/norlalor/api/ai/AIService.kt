@@ -5,13 +5,13 @@ import com.norlalor.api.ApiCallback
 import com.norlalor.api.OkHttpManager
 import com.norlalor.model.AiTaskBoardList
 import com.norlalor.model.AiTaskDetail
-import com.norlalor.model.AsrResult
 import com.norlalor.model.ChatRequest
 import com.norlalor.model.ClarifyAnswer
 import com.norlalor.setupGuide.model.AgentItem
 import com.norlalor.setupGuide.model.HeartbeatConfig
 import com.norlalor.utils.CommonUtils
 import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import okhttp3.FormBody
@@ -33,7 +33,7 @@ object AIService {
 
     // ========== AI Message Sending Methods ==========
 
-    fun sendSuperAgentMsg(chatRequest: ChatRequest, callback: ApiCallback<Any>) {
+    fun sendSuperAgentMsg(chatRequest: ChatRequest, callback: ApiCallback<Any?>) {
         val jsonBody = gson.toJson(chatRequest)
         okHttpManager.executeRequest(
             url = "webconsole/ai/chat/completions",
@@ -56,7 +56,7 @@ object AIService {
     fun submitClarification(
         sessionKey: String,
         answers: List<ClarifyAnswer>,
-        callback: ApiCallback<Any>,
+        callback: ApiCallback<Any?>,
         interactionId: String? = null
     ) {
         // Null selections and null free text become an empty list and an empty string. Every
@@ -92,7 +92,7 @@ object AIService {
         )
     }
 
-    fun abortChat(sessionKey: String, callback: ApiCallback<Any>) {
+    fun abortChat(sessionKey: String, callback: ApiCallback<Any?>) {
         val body = mapOf("sessionKey" to sessionKey)
         val jsonBody = gson.toJson(body)
         okHttpManager.executeRequest(
@@ -194,7 +194,7 @@ object AIService {
 
     // ========== Session Methods ==========
 
-    fun getSessions(callback: ApiCallback<List<Map<String, Any>>>) {
+    fun getSessions(callback: ApiCallback<List<Map<String, Any?>>>) {
         val token = ApplicationContext.prefsManager.getUser()?.iv_token ?: ""
         // Sent as a POST with an empty JSON object as the body, not as a GET.
         okHttpManager.executeRequest(
@@ -223,7 +223,7 @@ object AIService {
         )
     }
 
-    fun getSessionHistory(sessionKey: String, callback: ApiCallback<List<Map<String, Any>>>) {
+    fun getSessionHistory(sessionKey: String, callback: ApiCallback<List<Map<String, Any?>>>) {
         val url = "webconsole/ai/chat/history?sessionKey=$sessionKey"
         val token = ApplicationContext.prefsManager.getUser()?.iv_token ?: ""
         okHttpManager.executeRequest(
@@ -236,7 +236,7 @@ object AIService {
         )
     }
 
-    fun deleteSession(sessionKey: String, callback: ApiCallback<Any>) {
+    fun deleteSession(sessionKey: String, callback: ApiCallback<Any?>) {
         val body = mapOf("sessionKey" to sessionKey)
         val token = ApplicationContext.prefsManager.getUser()?.iv_token ?: ""
         // Form-encoded body
@@ -413,6 +413,12 @@ object AIService {
     }
 
     // ========== Voice ASR ==========
+
+    /** 语音识别结果：服务端字段 transcript 为识别文本，durationSeconds 为音频时长（秒）。 */
+    data class AsrResult(
+        @SerializedName("transcript") val text: String = "",
+        val durationSeconds: Double = 0.0
+    )
 
     /**
      * Upload a wav file to the backend ASR endpoint.

@@ -23,12 +23,12 @@ object ComboService {
         // ApiResponse<List<ViewCombo>> type reaches executeRequest.
         val type = object : TypeToken<ApiResponse<List<ViewCombo>>>() {}.type
         okHttpManager.executeRequest<List<ViewCombo>>(
-            relativePath = relativePath,
-            method = "GET",
-            postParams = null,
-            headers = headers,
-            errorResponseType = type,
-            callback = callback
+            relativePath,
+            "GET",
+            null,
+            headers,
+            type,
+            callback
         )
     }
 
@@ -48,12 +48,12 @@ object ComboService {
         val headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: ""))
         val type = object : TypeToken<ApiResponse<String>>() {}.type
         okHttpManager.executeRequest<String>(
-            relativePath = relativePath,
-            method = "POST",
-            postParams = body,
-            headers = headers,
-            errorResponseType = type,
-            callback = callback
+            relativePath,
+            "POST",
+            body,
+            headers,
+            type,
+            callback
         )
     }
 }

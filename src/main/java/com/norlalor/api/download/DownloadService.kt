@@ -1,5 +1,6 @@
 package com.norlalor.api.download
 
+import com.norlalor.ApiConfig
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.OkHttpManager
 
@@ -23,7 +24,7 @@ object DownloadService {
         val relativeUrl = "webconsole/downloadcenter/download/$moduleId${
             if (filePath.startsWith("/")) "" else "/"
         }$filePath"
-        val url = "https://service.example/api/v1/$relativeUrl"
+        val url = "${ApiConfig.serverOr("https://service.example")}/api/v1/$relativeUrl"
         okHttpManager.resolvePresignedUrlWithToken(url, callback)
     }
 

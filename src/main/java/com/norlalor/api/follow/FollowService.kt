@@ -303,22 +303,22 @@ object FollowService {
     }
 
     /**
-     * current and size are passed straight to the server as paging parameters, and patientName is
-     * an optional filter.
+     * pageNum and pageSize are sent as the current and size paging parameters, and keyword as the
+     * optional patientName filter.
      */
     fun fetchTofillList(
         moduleId: String,
-        current: Int,
-        size: Int,
-        patientName: String?,
+        pageNum: Int,
+        pageSize: Int,
+        keyword: String?,
         callback: ApiCallback<RecordResponse<Operation>>
     ) {
         val endpoint = CommonUtils.buildRelativeUrl(
             "webconsole/follow/list/tofill/$moduleId",
             mapOf(
-                "current" to current,
-                "size" to size,
-                "patientName" to patientName
+                "current" to pageNum,
+                "size" to pageSize,
+                "patientName" to keyword
             )
         )
         okHttpManager.executeRequest(

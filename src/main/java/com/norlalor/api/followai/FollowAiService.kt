@@ -87,21 +87,21 @@ object FollowAiService {
     }
 
     /**
-     * moduleId goes into the path, while the other arguments go into the query string.
+     * prescMid (the module id) goes into the path, while the other arguments go into the query string.
      */
     fun createClinicalPlan(
-        moduleId: String,
-        patientIndex: String,
-        doctorText: String,
+        prescMid: String,
+        mId: String,
+        planDesc: String,
         assessmentId: String? = null,
         sessionId: String? = null,
         callback: ApiCallback<Boolean>,
     ) {
         val url = CommonUtils.buildRelativeUrl(
-            urlPath = "webconsole/follow/ai/clinicalPlan/${moduleId}",
+            urlPath = "webconsole/follow/ai/clinicalPlan/${prescMid}",
             params = mapOf(
-                "patientIndex" to patientIndex,
-                "doctorText" to doctorText,
+                "patientIndex" to mId,
+                "doctorText" to planDesc,
                 "assessmentId" to assessmentId,
                 "sessionId" to sessionId,
             ),

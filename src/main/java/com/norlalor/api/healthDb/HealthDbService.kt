@@ -65,19 +65,19 @@ object HealthDbService {
         })
     }
 
-    fun fetchStatisticChatCountJson(
-        currentId: String,
-        codes: String,
+    fun <T : JsonElement?> fetchStatisticChatCountJson(
+        healthId: String,
+        categoryCodes: String,
         tag: String?,
-        deptId: String? = null,
-        callback: ApiCallback<JsonElement?>
+        deptCode: String? = null,
+        callback: ApiCallback<T>
     ) {
-        // A null tag is sent as an empty string, and deptId is added only when given. For example,
-        // codes="A1" with tag=null gives codes=A1 and tag="".
-        val params = mutableMapOf("codes" to codes, "tag" to (tag ?: ""))
-        deptId?.let { params["deptId"] = it }
+        // A null tag is sent as an empty string, and deptCode is added (as deptId) only when given.
+        // For example, categoryCodes="A1" with tag=null gives codes=A1 and tag="".
+        val params = mutableMapOf("codes" to categoryCodes, "tag" to (tag ?: ""))
+        deptCode?.let { params["deptId"] = it }
         val url = CommonUtils.buildRelativeUrl(
-            "webconsole/healthdb/module/count/$currentId",
+            "webconsole/healthdb/module/count/$healthId",
             params
         )
 
@@ -104,12 +104,12 @@ object HealthDbService {
      */
     fun fetchIndicatorCount(
         moduleId: String,
-        typeCode: String? = null,
-        callback: ApiCallback<List<String>>
+        indicatorCategory: String? = null,
+        callback: ApiCallback<List<String>?>
     ) {
-        // This path is built by hand with no query parameters. A null typeCode is written into the
-        // path as the text "null".
-        val url = "webconsole/healthdb/indicator/$moduleId/$typeCode"
+        // This path is built by hand with no query parameters. A null indicatorCategory is written
+        // into the path as the text "null".
+        val url = "webconsole/healthdb/indicator/$moduleId/$indicatorCategory"
 
         val headers = mapOf(
             "iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")

@@ -1,5 +1,6 @@
 package com.norlalor.api.kb
 
+import com.norlalor.ApiConfig
 import com.norlalor.ApplicationContext
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.ApiResponse
@@ -74,7 +75,7 @@ object PaperService {
         if (path.startsWith("http://", ignoreCase = true) || path.startsWith("https://", ignoreCase = true)) {
             return path
         }
-        return "https://app.example/api/v1/webconsole/downloadcenter/download/${path.trimStart(*charArrayOf())}"
+        return "${ApiConfig.serverOr("https://app.example")}/api/v1/webconsole/downloadcenter/download/${path.trimStart(*charArrayOf())}"
     }
 
     /** Downloads a file. Relative paths use the download center with the token. */

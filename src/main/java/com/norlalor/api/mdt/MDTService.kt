@@ -26,8 +26,8 @@ object MDTService {
         moduleId: String? = null,
         startDate: String? = null,
         endDate: String? = null,
-        current: Int = 1,
-        size: Int = 999,
+        page: Int = 1,
+        pageSize: Int = 999,
         callback: ApiCallback<RecordResponse<MDTApplicationForm>>
     ) {
         // The defaults ask for page 1 with a page size of 999.
@@ -38,8 +38,8 @@ object MDTService {
                 "moduleId" to moduleId,
                 "startDate" to startDate,
                 "endDate" to endDate,
-                "current" to current.toString(),
-                "size" to size.toString()
+                "current" to page.toString(),
+                "size" to pageSize.toString()
             )
         )
         

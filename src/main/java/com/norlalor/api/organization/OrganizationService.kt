@@ -125,20 +125,20 @@ object OrganizationService {
 
     /**
      * 邀请成员加入团队
-     * @param userName 用户名
-     * @param deptId 部门ID
+     * @param name 用户名
+     * @param team 部门ID
      * @param phone 手机号
-     * @param roleCode 角色代码
+     * @param role 角色代码
      */
-    fun teamMemberInvite( deptId: String,userName: String, phone: String, roleCode: String,
+    fun teamMemberInvite( team: String,name: String, phone: String, role: String,
                           callback: ApiCallback<Any>) {
-        // Arguments come in the order deptId, userName, phone, roleCode, which differs from the
+        // Arguments come in the order team (the dept id), name, phone, role, which differs from the
         // doc comment. All four are sent as query values.
         val url = CommonUtils.buildRelativeUrl("/webconsole/org/invite", mapOf(
-            "userName" to userName,
-            "deptId" to deptId,
+            "userName" to name,
+            "deptId" to team,
             "phone" to phone,
-            "roleCode" to roleCode
+            "roleCode" to role
         ))
         val token = ApplicationContext.prefsManager.user?.iv_token ?: ""
         val params: Map<String, String> = mapOf("iv_token" to token)

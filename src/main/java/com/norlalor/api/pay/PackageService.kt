@@ -117,11 +117,11 @@ object PackageService {
         if (element == null || element.isJsonNull) {
             return PackageAppOrder()
         }
-        // A bare primitive reply is taken as the preauth order number, and every other field stays
+        // A bare primitive reply is taken as the Alipay order string, and every other field stays
         // at its default.
         if (element.isJsonPrimitive) {
             return PackageAppOrder(
-                preauthOrderNo = element.asString,
+                alipayOrderString = element.asString,
             )
         }
 
@@ -143,7 +143,7 @@ object PackageService {
             signed = obj.get("signed")?.takeIf { it.isJsonPrimitive }?.asBoolean == true,
             payStatus = obj.stringOrNull("payStatus"),
             needPay = obj.get("needPay")?.takeIf { it.isJsonPrimitive }?.asBoolean == true,
-            prepayParams = prepayParams,
+            payParams = prepayParams,
         )
     }
 

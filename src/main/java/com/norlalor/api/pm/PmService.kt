@@ -52,9 +52,9 @@ object PmService {
      * 获取待办列表
      * GET /webconsole/pm/todo/list
      *
-     * @param callback 回调
+     * @param callback 回调；列表类型可空或非空（T 只约束为 List<PmTodo>?）
      */
-    fun fetchPmList(callback: ApiCallback<List<PmTodo>>) {
+    fun <T : List<PmTodo>?> fetchPmList(callback: ApiCallback<T>) {
         val headers = mapOf(
             "iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")
         )

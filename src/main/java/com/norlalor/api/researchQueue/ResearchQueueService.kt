@@ -276,7 +276,7 @@ object ResearchQueueService {
         groupCoefficient: String?,
         securityLevel: Int? = null,
         factors: List<QueueStrataFactor>? = null,
-        callback: ApiCallback<Any>
+        callback: ApiCallback<Any?>
     ) {
         val path = "webconsole/scientificResearchQueue/new"
         // A default Gson instance skips null map values, so any optional argument left null is
@@ -316,52 +316,52 @@ object ResearchQueueService {
      * securityLevel or factors, so this call cannot change those two.
      */
     fun updateQueue(
-        queueId: String,
-        queueName: String,
-        queueEnglish: String?,
-        about: String?,
+        id: String,
+        title: String,
+        enTitle: String?,
+        titleDesc: String?,
         groupName: String?,
-        type: String?,
-        independent: Int?,
+        classId: String?,
+        showOrder: Int?,
         moduleIcon: String?,
-        moduleId: String,
-        moduleType: Int?,
-        saveMaskRules: String?,
-        exportMaskRules: String?,
-        queueAuthType: Int?,
+        queueModuleId: String,
+        queueType: Int?,
+        saveMask: String?,
+        exportMask: String?,
+        privateType: Int?,
         isInformedConsent: Int?,
-        cases: Int?,
-        randomization: String?,
-        groupRatio: String?,
-        groupCoefficient: String?,
+        envString: Int?,
+        isRandomSwitch: String?,
+        groupNum: String?,
+        voucherNum: String?,
         callback: ApiCallback<Any>
     ) {
         // queueName and moduleId are sent twice: once in the query string built here and again in
         // the JSON body below.
-        val path = CommonUtils.buildRelativeUrl("webconsole/scientificResearchQueue/update/$queueId",
+        val path = CommonUtils.buildRelativeUrl("webconsole/scientificResearchQueue/update/$id",
             mapOf(
-                "queueName" to queueName,
-                "moduleId" to moduleId,
+                "queueName" to title,
+                "moduleId" to queueModuleId,
             )
         )
         val map = mapOf(
-            "queueName" to queueName,
-            "queueEnglish" to queueEnglish,
-            "about" to about,
+            "queueName" to title,
+            "queueEnglish" to enTitle,
+            "about" to titleDesc,
             "groupName" to groupName,
-            "type" to type,
-            "independent" to independent,
+            "type" to classId,
+            "independent" to showOrder,
             "moduleIcon" to moduleIcon,
-            "moduleId" to moduleId,
-            "moduleType" to moduleType,
-            "saveMaskRules" to saveMaskRules,
-            "exportMaskRules" to exportMaskRules,
-            "queueAuthType" to queueAuthType,
+            "moduleId" to queueModuleId,
+            "moduleType" to queueType,
+            "saveMaskRules" to saveMask,
+            "exportMaskRules" to exportMask,
+            "queueAuthType" to privateType,
             "isInformedConsent" to isInformedConsent,
-            "cases" to cases,
-            "randomization" to randomization,
-            "groupRatio" to groupRatio,
-            "groupCoefficient" to groupCoefficient,
+            "cases" to envString,
+            "randomization" to isRandomSwitch,
+            "groupRatio" to groupNum,
+            "groupCoefficient" to voucherNum,
         )
         okHttpManager.executeRequest(
             path = path,

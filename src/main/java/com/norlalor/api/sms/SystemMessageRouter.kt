@@ -39,7 +39,7 @@ import org.json.JSONObject
  */
 object SystemMessageRouter {
 
-    private const val EXTRA_TODO = ""
+    private const val EXTRA_TODO = "PM"
 
     // 待办类型
     private const val TODO_TRIAL_ENROLL = "TRIAL_AI_ENROLL"
@@ -355,6 +355,8 @@ object SystemMessageRouter {
         if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return intent
     }
+
+    private fun optStringOrNull(json: JSONObject, key: String): String? = json.optStringOrNull(key)
 
     private fun markRead(msgId: String) {
         SystemMessageService.markMessageAsRead(msgId, object : ApiCallback<Any> {

@@ -80,19 +80,19 @@ object SolutionService {
 
     fun fetchClinicalDbPatientList(
         moduleId: String,
-        selTag: String?,
-        current: Int,
-        size: Int,
-        patientName: String?,
-        patientID: String,
+        tagUuid: String?,
+        pageNum: Int,
+        pageSize: Int,
+        pname: String?,
+        pstep: String,
         callback: ApiCallback<RecordResponse<DiseaseRecord>>
     ) {
         val url = CommonUtils.buildRelativeUrl(
             "webconsole/solution/patients/disease/list/$moduleId",
             mapOf(
-                "current" to current, "size" to size,
-                "patientName" to patientName, "patientID" to patientID,
-                "tag" to selTag
+                "current" to pageNum, "size" to pageSize,
+                "patientName" to pname, "patientID" to pstep,
+                "tag" to tagUuid
             )
         )
         okHttpManager.executeRequest(

@@ -48,7 +48,7 @@ object StudyService {
         moduleId: String,
         operationId: String,
         formData: Operation,
-        callback: ApiCallback<Any?>
+        callback: ApiCallback<Any>
     ) {
         val json = Gson().toJson(formData)
         okHttpManager.executeRequest(
@@ -100,11 +100,11 @@ object StudyService {
 
     fun fetchEquipmentList(
         moduleId: String,
-        operationId: String,
-        callback: ApiCallback<List<EquipmentInfo>>
+        operationIdOrUuid: String,
+        callback: ApiCallback<List<EquipmentInfo>?>
     ) {
         okHttpManager.executeRequest(
-            url = "webconsole/equipment/operation/query/$moduleId/$operationId",
+            url = "webconsole/equipment/operation/query/$moduleId/$operationIdOrUuid",
             method = "GET",
             body = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
@@ -134,7 +134,7 @@ object StudyService {
         moduleId: String,
         operationId: String,
         medications: List<OperationMedicationPayload>,
-        callback: ApiCallback<Any?>
+        callback: ApiCallback<Any>
     ) {
         okHttpManager.executeRequest(
             url = "webconsole/study/save/medications/$moduleId/$operationId",
@@ -154,7 +154,7 @@ object StudyService {
     fun deleteOperationMedication(
         moduleId: String,
         uuid: String,
-        callback: ApiCallback<Any?>
+        callback: ApiCallback<Any>
     ) {
         // The uuid in the path names the item to delete. A "{}" body is still attached because
         // OkHttp refuses a POST request with no body.
@@ -200,16 +200,16 @@ object StudyService {
         moduleTitle: String,
         moduleEnglish: String,
         about: String,
-        moduleType: Int,
-        isPublic: Int,
-        securityLevel: Int,
+        manageModeIndex: Int,
+        publicIndex: Int,
+        securityIndex: Int,
         isInformedConsent: Int,
         moduleIcon: String?,
         id: String? = null,
-        saveMaskRules: String? = null,
-        exportMaskRules: String? = null,
+        saveRules: String? = null,
+        exportRules: String? = null,
         showOrder: Int? = null,
-        callback: ApiCallback<Any?>
+        callback: ApiCallback<Any>
     ) {
         // These base fields are sent on every save. isMultiCenter is always 1 and universalDrug
         // and universalEquipment are always 0, whatever the caller passes.
@@ -217,9 +217,9 @@ object StudyService {
             "moduleTitle" to moduleTitle,
             "moduleEnglish" to moduleEnglish,
             "about" to about,
-            "moduleType" to moduleType,
-            "isPublic" to isPublic,
-            "securityLevel" to securityLevel,
+            "moduleType" to manageModeIndex,
+            "isPublic" to publicIndex,
+            "securityLevel" to securityIndex,
             "isInformedConsent" to isInformedConsent,
             "isMultiCenter" to 1,
             "universalDrug" to 0,
@@ -230,11 +230,11 @@ object StudyService {
         if (!id.isNullOrBlank()) {
             moduleData["id"] = id
         }
-        if (!saveMaskRules.isNullOrBlank()) {
-            moduleData["saveMaskRules"] = saveMaskRules
+        if (!saveRules.isNullOrBlank()) {
+            moduleData["saveMaskRules"] = saveRules
         }
-        if (!exportMaskRules.isNullOrBlank()) {
-            moduleData["exportMaskRules"] = exportMaskRules
+        if (!exportRules.isNullOrBlank()) {
+            moduleData["exportMaskRules"] = exportRules
         }
         // Only null is skipped, so a showOrder of 0 is still sent.
         if (showOrder != null) {
@@ -261,4 +261,29 @@ object StudyService {
             callback = callback
         )
     }
+
+    /**
+     * The same save for callers that name the fields as the stored module does
+     * (PrivacyConfigActivity); uuid is the id of the module being updated.
+     */
+    fun saveModule(
+        moduleName: String,
+        enName: String,
+        moduleExplain: String,
+        classId: Int,
+        classWeight: Int,
+        sensitiveWeight: Int,
+        isInformedConsent: Int,
+        moduleIcon: String?,
+        uuid: String,
+        isMask: String?,
+        exportStrategy: String?,
+        showOrder: Int?,
+        callback: ApiCallback<Any>
+    ) = saveModule(
+        moduleTitle = moduleName, moduleEnglish = enName, about = moduleExplain, manageModeIndex = classId,
+        publicIndex = classWeight, securityIndex = sensitiveWeight, isInformedConsent = isInformedConsent,
+        moduleIcon = moduleIcon, id = uuid, saveRules = isMask, exportRules = exportStrategy,
+        showOrder = showOrder, callback = callback
+    )
 }

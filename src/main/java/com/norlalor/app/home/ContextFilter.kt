@@ -170,8 +170,8 @@ object ContextFilter {
     fun deepCopy(groups: List<FilterGroup>): List<FilterGroup> = groups.map {
         FilterGroup(
             connect = it.connect,
-            items = it.items.map { item -> item.copyItem() },
-            groups = deepCopy(it.groups),
+            items = it.items.map { item -> item.copyItem() }.toMutableList(),
+            groups = deepCopy(it.groups).toMutableList(),
         )
     }
 }

@@ -24,6 +24,9 @@ data class ContextSelection(
      */
     val isEmpty: Boolean get() = modules.isEmpty() && datasets.isEmpty() && googleQuery.isEmpty()
 
+    @JvmName("isEmptySelection")
+    fun isEmpty(): Boolean = isEmpty
+
     val moduleIds: List<String> get() = modules.map { it.id }
     val datasetIds: List<String> get() = datasets.map { it.id }
 

@@ -18,9 +18,9 @@ class FilterItem(
      */
     fun copyItem(): FilterItem = FilterItem(fieldId, title, fullTitle, datatype, rootTitle, selectItems, operator, value)
 
-    fun isIncomplete(): Boolean = operator.isNullOrEmpty() || value.isNullOrEmpty()
+    val isIncomplete: Boolean get() = operator.isNullOrEmpty() || value.isNullOrEmpty()
 
-    fun isEnum(): Boolean = selectItems.isNotEmpty()
+    val isEnum: Boolean get() = selectItems.isNotEmpty()
 
     val groupLabel: String
         get() = rootTitle

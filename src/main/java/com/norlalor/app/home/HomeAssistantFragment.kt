@@ -83,7 +83,7 @@ import kotlin.jvm.JvmStatic
  */
 class HomeAssistantFragment : BaseFragment() {
 
-    private var _binding: FragmentHomeAssistantBinding? = null
+    internal var _binding: FragmentHomeAssistantBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView.
      */
@@ -117,9 +117,9 @@ class HomeAssistantFragment : BaseFragment() {
     private var balanceTipShownThisSession = false
 
     private var isVoiceMode = false
-    private var voicePanel: HomeVoicePanel? = null
+    internal var voicePanel: HomeVoicePanel? = null
     private var voiceRecorder: WavVoiceRecorder? = null
-    private var voicePhase = VoicePhase.IDLE
+    internal var voicePhase = VoicePhase.IDLE
     private var voiceStartedAt = 0L
     private var voiceDownRawY = 0f
     private var voiceCancelArmed = false
@@ -152,7 +152,7 @@ class HomeAssistantFragment : BaseFragment() {
     private var insetsRetry = 0
 
     /** 在主线程执行 */
-    private fun runOnUi(block: () -> Unit) {
+    internal fun runOnUi(block: () -> Unit) {
         // Dropped when the fragment has no activity.
         activity?.runOnUiThread { block() }
     }
@@ -1285,7 +1285,7 @@ class HomeAssistantFragment : BaseFragment() {
         isCheckingBindPhone = true
         // The user code is captured so a result that arrives after a different login is ignored.
         val loginUserCode = user.userCode
-        UserService.fetchPhoneBindStatus(object : ApiCallback<Any?> {
+        UserService.fetchPhoneBindStatus(object : ApiCallback<Any> {
             override fun onSuccess(data: Any?) {
                 isCheckingBindPhone = false
                 runOnUi {
@@ -1461,7 +1461,7 @@ class HomeAssistantFragment : BaseFragment() {
     }
 
     /** 语音输入阶段 */
-    private enum class VoicePhase { IDLE, RECORDING, TRANSCRIBING, EDITING }
+    internal enum class VoicePhase { IDLE, RECORDING, TRANSCRIBING, EDITING }
 
     companion object {
         private const val KEY_SELECTION = "home_ctx_selection"

@@ -8,7 +8,7 @@ object AlipayOrder {
 
     fun outTradeNo(orderString: String?): String? {
         if (orderString.isNullOrBlank()) return null
-        val bizContent = orderString.split(*charArrayOf())
+        val bizContent = orderString.split('&')
             .firstOrNull { it.startsWith(BIZ_CONTENT_PREFIX) }
             ?.substringAfter('=')
             ?.takeIf { it.isNotBlank() }

@@ -41,4 +41,7 @@ data class DynamicHostInstance(
      */
     val statusInt: Int?
         get() = status?.toInt()
+
+    @JvmName("statusIntValue")
+    fun getStatusInt(): Int? = statusInt
 }

@@ -22,7 +22,9 @@ class DoctorTaskAdapter(data: MutableList<FollowTask> = mutableListOf()) :
     BaseQuickAdapter<FollowTask, BaseViewHolder>(R.layout.item_doctor_task, data) {
 
     /** 点击「回复」按钮的回调 -- 仅开放态且 moduleId/patientIndex 齐备时显示 lyReplyArea */
-    var onReplyClick: ((FollowTask) -> Unit)? = null
+    private var onReplyClick: ((FollowTask) -> Unit)? = null
+
+    fun setOnReplyClick(listener: (FollowTask) -> Unit) { onReplyClick = listener }
 
     /**
      * The title is 13/16 of the name size, so a 16sp name gives a 13sp title.

@@ -15,6 +15,8 @@ class FollowAiChatAdapter(
 
     var conversationId: String = ""
 
+    @JvmName("putConversationId") fun setConversationId(id: String) { conversationId = id }
+
     /**
      * Service-side messages use the right-hand layout. A missing position or any other sender
      * falls back to the patient type.

@@ -18,15 +18,21 @@ class FollowAiTaskAdapter(data: MutableList<FollowTask> = mutableListOf()) :
     BaseQuickAdapter<FollowTask, BaseViewHolder>(R.layout.item_follow_ai_task, data) {
 
     /** 点击回复按钮的回调 */
-    var onReplyClick: ((FollowTask) -> Unit)? = null
-    var onConfirmClick: ((FollowTask) -> Unit)? = null
-    var onDenyClick: ((FollowTask) -> Unit)? = null
+    private var onReplyClick: ((FollowTask) -> Unit)? = null
+    private var onConfirmClick: ((FollowTask) -> Unit)? = null
+    private var onDenyClick: ((FollowTask) -> Unit)? = null
 
     /** 列表项缺少 [FollowTask.moduleId] 时用于补齐按钮条件的模块 id */
-    var fallbackModuleId: String? = null
+    private var fallbackModuleId: String? = null
 
     /** 待审核的 taskId：有则显示确认/否认，否则显示回复 */
-    var reviewTaskIds: Set<String> = emptySet()
+    private var reviewTaskIds: Set<String> = emptySet()
+
+    fun setOnReplyClick(listener: (FollowTask) -> Unit) { onReplyClick = listener }
+    fun setOnConfirmClick(listener: (FollowTask) -> Unit) { onConfirmClick = listener }
+    fun setOnDenyClick(listener: (FollowTask) -> Unit) { onDenyClick = listener }
+    fun setFallbackModuleId(moduleId: String?) { fallbackModuleId = moduleId }
+    fun setReviewTaskIds(ids: Set<String>) { reviewTaskIds = ids }
 
     /**
      * The module title is drawn at 13/16 of the name's size, so a 16sp name gives a 13sp title.

@@ -83,7 +83,9 @@ class DoctorTaskFragment : BaseFragment() {
     internal val statCounts: MutableMap<DoctorTaskCategory, Int> = mutableMapOf()
 
     /** 「全部」数据加载完成后通知外部更新待办数。参数为「全部」列表条数。 */
-    var onPendingCountChanged: ((Int) -> Unit)? = null
+    private var onPendingCountChanged: ((Int) -> Unit)? = null
+
+    fun setOnPendingCountChanged(listener: (Int) -> Unit) { onPendingCountChanged = listener }
 
     /** 每次 loadStats 递增，并发回调检测用，丢弃旧请求结果。internal 是为了 LoadStatsCallback 能读。 */
     internal var statSeq = 0

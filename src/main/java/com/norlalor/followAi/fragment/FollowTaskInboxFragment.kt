@@ -21,7 +21,9 @@ class FollowTaskInboxFragment : BaseFragment() {
     private var binding: FragmentFollowTaskInboxBinding? = null
     private val adapter = FollowTaskInboxAdapter()
     private var loading = false
-    var onCountChanged: ((Int) -> Unit)? = null
+    private var onCountChanged: ((Int) -> Unit)? = null
+
+    fun setOnCountChanged(listener: (Int) -> Unit) { onCountChanged = listener }
 
     companion object {
         @JvmStatic

@@ -53,9 +53,9 @@ fun firstNonBlank(vararg values: String?): String =
  * Cuts to 19 characters, the length of "yyyy-MM-dd HH:mm:ss", which drops fractional seconds or a
  * zone suffix after the ISO 'T' is turned into a space.
  */
-internal fun normalizePlanTime(raw: String): String {
-    if (raw.isBlank()) return ""
-    var s = raw.replace('T', ' ').trim()
+internal fun String.normalizePlanTime(): String {
+    if (isBlank()) return ""
+    var s = replace('T', ' ').trim()
     if (s.length > 19) s = s.substring(0, 19)
     return s
 }

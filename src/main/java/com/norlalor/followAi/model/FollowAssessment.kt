@@ -53,14 +53,14 @@ data class FollowAssessment(
     val resolvedId: String
         get() = firstNonBlank(assessmentId, uuid, id)
 
-    fun isTerminal(): Boolean {
+    val isTerminal: Boolean get() {
         val type = assessmentType?.trim()?.uppercase()
         // A non-blank terminalOutcome marks the record terminal even when assessmentType is null
         // or PERIODIC/ADHOC.
         return type == "TERMINAL" || type == "TERMINAL_ASSESSMENT" || !terminalOutcome.isNullOrBlank()
     }
 
-    fun isPending(): Boolean {
+    val isPending: Boolean get() {
         val s = status?.trim()?.uppercase()
         // A null or unknown status is not pending.
         return s in setOf("PENDING_DOCTOR", "PENDING_REVIEW")
@@ -88,14 +88,14 @@ data class FollowAssessment(
 
     // These codes must stay in step with the death branch of outcomeLabel. The same holds for
     // isLfuOutcome and its branch.
-    fun isDeathOutcome(): Boolean {
+    val isDeathOutcome: Boolean get() {
         when (terminalOutcome?.trim()?.uppercase()) {
             "DEATH", "死亡", "已死亡" -> return true
         }
         return false
     }
 
-    fun isLfuOutcome(): Boolean {
+    val isLfuOutcome: Boolean get() {
         when (terminalOutcome?.trim()?.uppercase()) {
             "LFU", "失访", "失联" -> return true
         }

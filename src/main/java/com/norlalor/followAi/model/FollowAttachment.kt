@@ -13,8 +13,8 @@ data class FollowAttachment(
     @SerializedName("messageType") val messageType: String? = null,
     @SerializedName("createdAt") val createdAt: String? = null
 ) {
-    val isImage: Boolean
-        get() = messageType?.equals("IMAGE", ignoreCase = true) == true
+    fun isImage(): Boolean =
+        messageType?.equals("IMAGE", ignoreCase = true) == true
 
     /**
      * A blank fileName falls back to the part of fileKey after the last '/', or the whole key if

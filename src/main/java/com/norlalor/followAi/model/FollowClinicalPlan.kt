@@ -42,7 +42,7 @@ data class FollowClinicalPlan(
     /**
      * doctorText is used only when getGeneratedContent is blank.
      */
-    fun getDisplayContent(): String {
+    val displayContent: String get() {
         return getGeneratedContent().ifBlank {
             doctorText.orEmpty()
         }
@@ -54,7 +54,7 @@ data class FollowClinicalPlan(
      * mid-word.
      */
     fun getPreviewText(): String {
-        val source = getDisplayContent().trim()
+        val source = displayContent.trim()
         // Checked before stripping, so content made only of markers gives an empty preview, not
         // the empty-plan text.
         if (source.isBlank()) {
@@ -69,9 +69,9 @@ data class FollowClinicalPlan(
             .trim()
     }
 
-    fun getDisplayTime(): String = firstNonBlank(createTime, updateTime)
+    val displayTime: String get() = firstNonBlank(createTime, updateTime)
 
-    fun getStatusLabel(): String {
+    val statusLabel: String get() {
         // Locale.ROOT keeps matching independent of the device locale. Unknown statuses are shown
         // as received, untrimmed.
         return when (status?.trim()?.uppercase(Locale.ROOT)) {
@@ -87,9 +87,9 @@ data class FollowClinicalPlan(
     /**
      * A null status gives false.
      */
-    fun isFailed(): Boolean = status?.trim().equals("FAILED", ignoreCase = true)
+    val isFailed: Boolean get() = status?.trim().equals("FAILED", ignoreCase = true)
 
-    fun isFinished(): Boolean {
+    val isFinished: Boolean get() {
         val normalized = status?.trim()?.uppercase(Locale.ROOT)
         // Keep this set in step with the done branch of getStatusLabel.
         return normalized in setOf("DONE", "COMPLETED", "FINISHED")

@@ -67,6 +67,9 @@ data class FollowTask(
     @SerializedName("planDate")
     val planDate: String? = null,
 
+    @SerializedName("statCode")
+    val statCode: String? = null,
+
     @SerializedName("priority")
     val priority: Int? = null,
 
@@ -83,27 +86,27 @@ data class FollowTask(
     val attachments: List<FollowAttachment>? = null
 ) {
     // Candidates are tried in argument order, so taskId wins over id, and id wins over uuid.
-    val resolvedTaskId: String?
+    val resolvedTaskId: String
         get() = firstNonBlank(taskId, id, uuid)
 
-    val resolvedConversationId: String?
+    val resolvedConversationId: String
         get() = firstNonBlank(conversationId, conversationUuid)
 
-    val resolvedTitle: String?
+    val resolvedTitle: String
         get() = firstNonBlank(title, taskType, content)
 
-    val resolvedContent: String?
+    val resolvedContent: String
         get() = firstNonBlank(contentMd, content, resultMd)
 
     // dueDate takes precedence over planDate, and the chosen value is passed through
     // normalizePlanTime.
-    val resolvedDueDate: String?
+    val resolvedDueDate: String
         get() = firstNonBlank(dueDate, planDate).normalizePlanTime()
 
-    val resolvedPatientName: String?
+    val resolvedPatientName: String
         get() = firstNonBlank(patientName, patintName)
 
-    val resolvedModuleTitle: String?
+    val resolvedModuleTitle: String
         get() = firstNonBlank(moduleTitle)
 
     // Falls back to a localized default when no title candidate yields text.
@@ -112,8 +115,7 @@ data class FollowTask(
 
     // True when either the type or the status marks the task for a doctor, so a task with an
     // unrelated type still qualifies while its status is PENDING_DOCTOR or PENDING_REVIEW.
-    val isReviewCandidate: Boolean
-        get() {
+    fun isReviewCandidate(): Boolean {
             // Trimming and uppercasing make " doctor_review" match; a null type or status never
             // matches.
             val normalizedType = taskType?.trim()?.uppercase()
@@ -149,6 +151,10 @@ data class FollowTask(
     val isOverdue: Boolean
         get() = status?.trim()?.equals("OVERDUE", ignoreCase = true) == true
 
+    // Some callers ask for isOpen/isOverdue in call form.
+    @JvmName("isOpenNow") fun isOpen(): Boolean = isOpen
+    @JvmName("isOverdueNow") fun isOverdue(): Boolean = isOverdue
+
     // A null priority gives an empty label. Values of 2 and above are urgent, 1 is high, and 0 or
     // any negative value is normal.
     val priorityLabel: String
@@ -160,8 +166,7 @@ data class FollowTask(
         }
 
     // Only the three finished spellings count here; CANCELED and CANCELLED do not.
-    val isCompleted: Boolean
-        get() = when (status?.trim()?.uppercase()) {
+    fun isCompleted(): Boolean = when (status?.trim()?.uppercase()) {
             "DONE", "COMPLETED", "FINISHED" -> true
             else -> false
         }

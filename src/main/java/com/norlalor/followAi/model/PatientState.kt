@@ -12,7 +12,7 @@ data class PatientState(
     @SerializedName("safetyLevel") val safetyLevel: String? = null
 ) {
     /** 从第一个「主诉」标题处截取正文;找不到时返回空串。 */
-    fun getHistoryMarkdown(): String {
+    val historyMarkdown: String get() {
         val s = stateText?.trim().orEmpty()
         if (s.isEmpty()) return ""
         // Matches 主诉 at the start or right after a line break, allowing leading # marks and

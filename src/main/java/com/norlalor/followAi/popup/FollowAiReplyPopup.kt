@@ -25,7 +25,7 @@ class FollowAiReplyPopup(
     private val moduleId: String,
     private val patientIndex: String,
     private val patientName: String,
-    private val onSubmitted: () -> Unit
+    private val onReplySent: () -> Unit
 ) : BottomPopupView(context) {
 
     private val edReply by lazy { findViewById<EditText>(R.id.edReply) }
@@ -232,7 +232,7 @@ class FollowAiReplyPopup(
                 override fun onSuccess(data: Boolean?) = runOnMain {
                     submitting = false
                     toast(context.getString(R.string.follow_ai_reply_submitted))
-                    onSubmitted()
+                    onReplySent()
                     dismiss()
                 }
                 override fun onFailure(error: String) = runOnMain {

@@ -68,9 +68,9 @@ class FollowAttachmentsView @JvmOverloads constructor(
     }
 
     /**
-     * @param showTitle 为 false 时不在行内显示附件标题
+     * @param collapsible 为 false 时不在行内显示附件标题
      */
-    fun bind(conversationId: String?, attachments: List<FollowAttachment>?, showTitle: Boolean = true) {
+    fun bind(conversationId: String?, attachments: List<FollowAttachment>?, collapsible: Boolean = true) {
         this.conversationId = conversationId.orEmpty()
         // Clearing first keeps a repeated bind from appending to earlier rows.
         imageGrid.removeAllViews()
@@ -85,7 +85,7 @@ class FollowAttachmentsView @JvmOverloads constructor(
         }
 
         visibility = View.VISIBLE
-        updateTitle(items.size, showTitle)
+        updateTitle(items.size, collapsible)
         for (item in items) {
             if (isImage(item)) imageGrid.addView(buildImage(item))
             else fileList.addView(buildFile(item))

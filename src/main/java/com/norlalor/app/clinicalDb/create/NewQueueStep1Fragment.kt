@@ -201,7 +201,7 @@ class NewQueueStep1Fragment : BaseQueueStepFragment() {
                 buildModuleOptions(host)
             }
 
-            override fun onError(code: Int, msg: String?) {
+            override fun onFailure(error: String) {
                 // On error, host.modules keeps its previous value, and the list is still rebuilt
                 // so the empty placeholder shows when there are none.
                 buildModuleOptions(host)

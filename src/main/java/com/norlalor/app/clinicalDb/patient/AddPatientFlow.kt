@@ -102,7 +102,7 @@ object AddPatientFlow {
         activity: Activity,
         patientName: String,
         patientCertificate: String,
-        patientId: String?,
+        patientId: String,
         onAdded: (DiseaseRecord) -> Unit
     ) {
         // The module id is read when save is pressed, not when the popup opened. The mode,

@@ -37,7 +37,8 @@ class ContextPickerPopup(
     private val onGotoModulePage: (() -> Unit)? = null
 ) : BottomPopupView(context) {
 
-    var onDismissed: (() -> Unit)? = null
+    private var onDismissed: (() -> Unit)? = null
+    fun setOnDismissed(listener: () -> Unit) { onDismissed = listener }
 
     /**
      * Async list callbacks check this so nothing renders after the sheet is dismissed.
@@ -208,7 +209,7 @@ class ContextPickerPopup(
         if (!force && fieldsForModuleId == mid && fieldsError == null) return
         fieldsLoading = true; fieldsError = null
         SearchService.fetchFieldTree(mid, object : ApiCallback<FieldTreeNode> {
-            override fun onSuccess(data: FieldTreeNode) {
+            override fun onSuccess(data: FieldTreeNode?) {
                 val flat = FilterFieldTree.flatten(data)
                 // Results are applied through post so the field state changes and redraws run on
                 // the view's thread.
@@ -642,7 +643,7 @@ class ContextPickerPopup(
         val groups = listOf(filterRoot)
         selection = selection.copy(
             filterGroups = ContextFilter.deepCopy(groups),
-            filterExpression = ContextFilter.build(groups),
+            googleQuery = ContextFilter.build(groups),
             filterSourceModuleId = filterSourceId
         )
     }

@@ -26,7 +26,12 @@ class FilterFieldView(
     private val context: Context get() = container.context
 
     private var all: List<FilterField> = emptyList()
-    private var keyword: String = ""
+    var keyword: String = ""
+        set(text) {
+            if (field == text) return   // 相同关键词跳过，避免无意义重绘
+            field = text
+            render()
+        }
     private var placeholder: String? = null
     private val inflater = LayoutInflater.from(container.context)
 
@@ -35,12 +40,6 @@ class FilterFieldView(
         // Always re-renders, even when the fields and keyword are unchanged.
         all = fields
         placeholder = placeholderText
-        render()
-    }
-
-    fun setKeyword(text: String) {
-        if (keyword == text) return   // 相同关键词跳过，避免无意义重绘
-        keyword = text
         render()
     }
 

@@ -46,7 +46,8 @@ class HomeAgentTabBar @JvmOverloads constructor(
     var selectedIndex: Int = 0
         private set
 
-    var onTabSelected: ((Int) -> Unit)? = null
+    private var onTabSelected: ((Int) -> Unit)? = null
+    fun setOnTabSelected(listener: (Int) -> Unit) { onTabSelected = listener }
 
     init {
         orientation = HORIZONTAL

@@ -1,14 +1,116 @@
 package com.norlalor.app.home.views
 
 import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.norlalor.api.ApiCallback
+import com.norlalor.api.ai.AIService
 import com.norlalor.model.SessionInfo
 import com.norlalor.utils.AppStrings
 import com.garrivel.aiyiyun.R
+import com.garrivel.aiyiyun.databinding.ViewHomeHistoryBinding
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
+
+/**
+ * 侧滑面板中的「历史对话」页：拉取 AI 会话列表，按今天 / 昨天 / 近 7 天 / 更早分组显示，
+ * 当前会话高亮；点选会话交给宿主打开，返回键回到菜单页。
+ */
+class HomeHistoryPanel @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private val binding = ViewHomeHistoryBinding.inflate(LayoutInflater.from(context), this, true)
+    private var onSelectSession: ((String) -> Unit)? = null
+    private val adapter = HomeHistoryAdapter { onSelectSession?.invoke(it.key) }
+    /** 每次 open 递增，丢弃过期请求的结果 */
+    private var loadSeq = 0
+
+    init {
+        binding.rvHistory.layoutManager = LinearLayoutManager(context)
+        binding.rvHistory.adapter = adapter
+    }
+
+    fun setOnBack(listener: () -> Unit) {
+        binding.ivHistoryBack.setOnClickListener { listener() }
+    }
+
+    fun setOnSelectSession(listener: (String) -> Unit) {
+        onSelectSession = listener
+    }
+
+    /** 打开（或刷新）历史页，activeKey 为当前会话 */
+    fun open(activeKey: String) {
+        adapter.activeKey = activeKey
+        val seq = ++loadSeq
+        binding.pbHistory.visibility = VISIBLE
+        binding.tvHistoryEmpty.visibility = GONE
+        AIService.getSessions(object : ApiCallback<List<Map<String, Any?>>> {
+            override fun onSuccess(data: List<Map<String, Any?>>?) {
+                val sessions = (data ?: emptyList()).map { map ->
+                    SessionInfo(
+                        key = map["key"] as? String ?: "",
+                        label = map["label"] as? String ?: "",
+                        patientIndex = map["patientIndex"] as? String,
+                        createTime = map["created"] as? String ?: map["createTime"] as? String,
+                        messageCount = (map["messageCount"] as? Double)?.toInt() ?: 0,
+                        updatedAt = map["updatedAt"] as? String ?: map["createdAt"] as? String,
+                    )
+                }.filter { it.key.isNotBlank() }
+                post { if (seq == loadSeq) show(sessions, null) }
+            }
+
+            override fun onFailure(error: String) {
+                post { if (seq == loadSeq) show(emptyList(), error) }
+            }
+        })
+    }
+
+    private fun show(sessions: List<SessionInfo>, error: String?) {
+        binding.pbHistory.visibility = GONE
+        adapter.setList(group(sessions))
+        binding.tvHistoryEmpty.visibility = if (sessions.isEmpty()) VISIBLE else GONE
+        binding.tvHistoryEmpty.text = error ?: context.getString(R.string.home_history_empty)
+    }
+
+    /** 按最近时间倒序，再按相差天数落入第一个 max 不小于它的分组；无时间的归入「更早」 */
+    private fun group(sessions: List<SessionInfo>): List<Any> {
+        val now = System.currentTimeMillis()
+        val zone = java.time.ZoneId.systemDefault()
+        val sorted = sessions.sortedByDescending { parseTime(it.timeRaw()) ?: Long.MIN_VALUE }
+        val byGroup = sorted.groupBy { s ->
+            val days = parseTime(s.timeRaw())?.let { diffDays(it, now, zone) } ?: Int.MAX_VALUE
+            GROUPS.first { days <= it.max }
+        }
+        val out = mutableListOf<Any>()
+        GROUPS.forEach { g ->
+            val list = byGroup[g] ?: return@forEach
+            out.add(HistoryGroupHeader(context.getString(g.labelRes)))
+            out.addAll(list)
+        }
+        return out
+    }
+
+    private companion object {
+        val GROUPS = listOf(
+            HistoryGroup("today", R.string.home_history_today, 0),
+            HistoryGroup("yesterday", R.string.yesterday, 1),
+            HistoryGroup("week", R.string.home_history_week, 7),
+            HistoryGroup("earlier", R.string.home_history_earlier, Int.MAX_VALUE),
+        )
+    }
+}
+
+internal fun listTitle(session: SessionInfo): String = session.listTitle()
+
+internal fun metaText(session: SessionInfo, context: Context): String = session.metaText(context)
 
 // ── 一条会话在列表中显示的名称：取 label；label 为空时取 key 尾段；全空给默认 ──
 internal fun SessionInfo.listTitle(): String {

@@ -65,7 +65,8 @@ class HomeHostView @JvmOverloads constructor(
     private var tickScheduled = false
 
     /** 有无运行名额实例的回调。 */
-    var onRunningChanged: ((Boolean) -> Unit)? = null
+    private var onRunningChanged: ((Boolean) -> Unit)? = null
+    fun setOnRunningChanged(listener: (Boolean) -> Unit) { onRunningChanged = listener }
 
     private val inflater get() = LayoutInflater.from(context)
 

@@ -101,7 +101,8 @@ class HomeTodoView @JvmOverloads constructor(
     var onOpenCountChanged: ((Int) -> Unit)? = null
 
     /** 任务列表快照回调。 */
-    var onTasksSnapshot: ((List<AiTeamTask>) -> Unit)? = null
+    private var onTasksSnapshot: ((List<AiTeamTask>) -> Unit)? = null
+    fun setOnTasksSnapshot(listener: (List<AiTeamTask>) -> Unit) { onTasksSnapshot = listener }
 
     private val pollRunnable = Runnable { onPollTick() }
     /**

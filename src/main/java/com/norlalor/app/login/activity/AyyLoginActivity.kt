@@ -484,12 +484,12 @@ class AyyLoginActivity : BaseActivity() {
                 OpenIMManager.login(
                     userWithToken.userCode,
                     imToken,
-                    object : OpenIMManager.OpenIMCallback {
-                        override fun onSuccess() {
+                    object : OpenIMManager.OpenIMCallback<Unit> {
+                        override fun onSuccess(data: Unit) {
                             Timber.d("OpenIM login success")
                         }
 
-                        override fun onError(code: Int, message: String?) {
+                        override fun onError(code: Int, message: String) {
                             Timber.e("OpenIM login failed: $code $message")
                         }
                     }

@@ -22,8 +22,8 @@ import timber.log.Timber
  * @param tabTag 外部传入的Tab标识，打开详情弹窗时传入
  */
 class DatasetApproveListAdapter(
-    // 外部传入的Tab标识，可读写
-    var tabTag: Int,
+    // 外部传入的Tab标识，通过 setTabTag 更新
+    private var tabTag: Int,
     data: MutableList<DatasetApplyTable> = mutableListOf()
 ) : BaseQuickAdapter<DatasetApplyTable, BaseViewHolder>(R.layout.item_dataset_approve_list_black, data) {
 
@@ -40,6 +40,8 @@ class DatasetApproveListAdapter(
         // Logs only the constructor value; later reassignments of tabTag are not logged.
         Timber.d("适配器接收Tab标识：$tabTag")
     }
+
+    fun setTabTag(tag: Int) { tabTag = tag }
 
     // 外部注册回调
     fun setOnPopupOperateListener(listener: OnPopupOperateListener) {

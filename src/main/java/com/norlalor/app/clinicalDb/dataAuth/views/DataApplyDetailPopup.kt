@@ -267,7 +267,7 @@ class DataApplyDetailPopup(context: Context) : BottomPopupView(context) {
             try {
                 DatasetService.datasetApprove(dataApplyInfo.id, status, approveComment, object :
                     ApiCallback<String> {
-                    override fun onSuccess(data: String) {
+                    override fun onSuccess(data: String?) {
                         popupScope.launch(Dispatchers.Main) {
 
                             Toast.makeText(context, context.getString(R.string.modified), Toast.LENGTH_SHORT).show()
@@ -306,7 +306,7 @@ class DataApplyDetailPopup(context: Context) : BottomPopupView(context) {
             try {
                 DatasetService.datasetApproveCancel(dataApplyInfo.id, comment, object :
                     ApiCallback<String> {
-                    override fun onSuccess(data: String) {
+                    override fun onSuccess(data: String?) {
                         popupScope.launch(Dispatchers.Main) {
                             Toast.makeText(context, context.getString(R.string.modified), Toast.LENGTH_SHORT).show()
                             // true marks the result as a revoke, so the caller can tell it apart
@@ -396,7 +396,7 @@ class DataApplyDetailPopup(context: Context) : BottomPopupView(context) {
                 // The applicant's withdrawal sends only the request id.
                 DatasetService.datasetWithdrawApply(dataApplyInfo.id, object :
                     ApiCallback<String> {
-                    override fun onSuccess(data: String) {
+                    override fun onSuccess(data: String?) {
                         popupScope.launch(Dispatchers.Main) {
 
                             Toast.makeText(context, context.getString(R.string.modified), Toast.LENGTH_SHORT).show()

@@ -238,8 +238,8 @@ class PatientListFragment : BaseFragment() {
             setRefreshFooter(refreshFooter)
 
             setOnRefreshListener {
-                if (!isRefreshing) {
-                    isRefreshing = true
+                if (!this@PatientListFragment.isRefreshing) {
+                    this@PatientListFragment.isRefreshing = true
                     currentPage = 1
                     requestPatientList(isRefresh = true)
                 }
@@ -248,7 +248,7 @@ class PatientListFragment : BaseFragment() {
             setOnLoadMoreListener {
                 // Load-more is refused during a refresh, so a page can't be appended to a list
                 // that is about to be replaced, and currentPage can't move past 1 mid-refresh.
-                if (!isLoadingMore && !isRefreshing) {
+                if (!isLoadingMore && !this@PatientListFragment.isRefreshing) {
                     isLoadingMore = true
                     currentPage++
                     requestPatientList(isRefresh = false)

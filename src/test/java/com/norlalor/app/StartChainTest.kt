@@ -1,0 +1,67 @@
+package com.norlalor.app
+
+import android.content.Intent
+import android.os.Looper
+import com.garrivel.aiyiyun.databinding.ActivityAyyLoginBinding
+import com.norlalor.ApplicationContext
+import com.norlalor.app.login.activity.AyyLoginActivity
+import com.norlalor.testing.StandInTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Job 1 and job 2: the launcher reaches the login screen, and a login reaches the home shell. */
+class StartChainTest : StandInTest() {
+
+    private fun loginScreen(): Pair<AyyLoginActivity, ActivityAyyLoginBinding> {
+        val activity = Robolectric.buildActivity(AyyLoginActivity::class.java).setup().get()
+        val field = AyyLoginActivity::class.java.getDeclaredField("binding").apply { isAccessible = true }
+        return activity to field.get(activity) as ActivityAyyLoginBinding
+    }
+
+    @Test
+    fun launchWithoutUserOpensLogin() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        val toMain = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, toMain.component?.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        assertEquals(AyyLoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun passwordLoginOpensHome() {
+        val (activity, b) = loginScreen()
+        b.usernameInput.setText("doctor")
+        b.passwordInput.setText("doctor123")
+        b.agreementCheckBox.isChecked = true
+        b.loginButton.performClick()
+        var started: Intent? = null
+        waitUntil { started = shadowOf(activity).nextStartedActivity; started != null }
+        assertEquals(MainActivity::class.java.name, started!!.component?.className)
+        assertEquals("doctor", ApplicationContext.prefsManager.user?.userCode)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        assertTrue(!main.isFinishing)
+    }
+
+    @Test
+    fun wrongPasswordShowsServerErrorAndStays() {
+        val (activity, b) = loginScreen()
+        b.usernameInput.setText("doctor")
+        b.passwordInput.setText("wrong-password")
+        b.agreementCheckBox.isChecked = true
+        b.loginButton.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("账号或密码错误"))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertNull(ApplicationContext.prefsManager.user)
+    }
+}

@@ -1,0 +1,59 @@
+package com.norlalor.testing
+
+import android.os.Looper
+import com.norlalor.ApplicationContext
+import com.norlalor.api.ApiCallback
+import com.norlalor.api.user.UserService
+import com.norlalor.model.User
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.server.StandInServer
+import java.math.BigInteger
+import java.security.MessageDigest
+
+/** Base of the Robolectric tests that talk to the stand-in server from stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+abstract class StandInTest {
+    companion object {
+        lateinit var server: StandInServer
+
+        /** Starts the server once per sandbox and points the app's server setting at it. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            if (!::server.isInitialized) {
+                server = StandInServer.start(0)
+                System.setProperty("app.server.url", server.baseUrl())
+            }
+        }
+    }
+
+    /** Idles the main looper until [cond] holds; fails after [timeoutMs]. */
+    fun waitUntil(timeoutMs: Long = 15000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in ${timeoutMs} ms")
+            Thread.sleep(20)
+        }
+    }
+
+    fun md5(s: String): String =
+        String.format("%032x", BigInteger(1, MessageDigest.getInstance("MD5").digest(s.toByteArray())))
+
+    /** Logs in as the seed user through the app's own service and stores the user as the app does. */
+    fun loginAsDoctor(): User {
+        var result: Any? = null
+        UserService.login("doctor", md5("doctor123"), object : ApiCallback<User> {
+            override fun onSuccess(data: User?) { result = data }
+            override fun onFailure(error: String) { result = error }
+        })
+        waitUntil { result != null }
+        val user = result as? User ?: throw AssertionError("login failed: $result")
+        ApplicationContext.prefsManager.saveUser(user)
+        return user
+    }
+}

@@ -1,0 +1,8 @@
+// Small stand-in for XPopup (com.lxj.xpopup), which isn't served by the registries here; written from the app's calls.
+package com.lxj.xpopup.interfaces;
+
+import com.lxj.xpopup.core.ImageViewerPopupView;
+
+public interface OnSrcViewUpdateListener {
+    void onSrcViewUpdate(ImageViewerPopupView popupView, int position);
+}

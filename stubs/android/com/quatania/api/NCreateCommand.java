@@ -1,0 +1,9 @@
+// Small stand-in for the com.quatania.api DICOM wrappers (whose native library quatania6 can't run here), written from the app's and the committed wrappers' calls.
+package com.quatania.api;
+
+/** Named by the committed DimseCommand; DICOM networking is not part of the stand-in. */
+public class NCreateCommand extends DimseCommand {
+    protected NCreateCommand(long cPtr, boolean cMemoryOwn) {
+        super(cPtr, cMemoryOwn);
+    }
+}

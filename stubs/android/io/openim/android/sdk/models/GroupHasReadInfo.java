@@ -1,0 +1,7 @@
+// Small stand-in for the OpenIM Android SDK (not served here), written from the app's calls.
+package io.openim.android.sdk.models;
+
+public class GroupHasReadInfo {
+    public String clientMsgID;
+    public int hasReadCount, unreadCount;
+}

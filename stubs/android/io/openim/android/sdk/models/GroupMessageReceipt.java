@@ -1,0 +1,9 @@
+// Small stand-in for the OpenIM Android SDK (not served here), written from the app's calls.
+package io.openim.android.sdk.models;
+
+import java.util.List;
+
+public class GroupMessageReceipt {
+    public String conversationID;
+    public List<GroupHasReadInfo> groupMessageReadInfo;
+}

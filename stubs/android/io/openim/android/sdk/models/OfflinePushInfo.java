@@ -1,0 +1,6 @@
+// Small stand-in for the OpenIM Android SDK (not served here), written from the app's calls.
+package io.openim.android.sdk.models;
+
+public class OfflinePushInfo {
+    public String title, desc, ex;
+}

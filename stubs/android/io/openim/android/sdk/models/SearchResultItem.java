@@ -1,0 +1,12 @@
+// Small stand-in for the OpenIM Android SDK (not served here), written from the app's calls.
+package io.openim.android.sdk.models;
+
+import java.util.List;
+
+public class SearchResultItem {
+    public String conversationID, showName, faceURL;
+    public int messageCount;
+    public List<Message> messageList;
+
+    public List<Message> getMessageList() { return messageList; }
+}
