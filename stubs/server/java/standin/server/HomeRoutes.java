@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The home area: the AI super-agent chat (answers streamed over SSE, derived from the question and its
  * context, never a canned text), sessions and history, clarifications and pending interactions, team
  * tasks, voice ASR (text derived from the audio received), system messages, to-dos, and dynamic hosts
- * (specs seed, estimate = price x hours, orders paid only from the team's account balance, instance
- * start/stop/renew stored).
+ * (specs seed, estimate = price x hours, an order is paid from the team's account balance when it is placed
+ * and stays unpaid (402) when the balance is short; only a paid order opens an instance; start/stop/renew stored).
  * Collections: ai_sessions (key = sessionKey, userId), ai_history, ai_interaction_pending, ai_team_tasks,
  * system_messages (userId, isRead), pm_todos (teamId, status 0/null = pending), dynamichost_specs,
  * dynamichost_orders (payStatus UNPAID/PAID), dynamichost_instances, dynamichost_credentials,
@@ -107,7 +107,9 @@ public final class HomeRoutes implements RouteSet {
         s.route("POST", "webconsole/dynamichost/order", r -> {
             JsonObject u = r.requireUser(), spec = spec(st, r.param("specId"));
             int hours = hours(r.param("selectedHours") != null ? r.param("selectedHours") : r.param("hours"));
-            return order(st, u, "NEW", Store.str(spec, "id"), null, hours, num(spec, "priceHour"));
+            JsonObject o = order(st, u, "NEW", Store.str(spec, "id"), null, hours, num(spec, "priceHour"));
+            payFromBalance(st, o);
+            return o;
         });
         s.route("POST", "webconsole/dynamichost/instance", r -> createInstance(st, r));
         s.route("GET", "webconsole/dynamichost/instance", r -> {
@@ -413,7 +415,7 @@ public final class HomeRoutes implements RouteSet {
         if (order == null || !Objects.equals(Store.str(u, "teamId"), Store.str(order, "teamId")) || !"NEW".equals(Store.str(order, "kind")))
             throw new ApiError(404, "订单不存在");
         if (Store.str(order, "instanceId") != null) return st.get("dynamichost_instances", Store.str(order, "instanceId"));
-        payFromBalance(st, order);
+        if (!"PAID".equals(Store.str(order, "payStatus"))) throw new ApiError(402, "订单未支付");
         JsonObject spec = st.get("dynamichost_specs", Store.str(order, "specId"));
         JsonObject inst = new JsonObject();
         for (String k : List.of("specId", "specCode", "gpuModel", "gpuCount", "vcpu", "memoryGb", "systemDiskGb", "dataDiskGb"))

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * read receipts, revokes); group changes arrive as notification messages (contentType 1501-1520),
  * which reach the operator too (ordinary messages reach everyone but their sender).
  * A second login of the same user makes the older session's next sync answer kicked:true.
- * Extra route for seeding, not used by the SDK: group/create {groupName, memberUserIDs, groupID?, needVerification?}.
+ * group/create {groupName, memberUserIDs, groupID?, needVerification?}: GroupManager.createGroup, also usable for seeding.
  * Files: object/upload?name= (raw body) answers an id; GET object/{id} serves it without a token.
  */
 public final class ImRoutes implements RouteSet {

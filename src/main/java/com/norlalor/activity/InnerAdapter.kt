@@ -13,35 +13,35 @@ import com.garrivel.aiyiyun.R
 import java.util.Collections
 
 class InnerAdapter(
-    private var items: List<ImageItem>,
+    private var images: List<ImageItem>,
     val groupId: String,
     private val groupPosition: Int,
     private val dragHelper: CrossGroupDragHelper,
-    private val onItemClickListener: (groupPosition: Int, itemPosition: Int) -> Unit,
+    private val onItemClick: (groupPosition: Int, itemPosition: Int) -> Unit,
     // 为 true 时,把多页物品展开为每页一个独立网格格子;否则每个物品一个格子。
     private val oneFilePerGroup: Boolean = false,
     // 展开多页格子(首页以外)的标签;默认 "页/总页"。
-    private val pageLabelProvider: (page: Int, total: Int) -> String = { p, t -> "$p/$t" },
+    private val onMultiPageStatusText: (page: Int, total: Int) -> String = { p, t -> "$p/$t" },
 ) : RecyclerView.Adapter<InnerAdapter.ImageViewHolder>() {
 
     /** 一个网格格子:真实物品索引 + 要显示的文件路径/标签。拖拽按 [itemIndex] 操作。 */
     private class Cell(val itemIndex: Int, val imagePath: String?, val label: String)
 
-    // Built once from items when the adapter is created. Click and drop placement map cells back
+    // Built once from images when the adapter is created. Click and drop placement map cells back
     // to itemIndex.
     private val cells: MutableList<Cell> = buildCells().toMutableList()
 
     private fun buildCells(): List<Cell> {
-        if (!oneFilePerGroup) return items.mapIndexed { i, it -> Cell(i, it.imagePath, it.name) }
+        if (!oneFilePerGroup) return images.mapIndexed { i, it -> Cell(i, it.imagePath, it.name) }
         val out = ArrayList<Cell>()
-        items.forEachIndexed { i, it ->
+        images.forEachIndexed { i, it ->
             val pages = it.pagePaths
             // A null, empty or single-page list gives one cell. Three pages give cells labelled
             // name, 2/3 and 3/3, all with the same itemIndex.
             if (pages != null && pages.size > 1) {
                 pages.forEachIndexed { pi, p ->
                     val pageNo = pi + 1
-                    out += Cell(i, p, if (pi == 0) it.name else pageLabelProvider(pageNo, pages.size))
+                    out += Cell(i, p, if (pi == 0) it.name else onMultiPageStatusText(pageNo, pages.size))
                 }
             } else {
                 out += Cell(i, it.imagePath, it.name)   // 单页:原样
@@ -81,7 +81,7 @@ class InnerAdapter(
         // 单击
         holder.itemView.setOnClickListener {
             // This reports the item index, so every page cell of one item reports the same value.
-            onItemClickListener(groupPosition, cell.itemIndex)
+            onItemClick(groupPosition, cell.itemIndex)
         }
     }
 
@@ -92,7 +92,7 @@ class InnerAdapter(
 
     // 移动项（用于拖拽排序）
     fun moveItem(fromPosition: Int, toPosition: Int) {
-        // Only cells is reordered; items and each cell's itemIndex stay unchanged. Moving 0 to 2
+        // Only cells is reordered; images and each cell's itemIndex stay unchanged. Moving 0 to 2
         // turns A,B,C into B,C,A.
         if (fromPosition < toPosition) {
             for (i in fromPosition until toPosition) {

@@ -39,14 +39,15 @@ import com.garrivel.aiyiyun.R
 import timber.log.Timber
 
 class BaselineAdapter @JvmOverloads constructor(
-    internal val onFieldChanged: ((String, String) -> Unit)? = null
+    onValueChanged: ((String, String) -> Unit)? = null
 ) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_patient_baseline) {
+    internal val onFieldChanged = onValueChanged
 
     
     interface OnBaselineItemActionListener {
         fun onSingleChoiceClick(item: BaselineItem)
         fun onRegionClick(item: BaselineItem)
-        fun onFieldTextChanged(fieldKey: String, text: String)
+        fun onFieldTextChanged(fieldKey: String?, text: String?)
     }
 
     interface OnEfUiElementWithDataActionListener {
@@ -76,6 +77,7 @@ class BaselineAdapter @JvmOverloads constructor(
     // Editable items used for in-place editing
     var editableExamineItems: List<ExamineItemAI> = mutableListOf()
     var editableScaleItems: List<ScaleItem> = mutableListOf()
+    @JvmName("setEditableExamineItemsOf") fun setEditableExamineItems(items: List<ExamineItemAI>) { editableExamineItems = items }
 
     /**
      * 主动为 EditText 添加 TextWatcher 并追踪，确保 onViewRecycled()
@@ -102,6 +104,11 @@ class BaselineAdapter @JvmOverloads constructor(
     var eFormActionListener: OnEfUiElementWithDataActionListener? = null
     
     var sourceClickListener: OnSourceClickListener? = null
+
+    // Setter-call forms of the three listeners above, for the callers that use them.
+    @JvmName("setActionListenerOf") fun setActionListener(l: OnBaselineItemActionListener?) { actionListener = l }
+    @JvmName("setEFormActionListenerOf") fun setEFormActionListener(l: OnEfUiElementWithDataActionListener?) { eFormActionListener = l }
+    @JvmName("setSourceClickListenerOf") fun setSourceClickListener(l: OnSourceClickListener?) { sourceClickListener = l }
 
     
     var isInitializing: Boolean = false
@@ -1278,6 +1285,9 @@ class BaselineAdapter @JvmOverloads constructor(
      * each one must stay distinct.
      */
     companion object {
+        /** 表单页以 onDataChanged 命名字段变更回调。 */
+        operator fun invoke(onDataChanged: (String, String) -> Unit) = BaselineAdapter(onDataChanged)
+
         const val TYPE_TITLE_HEAD = 0
         const val TYPE_CONTENT = 1
         const val TYPE_E_FROM_CONTENT = 2

@@ -85,9 +85,11 @@ class DatabaseAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_data
 
     /** 分段 tab 选中回调 */
     var onDiseaseDbTabSelected: ((DiseaseDbTab) -> Unit)? = null
+    @JvmName("onDiseaseDbTabSelectedSet") fun setOnDiseaseDbTabSelected(listener: (DiseaseDbTab) -> Unit) { onDiseaseDbTabSelected = listener }
 
     /** 模块 id 对应的统计数据（患者数、中心标签等） */
     var diseaseDbStats: Map<String, DiseaseDbStat> = emptyMap()
+    @JvmName("diseaseDbStatsSet") fun setDiseaseDbStats(stats: Map<String, DiseaseDbStat>) { diseaseDbStats = stats }
 
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {

@@ -51,6 +51,13 @@ class MessageAdapter : BaseQuickAdapter<ChatMessage, MessageAdapter.ChatViewHold
     var onClarificationEscape: ((ChatMessage.ClarificationMessage) -> Unit)? = null
     var onOrderCardSettled: (() -> Unit)? = null
 
+    // Setter-call forms of sessionId and freeTextViaHostBar, for the callers that use them.
+    @JvmName("setSessionIdOf") fun setSessionId(id: String) { sessionId = id }
+    @JvmName("setFreeTextViaHostBarOf") fun setFreeTextViaHostBar(on: Boolean) { freeTextViaHostBar = on }
+    @JvmName("setOnClarificationSubmitOf") fun setOnClarificationSubmit(l: (String, List<ClarifyAnswer>, ChatMessage.ClarificationMessage) -> Unit) { onClarificationSubmit = l }
+    @JvmName("setOnClarificationEscapeOf") fun setOnClarificationEscape(l: (ChatMessage.ClarificationMessage) -> Unit) { onClarificationEscape = l }
+    @JvmName("setOnOrderCardSettledOf") fun setOnOrderCardSettled(l: () -> Unit) { onOrderCardSettled = l }
+
     /** 局部刷新指定的澄清消息 */
     fun refreshClarification(message: ChatMessage.ClarificationMessage) {
         // Matches by identity, not equals(), so a different message instance with equal fields is

@@ -21,6 +21,7 @@ class PersonalAdapter(
 
     // 点击事件回调
     var onItemClickListener: ((PubDept) -> Unit)? = null
+    @JvmName("setOnItemClickListenerOf") fun setOnItemClickListener(l: (PubDept) -> Unit) { onItemClickListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DistrictViewHolder {
         val view = LayoutInflater.from(parent.context)

@@ -21,6 +21,7 @@ class SessionAdapter(
      * redrawn, for example by submitList.
      */
     var activeSessionKey: String = ""
+    @JvmName("setActiveSessionKeyOf") fun setActiveSessionKey(key: String) { activeSessionKey = key }
 
     /**
      * Replaces the whole list and redraws every row with no diffing.

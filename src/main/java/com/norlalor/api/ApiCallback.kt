@@ -3,7 +3,7 @@ package com.norlalor.api
 /**
  * 数据请求回调。
  */
-interface ApiCallback<T> {
+interface ApiCallback<in T> {
 
     /**
      * 是否允许包能力门禁介入本次请求。默认 true。

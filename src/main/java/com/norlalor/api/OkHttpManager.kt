@@ -304,6 +304,49 @@ class OkHttpManager private constructor() {
         )
     }
 
+    // Argument-name forms some services call executeRequest with. responseType comes first so a
+    // positional call never matches these. queryParams are appended to the URL's query.
+    @JvmName("executeRequestWithBody")
+    fun <T> executeRequest(
+        responseType: Type,
+        url: String,
+        method: String = "GET",
+        body: RequestBody? = null,
+        headerParams: Map<String, String> = emptyMap(),
+        callback: ApiCallback<T>,
+        readTimeoutSeconds: Long? = null
+    ) = executeRequest(url = url, method = method, requestBody = body, headers = headerParams,
+        responseType = responseType, callback = callback, timeoutSeconds = readTimeoutSeconds)
+
+    @JvmName("executeRequestAtEndpoint")
+    fun <T> executeRequest(
+        responseType: Type,
+        endpoint: String,
+        method: String = "GET",
+        requestBody: RequestBody? = null,
+        headers: Map<String, String> = emptyMap(),
+        queryParams: Map<String, String> = emptyMap(),
+        callback: ApiCallback<T>
+    ) {
+        val query = queryParams.entries.joinToString("&") {
+            java.net.URLEncoder.encode(it.key, "UTF-8") + "=" + java.net.URLEncoder.encode(it.value, "UTF-8")
+        }
+        val url = if (query.isEmpty()) endpoint else endpoint + (if (endpoint.contains('?')) "&" else "?") + query
+        executeRequest(url = url, method = method, requestBody = requestBody, headers = headers,
+            responseType = responseType, callback = callback)
+    }
+
+    @JvmName("executeRequestAtPath")
+    fun <T> executeRequest(
+        responseType: Type,
+        path: String,
+        method: String = "GET",
+        requestBody: RequestBody? = null,
+        headers: Map<String, String> = emptyMap(),
+        callback: ApiCallback<T>
+    ) = executeRequest(url = path, method = method, requestBody = requestBody, headers = headers,
+        responseType = responseType, callback = callback)
+
     inline fun <reified T> executeRequest(
         url: String,
         method: String = "GET",
@@ -379,6 +422,10 @@ class OkHttpManager private constructor() {
 
     // 常量
     val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
+
+    /** The shared client, as some callers read it. */
+    @get:JvmName("okHttpClientOf")
+    val okHttpClient: OkHttpClient get() = client
 
     fun getOkHttpClient(): OkHttpClient {
         return client

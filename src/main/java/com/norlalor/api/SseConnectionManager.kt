@@ -28,6 +28,8 @@ object SseConnectionManager : CoroutineScope {
 
     private val _messageUpdate = MutableLiveData<Pair<String, SseMessage>>()
     val messageUpdate: LiveData<Pair<String, SseMessage>> get() = _messageUpdate
+    /** Same as [messageUpdate], in the call form the task screen uses. */
+    @JvmName("messageUpdateOf") fun getMessageUpdate(): LiveData<Pair<String, SseMessage>> = messageUpdate
 
     private val _connectionStatus = MutableLiveData<Pair<String, String>?>()
     val connectionStatus: LiveData<Pair<String, String>?> get() = _connectionStatus

@@ -121,8 +121,10 @@ class TeamManager private constructor(context: Context) {
         }
     }
 
-    // Property form of getSelectedDistrict(), for the callers that use it.
+    // Property forms of getSelectedDistrict() and getDistricts(), for the callers that use them.
     @get:JvmName("selectedDistrictOf") val selectedDistrict: PubDept? get() = getSelectedDistrict()
+    @get:JvmName("districtsOf") val districts: List<PubDept>? get() = getDistricts()
+    @get:JvmName("selectedDistrictNameOf") val selectedDistrictName: String? get() = getSelectedDistrictName()
 
     // 清除选择的行政区
     fun clearSelectedDistrict() {

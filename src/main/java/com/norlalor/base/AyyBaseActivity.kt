@@ -39,6 +39,9 @@ open class AyyBaseActivity : BaseActivity() {
         loadingPopup = null
     }
 
+    /** Same as [hideLoadingPop]. */
+    fun dismissLoading() = hideLoadingPop()
+
     /**
      * Show single-decision tip popup (cancel button hidden).
      * @param content message body
@@ -74,9 +77,9 @@ open class AyyBaseActivity : BaseActivity() {
 
     // Two-button confirm dialog (uniform style)
     protected open fun showConfirmDialog(
-        content: String,
+        message: String,
         title: String? = null,
-        cancelText: String = getString(R.string.cancel),
+        cancelText: String? = getString(R.string.cancel),
         confirmText: String = getString(R.string.ok),
         onConfirm: () -> Unit,
         onCancel: (() -> Unit)? = null
@@ -86,7 +89,7 @@ open class AyyBaseActivity : BaseActivity() {
         XPopup.Builder(this)
             .hasShadowBg(true)
             .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
-            .asConfirm(title ?: "", content, cancelText, confirmText, {
+            .asConfirm(title ?: "", message, cancelText, confirmText, {
                 onConfirm()
             }, {
                 onCancel?.invoke()

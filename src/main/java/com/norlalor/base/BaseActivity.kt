@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.openim.OpenIMManager
 import com.norlalor.api.user.PrefsManager
@@ -32,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Every screen gets system bar styling, a default EventBus registration and a package gate check
  * on each resume.
  */
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : NavigationButtonsActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         // Runs before super.attachBaseContext, so always-dark screens are prepared before the base
@@ -163,25 +162,6 @@ abstract class BaseActivity : AppCompatActivity() {
                 finish() // Close current activity
             }
          }
-    }
-
-    /**
-     * To handle the default back button click
-     */
-    open fun onBackButtonClick(view: View) {
-         finish()
-     }
-
-     /**
-      * Handle cancel button click in edit mode - should be overridden by subclasses that need this functionality
-      */
-     open fun onCancelButtonClick(view: View) {
-         // Default implementation - do nothing
-         // Subclasses can override to implement their specific cancel functionality
-     }
-
-    open fun onEditButtonClick(view: View) {
-
     }
 
     /**

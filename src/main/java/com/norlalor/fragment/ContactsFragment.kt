@@ -17,6 +17,7 @@ import com.norlalor.api.ApiCallback
 import com.norlalor.api.openim.OpenIMManager
 import com.norlalor.api.organization.OrganizationService
 import com.norlalor.base.BaseFragment
+import com.norlalor.model.AddTeamResponse
 import com.norlalor.model.ContactItem
 import com.norlalor.model.OrganizationNode
 import com.garrivel.aiyiyun.R
@@ -25,6 +26,7 @@ import io.openim.android.sdk.listener.OnFriendshipListener
 import io.openim.android.sdk.models.BlacklistInfo
 import io.openim.android.sdk.models.FriendApplicationInfo
 import io.openim.android.sdk.models.FriendInfo
+import io.openim.android.sdk.models.UserInfo
 
 /**
  * 通讯录 Fragment
@@ -232,21 +234,14 @@ class ContactsFragment : BaseFragment() {
         OrganizationService.fetchTeams(OrgTreeCallback(callback, this))
     }
 
-    private class OrgTreeCallback(val callback: (List<ContactItem>) -> Unit, val fragment: ContactsFragment) : ApiCallback<List<OrganizationNode>> {
-        override fun onSuccess(data: List<OrganizationNode>?) {
+    private class OrgTreeCallback(val callback: (List<ContactItem>) -> Unit, val fragment: ContactsFragment) : ApiCallback<List<AddTeamResponse>> {
+        override fun onSuccess(data: List<AddTeamResponse>?) {
             val items = data ?: emptyList()
             // requireActivity() throws if the fragment is already detached when the response
             // arrives.
             fragment.requireActivity().runOnUiThread {
-                callback(items.map { node ->
-                    ContactItem.Department(
-                        id = node.id,
-                        name = node.name,
-                        level = node.level,
-                        leaderName = node.leaderName,
-                        memberCount = node.memberCount,
-                        children = node.children
-                    )
+                callback(items.map { team ->
+                    ContactItem.Dept(team.id, team.teamName ?: "", 0, false, true)
                 })
             }
         }
@@ -278,8 +273,8 @@ class ContactsFragment : BaseFragment() {
         OpenIMManager.getFriendListPage(0, Int.MAX_VALUE, FriendListCallback(callback, this))
     }
 
-    private class FriendListCallback(val callback: (List<ContactItem.Friend>) -> Unit, val fragment: ContactsFragment) : OpenIMManager.OpenIMCallback<List<FriendInfo>> {
-        override fun onSuccess(data: List<FriendInfo>) {
+    private class FriendListCallback(val callback: (List<ContactItem.Friend>) -> Unit, val fragment: ContactsFragment) : OpenIMManager.OpenIMCallback<List<UserInfo>> {
+        override fun onSuccess(data: List<UserInfo>) {
             // Null IDs, nicknames and remarks become empty strings, so the filter and the letter
             // index never see null.
             val friends = data.map { f ->

@@ -247,27 +247,27 @@ class DatabaseFragment : BaseFragment(), DatabaseAdapter.OnFunctionClickListener
         )
 
         // 按列表位置标记每一项的首尾等状态
-        moduleList = moduleList.withPositionFlags { module, isFirst, isLast, isSingle, isMiddle ->
+        moduleList = moduleList.withPositionFlags { module, isFirst, isLast, isMiddle, isSingle ->
             module.copy(isFirst = isFirst, isLast = isLast, isSingle = isSingle, isMiddle = isMiddle)
         }
         // The queue and trial lists are handled like the module list. Each pass replaces the list
         // with copies flagged for its current order, so the flags stay correct after a refetch
         // changes length or order.
-        queueList = queueList.withPositionFlags { module, isFirst, isLast, isSingle, isMiddle ->
+        queueList = queueList.withPositionFlags { module, isFirst, isLast, isMiddle, isSingle ->
             module.copy(isFirst = isFirst, isLast = isLast, isSingle = isSingle, isMiddle = isMiddle)
         }
-        trialList = trialList.withPositionFlags { trial, isFirst, isLast, isSingle, isMiddle ->
+        trialList = trialList.withPositionFlags { trial, isFirst, isLast, isMiddle, isSingle ->
             trial.copy(isFirst = isFirst, isLast = isLast, isSingle = isSingle, isMiddle = isMiddle)
         }
 
         if (selectedTab == DiseaseDbTab.ALL || selectedTab == DiseaseDbTab.MODULE) {
-            addSection(DiseaseDbTab.MODULE, getString(R.string.database), moduleList, getString(R.string.disease_db_empty_database))
+            list.addSection(DiseaseDbTab.MODULE, getString(R.string.database), moduleList, getString(R.string.disease_db_empty_database))
         }
         if (selectedTab == DiseaseDbTab.ALL || selectedTab == DiseaseDbTab.QUEUE) {
-            addSection(DiseaseDbTab.QUEUE, getString(R.string.cohort), queueList, getString(R.string.disease_db_empty_queue))
+            list.addSection(DiseaseDbTab.QUEUE, getString(R.string.cohort), queueList, getString(R.string.disease_db_empty_queue))
         }
         if (trialEnabled && (selectedTab == DiseaseDbTab.ALL || selectedTab == DiseaseDbTab.TRIAL)) {
-            addSection(DiseaseDbTab.TRIAL, getString(R.string.clinical_trial), trialList, getString(R.string.disease_db_empty_trial))
+            list.addSection(DiseaseDbTab.TRIAL, getString(R.string.clinical_trial), trialList, getString(R.string.disease_db_empty_trial))
         }
 
         list.add(HomeItem.FootItem)

@@ -445,7 +445,7 @@ class MessageFragment : BaseFragment() {
                 }
             }
 
-            override fun onError(code: Int, error: String?) {
+            override fun onFailure(error: String) {
                 activity?.runOnUiThread {
                     // A failed count lookup still shows the conversations, with a zero badge.
                     showItems(0)

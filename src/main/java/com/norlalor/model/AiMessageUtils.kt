@@ -1,5 +1,6 @@
 package com.norlalor.model
 
+import android.content.Context
 import com.norlalor.utils.AppStrings
 import com.norlalor.utils.format.NumberFormatUtils
 import com.google.gson.Gson
@@ -407,6 +408,17 @@ object AiMessageUtils {
             media = media,
         )
     }
+
+    /** 澄清回答摘要：每题一行，选项以分隔符连接，未选选项时用自由文本。 */
+    fun buildClarifySummary(answers: List<ClarifyAnswer>, context: Context): String =
+        answers.joinToString("\n") { a ->
+            context.getString(
+                R.string.super_agent_clarify_answer_format,
+                a.questionId,
+                a.selectedOption?.joinToString(context.getString(R.string.super_agent_clarify_summary_separator))
+                    ?.takeIf { it.isNotEmpty() } ?: a.freeText.orEmpty(),
+            )
+        }
 
     fun parseAutomlPredictTitle(title: String?): List<PredictResult>? {
         if (title.isNullOrBlank()) return null

@@ -14,5 +14,7 @@ data class BaselineItem(
     var isFirst: Boolean = false,
     var isLast: Boolean = false,
     var isMiddle: Boolean = false,
-    var isSingle: Boolean = false
+    var isSingle: Boolean = false,
+    var hasTopRadius: Boolean = false,
+    var hasBottomRadius: Boolean = false
 )

@@ -1,5 +1,6 @@
 package com.norlalor.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,7 +10,7 @@ data class CDAAction(
     val action: String,
     var operationId: String? = null,
     var solutionId: String? = null,
-    val followWindow: String? = null,
-    val businessCodes: List<String>? = null,
+    @SerializedName("followWindow") val collectDataKey: String? = null,
+    @SerializedName("businessCodes") val codeIds: List<String>? = null,
     val actionName: String? = null
 ) : Serializable

@@ -19,5 +19,9 @@ data class CDACategory(
     var isFirst: Boolean = false,  // 是否是行首
     var isLast: Boolean = false,   // 是否是行末
     var isMiddle: Boolean = false, // 是否是行中间
-    var isSingle: Boolean = false  // 是否是行内单个元素
+    var isSingle: Boolean = false, // 是否是行内单个元素
+    var isEven: Boolean = false,
+    var isOdd: Boolean = false,
+    var isGrouped: Boolean = false,      // 分类列表按位置设置的分组标记
+    var isLastInGroup: Boolean = false
 ): Serializable

@@ -23,4 +23,8 @@ data class CDAClassify(
     var isLast: Boolean = false,
     var isMiddle: Boolean = false,
     var isSingle: Boolean = false,
+    var isEven: Boolean = false,
+    var isOdd: Boolean = false,
+    var isGrouped: Boolean = false,
+    var isLastInGroup: Boolean = false,
 ) : Serializable

@@ -19,7 +19,7 @@ sealed class ChatMessage {
      */
     data class SystemMessage(
         override val content: String,
-        val eventType: String? = null,
+        val type: String? = null,
         override val timestamp: Long = System.currentTimeMillis()
     ) : ChatMessage()
 
@@ -39,7 +39,7 @@ sealed class ChatMessage {
         override val content: String,
         override val timestamp: Long = System.currentTimeMillis(),
         var showLoading: Boolean = false,
-        val messageType: String = "",
+        val type: String = "",
         val title: String = "",
         val media: List<MediaItem> = emptyList(),
         val predictResults: List<PredictResult>? = null,
@@ -50,7 +50,7 @@ sealed class ChatMessage {
          * messageType gets its own value.
          */
         val isError: Boolean
-            get() = AiMessageUtils.isErrorSseType(messageType)
+            get() = AiMessageUtils.isErrorSseType(type)
 
         /**
          * A null list and an empty list both count as having no results.
@@ -65,8 +65,8 @@ sealed class ChatMessage {
     data class ThinkingStep(
         val kind: String,
         var text: String = "",
-        var name: String = "",
-        val id: String? = null,
+        var toolName: String = "",
+        val toolUseId: String? = null,
         var isError: Boolean = false,
         var title: String = "",
         var streaming: Boolean = false
@@ -121,7 +121,7 @@ sealed class ChatMessage {
     data class ErrorMessage(
         override val content: String,
         override val timestamp: Long = System.currentTimeMillis(),
-        val sourceType: String? = null
+        val type: String? = null
     ) : ChatMessage()
 
     /**

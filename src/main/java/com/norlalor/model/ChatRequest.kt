@@ -6,15 +6,15 @@ package com.norlalor.model
 data class ChatRequest(
     val moduleId: String? = null,
     val moduleIds: List<String>? = null,
-    val selectedDatasets: List<String>? = null,
+    val datasetIds: List<String>? = null,
     val googleQuery: String? = null,
-    val userPrompt: String? = null,
+    val query: String? = null,
     val sessionId: String? = null,
     val agentId: String? = null,
     val patientIndex: String? = null,
     val operationId: String? = null,
     val solutionId: String? = null,
     val followId: String? = null,
-    val files: List<AttachmentFile>? = null,
+    val imgPath: List<AttachmentFile>? = null,
     val interactionId: String? = null
 )

@@ -13,6 +13,10 @@ data class ClinicalPlanAction(
     val dueDate: String = "",
     val detail: String = ""
 ) {
+    /** The action with a known type (unknown ones become REMINDER) and trimmed text. */
+    fun normalized(): ClinicalPlanAction =
+        copy(type = normalizeType(type), title = title.trim(), timing = timing.trim(), detail = detail.trim())
+
     companion object {
         const val TYPE_EXAMINATION = "EXAMINATION"
         const val TYPE_SCALE = "SCALE"

@@ -56,7 +56,7 @@ sealed class ContactItem : MultiItemEntity {
         val userID: String,
         val userName: String,
         val faceUrl: String?,
-        val roleName: String?,
+        val roleName: String? = null,
         /** 备注名，无则 null */
         val remark: String? = null
     ) : ContactItem() {

@@ -10,4 +10,7 @@ data class DiseaseDbHeroModel(
     val queueCount: Int,
     val trialCount: Int,
     val showTrial: Boolean
-) : Serializable
+) : Serializable {
+    /** The named form DatabaseFragment builds it with. */
+    constructor(trialEnabled: Boolean, moduleCount: Int, queueCount: Int, trialCount: Int) : this(moduleCount, queueCount, trialCount, trialEnabled)
+}

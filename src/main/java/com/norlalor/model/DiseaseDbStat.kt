@@ -14,6 +14,9 @@ data class DiseaseDbStat(
     val loading: Boolean = false,
     val loaded: Boolean = false
 ) : Serializable {
+    /** The named form DatabaseFragment builds a loaded stat with: projectCount is the center count. */
+    constructor(patientCount: Int?, projectCount: Int?, loaded: Boolean) : this(patientCount = patientCount, centerCount = projectCount, loaded = loaded)
+
 
     val centerLabel: String?
         get() {

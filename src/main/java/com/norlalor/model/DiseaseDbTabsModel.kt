@@ -8,4 +8,7 @@ import java.io.Serializable
 data class DiseaseDbTabsModel(
     val items: List<DiseaseDbTabItem>,
     val selected: DiseaseDbTab
-) : Serializable
+) : Serializable {
+    /** The named form DatabaseFragment builds it with. */
+    constructor(selectedTab: DiseaseDbTab, tabs: List<DiseaseDbTabItem>) : this(tabs, selectedTab)
+}

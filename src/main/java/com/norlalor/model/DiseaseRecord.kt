@@ -13,7 +13,7 @@ data class DiseaseRecord(
     var status: String? = null,
 
     /** 模块ID，必须有值 */
-    var moduleId: String,
+    var moduleId: String = "",
 
     /** 模块标题，必须有值（缺省时由 fixNullFields 补齐） */
     var moduleTitle: String = "",

@@ -13,7 +13,7 @@ data class Document(
     var categoryName: String?,
     val documentTitle: String?,
     val documentTime: String?,
-    val files: MutableList<DocumentFile>?,
-    val valid: Boolean,
-    val fileNames: String
+    val files: List<DocumentFile>?,
+    val isAutoSelectFile: Boolean,
+    val displayList: String
 ) : Serializable

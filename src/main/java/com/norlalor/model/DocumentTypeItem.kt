@@ -21,4 +21,6 @@ data class DocumentTypeItem(
     var isLast: Boolean = false,
     var isMiddle: Boolean = false,
     var isSingle: Boolean = false,
+    var isFirstOfTwo: Boolean = false,
+    var isLastOfTwo: Boolean = false,
 ):Serializable

@@ -1,17 +1,19 @@
 package com.norlalor.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is optional and mutable; isSucceed and isDead hold strings rather than booleans, and
  * reoperation accepts any type.
  */
 data class FollowVisitStatusPayload(
     // 随访唯一标识
-    var uuid: String? = null,
+    @SerializedName("uuid") var dataKey: String? = null,
     // 是否成功
     var isSucceed: String? = null,
     // 死亡信息
     var deathDate: String? = null,
-    var deathCause: String? = null,
+    @SerializedName("deathCause") var causeOfDeath: String? = null,
     var isDead: String? = null,
     // 中止原因
     var incompleteReason: String? = "",
@@ -21,9 +23,9 @@ data class FollowVisitStatusPayload(
     // 复发或转移
     var recurrenceMetastasis: String? = null,
     var recurrenceSite: String? = null,
-    var recurrenceDate: String? = null,
+    @SerializedName("recurrenceDate") var placementDate: String? = null,
     // 再次手术
     var reoperation: Any? = null,
-    var followWindowId: String? = null,
+    @SerializedName("followWindowId") var menuCode: String? = null,
     var planId: String? = null,
 )

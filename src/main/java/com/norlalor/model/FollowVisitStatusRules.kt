@@ -7,6 +7,7 @@ object FollowVisitStatusRules {
     const val OVERDUE = "逾期未完成"
 
     val options = listOf(COMPLETED, NOT_CHECK, LOST, OVERDUE)
+    @JvmName("optionsOf") fun getOptions(): List<String> = options
 
     /**
      * "是" maps to COMPLETED and "否" becomes LOST only when incompleteReason is LOST, else OVERDUE;
@@ -28,10 +29,10 @@ object FollowVisitStatusRules {
         if (payload.isSucceed != COMPLETED) {
             payload.isDead = ""
             payload.deathDate = null
-            payload.deathCause = null
+            payload.causeOfDeath = null
             payload.recurrenceMetastasis = ""
             payload.recurrenceSite = null
-            payload.recurrenceDate = null
+            payload.placementDate = null
             payload.reoperation = null
         }
         if (payload.isSucceed == OVERDUE) {
@@ -40,11 +41,11 @@ object FollowVisitStatusRules {
         }
         if (payload.isDead != "是") {
             payload.deathDate = null
-            payload.deathCause = null
+            payload.causeOfDeath = null
         }
         if (payload.recurrenceMetastasis.isNullOrEmpty()) {
             payload.recurrenceSite = null
-            payload.recurrenceDate = null
+            payload.placementDate = null
         }
     }
 

@@ -74,13 +74,13 @@ data class FollowVo(
 ): Serializable {
 
     // 获取唯一标识（优先使用 dataId，如果没有则使用 followId）
-    fun getDataKey(): String? {
+    val dataKey: String? get() {
         // Only null triggers the fallback, so a blank dataId is still returned as the key.
         return dataId ?: followId
     }
 
     // 获取展示标题（优先使用 menuTitle，如果没有则使用 followTitle 或 typeName）
-    fun getRowTitle(): String {
+    val rowTitle: String get() {
         // Blank titles are skipped, but typeName is returned even when it is blank.
         return menuTitle?.takeIf { it.isNotBlank() }
             ?: followTitle?.takeIf { it.isNotBlank() }
@@ -94,7 +94,7 @@ data class FollowVo(
     }
 
     /** 列表展示的「年月日」：取 [getRowDate] 的前 10 位 */
-    fun getRowDateText(): String {
+    val rowDateText: String get() {
         val raw = getRowDate()
         // For a "yyyy-MM-dd HH:mm:ss" timestamp this keeps the date part. Shorter strings are kept
         // whole.
@@ -102,7 +102,7 @@ data class FollowVo(
     }
 
     /** 随访状态：优先使用接口字段归一化结果，其次使用 followStatus，否则按本地逾期推断 */
-    fun getVisitStatus(): String {
+    val visitStatus: String get() {
         val normalized = FollowVisitStatusRules.normalizeFromApi(isSucceed, incompleteReason)
         if (normalized.isNotBlank()) return normalized
         // followStatus is used only when it appears in the rule's option list, so unknown values
@@ -140,4 +140,13 @@ data class FollowVo(
         }
     }
 
+    // 选择页按 Java 访问方法的写法读写这些标记
+    @JvmName("expandAbleOf") fun isExpandAble() = isExpandAble
+    @JvmName("selectedAbleOf") fun isSelectedAble() = isSelectedAble
+    @JvmName("selectOf") fun isSelect() = isSelect
+    @JvmName("expandAbleTo") fun setExpandAble(v: Boolean) { isExpandAble = v }
+    @JvmName("selectedAbleTo") fun setSelectedAble(v: Boolean) { isSelectedAble = v }
+    @JvmName("expandTo") fun setExpand(v: Boolean) { isExpand = v }
+    @JvmName("selectTo") fun setSelect(v: Boolean?) { isSelect = v }
+    @JvmName("stagesTo") fun setStages(v: List<Stage>?) { stages = v }
 }

@@ -13,6 +13,8 @@ sealed class ImMessageListItem : MultiItemEntity {
      * 系统消息卡片（入口项）
      */
     data class SystemNotification(
+        val lastMsg: String = "",        // 最后一条消息
+        val lastMsgTime: Long = 0L,      // 时间
         val unreadCount: Int = 0
     ) : ImMessageListItem() {
         /**

@@ -15,4 +15,8 @@ data class ImageGroup(
     var categoryCode: String?,
     var categoryName: String?,
     val images: MutableList<ImageItem> = mutableListOf()
-) : Serializable
+) : Serializable {
+    /** 重新分类时按所选文档类型新建分组。 */
+    constructor(name: String, description: String?, documentTypeCode: String?, documentName: String?, categoryCode: String?, categoryName: String?) :
+        this(title = name, subTitle = description, documentTypeCode = documentTypeCode, documentTypeName = documentName, categoryCode = categoryCode, categoryName = categoryName)
+}

@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 data class ImportantEvent(
     val uuid: String? = null,
-    val patientIndex: String? = null,
+    @com.google.gson.annotations.SerializedName("patientIndex") val patientsIndex: String? = null,
     val moduleId: String? = null,
     val eventDate: String? = null,
     val eventName: String? = null,

@@ -18,4 +18,5 @@ data class IndicatorResult(
     val diffPercent: String? = null,
     val chartData: ChartData? = null,
     val chartType: ChartType? = null,
+    val tag: String? = null,
 ) : Serializable

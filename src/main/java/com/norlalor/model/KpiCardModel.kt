@@ -13,5 +13,6 @@ data class KpiCardModel(
     val unit: String? = null,
     val iconResId: Int? = null,
     val iconColor: Int? = null,
-    val isHighlighted: Boolean = false
+    val isHighlighted: Boolean = false,
+    val diffValue: String? = null
 ) : Serializable

@@ -19,4 +19,8 @@ data class OperationForm(
     val formTypeCode: String? = null,
     val isContinuous: Int? = null,
     var isSelect:Boolean? = false
-): Serializable
+): Serializable {
+    /** 随访窗口下挂载的表单：行 uuid、表单、名称与排序（无阶段，formType 0）；isFinished 没有对应字段。 */
+    constructor(eformUuid: String, formId: String, formName: String, isFinished: String, sortNo: Int) :
+            this(id = eformUuid, formId = formId, formName = formName, opStage = "", showOrder = sortNo, formType = 0)
+}

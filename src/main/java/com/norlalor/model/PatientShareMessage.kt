@@ -15,6 +15,11 @@ data class PatientShareMessage(
     val centerName: String? = null,
     val deptName: String? = null
 ) {
+    /** 患者详情分享时按性别、年龄传入 */
+    constructor(uuid: String, patientName: String, moduleId: String, moduleTitle: String, patientIndex: String,
+                gender: String?, age: String?, centerName: String?, deptName: String?) :
+            this(TYPE_PATIENT_SHARE, uuid, patientName, moduleId, moduleTitle, patientIndex, gender, age, centerName, deptName)
+
     companion object {
         const val TYPE_PATIENT_SHARE = "patient_share"
     }

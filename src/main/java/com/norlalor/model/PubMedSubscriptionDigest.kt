@@ -12,5 +12,5 @@ data class PubMedSubscriptionDigest(
     /**
      * Returns an empty list when papers is null, so callers need no null check.
      */
-    fun getPaperList(): List<PubMedDigestPaper> = papers ?: emptyList()
+    val paperList: List<PubMedDigestPaper> get() = papers ?: emptyList()
 }

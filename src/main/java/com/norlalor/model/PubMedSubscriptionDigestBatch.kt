@@ -10,9 +10,9 @@ data class PubMedSubscriptionDigestBatch(
     @SerializedName("count") val count: Int = 0,
     @SerializedName("papers") val papers: List<PubMedDigestPaper>? = null
 ) {
-    fun getPaperList(): List<PubMedDigestPaper> = papers ?: emptyList()
+    val paperList: List<PubMedDigestPaper> get() = papers ?: emptyList()
     /**
      * Falls back to the list size when count is 0 or less, e.g. count 0 with 3 papers gives 3.
      */
-    val displayCount: Int get() = if (count > 0) count else getPaperList().size
+    val displayCount: Int get() = if (count > 0) count else paperList.size
 }

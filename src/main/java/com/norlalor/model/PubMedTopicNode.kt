@@ -30,6 +30,8 @@ data class PubMedTopicNode(
     @SerializedName("children")
     val children: List<PubMedTopicNode>? = null
 ) {
+    @get:JvmName("childListOf") val childList: List<PubMedTopicNode> get() = getChildList()
+
     fun getChildList(): List<PubMedTopicNode> {
         // Null children is treated the same as no children.
         return children ?: emptyList()

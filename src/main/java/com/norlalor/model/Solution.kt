@@ -32,6 +32,8 @@ data class Solution(
     var isLast:Boolean = false,
     var isMiddle:Boolean = false,
     var isSingle:Boolean = false,
+    var isFirstOfTwo: Boolean = false, // 扫描表单列表按位置设置的标记
+    var isLastOfTwo: Boolean = false,
     var isSelect: Boolean? = false,
 
     var isExpand: Boolean = false,
@@ -60,6 +62,9 @@ data class Solution(
            return operationId ?: id
         }
 
+    /** Property form of [isOperationDetail] for the callers that read it as a flag. */
+    val isOperationDetail: Boolean @JvmName("operationDetail") get() = isOperationDetail()
+
     // Without an operation id, only modules of type 0 count as operation details
     fun isOperationDetail():Boolean{
             // A missing module info compares as not equal to 0, so an operation without an id
@@ -70,4 +75,14 @@ data class Solution(
         return true
     }
 
+    // 选择页按 Java 访问方法的写法读写这些标记
+    @JvmName("expandAbleOf") fun isExpandAble() = isExpandAble
+    @JvmName("selectedAbleOf") fun isSelectedAble() = isSelectedAble
+    @JvmName("selectOf") fun isSelect() = isSelect
+    @JvmName("expandAbleTo") fun setExpandAble(v: Boolean) { isExpandAble = v }
+    @JvmName("selectedAbleTo") fun setSelectedAble(v: Boolean) { isSelectedAble = v }
+    @JvmName("expandTo") fun setExpand(v: Boolean) { isExpand = v }
+    @JvmName("selectTo") fun setSelect(v: Boolean?) { isSelect = v }
+    @JvmName("stagesTo") fun setStages(v: List<Stage>?) { stages = v }
+    @JvmName("operationIdOrUuidOf") fun getOperationIdOrUuid() = operationIdOrUuid
 }

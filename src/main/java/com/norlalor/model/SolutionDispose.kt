@@ -36,4 +36,6 @@ data class SolutionDispose(
     val effectiveCompletion: Int?,
     val frontendResources: Map<String, Any>?,
     var uiForm: List<EfUiElementWithData>? // 动态表单元素
-) : Serializable
+) : Serializable {
+    @JvmName("assignUiForm") fun setUiForm(form: List<EfUiElementWithData>?) { uiForm = form }
+}

@@ -14,4 +14,8 @@ data class StatGridItem(
     val valueColor: Int = R.color.blue_400,
     var isFirstRow: Boolean = false,
     var isLastRow: Boolean = false
-)
+) {
+    /** 任务结果页的统计卡：底色取渐变起始色（卡片不画渐变与圆角）。 */
+    constructor(itemId: String, title: String, valueText: String, startColorRes: Int, endColorRes: Int, roundedRect: Boolean) :
+        this(id = itemId, title = title, value = valueText, bgColor = startColorRes)
+}

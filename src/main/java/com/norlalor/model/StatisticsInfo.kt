@@ -12,7 +12,7 @@ class StatisticsInfo private constructor(
     /**
      * Null means the key was absent or its value was skipped during parsing.
      */
-    fun get(key: String): IndicatorResult? = indicators[key]
+    operator fun get(key: String): IndicatorResult? = indicators[key]
 
     companion object {
         /**

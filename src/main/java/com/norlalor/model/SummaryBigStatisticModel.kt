@@ -13,5 +13,8 @@ data class SummaryBigStatisticModel(
     var isFirst:Boolean=false,
     var isLast:Boolean=false,
     var isMiddle:Boolean=false,
-    var isSingle:Boolean=false
+    var isSingle:Boolean=false,
+    var isLeftCardMargin: Boolean = false,
+    var isRightCardMargin: Boolean = false,
+    var isTitleSingleRow: Boolean = false
 )

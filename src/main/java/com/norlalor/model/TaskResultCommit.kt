@@ -69,26 +69,37 @@ data class TaskResultCommit(
         fun from(
             taskResult: TaskResult,
             patientDemographics: PatientAI? = taskResult.patient,
-            firstDiagnosis: FirstDiagnosisInfo? = taskResult.firstDiagnosis,
-            yswsPhaseResults: YswsResult? = taskResult.ysws,
+            firstDiagnosisInfo: FirstDiagnosisInfo? = taskResult.firstDiagnosis,
+            ysws: YswsResult? = taskResult.ysws,
             importantEvents: List<AiImportantEvent>? = taskResult.importantEvents,
             badEvents: List<AiBadEvent>? = taskResult.badEvents,
-            operationPhaseResults: List<OperationWrapper>? = taskResult.operations,
-            solutionPhaseResults: List<SolutionWrapper>? = taskResult.solutions,
+            operations: List<OperationWrapper>? = taskResult.operations,
+            solutions: List<SolutionWrapper>? = taskResult.solutions,
             examines: List<Examine>? = taskResult.examines,
             scales: List<Scale>? = taskResult.scales,
             advices: List<Advice>? = taskResult.advices,
         ) = TaskResultCommit(
             patientDemographics,
-            firstDiagnosis,
-            yswsPhaseResults,
+            firstDiagnosisInfo,
+            ysws,
             importantEvents,
             badEvents,
-            operationPhaseResults,
-            solutionPhaseResults,
+            operations,
+            solutions,
             examines,
             scales,
             advices,
         )
+
+        /** 诊断页：只替换首诊信息。 */
+        fun from(existing: TaskResult, firstDiagnosisInfo: FirstDiagnosisInfo?): TaskResultCommit = from(taskResult = existing, firstDiagnosisInfo = firstDiagnosisInfo)
+
+        /** 辅助检查页：只替换检查列表。 */
+        @JvmName("fromExamines")
+        fun from(raw: TaskResult, examines: List<Examine>?): TaskResultCommit = from(taskResult = raw, examines = examines)
+
+        /** 手术表单页：只替换手术阶段结果。 */
+        @JvmName("fromOperations")
+        fun from(taskResult: TaskResult, viewValuesVersion: List<OperationWrapper>?): TaskResultCommit = from(taskResult = taskResult, operations = viewValuesVersion)
     }
 }

@@ -2,6 +2,9 @@ package com.norlalor.model
 
 import com.norlalor.utils.AppStrings
 import com.google.gson.annotations.SerializedName
+import com.norlalor.utils.format.DateTimeUtils
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import com.garrivel.aiyiyun.R
 
 /**
@@ -67,4 +70,8 @@ data class TeamTrialStatus(
 
     /** 距离结束的天数。 */
     val remainDays: Int get() = daysUntil(expireAt)
+
+    /** 今天到该日期（取前 10 位 yyyy-MM-dd）的天数；无法解析时为 0。 */
+    private fun daysUntil(date: String?): Int =
+        DateTimeUtils.parseDate(date?.take(10))?.let { ChronoUnit.DAYS.between(LocalDate.now(), it).toInt() } ?: 0
 }

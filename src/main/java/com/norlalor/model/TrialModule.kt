@@ -19,4 +19,10 @@ data class TrialModule(
     var isLast: Boolean = false,        // 是否是最后一个
     var isMiddle: Boolean = false,      // 是否是中间
     var isSingle: Boolean = false       // 是否是单个
-) : Serializable
+) : Serializable {
+    /** The named form DatabaseFragment builds it with from a TrialInfo. */
+    constructor(trialId: String?, title: String?, status: Int?, statusLabel: String?, owner: Boolean?, isEnd: Boolean?, moduleId: String?) : this(
+        id = trialId, moduleTitle = title, recruitmentStatus = status, recruitmentStatusName = statusLabel,
+        isBelong = owner, ended = isEnd, moduleId = moduleId
+    )
+}

@@ -9,7 +9,7 @@ import com.norlalor.ApplicationContext
  * 走 [ApplicationContext] 的 Resources。
  */
 object AppStrings {
-    fun get(@StringRes id: Int, vararg args: Any): String {
+    fun get(@StringRes id: Int, vararg args: Any?): String {
         val res = ApplicationContext.getInstance().resources
         // Without args, the text is returned unformatted, so a literal % needs no escaping.
         return if (args.isEmpty()) res.getString(id) else res.getString(id, *args)

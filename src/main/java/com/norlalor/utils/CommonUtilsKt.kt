@@ -21,6 +21,11 @@ fun Context.resolveDynamicIcon(query: String?, existingIconRes: Int? = null): In
         ?: existingIconRes ?: 0
 }
 
+/** [resolveDynamicIcon] 的非扩展写法：`resolveDynamicIcon(context, query, iconRes)` */
+@JvmName("resolveDynamicIconOf")
+fun resolveDynamicIcon(context: Context, queryValue: String?, fallbackIcon: Int? = null): Int =
+    context.resolveDynamicIcon(queryValue, fallbackIcon)
+
 /**
  * 列表 item 首/尾位置标记的通用辅助函数。
  *

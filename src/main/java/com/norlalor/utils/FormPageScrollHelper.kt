@@ -26,4 +26,11 @@ object FormPageScrollHelper {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = update()
         })
     }
+
+    /** The same for the callers that name the views differently (rv/header, contentAdapter, navigation/revealTarget). */
+    @JvmName("attachNamed")
+    fun attach(rv: RecyclerView? = null, header: View? = null, adapter: BaseQuickAdapter<*, BaseViewHolder>? = null, navigationBar: View? = null,
+               recyclerView: RecyclerView? = null, headerView: View? = null, contentAdapter: BaseQuickAdapter<*, BaseViewHolder>? = null,
+               navigation: View? = null, revealTarget: View? = null) =
+        attach((rv ?: recyclerView)!!, (header ?: headerView)!!, (adapter ?: contentAdapter)!!, (navigationBar ?: navigation ?: revealTarget)!!)
 }

@@ -10,3 +10,7 @@ fun SwitchCompat.applyIosSwitchStyle() {
     setThumbTintList(null)
     setTrackTintList(null)
 }
+
+/** Function form of the extension above, as most callers use it. */
+@JvmName("applyIosSwitchStyleTo")
+fun applyIosSwitchStyle(switch: SwitchCompat) = switch.applyIosSwitchStyle()

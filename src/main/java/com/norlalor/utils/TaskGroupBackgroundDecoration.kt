@@ -8,9 +8,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 class TaskGroupBackgroundDecoration(
-    private val groupRangesProvider: () -> List<IntRange>,
-    fillColor: Int,
-    strokeColor: Int,
+    private val groupProvider: () -> List<IntRange>,
+    bgColor: Int,
+    lineColor: Int,
     private val radiusDp: Float = 16f,
     private val strokeWidthDp: Float = 1f,
     private val bottomPaddingDp: Int = 12
@@ -18,12 +18,12 @@ class TaskGroupBackgroundDecoration(
 
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
-        color = fillColor
+        color = bgColor
     }
 
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        color = strokeColor
+        color = lineColor
     }
 
     private val rectF = RectF()
@@ -32,7 +32,7 @@ class TaskGroupBackgroundDecoration(
      * Paints one rounded background per range of adapter positions, underneath the children.
      */
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val groups = groupRangesProvider()
+        val groups = groupProvider()
         if (groups.isEmpty()) return
 
         val density = parent.resources.displayMetrics.density
@@ -68,7 +68,7 @@ class TaskGroupBackgroundDecoration(
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return
-        val groups = groupRangesProvider()
+        val groups = groupProvider()
         if (groups.isEmpty()) return
         for (group in groups) {
             if (group.last == position) {

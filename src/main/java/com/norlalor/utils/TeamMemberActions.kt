@@ -76,18 +76,17 @@ object TeamMemberActions {
         OpenIMManager.addFriend(
             userID,
             "",
-            object : OpenIMManager.OpenIMCallback {
+            object : OpenIMManager.OpenIMCallback<Unit> {
                 // Success is only logged, and the user sees no confirmation.
-                override fun onSuccess(data: String?) {
+                override fun onSuccess(data: Unit) {
                     Timber.d("addFriend success: $userID")
                 }
 
-                override fun onError(code: Int, error: String?) {
+                override fun onError(code: Int, error: String) {
                     Timber.w("addFriend failed: $code $error")
                     // The toast is shown on the UI thread whichever thread delivers the callback.
-                    // A null error gives an empty toast.
                     activity.runOnUiThread {
-                        Toast.makeText(activity, error ?: "", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, error, Toast.LENGTH_SHORT).show()
                     }
                 }
             },

@@ -68,6 +68,11 @@ object ViewUtils {
         }
     }
 
+    /** Receiver form of [setRoundedBackground], for callers inside `with(ViewUtils)`. */
+    @JvmName("setRoundedBackgroundOn")
+    fun View.setRoundedBackground(isFirst: Boolean, isLast: Boolean, isSingle: Boolean, isMiddle: Boolean, context: Context, color: String? = "#30D3D3D3") =
+        setRoundedBackground(this, isFirst, isLast, isSingle, isMiddle, context, color)
+
     /**
      * Generates a rounded rectangle Drawable based on the item's position (isFirst, isLast, isSingle, isMiddle).
      *

@@ -120,7 +120,7 @@ class ChangePasswordPopup(context: Context) : CenterPopupView(context) {
 
         // The callbacks hop to the UI thread through the host activity. If the context is not an
         // Activity, the result is dropped silently.
-        UserService.sendRegisterCode(phone, "change", object : ApiCallback<Any?> {
+        UserService.sendRegisterCode(phone, "change", object : ApiCallback<Any> {
             override fun onSuccess(data: Any?) {
                 (context as? Activity)?.runOnUiThread {
                     Toast.makeText(context, R.string.change_password_code_sent, Toast.LENGTH_SHORT).show()
@@ -178,7 +178,7 @@ class ChangePasswordPopup(context: Context) : CenterPopupView(context) {
         // Disabled while the request is in flight to block duplicate submits. It is re-enabled
         // only on failure, since success dismisses the popup.
         setSubmitEnabled(false)
-        UserService.changePassword(code, newPassword, object : ApiCallback<Any?> {
+        UserService.changePassword(code, newPassword, object : ApiCallback<Any> {
             override fun onSuccess(data: Any?) {
                 (context as? Activity)?.runOnUiThread {
                     Toast.makeText(context, R.string.change_password_success, Toast.LENGTH_SHORT).show()

@@ -14,7 +14,7 @@ class ClinicSchedulePopup(context: Context) : CenterPopupView(context) {
 
     private val edClinicTime by lazy { findViewById<EditText>(R.id.edClinicTime) }
     private val edClinicLocation by lazy { findViewById<EditText>(R.id.edClinicLocation) }
-    private var onSaveSuccessCallback: (() -> Unit)? = null
+    internal var onSaveSuccessCallback: (() -> Unit)? = null
 
     override fun getImplLayoutId(): Int {
         return R.layout.popup_clinic_schedule

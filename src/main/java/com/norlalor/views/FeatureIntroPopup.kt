@@ -16,8 +16,8 @@ import com.lxj.xpopup.core.CenterPopupView
  *     .asCustom(FeatureIntroPopup(context).setParams(
  *         iconRes = R.drawable.ic_hr24h,
  *         title = "24小时心率",
- *         description = "全天候心率采集，实时监测心脏健康。\n数据自动归档，支持历史回溯。",
- *         button = "立即激活"
+ *         desc = "全天候心率采集，实时监测心脏健康。\n数据自动归档，支持历史回溯。",
+ *         actionText = "立即激活"
  *     ) {
  *         // 按钮点击回调
  *     })
@@ -39,14 +39,14 @@ class FeatureIntroPopup(context: Context) : CenterPopupView(context) {
     fun setParams(
         iconRes: Int,
         title: String,
-        description: String,
-        button: String,
+        desc: String,
+        actionText: String,
         onButtonClick: () -> Unit
     ): FeatureIntroPopup {
         this.iconRes = iconRes
         this.titleText = title
-        this.descriptionText = description
-        this.buttonText = button
+        this.descriptionText = desc
+        this.buttonText = actionText
         this.onButtonClick = onButtonClick
         return this
     }

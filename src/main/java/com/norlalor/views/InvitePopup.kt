@@ -133,21 +133,21 @@ class InvitePopup(context: Context) : BottomPopupView(context) {
         eFormList.add(
             EfUiElementWithData(
                 title =context.getString(R.string.name),
-                elementType = "input",
+                type = "input",
                 value = ""
             )
         )
         eFormList.add(
             EfUiElementWithData(
                 title =context.getString(R.string.mobile),
-                elementType = "input",
+                type = "input",
                 value = ""
             )
         )
         eFormList.add(
             EfUiElementWithData(
                 title = context.getString(R.string.role),
-                elementType = "radio",
+                type = "radio",
                 items = spinnerItems,
                 value = ""
             )
@@ -158,8 +158,8 @@ class InvitePopup(context: Context) : BottomPopupView(context) {
             e.copy(
                 isFirst = isFirst,
                 isLast = isLast,
-                isFirstOfGroup = isFirstOfGroup,
-                isLastOfGroup = isLastOfGroup
+                isMiddle = isFirstOfGroup,
+                isSingle = isLastOfGroup
             )
         }
 

@@ -39,7 +39,9 @@ class MultiRingProgressView @JvmOverloads constructor(
         val iconResId: Int,
         val strokeWidth: Float = 48f,
         val trackColor: Int? = null,
-        val trackAlpha: Float = 0.2f
+        val trackAlpha: Float = 0.2f,
+        val iconSize: Float = 48f,
+        val startAngle: Float = 0f
     )
 
     // 存储所有进度环配置

@@ -46,7 +46,7 @@ class PasskeyCredentialPickerPopup(context: Context) : BottomPopupView(context) 
         rv.layoutManager = LinearLayoutManager(context)
         rv.adapter = SimpleRadioAdapter(items) { position ->
             val item = items.getOrNull(position) ?: return@SimpleRadioAdapter
-            val value = item.getValue() as? String ?: return@SimpleRadioAdapter
+            val value = item.value as? String ?: return@SimpleRadioAdapter
             // The caller is notified before the popup closes.
             onCredentialSelected?.invoke(value)
             dismiss()

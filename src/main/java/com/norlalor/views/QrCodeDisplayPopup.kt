@@ -49,7 +49,7 @@ class QrCodeDisplayPopup(context: Context) : BottomPopupView(context) {
         pendingBytes?.let { loadImage(it) }
 
         // 设置用户昵称
-        val userName = PrefsManager.getInstance(context).getUser()?.getName() ?: ""
+        val userName = PrefsManager.getInstance(context).getUser()?.name ?: ""
         // An empty or missing user name falls back to the plain title.
         val labelText = if (userName.isNotEmpty()) context.getString(R.string.qr_code_user_label, userName) else context.getString(R.string.qr_code_title)
         findViewById<TextView?>(R.id.tvQrCodeLabel)?.text = labelText

@@ -201,7 +201,7 @@ class RechargeAmountPopup(
             return
         }
 
-        PayService.wechatAppCharge(moneyFen, appId, object : ApiCallback<Map<String, String>?> {
+        PayService.wechatAppCharge(moneyFen, appId, object : ApiCallback<Map<String, String>> {
             override fun onSuccess(data: Map<String, String>?) {
                 if (data != null) {
                     // On this path the button stays disabled until onWeChatPayResult arrives.
@@ -225,7 +225,7 @@ class RechargeAmountPopup(
     }
 
     private fun doAlipayCharge(moneyFen: Int) {
-        PayService.alipayAppCharge(moneyFen, object : ApiCallback<String?> {
+        PayService.alipayAppCharge(moneyFen, object : ApiCallback<String> {
             override fun onSuccess(orderStr: String?) {
                 if (orderStr != null) {
                     // payWithAlipay takes an Activity, so the payment is launched only when the

@@ -115,11 +115,11 @@ class ReportPopup(
         btnSubmit?.text = context.getString(R.string.report_submitting)
 
         ReportService.submitReport(
-            reportedId = reportedUserId,
+            reportedUserId = reportedUserId,
             reportType = type,
             description = etDesc?.text?.toString()?.trim() ?: "",
             conversationId = conversationId,
-            callback = object : ApiCallback<Any?> {
+            callback = object : ApiCallback<Any> {
                 override fun onSuccess(data: Any?) {
                     // Toast and dismiss are posted to the main looper, so they run on the UI
                     // thread whichever thread invokes the callback.

@@ -26,6 +26,7 @@ class SideLetterBar @JvmOverloads constructor(
         isFakeBoldText = true
     }
 
+    @set:JvmName("assignLetters")
     var letters: List<String> = DEFAULT_LETTERS
         set(value) {
             field = value
@@ -35,7 +36,10 @@ class SideLetterBar @JvmOverloads constructor(
 
     private var selectedIndex = -1
     private var letterHeight = 0f
-    var onLetterChangedListener: ((String) -> Unit)? = null
+    private var onLetterChangedListener: ((String) -> Unit)? = null
+
+    fun setLetters(letters: List<String>) { this.letters = letters }
+    fun setOnLetterChangedListener(listener: (String) -> Unit) { onLetterChangedListener = listener }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

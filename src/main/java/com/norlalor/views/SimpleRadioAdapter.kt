@@ -33,6 +33,10 @@ class SimpleRadioAdapter(
             }
         }
 
+    // Call forms of selectedPosition, for the callers that use them.
+    @JvmName("setSelectedPositionOf") fun setSelectedPosition(position: Int) { selectedPosition = position }
+    @JvmName("getSelectedPositionOf") fun getSelectedPosition(): Int = selectedPosition
+
     class ViewHolder(val binding: ItemRadioBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -18,11 +18,15 @@ import com.garrivel.aiyiyun.R
  */
 class TripleAddressPickerDialog(
     context: Context,
-    private val onAddressSelected: (province: String, city: String, district: String) -> Unit,
-    private val defaultProvince: String? = null,
-    private val defaultCity: String? = null,
-    private val defaultDistrict: String? = null
+    onResult: (province: String, city: String, district: String) -> Unit,
+    savedProvince: String? = null,
+    savedCity: String? = null,
+    savedDistrict: String? = null
 ) : Dialog(context) {
+    private val onAddressSelected = onResult
+    private val defaultProvince = savedProvince
+    private val defaultCity = savedCity
+    private val defaultDistrict = savedDistrict
 
     private lateinit var npProvince: NumberPicker
     private lateinit var npCity: NumberPicker

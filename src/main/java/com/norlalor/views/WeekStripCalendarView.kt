@@ -40,6 +40,7 @@ class WeekStripCalendarView @JvmOverloads constructor(
     private var pickingSecond: Boolean = false
 
     var onRangeChange: ((start: LocalDate, end: LocalDate) -> Unit)? = null
+    @JvmName("putOnRangeChange") fun setOnRangeChange(listener: (start: LocalDate, end: LocalDate) -> Unit) { onRangeChange = listener }
 
     init {
         orientation = VERTICAL

@@ -29,6 +29,7 @@ class WorkbenchTabBar @JvmOverloads constructor(
     private val tabs = mutableListOf<TabItem>()
     private var selectedPosition = 0
     var onTabSelected: ((Int) -> Unit)? = null
+    @JvmName("putOnTabSelected") fun setOnTabSelected(listener: (Int) -> Unit) { onTabSelected = listener }
     /**
      * Badges are keyed by tab index, and setTabs does not clear them, so a count stays on whatever
      * tab lands at that index.

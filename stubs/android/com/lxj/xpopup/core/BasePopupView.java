@@ -102,6 +102,11 @@ public class BasePopupView extends FrameLayout {
         return !showing;
     }
 
+    /** Whether onCreate has run (the implementation view exists). */
+    public boolean isCreated() {
+        return created;
+    }
+
     public BasePopupView show() {
         if (showing) return this;
         Activity activity = findActivity(getContext());

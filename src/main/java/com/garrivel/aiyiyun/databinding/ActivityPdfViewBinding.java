@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -42,10 +43,17 @@ public final class ActivityPdfViewBinding implements ViewBinding {
   @NonNull
   public final TextView tvZqtys;
 
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final ImageView ivPlaceholder;
+
   private ActivityPdfViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView btnOriginal, @NonNull PhotoView ivAgree, @NonNull ImageView ivEmptyState,
       @NonNull LayoutNavigationBarBinding navigationBar, @NonNull PDFView pdfView,
-      @NonNull TextView tvZqtys) {
+      @NonNull TextView tvZqtys, @NonNull ProgressBar progressBar,
+      @NonNull ImageView ivPlaceholder) {
     this.rootView = rootView;
     this.btnOriginal = btnOriginal;
     this.ivAgree = ivAgree;
@@ -53,6 +61,8 @@ public final class ActivityPdfViewBinding implements ViewBinding {
     this.navigationBar = navigationBar;
     this.pdfView = pdfView;
     this.tvZqtys = tvZqtys;
+    this.progressBar = progressBar;
+    this.ivPlaceholder = ivPlaceholder;
   }
 
   @Override
@@ -123,9 +133,21 @@ public final class ActivityPdfViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.progress_bar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_placeholder;
+      ImageView ivPlaceholder = ViewBindings.findChildViewById(rootView, id);
+      if (ivPlaceholder == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the root view is not a ConstraintLayout.
       return new ActivityPdfViewBinding((ConstraintLayout) rootView, btnOriginal, ivAgree,
-          ivEmptyState, binding_navigationBar, pdfView, tvZqtys);
+          ivEmptyState, binding_navigationBar, pdfView, tvZqtys, progressBar, ivPlaceholder);
     }
     // Names only the first missing id. Ids after it are never looked up.
     String missingId = rootView.getResources().getResourceName(id);

@@ -112,7 +112,7 @@ class ScanFormListActivity : BaseActivity() {
 
                 }.let { startActivity(it) }
             } else {
-                val item: Any = adapter.getItem(position)
+                val item: Any? = adapter.getItem(position)
                 // Title header rows are also in the list, and this check makes tapping them do
                 // nothing.
                 if (item is DocumentTypeItem) {

@@ -1,5 +1,6 @@
 package com.norlalor.activity.aitask
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import com.norlalor.activity.cda.ViewCDADocumentOriginPdfActivity
@@ -9,7 +10,7 @@ import com.garrivel.aiyiyun.R
 
 class SourceClickListener(
     private val documentLinkResultList: List<DocumentLinkResult>,
-    private val activity: AIResultDemographyActivity
+    private val activity: Activity
 ) : BaselineAdapter.OnSourceClickListener {
     override fun onSourceClick(fieldTitle: String, sourceDocumentId: String) {
         documentLinkResultList.find { it.documentId == sourceDocumentId }?.let { doc ->

@@ -344,15 +344,15 @@ class SseLogDetailActivity : AyyBaseActivity() {
             sessionId: String,
             taskId: String,
             moduleId: String,
-            title: String,
-            initialLogs: ArrayList<String> = arrayListOf()
+            patientName: String,
+            initialLines: ArrayList<String> = arrayListOf()
         ) {
             val intent = Intent(context, SseLogDetailActivity::class.java).apply {
                 putExtra(EXTRA_SESSION_ID, sessionId)
                 putExtra(EXTRA_TASK_ID, taskId)
                 putExtra(EXTRA_MODULE_ID, moduleId)
-                putExtra(EXTRA_TITLE, title)
-                putExtra(EXTRA_LOG_LINES, initialLogs)
+                putExtra(EXTRA_TITLE, patientName)
+                putExtra(EXTRA_LOG_LINES, initialLines)
             }
             context.startActivity(intent)
         }

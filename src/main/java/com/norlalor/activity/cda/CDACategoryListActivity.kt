@@ -125,14 +125,14 @@ class CDACategoryListActivity : BaseActivity() {
                     list.add(MainDarkTitleModel(getString(R.string.all_categories)))
                     // Flags are computed over the data items only, so the header row never shifts
                     // first, last or even and odd positions.
-                    list += it.withPositionFlags { item, isFirst, isLast, isEven, isOdd ->
+                    list.addAll(it.withPositionFlags { item, isFirst, isLast, isEven, isOdd ->
                         item.copy(
                             isFirst = isFirst,
                             isLast = isLast,
                             isEven = isEven,
                             isOdd = isOdd
                         )
-                    }
+                    })
                 }
                 // Adapter changes go through the UI thread because the callback thread is not
                 // guaranteed.
@@ -161,21 +161,21 @@ class CDACategoryListActivity : BaseActivity() {
 
                                 // Most populated subcategories come first. Equal counts keep
                                 // server order because sortedWith is stable.
-                                list += it.sortedWith(compareByDescending { classify -> classify.count })
+                                list.addAll(it.sortedWith(compareByDescending { classify -> classify.count })
                                     .let { sortedItems ->
                                         val items = mutableListOf<Any>()
                                         items.add(MainDarkTitleModel(getString(R.string.all_subcategories)))
-                                        items += sortedItems.withPositionFlags { item, isFirst, isLast, isEven, isOdd ->
+                                        items.addAll(sortedItems.withPositionFlags { item, isFirst, isLast, isEven, isOdd ->
                                             item.copy(
                                                 isFirst = isFirst,
                                                 isLast = isLast,
                                                 isEven = isEven,
                                                 isOdd = isOdd
                                             )
-                                        }
+                                        })
                                         items
 
-                                    }
+                                    })
 
                             }
                             runOnUiThread {

@@ -149,7 +149,7 @@ class ChatActivity : AyyBaseActivity() {
     }
 
     private lateinit var binding: ActivityChatBinding
-    private lateinit var adapter: ChatMessageAdapter
+    internal lateinit var adapter: ChatMessageAdapter
     private lateinit var layoutManager: LinearLayoutManager
     private var emojiAdapter: EmojiAdapter? = null
     private var loadMoreHeaderView: View? = null
@@ -1461,7 +1461,7 @@ class ChatActivity : AyyBaseActivity() {
      * without a client ID are skipped, and nothing runs without a signed-in user, whose ID is the
      * fallback sender.
      */
-    private fun insertMessagesToLocalStorage(messages: List<Message>) {
+    internal fun insertMessagesToLocalStorage(messages: List<Message>) {
         if (messages.isEmpty()) return
         val currentUserId = PrefsManager.getInstance(this).user?.userCode ?: return
         // Group messages need the group ID; single messages take the receiver from the message,
@@ -1857,7 +1857,7 @@ class ChatActivity : AyyBaseActivity() {
         if (pos >= 0) {
             val item = adapter.getItem(pos)
             if (item.isSelf) {
-                adapter.setData(pos, item.copy(readCount = readCount, totalCount = totalCount))
+                adapter.setData(pos, item.copy(readCount = readCount, groupMemberCount = totalCount))
             }
         }
     }
@@ -1993,7 +1993,7 @@ class ChatActivity : AyyBaseActivity() {
      * Sorts by send time and puts a header before every row where ChatTimeUtils says one is due;
      * the first row is compared with time 0.
      */
-    private fun insertTimeHeaders(messages: List<ChatMessageItem>): List<ChatMessageItem> {
+    internal fun insertTimeHeaders(messages: List<ChatMessageItem>): List<ChatMessageItem> {
         if (messages.isEmpty()) return emptyList()
         // The sort is stable, so rows with equal send times keep their input order.
         val sorted = messages.sortedBy { it.sendTime }
@@ -2040,7 +2040,7 @@ class ChatActivity : AyyBaseActivity() {
      * Places the row one third down the list's height, for example 600 px below the top on an 1800
      * px list. A row that is not loaded shows a toast instead.
      */
-    private fun scrollToMessage(messageId: String) {
+    internal fun scrollToMessage(messageId: String) {
         val position = adapter.data.indexOfFirst { it.messageId == messageId }
         if (position >= 0) {
             binding.rvMessages.post {

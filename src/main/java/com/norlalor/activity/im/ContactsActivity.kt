@@ -279,8 +279,8 @@ class ContactsActivity : AyyBaseActivity() {
      * 打开团队通讯录页面
      */
     private fun openTeamContacts(deptId: String, deptName: String) {
-        OrganizationService.fetchOrgTree(deptId, object : ApiCallback {
-            override fun onSuccess(data: Any?) {
+        OrganizationService.fetchOrgTree(deptId, object : ApiCallback<List<OrganizationNode>> {
+            override fun onSuccess(data: List<OrganizationNode>?) {
                 val orgList = (data as? List<OrganizationNode>) ?: emptyList()
                 // An organization with no child nodes opens the flat team contacts list; otherwise
                 // the tree screen gets the whole fetched list.
@@ -309,8 +309,8 @@ class ContactsActivity : AyyBaseActivity() {
 
     /** 加载组织结构，在回调线程返回 */
     private fun loadOrgTree(callback: (List<ContactItem>) -> Unit) {
-        OrganizationService.fetchTeams(object : ApiCallback {
-            override fun onSuccess(data: Any?) {
+        OrganizationService.fetchTeams(object : ApiCallback<List<AddTeamResponse>> {
+            override fun onSuccess(data: List<AddTeamResponse>?) {
                 val list = data as? List<AddTeamResponse>
                 // A null or non-list result gives an empty team list rather than a failure.
                 val items = list?.map { team ->

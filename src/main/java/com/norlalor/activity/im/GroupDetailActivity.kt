@@ -245,7 +245,7 @@ class GroupDetailActivity : AyyBaseActivity() {
             return
         }
         val msg = getString(R.string.quit_group_confirm)
-        showConfirmDialog(msg, getString(R.string.quit_group), null, null, {
+        showConfirmDialog(msg, getString(R.string.quit_group), null, getString(R.string.ok), {
             doQuitGroup()
         })
     }

@@ -69,7 +69,7 @@ class GroupManagementActivity : AyyBaseActivity() {
     private fun loadGroupInfo() {
         if (groupID.isBlank()) return
         showLoading()
-        OpenIMManager.getGroupsInfo(listOf(groupID), object : OpenIMManager.OpenIMCallback<List<GroupInfo>>() {
+        OpenIMManager.getGroupsInfo(listOf(groupID), object : OpenIMManager.OpenIMCallback<List<GroupInfo>> {
             override fun onSuccess(data: List<GroupInfo>) {
                 val info = data.firstOrNull()
                 runOnUiThread {
@@ -151,7 +151,7 @@ class GroupManagementActivity : AyyBaseActivity() {
         showLoading()
         // Built once so that exactly the sent JSON becomes currentEx after success.
         val ex = buildEx()
-        OpenIMManager.setGroupVerification(groupID, needVerification, ex, object : OpenIMManager.OpenIMCallback<Unit>() {
+        OpenIMManager.setGroupVerification(groupID, needVerification, ex, object : OpenIMManager.OpenIMCallback<Unit> {
             override fun onSuccess(data: Unit) {
                 runOnUiThread {
                     hideLoadingPop()
@@ -182,7 +182,7 @@ class GroupManagementActivity : AyyBaseActivity() {
     private fun doDismissGroup() {
         if (groupID.isBlank()) return
         showLoading()
-        OpenIMManager.dismissGroup(groupID, object : OpenIMManager.OpenIMCallback<Unit>() {
+        OpenIMManager.dismissGroup(groupID, object : OpenIMManager.OpenIMCallback<Unit> {
             override fun onSuccess(data: Unit) {
                 runOnUiThread {
                     hideLoadingPop()

@@ -40,10 +40,10 @@ class MessageSyncActivity : AyyBaseActivity() {
         binding.btnSync.setOnClickListener {
             // Ignores taps while a sync is running, even if the button has not been disabled yet.
             if (OpenIMManager.getSyncState() == OpenIMManager.SyncState.SYNCING) return@setOnClickListener
-            OpenIMManager.forceReconnectAndSync(object : OpenIMManager.OpenIMCallback {
+            OpenIMManager.forceReconnectAndSync(object : OpenIMManager.OpenIMCallback<Unit> {
                 // Left empty because success reaches the screen through syncStateListener.
-                override fun onSuccess() {}
-                override fun onError(code: Int, msg: String?) {
+                override fun onSuccess(data: Unit) {}
+                override fun onError(code: Int, msg: String) {
                     runOnUiThread { Toast.makeText(this@MessageSyncActivity, msg, Toast.LENGTH_SHORT).show() }
                 }
             })

@@ -95,8 +95,9 @@ class MDTFragment : BaseFragment() {
                 setAccentColorId(R.color.blue_400)
             })
             setOnRefreshListener {
-                if (!isRefreshing) {
-                    isRefreshing = true
+                // Qualified: inside apply a bare isRefreshing is the refresh layout's own state.
+                if (!this@MDTFragment.isRefreshing) {
+                    this@MDTFragment.isRefreshing = true
                     currentPage = 1
                     requestMdtList(isRefresh = true)
                 }
@@ -104,7 +105,7 @@ class MDTFragment : BaseFragment() {
             setOnLoadMoreListener {
                 // Load-more is refused while a refresh is running, so currentPage cannot be bumped
                 // past the page 1 that is being reloaded.
-                if (!isLoadingMore && !isRefreshing) {
+                if (!isLoadingMore && !this@MDTFragment.isRefreshing) {
                     isLoadingMore = true
                     currentPage++
                     requestMdtList(isRefresh = false)

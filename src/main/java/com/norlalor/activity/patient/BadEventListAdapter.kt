@@ -13,7 +13,7 @@ import com.garrivel.aiyiyun.R
  * 不良事件列表适配器
  */
 class BadEventListAdapter(
-    private val onDelete: (BadEvent) -> Unit = {}
+    private val onDeleteClick: (BadEvent) -> Unit = {}
 ) : BaseQuickAdapter<BadEvent, BaseViewHolder>(R.layout.item_badevent_list) {
 
     // Runs on every bind of a possibly recycled row, so each view below is set on every call and
@@ -37,6 +37,6 @@ class BadEventListAdapter(
         // Events with a blank uuid get no delete button.
         deleteBtn.visibility = if (item.uuid.isNotBlank()) View.VISIBLE else View.GONE
         // Rebound on each bind so the click deletes the item now shown.
-        deleteBtn.setOnClickListener { onDelete(item) }
+        deleteBtn.setOnClickListener { onDeleteClick(item) }
     }
 }

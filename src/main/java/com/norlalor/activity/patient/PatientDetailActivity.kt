@@ -380,7 +380,7 @@ class PatientDetailActivity : AyyBaseActivity() {
         // change reaches the screen. Groups are separated by UserSegment, and withPositionFlags
         // runs per group, so first, last and single flags are set within a group, not across the
         // whole list.
-        val modelList = mutableListOf<HomeItem>()
+        val modelList = mutableListOf<Any>()
 
         // The profile header must stay at index 0, because several callbacks refresh it with
         // notifyItemChanged(0).

@@ -117,12 +117,12 @@ class PatientDetailFollowChildActivity : BaseActivity() {
         binding.navigationBar.ivBack.visibility = View.VISIBLE
     }
 
-    override fun onEditButtonClick(view: View?) {
+    override fun onEditButtonClick(view: View) {
         super.onEditButtonClick(view)
         saveFollowForm(allow = "no")
     }
 
-    override fun onCancelButtonClick(view: View?) {
+    override fun onCancelButtonClick(view: View) {
         super.onCancelButtonClick(view)
         // Restores from a fresh copy so that later edits never write into the saved snapshot.
         eFormList = deepCopyEFormList(originalEFormList)
@@ -250,7 +250,7 @@ class PatientDetailFollowChildActivity : BaseActivity() {
             }
         }
         return item.items?.mapNotNull { it.value?.toString()?.takeIf { value -> value.isNotBlank() } }
-            ?.toTypedArray().orEmpty()
+            ?.toTypedArray() ?: emptyArray()
     }
 
     private fun showCheckBoxDialog(item: EfUiElementWithData) {

@@ -108,7 +108,7 @@ class PatientEFormChildActivity : BaseActivity() {
         val tabs = listOf<FlexibleFloatingTabBar.TabItem>(
             FlexibleFloatingTabBar.TabItem(AppStrings.get(R.string.activity_patient_baseline_info_scan), R.drawable.ic_float_saoyisao)
         )
-        binding.floatingTabBar.setTabs(tabs, initialIndex = 0)
+        binding.floatingTabBar.setTabs(tabs, 0)
         binding.floatingTabBar.setOnTabSelectedListener { index ->
             val intent = Intent(
                 this@PatientEFormChildActivity,
@@ -170,7 +170,7 @@ class PatientEFormChildActivity : BaseActivity() {
     /**
      * 取消/还原：重置为原始表单数据并退出编辑模式
      */
-    override fun onCancelButtonClick(view: View?) {
+    override fun onCancelButtonClick(view: View) {
         super.onCancelButtonClick(view)
         // This relies on originalEFormList having been set by assignEFormList. Restoring from a
         // copy keeps later edits from touching the baseline.
@@ -190,7 +190,7 @@ class PatientEFormChildActivity : BaseActivity() {
     /**
      * 保存表单
      */
-    override fun onEditButtonClick(view: View?) {
+    override fun onEditButtonClick(view: View) {
         super.onEditButtonClick(view)
         saveForm("no")
     }

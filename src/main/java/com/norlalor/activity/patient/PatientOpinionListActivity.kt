@@ -88,7 +88,7 @@ class PatientOpinionListActivity : AyyBaseActivity() {
 
     // —— 评价字段：总评用通用 UI 模型渲染（复用 [BaselineAdapter]）——
     internal var overallElements: List<EfUiElementWithData> = emptyList()   // 总评 5 行（banner + 四个字段）
-    private var overallBaseline: List<String> = emptyList()
+    private var overallBaseline: List<String?> = emptyList()
 
     internal var dataLoadSeq = 0     // 计划/意见加载序号
     internal var formLoadSeq = 0     // 表单数据加载序号（切屏作废旧异步）
@@ -176,12 +176,12 @@ class PatientOpinionListActivity : AyyBaseActivity() {
     }
 
     // ——— 顶栏保存 / 放弃 ———
-    override fun onEditButtonClick(v: View?) {
+    override fun onEditButtonClick(v: View) {
         super.onEditButtonClick(v)
         saveCurrent()
     }
 
-    override fun onCancelButtonClick(v: View?) {
+    override fun onCancelButtonClick(v: View) {
         super.onCancelButtonClick(v)
         resetCurrent()
     }
@@ -212,13 +212,13 @@ class PatientOpinionListActivity : AyyBaseActivity() {
         showLoading()
 
         val done = object : ApiCallback<Pair<List<FollowWindow>, List<OpinionInfo>>> {
-            override fun onSuccess(data: Pair<List<FollowWindow>, List<OpinionInfo>>) {
+            override fun onSuccess(data: Pair<List<FollowWindow>, List<OpinionInfo>>?) {
                 runOnUiThread {
                     // 旧请求的结果作废
                     if (seq != dataLoadSeq) return@runOnUiThread
                     hideLoadingPop()
-                    plans = data.first
-                    opinions = data.second
+                    plans = data?.first.orEmpty()
+                    opinions = data?.second.orEmpty()
                     rebuildPlanChips(keepKey)
                 }
             }
@@ -1085,12 +1085,17 @@ class PatientOpinionListActivity : AyyBaseActivity() {
         val formName: String,
         var dataId: String? = null,
         var rawElements: MutableList<EfUiElementWithData> = mutableListOf(),
-        var baselineValues: List<String> = emptyList(),
+        var baselineValues: List<String?> = emptyList(),
         var loaded: Boolean = false,
         var loading: Boolean = false
     )
 
     companion object {
         private const val TAG = "PatientEfficacy"
+
+        /** 后台加载分片没有表单记录时拉空白表单，元素交给 [row]，结束后调用 [finish]。 */
+        internal fun loadBlankForm(activity: PatientOpinionListActivity, formId: String, row: EfficacyFormRow, finish: () -> Unit) {
+            EFormService.newForm(activity.moduleId, formId, LoadBlankFormCallback(activity, row, finish))
+        }
     }
 }

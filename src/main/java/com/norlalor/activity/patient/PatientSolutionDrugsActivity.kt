@@ -269,7 +269,7 @@ class PatientSolutionDrugsActivity : BaseActivity() {
         }
     }
 
-    override fun onCancelButtonClick(view: View?) {
+    override fun onCancelButtonClick(view: View) {
         super.onCancelButtonClick(view)
         // 重置为原始数据
         currentDisposeItem = originalDisposeItem.copy()
@@ -278,7 +278,7 @@ class PatientSolutionDrugsActivity : BaseActivity() {
         updateNavigationButtons(false)
     }
 
-    override fun onEditButtonClick(view: View?) {
+    override fun onEditButtonClick(view: View) {
         super.onEditButtonClick(view)
 
         // 保存当前处置数据

@@ -96,7 +96,7 @@ class PatientZLParentActivity : BaseActivity() {
         // eFormList and the title fields are all set before any click can arrive.
         adapter.setOnItemClickListener { _, _, p ->
             Timber.d("p + $p")
-            val model = adapter.getItem(p)
+            val model = adapter.getItem(p) as PatientDetailModel
 
             // Position p indexes eFormList directly, because loadEFormParentData builds exactly
             // one row per form in list order.

@@ -129,14 +129,14 @@ class SettingsActivity : AyyBaseActivity() {
             getString(R.string.ai_consent_revoke_message),
             getString(R.string.ai_consent_revoke_title),
             confirmText = getString(R.string.ai_consent_revoke_confirm),
-        ) {
+            onConfirm = {
             AIConsentManager.revoke(this)
             refreshAiConsentState()
-        }
+        })
     }
 
     private fun showChangePasswordPopup() {
-        val phone = ApplicationContext.getPrefsManager().getUser()?.getPhone()
+        val phone = ApplicationContext.getPrefsManager().getUser()?.phone
         // A missing user, a null phone or a blank phone all block the popup, because the popup is
         // given this phone.
         if (phone.isNullOrBlank()) {
@@ -162,19 +162,19 @@ class SettingsActivity : AyyBaseActivity() {
     private fun showLogoutConfirm() {
         showConfirmDialog(
             getString(R.string.settings_logout_confirm),
-            confirmText = getString(R.string.common_confirm)
-        ) {
+            confirmText = getString(R.string.common_confirm),
+            onConfirm = {
             logout()
-        }
+        })
     }
 
     private fun showDeleteAccountConfirm() {
         showConfirmDialog(
             getString(R.string.account_delete_confirm_message),
-            confirmText = getString(R.string.common_confirm)
-        ) {
+            confirmText = getString(R.string.common_confirm),
+            onConfirm = {
             deleteAccount()
-        }
+        })
     }
 
     private fun deleteAccount() {

@@ -129,8 +129,8 @@ class TeamManageActivity : BaseActivity() {
      * 若传入 id 未命中列表，降级到首项。
      */
     private fun updateDept(preferredId: String? = null, onDone: () -> Unit = {}) {
-        UserService.fetchMyDeptList(object : ApiCallback<MutableList<PubDept>> {
-            override fun onSuccess(data: MutableList<PubDept>?) {
+        UserService.fetchMyDeptList(object : ApiCallback<List<PubDept>> {
+            override fun onSuccess(data: List<PubDept>?) {
                 Timber.d("requestModule1 onSuccess")
                 if (data != null) {
                     val teamManager = TeamManager.getInstance(this@TeamManageActivity)

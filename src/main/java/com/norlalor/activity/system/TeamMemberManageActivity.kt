@@ -56,7 +56,7 @@ class TeamMemberManageActivity : AyyBaseActivity() {
                 showConfirmDialog(
                     message = getString(R.string.confirm_remove_member, member.userName),
                     title = getString(R.string.delete_confirm),
-                    positiveText = getString(R.string.delete),
+                    confirmText = getString(R.string.delete),
                     onConfirm = { deleteMember(member) },
                     onCancel = { }
                 )

@@ -27,6 +27,7 @@ class ChatMessageAdapter : BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHo
     private var playingVoiceId: String? = null
 
     // 多选支持
+    @set:JvmName("applySelectionMode")
     var isSelectionMode = false
         set(value) {
             // Leaving selection mode drops the whole selection. Every row then rebinds, because
@@ -35,9 +36,13 @@ class ChatMessageAdapter : BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHo
             if (!value) selectedIds.clear()
             notifyDataSetChanged()
         }
-    val selectedIds = mutableSetOf<String>()
-    var onSelectionChanged: (() -> Unit)? = null
+    private val selectedIds = mutableSetOf<String>()
+    private var onSelectionChanged: (() -> Unit)? = null
     var onRetryClick: ((ChatMessageItem) -> Unit)? = null
+
+    fun setSelectionMode(enabled: Boolean) { isSelectionMode = enabled }
+    fun getSelectedIds(): Set<String> = selectedIds
+    fun setOnSelectionChanged(listener: () -> Unit) { onSelectionChanged = listener }
 
     /**
      * Positions outside the data are ignored. Rows with messageType 106 or 108 are never added to

@@ -19,16 +19,19 @@ import com.garrivel.aiyiyun.R
 class ContactsAdapter : BaseMultiItemQuickAdapter<ContactItem, BaseViewHolder>(null) {
 
     // 部门点击回调 (部门对象, adapter位置)
-    var onDeptClick: ((ContactItem.Dept, Int) -> Unit)? = null
+    private var onDeptClick: ((ContactItem.Dept, Int) -> Unit)? = null
+    fun setOnDeptClick(listener: (ContactItem.Dept, Int) -> Unit) { onDeptClick = listener }
 
     // 成员点击回调
     var onMemberClick: ((ContactItem.Member) -> Unit)? = null
 
     // 好友点击回调
-    var onFriendClick: ((ContactItem.Friend) -> Unit)? = null
+    private var onFriendClick: ((ContactItem.Friend) -> Unit)? = null
+    fun setOnFriendClick(listener: (ContactItem.Friend) -> Unit) { onFriendClick = listener }
 
     // 分组点击回调
-    var onSectionClick: ((ContactItem.Section) -> Unit)? = null
+    private var onSectionClick: ((ContactItem.Section) -> Unit)? = null
+    fun setOnSectionClick(listener: (ContactItem.Section) -> Unit) { onSectionClick = listener }
 
     // 群聊点击回调
     var onGroupClick: ((ContactItem.GroupChat) -> Unit)? = null

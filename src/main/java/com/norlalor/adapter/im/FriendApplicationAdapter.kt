@@ -15,10 +15,12 @@ import io.openim.android.sdk.models.FriendApplicationInfo
 class FriendApplicationAdapter : BaseQuickAdapter<FriendApplicationInfo, BaseViewHolder>(R.layout.item_friend_application) {
 
     // 接受申请的回调
-    var onAcceptClick: ((FriendApplicationInfo) -> Unit)? = null
+    private var onAcceptClick: ((FriendApplicationInfo) -> Unit)? = null
+    fun setOnAcceptClick(listener: (FriendApplicationInfo) -> Unit) { onAcceptClick = listener }
 
     // 拒绝申请的回调
-    var onRefuseClick: ((FriendApplicationInfo) -> Unit)? = null
+    private var onRefuseClick: ((FriendApplicationInfo) -> Unit)? = null
+    fun setOnRefuseClick(listener: (FriendApplicationInfo) -> Unit) { onRefuseClick = listener }
 
     override fun convert(holder: BaseViewHolder, item: FriendApplicationInfo) {
         // Blank nicknames fall back to the user id, and then to an empty string. The avatar uses

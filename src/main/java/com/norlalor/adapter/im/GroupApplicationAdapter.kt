@@ -17,8 +17,10 @@ import io.openim.android.sdk.models.GroupApplicationInfo
  */
 class GroupApplicationAdapter : BaseQuickAdapter<GroupApplicationInfo, BaseViewHolder>(R.layout.item_group_application) {
 
-    var onAcceptClick: ((GroupApplicationInfo) -> Unit)? = null
-    var onRefuseClick: ((GroupApplicationInfo) -> Unit)? = null
+    private var onAcceptClick: ((GroupApplicationInfo) -> Unit)? = null
+    fun setOnAcceptClick(listener: (GroupApplicationInfo) -> Unit) { onAcceptClick = listener }
+    private var onRefuseClick: ((GroupApplicationInfo) -> Unit)? = null
+    fun setOnRefuseClick(listener: (GroupApplicationInfo) -> Unit) { onRefuseClick = listener }
 
     override fun convert(holder: BaseViewHolder, item: GroupApplicationInfo) {
         // A blank nickname falls back to userID. Shown as "applicant - group".

@@ -18,8 +18,10 @@ class GroupMemberGridAdapter : BaseQuickAdapter<GroupMembersInfo, BaseViewHolder
      * Both callbacks also fire for the "__add__" placeholder, so handlers must check userID
      * themselves.
      */
-    var onMemberClick: ((GroupMembersInfo) -> Unit)? = null
-    var onMemberLongClick: ((GroupMembersInfo) -> Boolean)? = null
+    private var onMemberClick: ((GroupMembersInfo) -> Unit)? = null
+    fun setOnMemberClick(listener: (GroupMembersInfo) -> Unit) { onMemberClick = listener }
+    private var onMemberLongClick: ((GroupMembersInfo) -> Boolean)? = null
+    fun setOnMemberLongClick(listener: (GroupMembersInfo) -> Boolean) { onMemberLongClick = listener }
 
     override fun convert(holder: BaseViewHolder, item: GroupMembersInfo) {
         val avatarView = holder.getView<ImageView>(R.id.iv_avatar)

@@ -19,7 +19,8 @@ import com.garrivel.aiyiyun.R
 class MessageSearchAdapter : BaseQuickAdapter<ChatMessageItem, BaseViewHolder>(R.layout.item_message_search_result) {
 
     /** 搜索关键词（用于高亮） */
-    var keyword: String = ""
+    private var keyword: String = ""
+    fun setKeyword(keyword: String) { this.keyword = keyword }
 
     /**
      * Changing keyword does not redraw rows already bound; they keep the old highlight until

@@ -20,8 +20,10 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchResultItem, BaseView
         const val TYPE_DEPT_MEMBER = 1
     }
 
-    var onFriendClick: ((SearchResultItem.LocalFriend) -> Unit)? = null
-    var onAddClick: ((SearchResultItem.DeptMember) -> Unit)? = null
+    private var onFriendClick: ((SearchResultItem.LocalFriend) -> Unit)? = null
+    fun setOnFriendClick(listener: (SearchResultItem.LocalFriend) -> Unit) { onFriendClick = listener }
+    private var onAddClick: ((SearchResultItem.DeptMember) -> Unit)? = null
+    fun setOnAddClick(listener: (SearchResultItem.DeptMember) -> Unit) { onAddClick = listener }
 
     init {
         addItemType(TYPE_LOCAL_FRIEND, R.layout.item_search_result)

@@ -20,8 +20,9 @@ class EfficacyFormTabAdapter(
     private var data: List<EfficacyFormTabItem> = emptyList()
     private var selectedIndex: Int = 0
 
-    fun submitList(list: List<EfficacyFormTabItem>, selected: Int) {
-        data = list
+    /** Tabs as [EfficacyFormTabItem]s, or by name only. */
+    fun submitList(list: List<Any>, selected: Int) {
+        data = list.map { it as? EfficacyFormTabItem ?: EfficacyFormTabItem("", it.toString()) }
         selectedIndex = selected
         notifyDataSetChanged()
     }

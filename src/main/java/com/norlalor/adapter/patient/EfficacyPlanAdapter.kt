@@ -48,10 +48,10 @@ class EfficacyPlanAdapter(
         holder.tvTitle.setTextColor(ContextCompat.getColor(holder.itemView.context, if (selected) R.color.ayy_bg_main_green else R.color.ayy_pure_white))
         holder.tvStatus.text = item.status
         // Evaluated plans show their status in green, others in half-transparent white.
-        holder.tvStatus.setTextColor(if (item.evaluated) ContextCompat.getColor(holder.itemView.context, R.color.ayy_bg_main_green) else Color.parseColor("#80FFFFFF"))
-        holder.tvExtra.text = item.extra
+        holder.tvStatus.setTextColor(if (item.bound) ContextCompat.getColor(holder.itemView.context, R.color.ayy_bg_main_green) else Color.parseColor("#80FFFFFF"))
+        holder.tvExtra.text = item.meta
         // Blank extra text is hidden entirely, so the chip has no empty line.
-        holder.tvExtra.visibility = if (item.extra.isBlank()) View.GONE else View.VISIBLE
+        holder.tvExtra.visibility = if (item.meta.isBlank()) View.GONE else View.VISIBLE
         // Passes the whole item; the highlight only moves once the caller calls updateSelected.
         holder.itemView.setOnClickListener { onSelect(item) }
     }

@@ -46,6 +46,9 @@ class PatientDetailAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
     var onTvShowClickListener: ((Boolean) -> Unit)? = null
     var onVitalStatusClickListener: ((View) -> Unit)? = null
 
+    @JvmName("listenTagClick") fun setOnTagClickListener(l: (String) -> Unit) { onTagClickListener = l }
+    @JvmName("listenVitalStatusClick") fun setOnVitalStatusClickListener(l: (View) -> Unit) { onVitalStatusClickListener = l }
+
     /**
      * A single renderer with table support is created on first use and reused for every summary.
      */
@@ -479,7 +482,7 @@ class PatientDetailAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
         // Masking applies only when the value is non-empty, encrypted and not "-". The reveal flag
         // is stored on the item, and each click flips it and rewrites tv_value directly, without a
         // rebind.
-        if (item.value.isNullOrEmpty() || !item.isEncrypted || item.value == "-") {
+        if (item.value.isNullOrEmpty() || !item.isEncrypt || item.value == "-") {
             // 若值为空、非加密或加密值为"-"，则直接显示值，并隐藏显示/隐藏按钮
             holder.setText(R.id.tv_value, item.value)
             tvShow.visibility = GONE
@@ -497,7 +500,7 @@ class PatientDetailAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
             }
         }
 
-        holder.setGone(R.id.contact_arrow, !item.isNeedPush)
+        holder.setGone(R.id.contact_arrow, !item.isRight)
             .setGone(R.id.tv_sub_value, item.subValue.isNullOrEmpty())
             .setText(R.id.tv_sub_value, item.subValue.toString())
 

@@ -38,8 +38,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = "webconsole/ai/chat/completions",
             method = "POST",
-            body = (jsonBody ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            headerParams = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
+            requestBody = (jsonBody ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<Any>() {}.type,
             callback = callback
         )
@@ -85,8 +85,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = "webconsole/ai/chat/clarify",
             method = "POST",
-            body = (jsonBody ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            headerParams = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
+            requestBody = (jsonBody ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<Any>() {}.type,
             callback = callback
         )
@@ -98,8 +98,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = "webconsole/ai/chat/abort",
             method = "POST",
-            body = (jsonBody ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            headerParams = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
+            requestBody = (jsonBody ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<Any>() {}.type,
             callback = callback
         )
@@ -144,8 +144,8 @@ object AIService {
             okHttpManager.executeRequest(
                 url = url,
                 method = "POST",
-                body = multipartBody,
-                headerParams = headers,
+                requestBody = multipartBody,
+                headers = headers,
                 responseType = object : TypeToken<String>() {}.type,
                 callback = callback
             )
@@ -200,8 +200,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = "webconsole/ai/sessions",
             method = "POST",
-            body = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            headerParams = mapOf("iv_token" to token),
+            requestBody = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<List<Map<String, Any>>>() {}.type,
             callback = callback
         )
@@ -216,8 +216,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = "webconsole/ai/sessions",
             method = "POST",
-            body = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            headerParams = mapOf("iv_token" to token),
+            requestBody = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<Any>() {}.type,
             callback = callback
         )
@@ -229,8 +229,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = url,
             method = "GET",
-            body = null,
-            headerParams = mapOf("iv_token" to token),
+            requestBody = null,
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<List<Map<String, Any>>>() {}.type,
             callback = callback
         )
@@ -246,8 +246,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = "webconsole/ai/session/delete",
             method = "POST",
-            body = formBodyBuilder.build(),
-            headerParams = mapOf("iv_token" to token),
+            requestBody = formBodyBuilder.build(),
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<Any>() {}.type,
             callback = callback
         )
@@ -265,8 +265,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = url,
             method = "GET",
-            body = null,
-            headerParams = mapOf("iv_token" to token),
+            requestBody = null,
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<List<AgentItem>>() {}.type,
             callback = callback
         )
@@ -281,8 +281,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = url,
             method = "GET",
-            body = null,
-            headerParams = mapOf("iv_token" to token),
+            requestBody = null,
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<HeartbeatConfig>() {}.type,
             callback = callback
         )
@@ -294,8 +294,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = "webconsole/ai/heartbeat/save/$moduleId",
             method = "POST",
-            body = (jsonBody ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            headerParams = mapOf("iv_token" to token),
+            requestBody = (jsonBody ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<Any>() {}.type,
             callback = callback
         )
@@ -311,8 +311,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = "webconsole/ai/heartbeat/toggle/$moduleId",
             method = "POST",
-            body = bodyBuilder.build(),
-            headerParams = mapOf("iv_token" to token),
+            requestBody = bodyBuilder.build(),
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<Any>() {}.type,
             callback = callback
         )
@@ -328,8 +328,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = "webconsole/ai/heartbeat/execute/$moduleId",
             method = "POST",
-            body = bodyBuilder.build(),
-            headerParams = mapOf("iv_token" to token),
+            requestBody = bodyBuilder.build(),
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<Any>() {}.type,
             callback = callback
         )
@@ -343,8 +343,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = "webconsole/ai/heartbeat/delete/$moduleId",
             method = "POST",
-            body = bodyBuilder.build(),
-            headerParams = mapOf("iv_token" to token),
+            requestBody = bodyBuilder.build(),
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<Any>() {}.type,
             callback = callback
         )
@@ -367,8 +367,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = url,
             method = "GET",
-            body = null,
-            headerParams = mapOf("iv_token" to token),
+            requestBody = null,
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<AiTaskBoardList>() {}.type,
             callback = callback
         )
@@ -393,8 +393,8 @@ object AIService {
         okHttpManager.executeRequest(
             url = url,
             method = "GET",
-            body = null,
-            headerParams = mapOf("iv_token" to token),
+            requestBody = null,
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<AiTaskDetail>() {}.type,
             callback = callback
         )
@@ -446,11 +446,11 @@ object AIService {
         okHttpManager.executeRequest(
             url = "webconsole/ai/voice/asr",
             method = "POST",
-            body = multipartBody,
-            headerParams = mapOf("iv_token" to token),
+            requestBody = multipartBody,
+            headers = mapOf("iv_token" to token),
             responseType = object : TypeToken<AsrResult>() {}.type,
             callback = callback,
-            readTimeoutSeconds = 90L
+            timeoutSeconds = 90L
         )
     }
 }

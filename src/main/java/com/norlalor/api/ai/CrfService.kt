@@ -42,7 +42,7 @@ object CrfService {
             .build()
 
         okHttpManager.executeRequest<JsonElement>(
-            endpoint = "webconsole/uploadcenter/upload/${moduleId}",
+            url = "webconsole/uploadcenter/upload/${moduleId}",
             method = "POST",
             requestBody = body,
             headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: "")),
@@ -77,7 +77,7 @@ object CrfService {
         }.build()
 
         okHttpManager.executeRequest<JsonElement>(
-            endpoint = "webconsole/uploadcenter/pdf/merge/${moduleId}",
+            url = "webconsole/uploadcenter/pdf/merge/${moduleId}",
             method = "POST",
             requestBody = body,
             headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: "")),
@@ -122,7 +122,7 @@ object CrfService {
         // The caller's callback receives the parsed CrfRunResult directly, with no extra checks
         // here.
         okHttpManager.executeRequest<CrfRunResult>(
-            endpoint = "ai/crf/agent/run/${moduleId}",
+            url = "ai/crf/agent/run/${moduleId}",
             method = "POST",
             requestBody = body,
             headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: "")),
@@ -158,7 +158,7 @@ object CrfService {
     /** GET /ai/crf/task/{taskId}/interactive-status：拉取 agent 交互状态。 */
     fun fetchInteractiveStatus(taskId: String, callback: ApiCallback<CrfInteractiveStatus>) {
         okHttpManager.executeRequest<CrfInteractiveStatus>(
-            endpoint = "ai/crf/task/${taskId}/interactive-status",
+            url = "ai/crf/task/${taskId}/interactive-status",
             method = "GET",
             requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: "")),
@@ -180,7 +180,7 @@ object CrfService {
         // present.
         if (metadata != null) payload["metadata"] = metadata
         okHttpManager.executeRequest<Any>(
-            endpoint = "ai/crf/task/${taskId}/input",
+            url = "ai/crf/task/${taskId}/input",
             method = "POST",
             requestBody = gson.toJson(payload)
                 .toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
@@ -199,7 +199,7 @@ object CrfService {
             mapOf("useDefault" to true)
         )
         okHttpManager.executeRequest<Any>(
-            endpoint = relative,
+            url = relative,
             method = "POST",
             requestBody = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: "")),
@@ -211,7 +211,7 @@ object CrfService {
     /** POST /ai/crf/cancel/{taskId}：取消正在执行的 CRF Agent 任务。 */
     fun cancelCrf(taskId: String, callback: ApiCallback<Any>) {
         okHttpManager.executeRequest<Any>(
-            endpoint = "ai/crf/cancel/${taskId}",
+            url = "ai/crf/cancel/${taskId}",
             method = "POST",
             requestBody = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: "")),
@@ -223,7 +223,7 @@ object CrfService {
     /** POST /ai/crf/save/{taskId}：保存 CRF 任务结果。 */
     fun saveCrf(taskId: String, callback: ApiCallback<Any>) {
         okHttpManager.executeRequest<Any>(
-            endpoint = "ai/crf/save/${taskId}",
+            url = "ai/crf/save/${taskId}",
             method = "POST",
             requestBody = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: "")),
@@ -240,7 +240,7 @@ object CrfService {
                 file.asRequestBody(mimeTypeOf(file.name).toMediaTypeOrNull()))
             .build()
         okHttpManager.executeRequest<Any>(
-            endpoint = "ai/crf/import/${moduleId}",
+            url = "ai/crf/import/${moduleId}",
             method = "POST",
             requestBody = body,
             headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: "")),

@@ -3,6 +3,7 @@ package com.norlalor.api.cda
 import com.norlalor.ApplicationContext
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.OkHttpManager
+import com.norlalor.model.AITask
 import com.norlalor.model.CDAAction
 import com.norlalor.model.CDACategory
 import com.norlalor.model.CDAClassify
@@ -19,6 +20,7 @@ import com.norlalor.model.SseContentMessage
 import com.norlalor.model.TaskData
 import com.norlalor.model.TaskListData
 import com.norlalor.model.TaskResultCommit
+import com.norlalor.model.YiKeYanPageResult
 import com.norlalor.utils.CommonUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -95,7 +97,7 @@ object CdaService {
         page: Int,
         size: Int,
         status: String?,
-        callback: ApiCallback<TaskListData>
+        callback: ApiCallback<YiKeYanPageResult<AITask>>
     ) {
         // page and size are sent as text. status may be null; whether the filter is sent then
         // depends on how buildRelativeUrl treats a null value.
@@ -108,12 +110,12 @@ object CdaService {
                 "status" to status
             )
         )
-        okHttpManager.executeRequest<TaskListData>(
+        okHttpManager.executeRequest<YiKeYanPageResult<AITask>>(
             url,
             "GET",
             null,
             mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
-            object : TypeToken<TaskListData>() {}.type,
+            object : TypeToken<YiKeYanPageResult<AITask>>() {}.type,
             callback
         )
     }
@@ -254,25 +256,25 @@ object CdaService {
     fun taskUpdateDocument(moduleId: String,
                            taskId:String,
                            sessionId:String? = "",
-                           patientIndex:String?,
-                           title:String? = "Android",
-                           datasource:String? = "Android",
-                           runModel: String? = "manual",
-                           userPrompt:String? = "",
-                           forms: List<CDAForm>? = emptyList(),
-                           actions: List<CDAAction>? = emptyList(),
+                           patientsIndex:String?,
+                           patientsName:String? = "Android",
+                           source:String? = "Android",
+                           runMode: String? = "manual",
+                           taskPrompt:String? = "",
+                           cdaForms: List<CDAForm>? = emptyList(),
+                           cdaFiles: List<CDAAction>? = emptyList(),
                            callback: ApiCallback<String>) {
         val path = "webconsole/cda/task/update/document/${moduleId}/${taskId}"
         // Same body as createAITask; the task id goes in the path, not in the body.
         val params = mapOf(
-            "patientIndex" to (patientIndex ?: ""),
+            "patientIndex" to (patientsIndex ?: ""),
             "sessionId" to sessionId,
-            "title" to (title ?: "Android"),
-            "datasource" to (datasource ?: "Android"),
-            "userPrompt" to (userPrompt ?: ""),
-            "forms" to (forms ?: emptyList()),
-            "runMode" to runModel,
-            "actions" to (actions ?: emptyList())
+            "title" to (patientsName ?: "Android"),
+            "datasource" to (source ?: "Android"),
+            "userPrompt" to (taskPrompt ?: ""),
+            "forms" to (cdaForms ?: emptyList()),
+            "runMode" to runMode,
+            "actions" to (cdaFiles ?: emptyList())
         )
 
         var jsonString = Gson().toJson(params)
@@ -294,10 +296,10 @@ object CdaService {
     fun cdaImageClassify(
         moduleId: String,
         sessionId: String? ="",
-        filePaths: List<String>? = emptyList(),
+        filePath: List<String>? = emptyList(),
         taskId:String? = "",
-        userPrompt:String? = "",
-        fileTitles: List<String>?=emptyList(),
+        chatOpt:String? = "",
+        imageNames: List<String>?=emptyList(),
         runMode: String? = "manual",
         forcedOcr: Int = 0,
         callback: ApiCallback<Any>) {
@@ -308,10 +310,10 @@ object CdaService {
         // equal length.
         val params = mapOf(
             "sessionId" to sessionId,
-            "filePaths" to (filePaths ?: emptyList()),
-            "fileTitles" to (fileTitles ?: emptyList()),
+            "filePaths" to (filePath ?: emptyList()),
+            "fileTitles" to (imageNames ?: emptyList()),
             "taskId" to taskId,
-            "userPrompt" to userPrompt,
+            "userPrompt" to chatOpt,
             "runMode" to (runMode ?: "manual"),
             "forcedOcr" to forcedOcr
         )
@@ -506,10 +508,10 @@ object CdaService {
     /**
      * cda結構化字段保存
      */
-    fun taskResultSave(moduleId: String,taskId: String,taskResult: TaskResultCommit,callback: ApiCallback<Any>) {
+    fun taskResultSave(moduleId: String,taskId: String,taskResultCommit: TaskResultCommit,callback: ApiCallback<Any>) {
         // Save and commit take the same body and differ only by the path segment.
         val url = "webconsole/cda/result/${moduleId}/save/${taskId}"
-        val jsonString = Gson().toJson(taskResult)
+        val jsonString = Gson().toJson(taskResultCommit)
         okHttpManager.executeRequest<Any>(
             url,
             "POST",

@@ -32,6 +32,20 @@ object ComboService {
         )
     }
 
+    /** [getComboData] as ComboDataResponse items (uid = name = value = the option text), for the AI result pages. */
+    @JvmName("getComboDataItems")
+    fun getComboData(id: String, comboUID: String, callback: ApiCallback<ComboDataResponse>) =
+        getComboData(id, comboUID, object : ApiCallback<List<ViewCombo>> {
+            override fun onSuccess(data: List<ViewCombo>?) =
+                callback.onSuccess(ComboDataResponse(data?.map { ComboDataResponse.Item(uid = it.comboValue, name = it.comboValue, value = it.comboValue) }))
+            override fun onFailure(error: String) = callback.onFailure(error)
+        })
+
+    /** [getComboData] for the callers that name the combo key parentUID. */
+    @JvmName("getComboDataByParent")
+    fun getComboData(moduleId: String, parentUID: String?, callback: ApiCallback<List<ViewCombo>>) =
+        getComboData(moduleId, parentUID.orEmpty(), callback)
+
     /**
      * Unlike getComboData, both values travel in a form-encoded POST body rather than the query
      * string.

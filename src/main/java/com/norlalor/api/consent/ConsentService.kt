@@ -79,11 +79,11 @@ object ConsentService {
             val type = object : TypeToken<ApiResponse<JsonElement>>() {}.type
             // 使用executeRequest，传入multipart的RequestBody
             okHttpManager.executeRequest(
-                relativePath = "webconsole/consent/upload-signed",
+                url = "webconsole/consent/upload-signed",
                 method = "POST",
-                postParams = multipartBody, // 传入multipart构建的RequestBody
+                requestBody = multipartBody, // 传入multipart构建的RequestBody
                 headers = headers,
-                errorResponseType = type,
+                responseType = type,
                 callback = callback
             )
         } catch (e: Exception) {
@@ -118,11 +118,11 @@ object ConsentService {
         val body = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE)
         val type = object : TypeToken<ApiResponse<PmConsent>>() {}.type
         okHttpManager.executeRequest<PmConsent>(
-            relativePath = relativePath,
+            url = relativePath,
             method = "POST",
-            postParams = body,
+            requestBody = body,
             headers = headers,
-            errorResponseType = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -164,11 +164,11 @@ object ConsentService {
         // 5. 执行请求
         val type = object : TypeToken<ApiResponse<JsonElement>>() {}.type
         okHttpManager.executeRequest<JsonElement>(
-            relativePath = relativePath,
+            url = relativePath,
             method = "POST",
-            postParams = body,
+            requestBody = body,
             headers = headers,
-            errorResponseType = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -195,11 +195,11 @@ object ConsentService {
         val type = object : TypeToken<ApiResponse<PmConsent>>() {}.type
         // A GET carries no body, so postParams is null.
         okHttpManager.executeRequest<PmConsent>(
-            relativePath = relativePath,
+            url = relativePath,
             method = "GET",
-            postParams = null,
+            requestBody = null,
             headers = headers,
-            errorResponseType = type,
+            responseType = type,
             callback = callback
         )
     }

@@ -48,9 +48,9 @@ object DatasetService {
         // When no user is stored, the iv_token header is still sent, with an empty value. Every
         // call in this object builds the header the same way.
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<RecordResponse<Dataset>>() {}.type,
             callback = callback
@@ -70,9 +70,9 @@ object DatasetService {
         }.toString()
 
         okHttpManager.executeRequest(
-            endpoint = "webconsole/dataset/list",
+            url = "webconsole/dataset/list",
             method = "POST",
-            body = json.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = json.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<List<SelectableDataset>>() {}.type,
             callback = callback
@@ -95,9 +95,9 @@ object DatasetService {
             )
         )
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<RecordResponse<DatasetApply>>() {}.type,
             callback = callback
@@ -116,9 +116,9 @@ object DatasetService {
             )
         )
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<List<DataNodeRecord>>() {}.type,
             callback = callback
@@ -134,9 +134,9 @@ object DatasetService {
             "webconsole/search/load/tree/$moduleId",
         )
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<LoadTreeRecord>() {}.type,
             callback = callback
@@ -176,9 +176,9 @@ object DatasetService {
 
         val url = "webconsole/dataset/apply/$moduleId?moduleName=$moduleName"
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
-            body = json.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = json.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<String>() {}.type,
             callback = callback
@@ -187,31 +187,33 @@ object DatasetService {
     
     
     fun fetchDatasetApproveList(
-        moduleId: String,
-        title: String?,
-        ownerId: String?,
-        applicantDeptId: String?,
-        status: String,
-        current: Int,
-        size: Int,
+        keyword: String,
+        name: String?,
+        catId: String?,
+        regionId: String?,
+        applicationStatus: String,
+        pageNumber: Int,
+        pageSize: Int,
         callback: ApiCallback<RecordResponse<DatasetApplyTable>>
     ){
+        // The arguments fill the moduleId, title, ownerId, applicantDeptId, status, current and
+        // size query parameters in that order.
         val url = CommonUtils.buildRelativeUrl(
             "webconsole/dataset/approve/list",
             mapOf(
-                "moduleId" to moduleId,
-                "title" to title,
-                "ownerId" to ownerId,
-                "applicantDeptId" to applicantDeptId,
-                "status" to status,
-                "current" to current,
-                "size" to size
+                "moduleId" to keyword,
+                "title" to name,
+                "ownerId" to catId,
+                "applicantDeptId" to regionId,
+                "status" to applicationStatus,
+                "current" to pageNumber,
+                "size" to pageSize
             )
         )
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<RecordResponse<DatasetApplyTable>>() {}.type,
             callback = callback
@@ -236,9 +238,9 @@ object DatasetService {
         // itself travels in the path and query.
         val json = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE)
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
-            body = json,
+            requestBody = json,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<String>() {}.type,
             callback = callback
@@ -261,9 +263,9 @@ object DatasetService {
         }.build()
 
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
-            body = formBody,
+            requestBody = formBody,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<String>() {}.type,
             callback = callback
@@ -288,9 +290,9 @@ object DatasetService {
         }.build()
 
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
-            body = formBody,
+            requestBody = formBody,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<String>() {}.type,
             callback = callback
@@ -304,9 +306,9 @@ object DatasetService {
         // The id goes straight into the path, and an empty JSON object serves as the POST body.
         val url = "webconsole/data/apply/detail/$id"
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
-            body = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<DataSetApplyModel>() {}.type,
             callback = callback
@@ -316,9 +318,9 @@ object DatasetService {
     fun fetchDomainList(callback: ApiCallback<List<DatasetDictItem>>) {
         val url = CommonUtils.buildRelativeUrl("webconsole/dataset/listDomains")
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<List<DatasetDictItem>>() {}.type,
             callback = callback
@@ -328,9 +330,9 @@ object DatasetService {
     fun fetchCategoryList(callback: ApiCallback<List<DatasetDictItem>>) {
         val url = CommonUtils.buildRelativeUrl("webconsole/dataset/listCategories")
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<List<DatasetDictItem>>() {}.type,
             callback = callback
@@ -369,9 +371,9 @@ object DatasetService {
         }.toString()
 
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
-            body = json.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = json.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<RecordResponse<DatasetCatalog>>() {}.type,
             callback = callback
@@ -384,9 +386,9 @@ object DatasetService {
     ) {
         val url = "webconsole/dataset/getDatasetDetail/$id"
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<DatasetCatalog>() {}.type,
             callback = callback
@@ -412,9 +414,9 @@ object DatasetService {
             )
         )
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<RecordResponse<DatasetPurchase>>() {}.type,
             callback = callback
@@ -433,9 +435,9 @@ object DatasetService {
         }.toString()
 
         okHttpManager.executeRequest(
-            endpoint = "webconsole/dataset/transaction/create",
+            url = "webconsole/dataset/transaction/create",
             method = "POST",
-            body = json.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = json.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<DatasetTransaction>() {}.type,
             callback = callback
@@ -448,9 +450,9 @@ object DatasetService {
     ) {
         val url = "webconsole/dataset/transaction/pay/$id"
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
-            body = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<DatasetTransaction>() {}.type,
             callback = callback

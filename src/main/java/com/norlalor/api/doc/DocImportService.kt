@@ -91,7 +91,7 @@ object DocImportService {
         val type = object : TypeToken<ApiResponse<Any>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
             requestBody = requestBody,
             headers = headers,

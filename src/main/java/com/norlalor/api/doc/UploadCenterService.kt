@@ -82,10 +82,10 @@ object UploadCenterService {
         )
 
         okHttpManager.executeRequest(
-            fullUrl = relativeUrl,
+            url = relativeUrl,
             method = "POST",
-            body = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            customHeaders = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: "")),
+            requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: "")),
             responseType = object : TypeToken<ApiResponse<JsonElement>>() {}.type,
             callback = object : ApiCallback<JsonElement> {
                 override fun onSuccess(data: JsonElement?) {
@@ -116,7 +116,7 @@ object UploadCenterService {
         callback: ApiCallback<String>
     ) {
         okHttpManager.putFileDirect(
-            fullUrl = putUrl,
+            url = putUrl,
             file = file,
             contentType = mimeTypeOf(file.getName()),
             callback = object : ApiCallback<String> {
@@ -155,10 +155,10 @@ object UploadCenterService {
         )
 
         okHttpManager.executeRequest(
-            fullUrl = relativeUrl,
+            url = relativeUrl,
             method = "POST",
-            body = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            customHeaders = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: "")),
+            requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: "")),
             responseType = object : TypeToken<ApiResponse<JsonElement>>() {}.type,
             callback = object : ApiCallback<JsonElement> {
                 override fun onSuccess(data: JsonElement?) {

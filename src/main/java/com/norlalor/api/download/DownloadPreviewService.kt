@@ -108,10 +108,10 @@ object DownloadPreviewService {
             "?variant=$variant"
 
         okHttpManager.executeRequest(
-            endpoint = relativePath,
+            url = relativePath,
             method = "GET",
             requestBody = null,
-            queryParams = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token.orEmpty())),
+            headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token.orEmpty())),
             responseType = object : TypeToken<String>() {}.type,
             callback = object : ApiCallback<String> {
                 private var loginExpired = false

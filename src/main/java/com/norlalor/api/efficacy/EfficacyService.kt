@@ -4,7 +4,9 @@ import com.norlalor.ApplicationContext
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.ApiResponse
 import com.norlalor.api.OkHttpManager
+import com.norlalor.api.follow.FollowService
 import com.norlalor.model.OpinionInfo
+import com.norlalor.setupGuide.model.FollowWindow
 import com.norlalor.utils.CommonUtils
 import com.google.common.reflect.TypeToken
 import okhttp3.MultipartBody
@@ -20,7 +22,7 @@ object EfficacyService {
     fun fetchSolutionOpinionList(
         moduleId: String,
         solutionId: String,
-        callback: ApiCallback<List<OpinionInfo>>
+        callback: ApiCallback<Pair<List<FollowWindow>, List<OpinionInfo>>>
     ) {
         // Both ids go into the path unescaped, so a "/" in either adds a path segment.
         val url = "webconsole/solution/show/opinionList/$moduleId/$solutionId"
@@ -29,7 +31,7 @@ object EfficacyService {
         // The anonymous TypeToken subclass keeps the generic argument past erasure, so the reply
         // parses as ApiResponse holding a list of OpinionInfo.
         val type = object : TypeToken<ApiResponse<List<OpinionInfo>>>() {}.type
-        okHttpManager.executeRequest("/$url", "GET", null, headers, type, callback)
+        okHttpManager.executeRequest("/$url", "GET", null, headers, type, withPlans(moduleId, callback))
     }
 
     /**
@@ -39,13 +41,30 @@ object EfficacyService {
     fun fetchOperationOpinionList(
         moduleId: String,
         operationId: String,
-        callback: ApiCallback<List<OpinionInfo>>
+        callback: ApiCallback<Pair<List<FollowWindow>, List<OpinionInfo>>>
     ) {
         val url = "webconsole/study/operation/opinionList/$moduleId/$operationId"
         val headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: ""))
         val type = object : TypeToken<ApiResponse<List<OpinionInfo>>>() {}.type
-        okHttpManager.executeRequest(url, "GET", null, headers, type, callback)
+        okHttpManager.executeRequest(url, "GET", null, headers, type, withPlans(moduleId, callback))
     }
+
+    /**
+     * 意见列表到后再拉疗效评价计划（EFFICACY 随访窗口），计划与意见一起交给 [callback]；计划拉取失败时以空计划交付。
+     */
+    private fun withPlans(moduleId: String, callback: ApiCallback<Pair<List<FollowWindow>, List<OpinionInfo>>>) =
+        object : ApiCallback<List<OpinionInfo>> {
+            override fun onSuccess(data: List<OpinionInfo>?) {
+                val opinions = data.orEmpty()
+                FollowService.fetchFollowWindows(moduleId, "EFFICACY", object : ApiCallback<List<FollowWindow>> {
+                    override fun onSuccess(data: List<FollowWindow>?) = callback.onSuccess(Pair(data.orEmpty(), opinions))
+                    override fun onFailure(error: String) = callback.onSuccess(Pair(emptyList(), opinions))
+                })
+            }
+
+            override fun onFailure(error: String) = callback.onFailure(error)
+            override fun onLoginTimeout() = callback.onLoginTimeout()
+        }
 
     /**
      * Save solution opinion

@@ -43,10 +43,10 @@ object EFormService {
         // not skipped.
         val token = ApplicationContext.prefsManager.user?.iv_token
         okHttpManager.executeRequest(
-            endpoint = "/$url",
+            url = "/$url",
             method = "GET",
             headers = mapOf("iv_token" to (token ?: "")),
-            type = object : TypeToken<ApiResponse<List<OperationForm>>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<List<OperationForm>>>() {}.type,
             callback = callback
         )
     }
@@ -60,10 +60,10 @@ object EFormService {
         val url = "webconsole/eform/patient/form/$moduleId/$patientIndex"
         val token = ApplicationContext.prefsManager.user?.iv_token
         okHttpManager.executeRequest(
-            endpoint = "/$url",
+            url = "/$url",
             method = "GET",
             headers = mapOf("iv_token" to (token ?: "")),
-            type = object : TypeToken<ApiResponse<List<OperationForm>>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<List<OperationForm>>>() {}.type,
             callback = callback
         )
     }
@@ -86,10 +86,10 @@ object EFormService {
 
         val token = ApplicationContext.prefsManager.user?.iv_token
         okHttpManager.executeRequest(
-            endpoint = "/$url",
+            url = "/$url",
             method = "GET",
             headers = mapOf("iv_token" to (token ?: "")),
-            type = object : TypeToken<ApiResponse<List<OperationForm>>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<List<OperationForm>>>() {}.type,
             callback = callback
         )
     }
@@ -107,10 +107,10 @@ object EFormService {
 
         val token = ApplicationContext.prefsManager.user?.iv_token
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
             headers = mapOf("iv_token" to (token ?: "")),
-            type = object : TypeToken<ApiResponse<List<EfUiElementWithData>>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<List<EfUiElementWithData>>>() {}.type,
             callback = callback
         )
     }
@@ -127,10 +127,10 @@ object EFormService {
             CommonUtils.buildRelativeUrl("webconsole/eform/newform/operation/${moduleId}/${operationId}", mapOf("formId" to formId))
         val token = ApplicationContext.prefsManager.user?.iv_token
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
             headers = mapOf("iv_token" to (token ?: "")),
-            type = object : TypeToken<ApiResponse<List<EfUiElementWithData>>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<List<EfUiElementWithData>>>() {}.type,
             callback = callback
         )
     }
@@ -146,10 +146,10 @@ object EFormService {
             CommonUtils.buildRelativeUrl("webconsole/eform/newform/solution/${moduleId}/${solutionId}", mapOf("formId" to formId))
         val token = ApplicationContext.prefsManager.user?.iv_token
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
             headers = mapOf("iv_token" to (token ?: "")),
-            type = object : TypeToken<ApiResponse<List<EfUiElementWithData>>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<List<EfUiElementWithData>>>() {}.type,
             callback = callback
         )
     }
@@ -172,33 +172,38 @@ object EFormService {
 
         val token = ApplicationContext.prefsManager.user?.iv_token
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
             headers = mapOf("iv_token" to (token ?: "")),
-            body = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            type = object : TypeToken<ApiResponse<List<EfFormData>>>() {}.type,
+            requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            responseType = object : TypeToken<ApiResponse<List<EfFormData>>>() {}.type,
             callback = callback
         )
     }
+
+    /** [fetchPatientFormData] for the callers that name the index patientId, the type formId and the form systemFormId. */
+    @JvmName("fetchPatientFormDataNamed")
+    fun fetchPatientFormData(moduleId: String, patientId: String?, formId: String?, systemFormId: String?, callback: ApiCallback<List<EfFormData>>) =
+        fetchPatientFormData(moduleId, patientIndex = patientId.orEmpty(), type = formId.orEmpty(), formId = systemFormId.orEmpty(), callback = callback)
 
     // 操作表单数据接口 /webconsole/eform/operation/formdata/{moduleId}/{operationId}/{type}
     fun fetchOperationFormData(
         moduleId: String,
         operationId: String,
-        type: String,
+        opStage: String,
         formId: String,
         callback: ApiCallback<List<EfFormData>>
     ) {
         // Same as the patient version: POST with an empty body, with formId in the query.
         val url =
-            CommonUtils.buildRelativeUrl("webconsole/eform/operation/formdata/$moduleId/$operationId/$type", mapOf("formId" to formId))
+            CommonUtils.buildRelativeUrl("webconsole/eform/operation/formdata/$moduleId/$operationId/$opStage", mapOf("formId" to formId))
         val token = ApplicationContext.prefsManager.user?.iv_token
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
             headers = mapOf("iv_token" to (token ?: "")),
-            body = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            type = object : TypeToken<ApiResponse<List<EfFormData>>>() {}.type,
+            requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            responseType = object : TypeToken<ApiResponse<List<EfFormData>>>() {}.type,
             callback = callback
         )
     }
@@ -207,20 +212,20 @@ object EFormService {
     fun fetchSolutionFormData(
         moduleId: String,
         solutionId: String,
-        type: String,
+        opStage: String,
         formId: String,
         callback: ApiCallback<List<EfFormData>>
     ) {
         // Same as the patient version: POST with an empty body, with formId in the query.
         val url =
-            CommonUtils.buildRelativeUrl("webconsole/eform/solution/formdata/$moduleId/$solutionId/$type", mapOf("formId" to formId))
+            CommonUtils.buildRelativeUrl("webconsole/eform/solution/formdata/$moduleId/$solutionId/$opStage", mapOf("formId" to formId))
         val token = ApplicationContext.prefsManager.user?.iv_token
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
             headers = mapOf("iv_token" to (token ?: "")),
-            body = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            type = object : TypeToken<ApiResponse<List<EfFormData>>>() {}.type,
+            requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            responseType = object : TypeToken<ApiResponse<List<EfFormData>>>() {}.type,
             callback = callback
         )
     }
@@ -237,19 +242,33 @@ object EFormService {
             "webconsole/eform/elements/$moduleId/$formId/$instanceId";
         val token = ApplicationContext.prefsManager.user?.iv_token
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
             headers = mapOf("iv_token" to (token ?: "")),
-            type = object : TypeToken<ApiResponse<List<EfUiElementWithData>>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<List<EfUiElementWithData>>>() {}.type,
             callback = callback
         )
     }
 
+    /** [fetchEFormWithData] for the callers that name the form eformElementId and the instance formDataId / eformDataId / eFormInstanceId. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("fetchEFormWithDataNamed")
+    fun fetchEFormWithData(
+        moduleId: String,
+        formId: String? = null,
+        formDataId: String? = null,
+        callback: ApiCallback<in List<EfUiElementWithData>>,
+        eformElementId: String? = null,
+        eformDataId: String? = null,
+        eFormInstanceId: String? = null
+    ) = fetchEFormWithData(moduleId, (formId ?: eformElementId).orEmpty(), (formDataId ?: eformDataId ?: eFormInstanceId).orEmpty(),
+        callback as ApiCallback<List<EfUiElementWithData>>)
+
     fun fetchFollowWindowForms(moduleId: String, windowId: String, callback: ApiCallback<List<MountedFormRow>>) {
         okHttpManager.executeRequest(
-            endpoint = "webconsole/eform/follow/window/form/$moduleId/$windowId", method = "GET",
+            url = "webconsole/eform/follow/window/form/$moduleId/$windowId", method = "GET",
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<ApiResponse<List<MountedFormRow>>>() {}.type, callback = callback
+            responseType = object : TypeToken<ApiResponse<List<MountedFormRow>>>() {}.type, callback = callback
         )
     }
 
@@ -257,12 +276,12 @@ object EFormService {
      * Unlike the other formdata fetches, this one uses GET with no body, and formId is again a
      * query parameter.
      */
-    fun fetchOpinionFormData(moduleId: String, opinionId: String, formId: String, callback: ApiCallback<List<EfFormData>>) {
+    fun fetchOpinionFormData(moduleId: String, opinionId: String, formId: String, callback: ApiCallback<EFormSaveModel>) {
         val url = CommonUtils.buildRelativeUrl("webconsole/eform/opinion/formdata/$moduleId/$opinionId", mapOf("formId" to formId))
         okHttpManager.executeRequest(
-            endpoint = url, method = "GET",
+            url = url, method = "GET",
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<ApiResponse<List<EfFormData>>>() {}.type, callback = callback
+            responseType = object : TypeToken<ApiResponse<EFormSaveModel>>() {}.type, callback = callback
         )
     }
 
@@ -282,10 +301,10 @@ object EFormService {
             mapOf("allow" to allow)
         )
         okHttpManager.executeRequest(
-            endpoint = url, method = "POST",
+            url = url, method = "POST",
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            body = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            type = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
+            requestBody = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            responseType = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
         )
     }
 
@@ -306,26 +325,26 @@ object EFormService {
             mapOf("allow" to allow)
         )
         okHttpManager.executeRequest(
-            endpoint = url, method = "POST",
+            url = url, method = "POST",
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            body = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            type = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
+            requestBody = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            responseType = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
         )
     }
 
     fun fetchStageTree(moduleId: String, callback: ApiCallback<EformStageTree>) {
         okHttpManager.executeRequest(
-            endpoint = "webconsole/eform/stage/$moduleId", method = "GET",
+            url = "webconsole/eform/stage/$moduleId", method = "GET",
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<ApiResponse<EformStageTree>>() {}.type, callback = callback
+            responseType = object : TypeToken<ApiResponse<EformStageTree>>() {}.type, callback = callback
         )
     }
 
     fun fetchStageForms(moduleId: String, opStage: String, callback: ApiCallback<List<MountedFormRow>>) {
         okHttpManager.executeRequest(
-            endpoint = "webconsole/eform/stage/form/$moduleId/$opStage", method = "GET",
+            url = "webconsole/eform/stage/form/$moduleId/$opStage", method = "GET",
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<ApiResponse<List<MountedFormRow>>>() {}.type, callback = callback
+            responseType = object : TypeToken<ApiResponse<List<MountedFormRow>>>() {}.type, callback = callback
         )
     }
 
@@ -334,10 +353,10 @@ object EFormService {
      */
     fun stageFormAdd(moduleId: String, body: Map<String, Any>, callback: ApiCallback<Any>) {
         okHttpManager.executeRequest(
-            endpoint = "webconsole/eform/stage/form/add/$moduleId", method = "POST",
+            url = "webconsole/eform/stage/form/add/$moduleId", method = "POST",
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            body = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            type = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
+            requestBody = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            responseType = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
         )
     }
 
@@ -347,10 +366,10 @@ object EFormService {
      */
     fun stageFormDelete(moduleId: String, opStage: String, rowId: String, callback: ApiCallback<Any>) {
         okHttpManager.executeRequest(
-            endpoint = "webconsole/eform/stage/form/delete/$moduleId/$opStage/$rowId", method = "POST",
+            url = "webconsole/eform/stage/form/delete/$moduleId/$opStage/$rowId", method = "POST",
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            body = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            type = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
+            requestBody = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            responseType = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
         )
     }
 
@@ -370,10 +389,10 @@ object EFormService {
             builder.addFormDataPart(key, value)
         }
         okHttpManager.executeRequest(
-            endpoint = "webconsole/eform/stage/form/update/depts/$moduleId", method = "POST",
-            body = builder.build(),
+            url = "webconsole/eform/stage/form/update/depts/$moduleId", method = "POST",
+            requestBody = builder.build(),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
+            responseType = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
         )
     }
 
@@ -393,10 +412,10 @@ object EFormService {
             builder.addFormDataPart(key, value)
         }
         okHttpManager.executeRequest(
-            endpoint = "webconsole/eform/list/$moduleId", method = "POST",
-            body = builder.build(),
+            url = "webconsole/eform/list/$moduleId", method = "POST",
+            requestBody = builder.build(),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<ApiResponse<RecordResponse<FormInfo>>>() {}.type, callback = callback
+            responseType = object : TypeToken<ApiResponse<RecordResponse<FormInfo>>>() {}.type, callback = callback
         )
     }
 
@@ -406,10 +425,10 @@ object EFormService {
      */
     fun saveEform(moduleId: String, body: Map<String, Any>, callback: ApiCallback<FormInfo>) {
         okHttpManager.executeRequest(
-            endpoint = "webconsole/eform/save/$moduleId", method = "POST",
+            url = "webconsole/eform/save/$moduleId", method = "POST",
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            body = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            type = object : TypeToken<ApiResponse<FormInfo>>() {}.type, callback = callback
+            requestBody = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            responseType = object : TypeToken<ApiResponse<FormInfo>>() {}.type, callback = callback
         )
     }
 
@@ -419,10 +438,10 @@ object EFormService {
      */
     fun deleteEform(moduleId: String, formId: String, callback: ApiCallback<Any>) {
         okHttpManager.executeRequest(
-            endpoint = "webconsole/eform/delete/$moduleId/$formId", method = "POST",
+            url = "webconsole/eform/delete/$moduleId/$formId", method = "POST",
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            body = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            type = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
+            requestBody = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            responseType = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
         )
     }
 }

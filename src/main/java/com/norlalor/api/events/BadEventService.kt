@@ -18,7 +18,7 @@ object BadEventService {
      */
     fun fetchPatientBadEventList(
         moduleId: String,
-        patientIndex: String,
+        patientIndexOrUuid: String,
         callback: ApiCallback<List<BadEvent>>
     ) {
         // The TypeToken subclass keeps the list element type past erasure so the reply parses as
@@ -26,9 +26,9 @@ object BadEventService {
         val type = object : TypeToken<ApiResponse<List<BadEvent>>>() {}.type
         // Both ids go into the path unescaped, so a "/" in either adds a path segment.
         okHttpManager.executeRequest(
-            endpoint = "webconsole/events/badEvent/patient/$moduleId/$patientIndex",
+            url = "webconsole/events/badEvent/patient/$moduleId/$patientIndexOrUuid",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = type,
             callback = callback
@@ -51,9 +51,9 @@ object BadEventService {
         // This is the update path for an existing event; createPatientBadEvent posts the same JSON
         // shape to the save path for new ones.
         okHttpManager.executeRequest(
-            endpoint = "webconsole/events/badEvent/update/$moduleId",
+            url = "webconsole/events/badEvent/update/$moduleId",
             method = "POST",
-            body = (formDataJson ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = (formDataJson ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = type,
             callback = callback
@@ -72,9 +72,9 @@ object BadEventService {
         val formDataJson = com.google.gson.Gson().toJson(formData)
         val type = object : TypeToken<ApiResponse<Any>>() {}.type
         okHttpManager.executeRequest(
-            endpoint = "webconsole/events/badEvent/save/$moduleId",
+            url = "webconsole/events/badEvent/save/$moduleId",
             method = "POST",
-            body = (formDataJson ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = (formDataJson ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = type,
             callback = callback
@@ -87,15 +87,15 @@ object BadEventService {
      */
     fun deletePatientBadEvent(
         moduleId: String,
-        uuid: String,
+        recordIdOrUuid: String,
         callback: ApiCallback<Any>
     ) {
         val type = object : TypeToken<ApiResponse<Any>>() {}.type
         // DELETE goes out with no body, which OkHttp accepts for this method.
         okHttpManager.executeRequest(
-            endpoint = "webconsole/events/badEvent/delete/$moduleId/$uuid",
+            url = "webconsole/events/badEvent/delete/$moduleId/$recordIdOrUuid",
             method = "DELETE",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = type,
             callback = callback

@@ -19,16 +19,16 @@ object DeathEventService {
     fun fetchPatientImportantEventList(
         moduleId: String,
         patientIndex: String,
-        callback: ApiCallback<List<ImportantEvent>>
+        callback: ApiCallback<MutableList<ImportantEvent>>
     ) {
         // The TypeToken subclass keeps the list element type past erasure so the reply parses as
         // ImportantEvent items.
         val type = object : TypeToken<ApiResponse<List<ImportantEvent>>>() {}.type
         // Both ids go into the path unescaped, so a "/" in either adds a path segment.
         okHttpManager.executeRequest(
-            endpoint = "webconsole/death/get/importantEvent/$moduleId/$patientIndex",
+            url = "webconsole/death/get/importantEvent/$moduleId/$patientIndex",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = type,
             callback = callback
@@ -41,18 +41,18 @@ object DeathEventService {
      */
     fun importantEventSave(
         moduleId: String,
-        patientIndex: String,
-        formData: ImportantEvent,
+        patientsIndex: String,
+        importantEvent: ImportantEvent,
         callback: ApiCallback<Any>
     ) {
         // Gson leaves out null fields by default, so unset properties are absent from the saved
         // JSON.
-        val formDataJson = com.google.gson.Gson().toJson(formData)
+        val formDataJson = com.google.gson.Gson().toJson(importantEvent)
         val type = object : TypeToken<ApiResponse<Any>>() {}.type
         okHttpManager.executeRequest(
-            endpoint = "webconsole/death/save/importEvent/$moduleId/$patientIndex",
+            url = "webconsole/death/save/importEvent/$moduleId/$patientsIndex",
             method = "POST",
-            body = (formDataJson ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = (formDataJson ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = type,
             callback = callback
@@ -72,9 +72,9 @@ object DeathEventService {
         // Deletion uses POST here, and OkHttp rejects a POST without a body, so an empty
         // JSON-typed body is sent.
         okHttpManager.executeRequest(
-            endpoint = "webconsole/death/del/importantEvent/$moduleId/$uuid",
+            url = "webconsole/death/del/importantEvent/$moduleId/$uuid",
             method = "POST",
-            body = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = type,
             callback = callback

@@ -33,8 +33,8 @@ object ExaminationService {
         stopDate: String? = "",
         menuCode: String? = "solution",
         examineTypeCode: String? = "",
-        businessId: String,
-        categoryCode: String,
+        treatmentRegisteredId: String,
+        category: String,
         callback: ApiCallback<List<Examination>>
     ) {
         // Filters travel in the query string, not the body. Defaults send "" (or "solution" for
@@ -46,8 +46,8 @@ object ExaminationService {
                 "stopDate" to stopDate,
                 "menuCode" to menuCode,
                 "examineTypeCode" to examineTypeCode,
-                "businessId" to businessId,
-                "categoryCode" to categoryCode
+                "businessId" to treatmentRegisteredId,
+                "categoryCode" to category
             )
         )
 
@@ -64,9 +64,9 @@ object ExaminationService {
         okHttpManager.executeRequest(
             url = relativeUrl,
             method = "POST",
-            body = body,
+            requestBody = body,
             headers = headers,
-            returnType = returnType,
+            responseType = returnType,
             callback = callback
         )
     }
@@ -92,9 +92,9 @@ object ExaminationService {
         okHttpManager.executeRequest(
             url = relativeUrl,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
-            returnType = returnType,
+            responseType = returnType,
             callback = callback
         )
     }
@@ -142,9 +142,9 @@ object ExaminationService {
         okHttpManager.executeRequest(
             url = "webconsole/examination/async/import/pdf",
             method = "POST",
-            body = body,
+            requestBody = body,
             headers = headers,
-            returnType = returnType,
+            responseType = returnType,
             callback = callback
         )
     }
@@ -162,9 +162,9 @@ object ExaminationService {
         okHttpManager.executeRequest(
             url = "/webconsole/examination/list/examine_types",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
-            returnType = returnType,
+            responseType = returnType,
             callback = callback
         )
     }

@@ -30,9 +30,9 @@ object ExportAuthService {
         okHttpManager.executeRequest(
             url = relativeUrl,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
-            returnType = returnType,
+            responseType = returnType,
             callback = callback
         )
     }
@@ -71,9 +71,9 @@ object ExportAuthService {
         okHttpManager.executeRequest(
             url = relativeUrl,
             method = "POST",
-            body = body,
+            requestBody = body,
             headers = headers,
-            returnType = returnType,
+            responseType = returnType,
             callback = callback
         )
     }

@@ -73,9 +73,9 @@ object FollowService {
         // Parsed as Any? because the server may send either a bare list or a wrapped object.
         // parseFollowMenu handles both.
         okHttpManager.executeRequest<Any?>(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -128,13 +128,13 @@ object FollowService {
 
     fun fetchPatientFollowDetail(
         moduleId: String,
-        udid: String,
+        dataKey: String,
         callback: ApiCallback<Follow>
     ) {
         okHttpManager.executeRequest(
-            endpoint = "webconsole/follow/$moduleId/$udid",
+            url = "webconsole/follow/$moduleId/$dataKey",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -145,15 +145,15 @@ object FollowService {
 
     fun saveVisitStatus(
         moduleId: String,
-        patientIndex: String?,
+        patientId: String?,
         operationId: String?,
-        formData: FollowVisitStatusPayload,
-        callback: ApiCallback<Any?>
+        payload: FollowVisitStatusPayload,
+        callback: ApiCallback<Any>
     ) {
         // A non-blank patientIndex wins over operationId. Both are checked with isNullOrBlank, so
         // an empty string counts as missing.
         val endpoint = when {
-            !patientIndex.isNullOrBlank() -> "webconsole/follow/save/solution/$moduleId/$patientIndex"
+            !patientId.isNullOrBlank() -> "webconsole/follow/save/solution/$moduleId/$patientId"
             !operationId.isNullOrBlank() -> "webconsole/follow/save/$moduleId/$operationId"
             else -> {
                 // With neither id present, the callback fails immediately and no request is sent.
@@ -166,13 +166,13 @@ object FollowService {
         val requestBody = GsonBuilder()
             .serializeNulls()
             .create()
-            .toJson(formData)
+            .toJson(payload)
             .orEmpty()
             .toRequestBody(okHttpManager.JSON_MEDIA_TYPE)
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -206,9 +206,9 @@ object FollowService {
         // An empty formData list serialises to "[]", not to an empty body.
         val jsonBody = Gson().toJson(formData).orEmpty()
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = jsonBody.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = jsonBody.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -223,9 +223,9 @@ object FollowService {
         callback: ApiCallback<List<OperationForm>>
     ) {
         okHttpManager.executeRequest(
-            endpoint = "/" + "webconsole/eform/follow/form/$moduleId/$followId",
+            url = "/" + "webconsole/eform/follow/form/$moduleId/$followId",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -236,18 +236,18 @@ object FollowService {
 
     fun fetchFollowRecordFormInstance(
         moduleId: String,
-        followId: String,
-        formId: String,
+        dataKey: String,
+        formDefId: String,
         callback: ApiCallback<List<EfFormData>>
     ) {
         val endpoint = CommonUtils.buildRelativeUrl(
-            "webconsole/eform/follow/formdata/$moduleId/$followId",
-            mapOf("formId" to formId)
+            "webconsole/eform/follow/formdata/$moduleId/$dataKey",
+            mapOf("formId" to formDefId)
         )
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -258,25 +258,25 @@ object FollowService {
 
     fun savePatientFollowEForm(
         moduleId: String,
-        uuid: String,
+        dataKey: String,
         allow: String,
-        formData: EFormSaveModel,
+        saveModel: EFormSaveModel,
         callback: ApiCallback<Any?>
     ) {
         // moduleId appears both in the path and as a query parameter.
         val endpoint = CommonUtils.buildRelativeUrl(
-            "webconsole/eform/follow/save/$moduleId/$uuid",
+            "webconsole/eform/follow/save/$moduleId/$dataKey",
             mapOf(
                 "allow" to allow,
                 "moduleId" to moduleId
             )
         )
-        val jsonBody = Gson().toJson(formData).orEmpty()
+        val jsonBody = Gson().toJson(saveModel).orEmpty()
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = jsonBody.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = jsonBody.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -291,9 +291,9 @@ object FollowService {
         callback: ApiCallback<List<PubSolutionModuleMenu>>
     ) {
         okHttpManager.executeRequest(
-            endpoint = "webconsole/follow/menu/$moduleId/$operationId",
+            url = "webconsole/follow/menu/$moduleId/$operationId",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -322,9 +322,9 @@ object FollowService {
             )
         )
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -337,9 +337,9 @@ object FollowService {
      * The download goes through downloadWithToken instead of building the iv_token header map
      * here.
      */
-    fun downloadFollowQrCode(moduleId: String, callback: ApiCallback<ByteArray?>) {
+    fun downloadFollowQrCode(moduleId: String, callback: ApiCallback<ByteArray>) {
         okHttpManager.downloadWithToken(
-            endpoint = "webconsole/follow/qrcode/$moduleId",
+            url = "webconsole/follow/qrcode/$moduleId",
             callback = callback
         )
     }
@@ -347,18 +347,23 @@ object FollowService {
     // ==========================================
     // 随访窗口管理
     // ==========================================
+    /** [fetchFollowWindows] for the callers that name the category moduleSchemeType. */
+    @JvmName("fetchFollowWindowsByScheme")
+    fun fetchFollowWindows(moduleId: String, moduleSchemeType: String?, callback: ApiCallback<List<FollowWindow>>) =
+        fetchFollowWindows(moduleId, moduleSchemeType.orEmpty(), callback)
+
     fun fetchFollowWindows(
         moduleId: String,
         activityCategory: String,
         callback: ApiCallback<List<FollowWindow>>
     ) {
         okHttpManager.executeRequest(
-            endpoint = CommonUtils.buildRelativeUrl(
+            url = CommonUtils.buildRelativeUrl(
                 "webconsole/follow/windows/$moduleId",
                 mapOf("activityCategory" to activityCategory)
             ),
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -411,7 +416,7 @@ object FollowService {
 
         all.forEachIndexed { index, category ->
             fetchFollowWindows(moduleId, category, object : ApiCallback<List<FollowWindow>> {
-                override fun onSuccess(data: List<FollowWindow>) {
+                override fun onSuccess(data: List<FollowWindow>?) {
                     synchronized(lock) {
                         // A successful but empty list is stored as-is and adds nothing to the
                         // merge.
@@ -441,9 +446,9 @@ object FollowService {
         callback: ApiCallback<Any?>
     ) {
         okHttpManager.executeRequest(
-            endpoint = "webconsole/follow/windows/save/$moduleId",
+            url = "webconsole/follow/windows/save/$moduleId",
             method = "POST",
-            body = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -463,9 +468,9 @@ object FollowService {
     ) {
         // Deletion uses GET on this endpoint, so the uuid travels only in the path.
         okHttpManager.executeRequest(
-            endpoint = "webconsole/follow/windows/del/$moduleId/$uuid",
+            url = "webconsole/follow/windows/del/$moduleId/$uuid",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -484,9 +489,9 @@ object FollowService {
         callback: ApiCallback<List<MountedFormRow>>
     ) {
         okHttpManager.executeRequest(
-            endpoint = "webconsole/follow/window/form/$moduleId/$uuid",
+            url = "webconsole/follow/window/form/$moduleId/$uuid",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -506,9 +511,9 @@ object FollowService {
         callback: ApiCallback<Any?>
     ) {
         okHttpManager.executeRequest(
-            endpoint = "webconsole/follow/window/save/form/$moduleId/$uuid",
+            url = "webconsole/follow/window/save/form/$moduleId/$uuid",
             method = "POST",
-            body = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -524,9 +529,9 @@ object FollowService {
     ) {
         // The row id is in the path, and the POST carries an empty JSON object as its body.
         okHttpManager.executeRequest(
-            endpoint = "webconsole/follow/window/del/form/$moduleId/$rowUuid",
+            url = "webconsole/follow/window/del/form/$moduleId/$rowUuid",
             method = "POST",
-            body = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -556,9 +561,9 @@ object FollowService {
         builder.addFormDataPart("deptIds", deptIds.joinToString(","))
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = builder.build(),
+            requestBody = builder.build(),
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),
@@ -579,12 +584,12 @@ object FollowService {
         callback: ApiCallback<List<OutPatientFollowVO>>
     ) {
         okHttpManager.executeRequest(
-            endpoint = CommonUtils.buildRelativeUrl(
+            url = CommonUtils.buildRelativeUrl(
                 "webconsole/follow/appointment/today",
                 mapOf("startDate" to startDate, "endDate" to endDate)
             ),
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),

@@ -50,7 +50,7 @@ object FollowAiService {
         callback: ApiCallback<List<FollowTask>>
     ) {
         val url = CommonUtils.buildRelativeUrl(
-            urlPath = "webconsole/follow/ai/tasks/byExecutor",
+            path = "webconsole/follow/ai/tasks/byExecutor",
             params = mapOf(
                 "executor" to executor,
                 "moduleId" to moduleId,
@@ -63,7 +63,7 @@ object FollowAiService {
             method = "POST",
             requestBody = EMPTY_JSON_BODY.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<List<FollowTask>>() {}.type,
+            responseType = object : TypeToken<List<FollowTask>>() {}.type,
             callback = callback,
         )
     }
@@ -73,7 +73,7 @@ object FollowAiService {
         callback: ApiCallback<FollowTask>,
     ) {
         val url = CommonUtils.buildRelativeUrl(
-            urlPath = "webconsole/follow/ai/task",
+            path = "webconsole/follow/ai/task",
             params = mapOf("taskId" to taskId)
         )
         okHttpManager.executeRequest(
@@ -81,7 +81,7 @@ object FollowAiService {
             method = "POST",
             requestBody = EMPTY_JSON_BODY.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<FollowTask>() {}.type,
+            responseType = object : TypeToken<FollowTask>() {}.type,
             callback = callback,
         )
     }
@@ -98,7 +98,7 @@ object FollowAiService {
         callback: ApiCallback<Boolean>,
     ) {
         val url = CommonUtils.buildRelativeUrl(
-            urlPath = "webconsole/follow/ai/clinicalPlan/${prescMid}",
+            path = "webconsole/follow/ai/clinicalPlan/${prescMid}",
             params = mapOf(
                 "patientIndex" to mId,
                 "doctorText" to planDesc,
@@ -111,7 +111,7 @@ object FollowAiService {
             method = "POST",
             requestBody = EMPTY_JSON_BODY.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<Boolean>() {}.type,
+            responseType = object : TypeToken<Boolean>() {}.type,
             callback = callback,
         )
     }
@@ -122,7 +122,7 @@ object FollowAiService {
         callback: ApiCallback<List<FollowAssessment>>,
     ) {
         val url = CommonUtils.buildRelativeUrl(
-            urlPath = "webconsole/follow/ai/assessments/${moduleId}",
+            path = "webconsole/follow/ai/assessments/${moduleId}",
             params = mapOf("patientIndex" to patientIndex),
         )
         okHttpManager.executeRequest(
@@ -130,14 +130,14 @@ object FollowAiService {
             method = "POST",
             requestBody = EMPTY_JSON_BODY.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<List<FollowAssessment>>() {}.type,
+            responseType = object : TypeToken<List<FollowAssessment>>() {}.type,
             callback = callback,
         )
     }
 
     fun reviewAssessment(
         assessmentId: String,
-        doctorId: String,
+        confirmedByDoctorId: String,
         patientIndex: String?,
         action: String,
         opinion: String? = null,
@@ -150,7 +150,7 @@ object FollowAiService {
         val params = buildMap<String, String> {
             // assessmentId, doctorId and action are sent as given, even when blank.
             put("assessmentId", assessmentId)
-            put("doctorId", doctorId)
+            put("doctorId", confirmedByDoctorId)
             // The blank check runs before trimming, so " x " is sent as "x" and a whitespace-only
             // value is dropped.
             patientIndex?.takeIf { it.isNotBlank() }?.let { put("patientIndex", it) }
@@ -169,7 +169,7 @@ object FollowAiService {
             method = "POST",
             requestBody = builder.build(),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<Boolean>() {}.type,
+            responseType = object : TypeToken<Boolean>() {}.type,
             callback = callback,
         )
     }
@@ -180,7 +180,7 @@ object FollowAiService {
         callback: ApiCallback<List<FollowClinicalPlan>>,
     ) {
         val url = CommonUtils.buildRelativeUrl(
-            urlPath = "webconsole/follow/ai/clinicalPlans",
+            path = "webconsole/follow/ai/clinicalPlans",
             params = mapOf("moduleId" to moduleId, "patientIndex" to patientIndex),
         )
         okHttpManager.executeRequest(
@@ -188,7 +188,7 @@ object FollowAiService {
             method = "POST",
             requestBody = EMPTY_JSON_BODY.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<List<FollowClinicalPlan>>() {}.type,
+            responseType = object : TypeToken<List<FollowClinicalPlan>>() {}.type,
             callback = callback,
         )
     }
@@ -199,7 +199,7 @@ object FollowAiService {
         callback: ApiCallback<PatientState>,
     ) {
         val url = CommonUtils.buildRelativeUrl(
-            urlPath = "webconsole/follow/ai/patientState/${moduleId}",
+            path = "webconsole/follow/ai/patientState/${moduleId}",
             params = mapOf("patientIndex" to patientIndex),
         )
         okHttpManager.executeRequest(
@@ -207,7 +207,7 @@ object FollowAiService {
             method = "POST",
             requestBody = EMPTY_JSON_BODY.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<PatientState>() {}.type,
+            responseType = object : TypeToken<PatientState>() {}.type,
             callback = callback,
         )
     }
@@ -217,7 +217,7 @@ object FollowAiService {
         callback: ApiCallback<List<ChatMemory>>,
     ) {
         val url = CommonUtils.buildRelativeUrl(
-            urlPath = "webconsole/follow/ai/conversation/history",
+            path = "webconsole/follow/ai/conversation/history",
             params = mapOf("conversationId" to conversationId),
         )
         okHttpManager.executeRequest(
@@ -225,7 +225,7 @@ object FollowAiService {
             method = "POST",
             requestBody = EMPTY_JSON_BODY.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<List<ChatMemory>>() {}.type,
+            responseType = object : TypeToken<List<ChatMemory>>() {}.type,
             callback = callback,
         )
     }
@@ -242,7 +242,7 @@ object FollowAiService {
     ) {
 
         val url = CommonUtils.buildRelativeUrl(
-            urlPath = "webconsole/follow/ai/attachment/file",
+            path = "webconsole/follow/ai/attachment/file",
             params = mapOf("conversationId" to conversationId, "fileKey" to fileKey, "variant" to variant),
         )
         okHttpManager.executeRequestEnvelope(
@@ -250,7 +250,7 @@ object FollowAiService {
             method = "GET",
             requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<ApiResponse<String>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<String>>() {}.type,
             callback = object : EnvelopeCallback<String> {
                 // Worked example: if data is "  " and msg holds a link, the trimmed msg is
                 // returned. If data is non-blank, it wins even when msg is also set.
@@ -284,7 +284,7 @@ object FollowAiService {
         callback: ApiCallback<Boolean>,
     ) {
         val url = CommonUtils.buildRelativeUrl(
-            urlPath = "webconsole/follow/ai/reply",
+            path = "webconsole/follow/ai/reply",
             params = mapOf(
                 "conversationId" to conversationId,
                 "doctorText" to doctorText,
@@ -296,7 +296,7 @@ object FollowAiService {
             method = "POST",
             requestBody = EMPTY_JSON_BODY.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            type = object : TypeToken<Boolean>() {}.type,
+            responseType = object : TypeToken<Boolean>() {}.type,
             callback = callback,
         )
     }

@@ -38,11 +38,11 @@ object HealthDbService {
         val type = object : com.google.common.reflect.TypeToken<ApiResponse<StatisticsInfo>>() {}.type
 
         okHttpManager.executeRequest(
-            relativeUrl = url,
+            url = url,
             method = "POST",
-            body = body,
+            requestBody = body,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -64,6 +64,10 @@ object HealthDbService {
             }
         })
     }
+
+    /** The same request under the argument names the database home screen passes. */
+    fun fetchStatisticChatCountJson(id: String, caculateKeys: String, tag: String?, callback: ApiCallback<JsonElement?>) =
+        fetchStatisticChatCountJson(id, caculateKeys, tag, null, callback)
 
     fun <T : JsonElement?> fetchStatisticChatCountJson(
         healthId: String,
@@ -90,11 +94,11 @@ object HealthDbService {
         val type = object : com.google.common.reflect.TypeToken<ApiResponse<JsonElement?>>() {}.type
 
         okHttpManager.executeRequest(
-            relativeUrl = url,
+            url = url,
             method = "POST",
-            body = body,
+            requestBody = body,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -102,10 +106,10 @@ object HealthDbService {
     /**
      * 查询可录入的指标
      */
-    fun fetchIndicatorCount(
+    fun <T : List<String>?> fetchIndicatorCount(
         moduleId: String,
         indicatorCategory: String? = null,
-        callback: ApiCallback<List<String>?>
+        callback: ApiCallback<T>
     ) {
         // This path is built by hand with no query parameters. A null indicatorCategory is written
         // into the path as the text "null".
@@ -120,11 +124,11 @@ object HealthDbService {
         val type = object : com.google.common.reflect.TypeToken<ApiResponse<List<String>>>() {}.type
 
         okHttpManager.executeRequest(
-            relativeUrl = url,
+            url = url,
             method = "POST",
-            body = body,
+            requestBody = body,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }

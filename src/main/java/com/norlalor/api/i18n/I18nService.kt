@@ -45,11 +45,11 @@ object I18nService {
         val cb = AdoptServerLocaleCallback(context)
         val ivToken = ApplicationContext.prefsManager.getUser()?.iv_token ?: ""
         okHttp.executeRequest(
-            path = "webconsole/i18n/locales",
+            url = "webconsole/i18n/locales",
             method = "GET",
             requestBody = null,
-            queryParams = mapOf("iv_token" to ivToken),
-            typeToken = AdoptServerLocaleTypeToken().type,
+            headers = mapOf("iv_token" to ivToken),
+            responseType = AdoptServerLocaleTypeToken().type,
             callback = cb
         )
     }
@@ -70,11 +70,11 @@ object I18nService {
         // The locale rides in the path query and iv_token in queryParams; the body is always the
         // empty JSON object.
         okHttp.executeRequest(
-            path = "webconsole/i18n/user-preference?locale=$bcp47",
+            url = "webconsole/i18n/user-preference?locale=$bcp47",
             method = "PUT",
             requestBody = "{}".toRequestBody(okHttp.JSON_MEDIA_TYPE),
-            queryParams = mapOf("iv_token" to ivToken),
-            typeToken = UpdateUserPreferenceTypeToken().type,
+            headers = mapOf("iv_token" to ivToken),
+            responseType = UpdateUserPreferenceTypeToken().type,
             callback = UpdateUserPreferenceCallback()
         )
     }

@@ -23,11 +23,11 @@ object DomainKbService {
         val headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: ""))
         val type = object : com.google.common.reflect.TypeToken<ApiResponse<DomainKbStatus>>() {}.type
         okHttpManager.executeRequest(
-            relativeUrl = relativeUrl,
+            url = relativeUrl,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -54,11 +54,11 @@ object DomainKbService {
         val body = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE)
         val type = object : com.google.common.reflect.TypeToken<ApiResponse<DomainKbRunResult>>() {}.type
         okHttpManager.executeRequest(
-            relativeUrl = relativeUrl,
+            url = relativeUrl,
             method = "POST",
-            body = body,
+            requestBody = body,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -73,11 +73,11 @@ object DomainKbService {
         // The reply's data is left untyped, so callers receive whatever it deserializes to.
         val type = object : com.google.common.reflect.TypeToken<ApiResponse<Any?>>() {}.type
         okHttpManager.executeRequest(
-            relativeUrl = relativeUrl,
+            url = relativeUrl,
             method = "POST",
-            body = body,
+            requestBody = body,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }

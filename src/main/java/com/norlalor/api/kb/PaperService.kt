@@ -36,9 +36,9 @@ object PaperService {
         okHttpManager.executeRequest(
             url = "webconsole/kb/lib/advanced",
             method = "POST",
-            body = gson.toJson(body).toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = gson.toJson(body).toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
-            typeToken = object : TypeToken<ApiResponse<PaperSearchResult>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<PaperSearchResult>>() {}.type,
             callback = callback
         )
     }
@@ -50,9 +50,9 @@ object PaperService {
                 mapOf("query" to query, "page" to page, "size" to size)
             ),
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
-            typeToken = object : TypeToken<ApiResponse<PaperSearchResult>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<PaperSearchResult>>() {}.type,
             callback = callback
         )
     }
@@ -62,9 +62,9 @@ object PaperService {
         okHttpManager.executeRequest(
             url = path,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
-            typeToken = object : TypeToken<ApiResponse<PaperSearchResult>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<PaperSearchResult>>() {}.type,
             callback = callback
         )
     }

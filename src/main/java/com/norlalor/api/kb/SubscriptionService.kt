@@ -28,9 +28,9 @@ object SubscriptionService {
         okHttpManager.executeRequest(
             url = "$BASE/topics",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
-            typeToken = object : TypeToken<ApiResponse<List<PubMedTopicNode>>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<List<PubMedTopicNode>>>() {}.type,
             callback = callback
         )
     }
@@ -69,9 +69,9 @@ object SubscriptionService {
                 mapOf("status" to status, "page" to page, "size" to size)
             ),
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
-            typeToken = object : TypeToken<ApiResponse<RecordResponse<PubMedSubscription>>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<RecordResponse<PubMedSubscription>>>() {}.type,
             callback = callback
         )
     }
@@ -80,9 +80,9 @@ object SubscriptionService {
         okHttpManager.executeRequest(
             url = "$BASE/detail/$id",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
-            typeToken = object : TypeToken<ApiResponse<PubMedSubscriptionDetail>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<PubMedSubscriptionDetail>>() {}.type,
             callback = callback
         )
     }
@@ -91,9 +91,9 @@ object SubscriptionService {
         okHttpManager.executeRequest(
             url = "$BASE/save",
             method = "POST",
-            body = gson.toJson(form).toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = gson.toJson(form).toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
-            typeToken = object : TypeToken<ApiResponse<PubMedSubscriptionDetail>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<PubMedSubscriptionDetail>>() {}.type,
             callback = callback
         )
     }
@@ -102,9 +102,9 @@ object SubscriptionService {
         okHttpManager.executeRequest(
             url = "$BASE/delete/$id",
             method = "POST",
-            body = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
-            typeToken = object : TypeToken<ApiResponse<Any>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<Any>>() {}.type,
             callback = callback
         )
     }
@@ -120,9 +120,9 @@ object SubscriptionService {
                 mapOf("page" to page, "size" to size)
             ),
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
-            typeToken = object : TypeToken<ApiResponse<RecordResponse<PubMedSubscriptionDigestBatch>>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<RecordResponse<PubMedSubscriptionDigestBatch>>>() {}.type,
             callback = callback
         )
     }
@@ -131,9 +131,9 @@ object SubscriptionService {
         okHttpManager.executeRequest(
             url = "$BASE/digest/$batchId",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
-            typeToken = object : TypeToken<ApiResponse<PubMedSubscriptionDigest>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<PubMedSubscriptionDigest>>() {}.type,
             callback = callback
         )
     }
@@ -142,9 +142,9 @@ object SubscriptionService {
         okHttpManager.executeRequest(
             url = "$BASE/preview",
             method = "POST",
-            body = gson.toJson(linkedMapOf("topicIds" to topicIds)).toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = gson.toJson(linkedMapOf("topicIds" to topicIds)).toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
-            typeToken = object : TypeToken<ApiResponse<PubMedSubscriptionPreview>>() {}.type,
+            responseType = object : TypeToken<ApiResponse<PubMedSubscriptionPreview>>() {}.type,
             callback = callback
         )
     }

@@ -10,7 +10,7 @@ internal class ImLoginCallback(
     private val user: User,
     private val application: Application,
     private val callback: OpenIMManager.OpenIMCallback<Unit>?
-) : ApiCallback {
+) : ApiCallback<Any> {
 
     @Suppress("UNCHECKED_CAST")
     override fun onSuccess(o: Any?) {

@@ -42,17 +42,17 @@ object OpenIMManager {
     @Volatile
     private var initialized = false
     @Volatile
-    private var loggedIn = false
+    internal var loggedIn = false
     @Volatile
-    private var connected = false
+    internal var connected = false
     @Volatile
-    private var synced = false
+    internal var synced = false
     private var application: Application? = null
 
     // 同步进度状态
     enum class SyncState { IDLE, SYNCING, FAILED, SUCCESS }
     @Volatile
-    private var syncState = SyncState.IDLE
+    internal var syncState = SyncState.IDLE
     @Volatile
     private var syncProgress = 0L  // 0-100
 
@@ -364,6 +364,13 @@ object OpenIMManager {
     /** 完整就绪：已登录 + 已连接 + 已同步 */
     val isReady: Boolean get() = loggedIn && connected && synced
 
+    // Function forms of the checks above, as most callers use them.
+    @JvmName("isInitializedNow") fun isInitialized(): Boolean = initialized
+    @JvmName("isLoggedInNow") fun isLoggedIn(): Boolean = loggedIn
+    @JvmName("isConnectedNow") fun isConnected(): Boolean = connected
+    @JvmName("isSyncedNow") fun isSynced(): Boolean = synced
+    @JvmName("isReadyNow") fun isReady(): Boolean = isReady
+
     // ===== 监听器 =====
 
     fun addMessageListener(listener: OnAdvanceMsgListener) {
@@ -416,7 +423,7 @@ object OpenIMManager {
     /**
      * 记录最后同步时间
      */
-    var lastSyncTime: Long
+    internal var lastSyncTime: Long
         get() = getSyncPrefs()?.getLong(KEY_LAST_SYNC_TIME, 0L) ?: 0L
         set(value) = getSyncPrefs()?.edit()?.putLong(KEY_LAST_SYNC_TIME, value)?.apply() ?: Unit
 
@@ -429,6 +436,8 @@ object OpenIMManager {
      * 获取当前同步进度 (0-100)
      */
     fun getSyncProgress(): Long = syncProgress
+
+    fun getLastSyncTime(): Long = lastSyncTime
 
     /**
      * 添加同步状态监听器
@@ -450,7 +459,7 @@ object OpenIMManager {
     /**
      * 更新同步状态和进度
      */
-    private fun updateSyncState(state: SyncState) {
+    internal fun updateSyncState(state: SyncState) {
         syncState = state
         // Progress follows the state. SUCCESS pins it to 100 and stamps lastSyncTime, IDLE and
         // FAILED drop it to 0, and SYNCING keeps whatever value it already had.
@@ -472,7 +481,7 @@ object OpenIMManager {
     /**
      * 更新同步进度
      */
-    private fun updateSyncProgress(progress: Long) {
+    internal fun updateSyncProgress(progress: Long) {
         // Values outside the range are clamped, e.g. 150 becomes 100 and -5 becomes 0.
         syncProgress = progress.coerceIn(0, 100)
         notifySyncStateChanged()
@@ -541,7 +550,7 @@ object OpenIMManager {
     /**
      * 记录最后被踢下线时间
      */
-    private fun recordKickedOfflineTime() {
+    internal fun recordKickedOfflineTime() {
         // Stored in the same preferences file as lastSyncTime. Nothing is written before init.
         getSyncPrefs()?.edit()?.putLong(KEY_LAST_KICKED_TIME, System.currentTimeMillis())?.apply()
     }
@@ -559,14 +568,14 @@ object OpenIMManager {
     // ===== 内部工具 =====
 
     /** 登录状态变化时调用 */
-    private fun notifyLoginStateChanged() {
+    internal fun notifyLoginStateChanged() {
         // isReady is read once, so every listener in one notification gets the same value.
         val ready = isReady
         loginStateListeners.forEach { it.invoke(ready) }
     }
 
     /** Token 过期后自动重新登录 */
-    private fun imRelogin(application: Application) {
+    internal fun imRelogin(application: Application) {
         val user = PrefsManager.getInstance(application).getUser() ?: return
         imLogin(application, user, null)
     }
@@ -574,11 +583,11 @@ object OpenIMManager {
     /**
      * 通过业务接口获取 imToken，保存到用户信息后登录 IM
      */
-    private fun imLogin(application: Application, user: User, callback: OpenIMCallback<Unit>? = null) {
+    internal fun imLogin(application: Application, user: User, callback: OpenIMCallback<Unit>? = null) {
         // Fetches a new imToken from the business API before logging in to IM. A non-map response,
         // a missing "imToken" key or a blank value all end in error 1503 without calling login.
-        UserService.imLogin(object : ApiCallback {
-            override fun onSuccess(data: Any?) {
+        UserService.imLogin(object : ApiCallback<Map<String, String>> {
+            override fun onSuccess(data: Map<String, String>?) {
                 @Suppress("UNCHECKED_CAST")
                 val map = data as? Map<String, String>
                 val imToken = map?.get("imToken") ?: ""

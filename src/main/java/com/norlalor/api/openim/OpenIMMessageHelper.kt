@@ -195,13 +195,13 @@ object OpenIMMessageHelper {
         )
 
         return ChatMessageItem(
-            clientMsgID = msg.clientMsgID ?: "",
+            messageId = msg.clientMsgID ?: "",
             messageType = messageType,
             content = getContentPreview(msg),
-            createTime = msg.createTime,
+            sendTime = msg.createTime,
             isSelf = isMe,
             senderName = msg.senderNickname ?: "",
-            senderAvatar = msg.senderFaceUrl,
+            senderFaceUrl = msg.senderFaceUrl,
             mediaUrl = when (messageType) {
                 // The source picture is preferred. The big picture is used only when the source is
                 // absent.
@@ -226,8 +226,8 @@ object OpenIMMessageHelper {
             },
             fileSize = msg.fileElem?.fileSize ?: 0L,
             fileName = msg.fileElem?.fileName,
-            imageWidth = msg.pictureElem?.sourcePicture?.width ?: msg.pictureElem?.bigPicture?.width ?: 0,
-            imageHeight = msg.pictureElem?.sourcePicture?.height ?: msg.pictureElem?.bigPicture?.height ?: 0,
+            width = msg.pictureElem?.sourcePicture?.width ?: msg.pictureElem?.bigPicture?.width ?: 0,
+            height = msg.pictureElem?.sourcePicture?.height ?: msg.pictureElem?.bigPicture?.height ?: 0,
             status = 1,
             quoteContent = buildQuoteContent(msg),
             seq = msg.seq,

@@ -45,7 +45,7 @@ object PatientCenterService {
         status: String,
         reason: String?,
         endDate: String,
-        callback: ApiCallback<Boolean>
+        callback: ApiCallback<Any>
     ) {
         val url = CommonUtils.buildRelativeUrl(
             "webconsole/scientificResearchQueue/patient/queue/update/$queueId/$patientIndex",
@@ -94,6 +94,17 @@ object PatientCenterService {
         val type = object : TypeToken<ApiResponse<Any>>() {}.type
         okHttpManager.executeRequest(url, "POST", body, headers, type, callback)
     }
+
+    /** [updatePatientRecord] for the callers that name the record patientRecord / diseaseRecord (and the index patientUID). */
+    @JvmName("updatePatientRecordNamed")
+    fun updatePatientRecord(
+        moduleId: String,
+        patientIndex: String? = null,
+        patientRecord: DiseaseRecord? = null,
+        patientUID: String? = null,
+        diseaseRecord: DiseaseRecord? = null,
+        callback: ApiCallback<Any>
+    ) = updatePatientRecord(moduleId, (patientIndex ?: patientUID).orEmpty(), (patientRecord ?: diseaseRecord)!!, callback)
 
     fun fetchPatientRecord(moduleId: String, patientIndex: String, callback: ApiCallback<DiseaseRecord>) {
         val url = "webconsole/solution/patients/disease/$moduleId/$patientIndex"
@@ -255,6 +266,20 @@ object PatientCenterService {
         val type = object : TypeToken<ApiResponse<Any>>() {}.type
         okHttpManager.executeRequest(url, "GET", null, headers, type, callback)
     }
+
+    /** [savePatientEForm] for the callers that name the target solutionID/opStage, the confirm flag needConfirm and the form saveModel. */
+    @JvmName("savePatientEFormNamed")
+    fun savePatientEForm(
+        moduleId: String,
+        solutionID: String?,
+        operationId: String,
+        opStage: String,
+        needConfirm: String,
+        saveModel: EFormSaveModel?,
+        disposeItem: SolutionDispose? = null,
+        patinetId: String? = null,
+        callback: ApiCallback<Any>
+    ) = savePatientEForm(moduleId, solutionID.orEmpty(), operationId, opStage, needConfirm, saveModel, disposeItem, patinetId, callback)
 
     fun savePatientEForm(
         moduleId: String,

@@ -40,7 +40,7 @@ object PayService {
         okHttpManager.executeRequest(
             url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -71,7 +71,7 @@ object PayService {
         okHttpManager.executeRequest(
             url = url,
             method = "POST",
-            body = formBody,
+            requestBody = formBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -93,7 +93,7 @@ object PayService {
         okHttpManager.executeRequest(
             url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -114,7 +114,7 @@ object PayService {
         okHttpManager.executeRequest(
             url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -135,7 +135,7 @@ object PayService {
         okHttpManager.executeRequest(
             url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -156,7 +156,7 @@ object PayService {
         okHttpManager.executeRequest(
             url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -175,7 +175,7 @@ object PayService {
         okHttpManager.executeRequest(
             url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -201,7 +201,7 @@ object PayService {
         okHttpManager.executeRequest(
             url = url,
             method = "POST",
-            body = body,
+            requestBody = body,
             headers = headers,
             responseType = type,
             callback = callback
@@ -226,7 +226,7 @@ object PayService {
         okHttpManager.executeRequest(
             url = url,
             method = "POST",
-            body = body,
+            requestBody = body,
             headers = headers,
             responseType = type,
             callback = callback

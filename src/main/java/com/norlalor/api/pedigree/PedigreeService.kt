@@ -39,11 +39,11 @@ object PedigreeService {
         val type = object : TypeToken<ApiResponse<PedigreeDto>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -76,11 +76,11 @@ object PedigreeService {
         val type = object : TypeToken<ApiResponse<PedigreeDto>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -110,11 +110,11 @@ object PedigreeService {
         val type = object : TypeToken<ApiResponse<Any>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }

@@ -39,11 +39,11 @@ object PmService {
         val type = object : TypeToken<ApiResponse<Int>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = "webconsole/pm/todo/count",
+            url = "webconsole/pm/todo/count",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -63,11 +63,11 @@ object PmService {
         val type = object : TypeToken<ApiResponse<List<PmTodo>>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = "/webconsole/pm/todo/list",
+            url = "/webconsole/pm/todo/list",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -99,11 +99,11 @@ object PmService {
         val type = object : TypeToken<ApiResponse<Any>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -125,11 +125,11 @@ object PmService {
         val type = object : TypeToken<ApiResponse<PlanTargetInfo>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -151,11 +151,11 @@ object PmService {
         val type = object : TypeToken<ApiResponse<List<DeptTargetInfo>>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -185,11 +185,11 @@ object PmService {
         val type = object : TypeToken<ApiResponse<Any>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }
@@ -225,11 +225,11 @@ object PmService {
         val type = object : TypeToken<ApiResponse<Any>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = url,
+            url = url,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
-            type = type,
+            responseType = type,
             callback = callback
         )
     }

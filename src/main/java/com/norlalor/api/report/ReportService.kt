@@ -41,7 +41,7 @@ object ReportService {
         okHttpManager.executeRequest(
             url = url,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : com.google.common.reflect.TypeToken<ApiResponse<Any>>() {}.type,
             callback = callback

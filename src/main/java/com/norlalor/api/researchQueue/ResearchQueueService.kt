@@ -56,10 +56,10 @@ object ResearchQueueService {
         // as ApiResponse<List<PubOperationModule>> and not as an erased type. With no stored user,
         // iv_token is sent as an empty string rather than left out.
         okHttpManager.executeRequest<List<PubOperationModule>>(
-            path = url,
+            url = url,
             method = "GET",
-            jsonBody = null,
-            urlParams = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
+            requestBody = null,
+            headers = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
             responseType = object : TypeToken<ApiResponse<List<PubOperationModule>>>() {}.type,
             callback = callback
         )
@@ -75,10 +75,10 @@ object ResearchQueueService {
         callback: ApiCallback<List<String>>
     ) {
         okHttpManager.executeRequest(
-            path = "webconsole/scientificResearchQueue/tags/${queueId}",
+            url = "webconsole/scientificResearchQueue/tags/${queueId}",
             method = "POST",
-            jsonBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            urlParams = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
+            requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
             responseType = object : TypeToken<ApiResponse<JsonElement>>() {}.type,
             callback = object : ApiCallback<JsonElement> {
                 // Adapts the raw JsonElement result to the caller's List<String> callback.
@@ -110,10 +110,10 @@ object ResearchQueueService {
         val path = "webconsole/scientificResearchQueue/patient/queues/$patientIndex"
         // Unlike the other paths here, this one is given a leading slash.
         okHttpManager.executeRequest(
-            path = "/$path",
+            url = "/$path",
             method = "GET",
-            jsonBody = null,
-            urlParams = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
+            requestBody = null,
+            headers = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
             responseType = object : TypeToken<ApiResponse<List<PatientQueue>>>() {}.type,
             callback = callback
         )
@@ -145,10 +145,10 @@ object ResearchQueueService {
         val path = "webconsole/scientificResearchQueue/patients/$queueId"
         val pathWithParams = CommonUtils.buildRelativeUrl(path, params)
         okHttpManager.executeRequest(
-            path = pathWithParams,
+            url = pathWithParams,
             method = "GET",
-            jsonBody = null,
-            urlParams = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
+            requestBody = null,
+            headers = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
             responseType = object : TypeToken<ApiResponse<RecordResponse<DiseaseRecord>>>() {}.type,
             callback = callback
         )
@@ -191,10 +191,10 @@ object ResearchQueueService {
         )
 
         okHttpManager.executeRequest(
-            path = CommonUtils.buildRelativeUrl("webconsole/scientificResearchQueue/patient/new/$queueId", queryParams),
+            url = CommonUtils.buildRelativeUrl("webconsole/scientificResearchQueue/patient/new/$queueId", queryParams),
             method = "POST",
-            jsonBody = requestBody.toString().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            urlParams = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
+            requestBody = requestBody.toString().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
             responseType = object : TypeToken<ApiResponse<QueuePatientAddResult>>() {}.type,
             callback = callback
         )
@@ -225,10 +225,10 @@ object ResearchQueueService {
             "strataValues" to strataValues?.takeIf { it.isNotBlank() }
         )
         okHttpManager.executeRequest(
-            path = CommonUtils.buildRelativeUrl("webconsole/scientificResearchQueue/patient/operation/new/$queueId", queryParams),
+            url = CommonUtils.buildRelativeUrl("webconsole/scientificResearchQueue/patient/operation/new/$queueId", queryParams),
             method = "POST",
-            jsonBody = form.toString().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            urlParams = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
+            requestBody = form.toString().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
             responseType = object : TypeToken<ApiResponse<Operation>>() {}.type,
             callback = callback
         )
@@ -244,10 +244,10 @@ object ResearchQueueService {
         callback: ApiCallback<StrataPreviewData>
     ) {
         okHttpManager.executeRequest(
-            path = "webconsole/scientificResearchQueue/random/strata/get/$queueId",
+            url = "webconsole/scientificResearchQueue/random/strata/get/$queueId",
             method = "GET",
-            jsonBody = null,
-            urlParams = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
+            requestBody = null,
+            headers = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
             responseType = object : TypeToken<ApiResponse<StrataPreviewData>>() {}.type,
             callback = callback
         )
@@ -302,10 +302,10 @@ object ResearchQueueService {
             "factors" to factors,
         )
         okHttpManager.executeRequest(
-            path = path,
+            url = path,
             method = "POST",
-            jsonBody = (gson.toJson(map) ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            urlParams = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
+            requestBody = (gson.toJson(map) ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
             responseType = object : TypeToken<ApiResponse<Any>>() {}.type,
             callback = callback
         )
@@ -364,10 +364,10 @@ object ResearchQueueService {
             "groupCoefficient" to voucherNum,
         )
         okHttpManager.executeRequest(
-            path = path,
+            url = path,
             method = "POST",
-            jsonBody = (gson.toJson(map) ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
-            urlParams = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
+            requestBody = (gson.toJson(map) ?: "").toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            headers = mapOf("iv_token" to ApplicationContext.prefsManager.user?.iv_token.orEmpty()),
             responseType = object : TypeToken<ApiResponse<Any>>() {}.type,
             callback = callback
         )

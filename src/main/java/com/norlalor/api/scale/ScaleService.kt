@@ -43,7 +43,7 @@ object ScaleService {
         // ApiResponse<RecordResponse<ScaleData>>, which a plain class literal would lose to
         // erasure.
         okHttpManager.executeRequest(
-            path = url,
+            url = url,
             method = "GET",
             requestBody = null,
             headers = mapOf("iv_token" to iv_token),
@@ -56,7 +56,7 @@ object ScaleService {
     fun fetchScaleDataDetail(scaleDataId: String, callback: ApiCallback<ScaleDataDetailVo>) {
         // scaleDataId goes into the path as given, not through buildRelativeUrl's parameter map.
         okHttpManager.executeRequest(
-            path = "webconsole/scale/data/$scaleDataId",
+            url = "webconsole/scale/data/$scaleDataId",
             method = "GET",
             requestBody = null,
             headers = mapOf(
@@ -80,7 +80,7 @@ object ScaleService {
             mapOf("moduleId" to moduleId, "pageIndex" to pageIndex, "pageSize" to pageSize)
         )
         okHttpManager.executeRequest(
-            path = url,
+            url = url,
             method = "GET",
             requestBody = null,
             headers = mapOf(
@@ -104,7 +104,7 @@ object ScaleService {
             mapOf("windowId" to windowId, "patientIndex" to patientIndex)
         )
         okHttpManager.executeRequest(
-            path = url,
+            url = url,
             method = "GET",
             requestBody = null,
             headers = mapOf(

@@ -17,7 +17,7 @@ object SearchService {
         // OkHttp rejects a POST with no body, so an empty JSON-typed body is sent; the module is
         // named only by moduleId in the path.
         okHttpManager.executeRequest(
-            path = CommonUtils.buildRelativeUrl("webconsole/search/load/tree/$moduleId"),
+            url = CommonUtils.buildRelativeUrl("webconsole/search/load/tree/$moduleId"),
             method = "POST",
             requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf(

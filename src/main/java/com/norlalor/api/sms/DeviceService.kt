@@ -18,7 +18,7 @@ object DeviceService {
         // The device list takes no paging parameters; the path is fixed and the result is a bare
         // list.
         okHttpManager.executeRequest(
-            path = "webconsole/system_message/device/list",
+            url = "webconsole/system_message/device/list",
             method = "GET",
             requestBody = null,
             headers = mapOf(
@@ -34,7 +34,7 @@ object DeviceService {
         // POST needs a body in OkHttp, hence the empty JSON one. The payload type is Any, so no
         // particular data shape is expected back.
         okHttpManager.executeRequest(
-            path = "webconsole/system_message/device/kick/$deviceId",
+            url = "webconsole/system_message/device/kick/$deviceId",
             method = "POST",
             requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf(

@@ -37,7 +37,7 @@ object StudyService {
         okHttpManager.executeRequest(
             url = "webconsole/study/operation/get/$moduleId/$operationId",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<Operation>() {}.type,
             callback = callback
@@ -54,7 +54,7 @@ object StudyService {
         okHttpManager.executeRequest(
             url = "webconsole/study/operation/save/$moduleId/$operationId",
             method = "POST",
-            body = json.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = json.toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf(
                 "iv_token" to (
                     ApplicationContext.prefsManager.getUser()?.iv_token ?: ""
@@ -74,7 +74,7 @@ object StudyService {
         okHttpManager.executeRequest(
             url = url,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<List<PubOperationModule>>() {}.type,
             callback = callback
@@ -89,7 +89,7 @@ object StudyService {
         okHttpManager.executeRequest(
             url = "webconsole/study/menu/$moduleId/$operationId",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")
             ),
@@ -106,7 +106,7 @@ object StudyService {
         okHttpManager.executeRequest(
             url = "webconsole/equipment/operation/query/$moduleId/$operationIdOrUuid",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<List<EquipmentInfo>>() {}.type,
             callback = callback
@@ -121,7 +121,7 @@ object StudyService {
         okHttpManager.executeRequest(
             url = "webconsole/study/operation/medications/$moduleId/$operationId",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = mapOf(
                 "iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")
             ),
@@ -139,7 +139,7 @@ object StudyService {
         okHttpManager.executeRequest(
             url = "webconsole/study/save/medications/$moduleId/$operationId",
             method = "POST",
-            body = Gson().toJson(medications).toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = Gson().toJson(medications).toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf(
                 "iv_token" to (
                     ApplicationContext.prefsManager.getUser()?.iv_token ?: ""
@@ -161,7 +161,7 @@ object StudyService {
         okHttpManager.executeRequest(
             url = "webconsole/study/delete/medication/$moduleId/$uuid",
             method = "POST",
-            body = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf(
                 "iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")
             ),
@@ -185,7 +185,7 @@ object StudyService {
         okHttpManager.executeRequest(
             url = "webconsole/study/filling/$moduleId?allow=$allow",
             method = "POST",
-            body = formData.toString().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = formData.toString().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf(
                 "iv_token" to (
                     ApplicationContext.prefsManager.getUser()?.iv_token ?: ""
@@ -255,7 +255,7 @@ object StudyService {
         okHttpManager.executeRequest(
             url = "webconsole/pub/module/save",
             method = "POST",
-            body = Gson().toJson(moduleData).toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = Gson().toJson(moduleData).toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: "")),
             responseType = object : TypeToken<Any?>() {}.type,
             callback = callback

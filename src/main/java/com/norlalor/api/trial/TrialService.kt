@@ -55,9 +55,9 @@ object TrialService {
         val type = object : TypeToken<List<TrialInfo>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = "webconsole/trial/list",
+            url = "webconsole/trial/list",
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -104,9 +104,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = "webconsole/trial/protocol/upload",
+            url = "webconsole/trial/protocol/upload",
             method = "POST",
-            body = multipartBody,
+            requestBody = multipartBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -134,13 +134,13 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
         // Use timeout 300s
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback,
-            timeout = 300L 
+            timeoutSeconds = 300L 
         )
     }
 
@@ -157,9 +157,9 @@ object TrialService {
         val type = object : TypeToken<TrialInfo>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = "webconsole/trial/add",
+            url = "webconsole/trial/add",
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -180,9 +180,9 @@ object TrialService {
         val type = object : TypeToken<TrialInfo>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -202,9 +202,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -225,9 +225,9 @@ object TrialService {
         val type = object : TypeToken<List<ParticipantSite>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -246,9 +246,9 @@ object TrialService {
         val type = object : TypeToken<List<TrialGroup>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -267,9 +267,9 @@ object TrialService {
         val type = object : TypeToken<Boolean>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -288,9 +288,9 @@ object TrialService {
         val type = object : TypeToken<List<EthicsReview>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -311,9 +311,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -333,9 +333,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -354,9 +354,9 @@ object TrialService {
         val type = object : TypeToken<List<ScreenRequire>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -396,9 +396,9 @@ object TrialService {
         val type = object : TypeToken<TrialMemberPageData>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -416,9 +416,9 @@ object TrialService {
         val type = object : TypeToken<List<AttachItem>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -444,9 +444,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -467,9 +467,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -489,9 +489,9 @@ object TrialService {
         val type = object : TypeToken<List<ScreenRequireConfigItem>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -511,9 +511,9 @@ object TrialService {
         val type = object : TypeToken<List<ScreenRequireCheckItem>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -537,9 +537,9 @@ object TrialService {
         val type = object : TypeToken<List<AttachItem>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -602,9 +602,9 @@ object TrialService {
         val type = object : TypeToken<JsonObject>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -643,9 +643,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -715,9 +715,9 @@ object TrialService {
         val type = object : TypeToken<JsonObject>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -758,9 +758,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -777,9 +777,9 @@ object TrialService {
         val type = object : TypeToken<String>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -806,9 +806,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -823,9 +823,9 @@ object TrialService {
         val type = object : TypeToken<String>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -853,9 +853,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -870,9 +870,9 @@ object TrialService {
         val type = object : TypeToken<String>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -898,9 +898,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -919,13 +919,13 @@ object TrialService {
         val type = object : TypeToken<String>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback,
-            timeout = 300L
+            timeoutSeconds = 300L
         )
     }
 
@@ -939,9 +939,9 @@ object TrialService {
         val type = object : TypeToken<String>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -967,9 +967,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -987,13 +987,13 @@ object TrialService {
         val type = object : TypeToken<JsonObject>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback,
-            timeout = 300L
+            timeoutSeconds = 300L
         )
     }
 
@@ -1017,9 +1017,9 @@ object TrialService {
         val type = object : TypeToken<JsonElement>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -1045,9 +1045,9 @@ object TrialService {
         val type = object : TypeToken<JsonElement>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -1073,9 +1073,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -1099,9 +1099,9 @@ object TrialService {
         val type = object : TypeToken<Any>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -1133,9 +1133,9 @@ object TrialService {
         val type = object : TypeToken<StrataPreviewData>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -1174,9 +1174,9 @@ object TrialService {
         val type = object : TypeToken<StrataPreviewData>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -1195,9 +1195,9 @@ object TrialService {
         val type = object : TypeToken<List<OrgDept>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback
@@ -1218,9 +1218,9 @@ object TrialService {
         val type = object : TypeToken<List<CdaCategoryItem>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -1244,9 +1244,9 @@ object TrialService {
         val type = object : TypeToken<List<CdaTypeItem>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "POST",
-            body = requestBody,
+            requestBody = requestBody,
             headers = headers,
             responseType = type,
             callback = callback
@@ -1269,9 +1269,9 @@ object TrialService {
         val type = object : TypeToken<List<ExamineTypeItem>>() {}.type
 
         okHttpManager.executeRequest(
-            endpoint = endpoint,
+            url = endpoint,
             method = "GET",
-            body = null,
+            requestBody = null,
             headers = headers,
             responseType = type,
             callback = callback

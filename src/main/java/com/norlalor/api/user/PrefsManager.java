@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.norlalor.model.MyDept;
 import com.norlalor.model.User;
 
 /**
@@ -58,6 +59,33 @@ public final class PrefsManager {
         JsonObject o = gson.toJsonTree(user).getAsJsonObject();
         o.addProperty("deptId", deptId);
         o.addProperty("department", department);
+        saveUser(gson.fromJson(o, User.class));
+    }
+
+    /** 绑定手机号后同步本地用户的 phone。 */
+    public void updateUserPhone(String phone) {
+        User user = getUser();
+        if (user == null) {
+            return;
+        }
+        JsonObject o = gson.toJsonTree(user).getAsJsonObject();
+        o.addProperty("phone", phone);
+        saveUser(gson.fromJson(o, User.class));
+    }
+
+    /** 切换科室后，把服务端返回的当前科室（科室、团队、角色等）写回本地用户。 */
+    public void applyMyDept(MyDept dept) {
+        User user = getUser();
+        if (user == null || dept == null) {
+            return;
+        }
+        JsonObject o = gson.toJsonTree(user).getAsJsonObject();
+        JsonObject d = gson.toJsonTree(dept).getAsJsonObject();
+        for (String k : new String[]{"deptId", "department", "teamId", "role", "name", "nickname", "phone"}) {
+            if (d.has(k) && !d.get(k).isJsonNull()) {
+                o.add(k, d.get(k));
+            }
+        }
         saveUser(gson.fromJson(o, User.class));
     }
 

@@ -11,11 +11,11 @@ import com.garrivel.aiyiyun.R
 import com.lxj.xpopup.core.BottomPopupView
 
 /**
- * This bottom sheet edits only title and timing. All other fields come from action unchanged.
+ * This bottom sheet edits only title and timing. All other fields come from initial unchanged.
  */
 class ClinicalPlanActionPopup(
     context: Context,
-    private val action: ClinicalPlanAction,
+    private val initial: ClinicalPlanAction,
     private val isNew: Boolean,
     private val onSave: (ClinicalPlanAction) -> Unit,
     private val onDelete: () -> Unit
@@ -29,8 +29,8 @@ class ClinicalPlanActionPopup(
             context.getString(if (isNew) R.string.plan_add_action else R.string.plan_action_edit_title)
         val title = findViewById<EditText>(R.id.etActionTitle)
         val timing = findViewById<EditText>(R.id.etActionTiming)
-        title.setText(action.title)
-        timing.setText(action.timing)
+        title.setText(initial.title)
+        timing.setText(initial.timing)
         // This puts the cursor at the end of the prefilled title.
         title.setSelection(title.text.length)
 
@@ -51,7 +51,7 @@ class ClinicalPlanActionPopup(
             }
             // copy keeps type, dueDate and detail. An empty title shows a toast and keeps the
             // sheet open.
-            onSave(action.copy(title = nextTitle, timing = timing.text.toString().trim()))
+            onSave(initial.copy(title = nextTitle, timing = timing.text.toString().trim()))
             dismiss()
         }
     }

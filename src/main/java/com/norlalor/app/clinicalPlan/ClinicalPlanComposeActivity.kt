@@ -216,11 +216,11 @@ class ClinicalPlanComposeActivity : AyyBaseActivity() {
                     // to an empty value.
                     val response = data ?: ClinicalPlanDraftResponse()
                     val form = ClinicalPlanForm(
-                        risk = response.direction.orEmpty(),
+                        direction = response.direction.orEmpty(),
                         actions = response.actions.orEmpty().map { it.normalized() },
-                        remark = response.lifeGuidance.orEmpty(),
-                        defaultNextAction = response.medication.orEmpty(),
-                        defaultCallback = response.exception.orEmpty()
+                        lifeGuidance = response.lifeGuidance.orEmpty(),
+                        medication = response.medication.orEmpty(),
+                        exception = response.exception.orEmpty()
                     )
                     // Fingerprint of the form as generated. The manual path stores "" here
                     // instead.
@@ -255,9 +255,9 @@ class ClinicalPlanComposeActivity : AyyBaseActivity() {
 
     private fun enterStructured() {
         val text = binding.etInput.text?.toString()?.trim().orEmpty()
-        // Manual entry seeds risk with at most the first 500 characters and one blank action, so
+        // Manual entry seeds direction with at most the first 500 characters and one blank action, so
         // the structured form starts with a row to fill.
-        val form = ClinicalPlanForm(risk = text.take(500), actions = listOf(ClinicalPlanAction()))
+        val form = ClinicalPlanForm(direction = text.take(500), actions = listOf(ClinicalPlanAction()))
         val next = ClinicalPlanDraft(step = 1, mode = "ai", inputText = text, form = form, lastGeneratedSignature = "", doctorText = text)
         saveDraft(next)
         openConfirm(next)

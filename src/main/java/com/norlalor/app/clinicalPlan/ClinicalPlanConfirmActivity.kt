@@ -518,7 +518,7 @@ class ClinicalPlanConfirmActivity : AyyBaseActivity() {
             ClinicalPlanDraft(
                 step = step,
                 mode = "ai",
-                patientName = doctorText,
+                inputText = doctorText,
                 form = form,
                 patientText = patientText,
                 patientTextTouched = patientTextTouched,

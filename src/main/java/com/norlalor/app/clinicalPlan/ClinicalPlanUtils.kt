@@ -87,12 +87,12 @@ object ClinicalPlanUtils {
     fun buildTaskPreview(form: ClinicalPlanForm): List<ClinicalPlanTask> =
         form.actions.map { action ->
             ClinicalPlanTask(
-                type = ClinicalPlanAction.normalizeType(action.type),
+                taskType = ClinicalPlanAction.normalizeType(action.type),
                 title = action.title.trim().ifBlank { AppStrings.get(R.string.follow_task_title) },
                 executor = ClinicalPlanAction.executor(action.type),
                 dueDate = resolveDueDate(action).takeIf { it.isNotBlank() },
                 status = "PENDING",
-                content = action.detail
+                detail = action.detail
             )
         }
 

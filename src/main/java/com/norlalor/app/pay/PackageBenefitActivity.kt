@@ -157,7 +157,7 @@ class PackageBenefitActivity : AyyBaseActivity() {
 
     private fun loadPackages() {
         PackageService.fetchPackageList(object : ApiCallback<List<PayPackage>> {
-            override fun onSuccess(data: List<PayPackage>) = runOnUiThread {
+            override fun onSuccess(data: List<PayPackage>?) = runOnUiThread {
                 packages = PayPackage.sorted(data)
                 // Only the first free package in sorted order is used for the footer and the
                 // detail-page activation.

@@ -15,18 +15,24 @@ object NumberFormatUtils {
      */
     fun formatNumber(
         value: Number,
-        locale: Locale = Locale.getDefault(),
+        locale: Locale? = Locale.getDefault(),
         minimumFractionDigits: Int = 0,
         maximumFractionDigits: Int = 2,
         groupingUsed: Boolean = true,
+        // Some call sites name the minimum fractionDigits; a null locale means the default one.
+        fractionDigits: Int = minimumFractionDigits,
     ): String =
-        NumberFormat.getNumberInstance(locale).apply {
+        NumberFormat.getNumberInstance(locale ?: Locale.getDefault()).apply {
             // The maximum is set last, so when minimumFractionDigits exceeds it the minimum is
             // lowered to the maximum.
-            this.minimumFractionDigits = minimumFractionDigits
+            this.minimumFractionDigits = fractionDigits
             this.maximumFractionDigits = maximumFractionDigits
             isGroupingUsed = groupingUsed
         }.format(value)
+
+    /** The same with [minDecimalPlaces]..[decimalPlaces] fraction digits, e.g. (52, 1, 1) gives "52.0". */
+    fun formatNumber(value: Number, minDecimalPlaces: Int, decimalPlaces: Int): String =
+        formatNumber(value, minimumFractionDigits = minDecimalPlaces, maximumFractionDigits = decimalPlaces)
 
     /** Integer (no fraction digits), grouped by locale. */
     fun formatInteger(value: Long, locale: Locale = Locale.getDefault()): String =
@@ -39,11 +45,11 @@ object NumberFormatUtils {
     fun formatPercent(
         fraction: Double,
         locale: Locale = Locale.getDefault(),
-        maximumFractionDigits: Int = 2,
+        fractionDigits: Int = 2,
     ): String =
         NumberFormat.getPercentInstance(locale).apply {
             // The minimum fraction digits keep the locale default, e.g. 0.965 → "96.5%".
-            this.maximumFractionDigits = maximumFractionDigits
+            this.maximumFractionDigits = fractionDigits
         }.format(fraction)
 
     /**

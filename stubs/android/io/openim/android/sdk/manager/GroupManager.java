@@ -14,6 +14,11 @@ public class GroupManager {
 
     private static void ok(OnBase<String> cb, String path, Object... kv) { Core.call(cb, Core.STRING, path, kv); }
 
+    /** The caller becomes the owner (ownerUserID and adminUserIDs are not used); memberUserIDs join as ordinary members. */
+    public void createGroup(OnBase<GroupInfo> cb, List<String> memberUserIDs, List<String> adminUserIDs, GroupInfo info, String ownerUserID) {
+        Core.call(cb, GroupInfo.class, "group/create", "groupName", info.groupName, "faceURL", info.faceURL, "needVerification", info.needVerification, "memberUserIDs", memberUserIDs);
+    }
+
     public void setGroupInfo(GroupInfo info, OnBase<String> cb) { ok(cb, "group/set_info", "info", info); }
 
     public void getGroupsInfo(OnBase<List<GroupInfo>> cb, List<String> groupIDs) { Core.call(cb, GROUPS, "group/info", "groupIDs", groupIDs); }

@@ -196,15 +196,16 @@ class NewQueueStep1Fragment : BaseQueueStepFragment() {
     private fun fetchModules(host: NewQueueActivity) {
         StudyService.fetchMyModuleList(object : ApiCallback<List<PubOperationModule>> {
             override fun onSuccess(data: List<PubOperationModule>?) {
-                // A null response is treated as an empty module list.
+                // A null response is treated as an empty module list. The reply comes on a network
+                // thread, so the rows are rebuilt on the main thread.
                 host.modules = data.orEmpty()
-                buildModuleOptions(host)
+                root.post { buildModuleOptions(host) }
             }
 
             override fun onFailure(error: String) {
                 // On error, host.modules keeps its previous value, and the list is still rebuilt
                 // so the empty placeholder shows when there are none.
-                buildModuleOptions(host)
+                root.post { buildModuleOptions(host) }
             }
         })
     }

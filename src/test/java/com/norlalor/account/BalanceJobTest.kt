@@ -1,0 +1,46 @@
+package com.norlalor.account
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garrivel.aiyiyun.R
+import com.norlalor.activity.system.FlowListActivity
+import com.norlalor.activity.system.MyAccountActivity
+import com.norlalor.activity.system.MyActivity
+import com.norlalor.utils.MoneyFormat
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.server.AccountRoutes
+import standin.server.Store
+import java.time.LocalDate
+
+/** Job 11: my profile → my account shows the balance, this month's spending and the ledger. */
+class BalanceJobTest : AccountTest() {
+
+    @Test
+    fun showsBalanceMonthlySpendingAndFlow() {
+        loginAsDoctor()
+        AccountRoutes.consume(store, "100", "TOKENS", 120_000.0, 350.0)
+        AccountRoutes.consume(store, "100", "STORAGE", 2.0 * 1024 * 1024 * 1024, 150.0)
+        val balance = store.get("teams", "100").get("balance").asDouble
+        val month = LocalDate.now().toString().substring(0, 7)
+        val ledger = store.list("ledger") { Store.str(it, "teamId") == "100" }
+        val spent = ledger.filter { Store.str(it, "createdAt")!!.startsWith(month) && Store.str(it, "bizType") in setOf("TOKENS", "STORAGE", "TRAFFIC") }
+            .sumOf { -it.get("amount").asDouble }
+
+        val my = Robolectric.buildActivity(MyActivity::class.java).setup().get()
+        my.clickText(my.getString(R.string.my_account))
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java, shadowOf(my).nextStartedActivity).setup().get()
+        val stats = account.findViewById<LinearLayout>(R.id.layout_stat)
+        waitUntil { stats.getChildAt(0).findViewById<TextView>(R.id.tv_value).text.toString() == MoneyFormat.amount(balance) }
+        waitUntil { stats.getChildAt(1).findViewById<TextView>(R.id.tv_value).text.toString() == MoneyFormat.amount(spent) }
+
+        account.clickText(account.getString(R.string.my_flow))
+        val flow = Robolectric.buildActivity(FlowListActivity::class.java, shadowOf(account).nextStartedActivity).setup().get()
+        waitUntil { flow.findViewById<RecyclerView>(R.id.rv_flow).adapter?.itemCount == minOf(ledger.size, 20) }
+        assertEquals(flow.getString(R.string.my_flow_no_more).takeIf { ledger.size <= 20 } ?: flow.getString(R.string.my_flow_load_more),
+            flow.findViewById<TextView>(R.id.tv_footer).text.toString())
+    }
+}

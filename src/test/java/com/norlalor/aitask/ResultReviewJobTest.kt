@@ -1,0 +1,56 @@
+package com.norlalor.aitask
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garrivel.aiyiyun.R
+import com.norlalor.activity.aitask.AIResultDemographyActivity
+import com.norlalor.activity.aitask.AITaskResultMenuActivity
+import com.norlalor.testing.StandInTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.Store
+
+/** Job 43: open an extraction result, correct a demographic field and save the correction. */
+class ResultReviewJobTest : StandInTest() {
+
+    @Test
+    fun correctsAFieldOfTheResult() {
+        loginAsDoctor()
+        val st = server.store()
+        val moduleId = newModule(st, "结果审核库")
+        val task = completedTask(st, moduleId, "李四")
+        val app = RuntimeEnvironment.getApplication()
+
+        val menu = Robolectric.buildActivity(AITaskResultMenuActivity::class.java, Intent(app, AITaskResultMenuActivity::class.java)
+            .putExtra("TASK_ID", Store.str(task, "taskId")).putExtra("MODULE_ID", moduleId)).setup().get()
+        val rows = menu.findViewById<RecyclerView>(R.id.rv)
+        val documents = AITaskResultMenuActivity::class.java.getDeclaredField("documentLinkResultList").apply { isAccessible = true }
+        waitUntil { (rows.adapter?.itemCount ?: 0) > 4 && documents.get(menu) != null } // the task and its source documents
+        rows.clickRow(4) // the demographics row, after the header, two stat cards and the segment
+        val editor = open(shadowOf(menu).nextStartedActivity) as AIResultDemographyActivity
+
+        val list = editor.findViewById<RecyclerView>(R.id.rv)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        val sexRow = list.allViews().filterIsInstance<TextView>().first { it.text.toString() == editor.getString(R.string.field_patients_sex) }
+        var row = sexRow.parent as View
+        while (row.parent != list) row = row.parent as View
+        val input = row.findViewById<EditText>(R.id.tv_content)
+        assertEquals("男", input.text.toString())
+        input.setText("女")
+        editor.findViewById<View>(R.id.iv_edit).performClick()
+
+        waitUntil {
+            st.get("cda_tasks", Store.str(task, "id")).getAsJsonObject("taskResult").getAsJsonObject("patient")
+                .getAsJsonObject("patientsSex").get("value").asString == "女"
+        }
+        assertEquals("高血压", st.get("cda_tasks", Store.str(task, "id")).getAsJsonObject("taskResult")
+            .getAsJsonObject("firstDiagnosis").getAsJsonObject("primaryDiagnosis").get("value").asString)
+    }
+}

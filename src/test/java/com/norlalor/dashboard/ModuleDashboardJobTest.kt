@@ -1,0 +1,43 @@
+package com.norlalor.dashboard
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.garrivel.aiyiyun.R
+import com.norlalor.app.HomeActivity
+import com.norlalor.app.clinicalDb.dashboard.fragment.ModuleDashboardFragment
+import com.norlalor.app.clinicalDb.dashboard.adapter.ModuleDashboardAdapter
+import com.norlalor.model.CircleStatisticsModel
+import com.norlalor.model.SummaryBigStatisticModel
+import com.norlalor.testing.StandInTest
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/** Job 45: the module dashboard (page 1 of the module home) counts the patients stored for the module. */
+class ModuleDashboardJobTest : StandInTest() {
+
+    @Test
+    fun dashboardCountsTheModulesPatients() {
+        loginAsDoctor()
+        val store = server.store()
+        val moduleId = newModule(store, "心衰专病库${System.nanoTime() % 100000}")
+        newPatient(store, moduleId, "赵一") { addProperty("patientsSex", "1") }
+        newPatient(store, moduleId, "钱二") { addProperty("patientsSex", "2") }
+        newPatient(store, moduleId, "孙三", deptId = "201")
+
+        val intent = Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java).putExtra(HomeActivity.EXTRA_TAB_INDEX, 1)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        settle()
+        val page = home.supportFragmentManager.fragments.filterIsInstance<ModuleDashboardFragment>().single()
+        val rows = (page.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as ModuleDashboardAdapter)
+
+        // "my center" is the doctor's department (200): 2 of the module's 3 patients
+        val patients = home.getString(R.string.patients_2)
+        waitUntil { settle(); rows.data.any { it is SummaryBigStatisticModel && it.title1 == patients } }
+        val card = rows.data.filterIsInstance<SummaryBigStatisticModel>().first { it.title1 == patients }
+        assertEquals("2/3", card.value1)
+        assertEquals("+2", card.value2)
+        assertEquals(3, rows.data.filterIsInstance<CircleStatisticsModel>().single().caseCount)
+    }
+}

@@ -1,0 +1,57 @@
+package com.norlalor.dashboard
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.garrivel.aiyiyun.R
+import com.norlalor.app.home.WorkbenchActivity
+import com.norlalor.followAi.activity.FollowTaskChatActivity
+import com.norlalor.followAi.adapter.FollowTaskInboxAdapter
+import com.norlalor.followAi.fragment.FollowTaskInboxFragment
+import com.norlalor.testing.StandInTest
+import com.norlalor.utils.EntitlementCache
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Job 47: the workbench task inbox shows the doctor's task; the doctor replies to the patient. */
+class WorkbenchJobTest : StandInTest() {
+
+    @Test
+    fun inboxTaskOpensAndTheReplyIsStored() {
+        loginAsDoctor()
+        EntitlementCache.refresh(true)
+        waitUntil { EntitlementCache.canUse("MENU_FOLLOW") }
+        val store = server.store()
+        val moduleId = newModule(store, "术后随访库${System.nanoTime() % 100000}")
+        val patient = newPatient(store, moduleId, "周四")
+        val conv = "conv-${System.nanoTime()}"
+        patientSays(store, conv, "伤口有点痒，需要换药吗？")
+        val task = doctorTask(store, moduleId, patient, conv)
+
+        val bench = Robolectric.buildActivity(WorkbenchActivity::class.java).setup().get()
+        settle()
+        var tab: View = bench.shownText(bench.getString(R.string.workbench_tab_task))!!
+        while (!tab.hasOnClickListeners()) tab = tab.parent as View
+        tab.performClick()
+        settle()
+        val inbox = bench.supportFragmentManager.fragments.filterIsInstance<FollowTaskInboxFragment>().single()
+        val rv = inbox.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val rows = rv.adapter as FollowTaskInboxAdapter
+        waitUntil { settle(); rows.data.any { it.taskId == task.get("taskId").asString } }
+        rv.clickRow(rows.data.indexOfFirst { it.taskId == task.get("taskId").asString })
+
+        val started = shadowOf(bench).nextStartedActivity
+        assertEquals(FollowTaskChatActivity::class.java.name, started.component?.className)
+        val chat = Robolectric.buildActivity(FollowTaskChatActivity::class.java, started).setup().get()
+        chat.findViewById<EditText>(R.id.edReply).setText("请保持伤口干燥，明天来换药")
+        chat.findViewById<View>(R.id.btnSend).performClick()
+
+        // the reply settles the doctor's task once it is stored in the conversation
+        waitUntil { settle(); task.get("status").asString == "DONE" }
+        val reply = store.list("follow_conversations").last { it.get("conversationId")?.asString == conv }
+        assertEquals("DOCTOR", reply.get("role").asString)
+        assertEquals("请保持伤口干燥，明天来换药", reply.get("content").asString)
+    }
+}

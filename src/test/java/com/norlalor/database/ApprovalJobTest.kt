@@ -1,0 +1,46 @@
+package com.norlalor.database
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.garrivel.aiyiyun.R
+import com.norlalor.activity.approval.ApprovalListActivity
+import com.norlalor.activity.approval.PatientEnrollApprovalActivity
+import com.norlalor.model.PmTodo
+import com.norlalor.testing.StandInTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Job 17: open a to-do from the approval list and approve it. */
+class ApprovalJobTest : StandInTest() {
+
+    @Test
+    fun approvesAnEnrolmentToDoFromTheList() {
+        loginAsDoctor()
+        val bizId = "wx-${System.nanoTime()}"
+        val todo = pendingTodo(server.store(), "WEPATIENT_ENROLL", bizId, "王五申请加入随访", moduleId = "m-$bizId")
+
+        val list = Robolectric.buildActivity(ApprovalListActivity::class.java).setup().get()
+        val rv = list.findViewById<RecyclerView>(R.id.rv)
+        @Suppress("UNCHECKED_CAST")
+        val rows = rv.adapter as BaseQuickAdapter<PmTodo, *>
+        waitUntil { rows.data.any { it.businessId == bizId } }
+        rv.clickRow(rows.data.indexOfFirst { it.businessId == bizId })
+
+        val started: Intent = shadowOf(list).nextStartedActivity
+        assertEquals(PatientEnrollApprovalActivity::class.java.name, started.component?.className)
+        assertEquals(bizId, (started.getSerializableExtra("PM") as PmTodo).businessId)
+
+        val detail = Robolectric.buildActivity(PatientEnrollApprovalActivity::class.java, started).setup().get()
+        assertTrue(detail.textView("王五申请加入随访") != null)
+        detail.findViewById<android.view.View>(R.id.tv_agree).performClick()
+        detail.clickText(detail.getString(R.string.approval_enroll_confirm))
+
+        waitUntil { todo.get("status").asInt == 1 }
+        assertEquals("张医生", todo.get("processorName").asString)
+        waitUntil { detail.isFinishing }
+    }
+}

@@ -1,0 +1,101 @@
+package com.norlalor.home
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garrivel.aiyiyun.R
+import com.google.gson.JsonObject
+import com.norlalor.dynamicHost.DynamicHostDetailActivity
+import com.norlalor.dynamicHost.DynamicHostListActivity
+import com.norlalor.model.User
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+
+/** Job 8: buying and running dynamic compute hosts, and the server rules they rest on. */
+class DynamicHostTest : HomeTest() {
+
+    private fun instances(user: User): List<JsonObject> =
+        store().list("dynamichost_instances") { it.get("teamId")?.asString == user.teamId }
+
+    private fun orders(user: User): List<JsonObject> =
+        store().list("dynamichost_orders") { it.get("teamId")?.asString == user.teamId }
+
+    /** Opens the list, buys [hours] hours of the first spec through the purchase popup. */
+    private fun buy(hours: Int): DynamicHostListActivity {
+        val list = Robolectric.buildActivity(DynamicHostListActivity::class.java).setup().get()
+        list.findViewById<View>(R.id.btn_buy).performClick()
+        waitUntil { (list.findViewById<ViewGroup>(R.id.container_specs)?.childCount ?: 0) > 0 }
+        list.findViewById<EditText>(R.id.et_hours).setText(hours.toString())
+        waitUntil { list.findViewById<TextView>(R.id.tv_price).text.contains(".") }
+        list.findViewById<View>(R.id.btn_submit).performClick()
+        return list
+    }
+
+    @Test
+    fun buyingWithEnoughBalanceShowsTheRunningInstance() {
+        val user = loginNewTeam("ENTERPRISE", 100.0)
+        val list = buy(3)
+        val rv = list.findViewById<RecyclerView>(R.id.rv_instances)
+        waitUntil { rv.adapter?.itemCount == 1 }
+
+        val inst = instances(user).single()
+        assertEquals(2, inst.get("status").asInt)
+        val order = orders(user).single()
+        assertEquals("PAID", order.get("payStatus").asString)
+        // The first listed spec (A10, 12.5 per hour) for 3 hours is taken from the team's balance.
+        assertEquals(100.0 - 12.5 * 3, store().get("teams", user.teamId).get("balance").asDouble, 0.001)
+    }
+
+    @Test
+    fun orderBeyondTheBalanceStaysUnpaidAndCreatesNoInstance() {
+        val user = loginNewTeam("ENTERPRISE", 20.0)
+        buy(4)
+        waitUntil { ShadowToast.getTextOfLatestToast()?.contains("余额不足") == true }
+
+        assertEquals("UNPAID", orders(user).single().get("payStatus").asString)
+        assertTrue(instances(user).isEmpty())
+        assertEquals(20.0, store().get("teams", user.teamId).get("balance").asDouble, 0.001)
+    }
+
+    @Test
+    fun stopThenStartIsStoredOnTheInstance() {
+        val user = loginNewTeam("ENTERPRISE", 100.0)
+        val list = buy(1)
+        waitUntil { instances(user).isNotEmpty() }
+        val id = instances(user).single().get("id").asString
+
+        val detail = Robolectric.buildActivity(DynamicHostDetailActivity::class.java,
+            android.content.Intent().putExtra("instanceId", id)).setup().get()
+        waitUntil { detail.findViewById<View>(R.id.btn_stop).visibility == View.VISIBLE }
+        detail.findViewById<View>(R.id.btn_stop).performClick()
+        // The stop asks for confirmation first.
+        val confirm = detail.findViewById<ViewGroup>(android.R.id.content)
+        waitUntil { findText(confirm, "确定") != null }
+        findText(confirm, "确定")!!.performClick()
+        waitUntil { store().get("dynamichost_instances", id).get("status").asInt == 3 }
+        waitUntil { detail.findViewById<View>(R.id.btn_start).visibility == View.VISIBLE }
+        detail.findViewById<View>(R.id.btn_start).performClick()
+        waitUntil { store().get("dynamichost_instances", id).get("status").asInt == 2 }
+        list.finish()
+    }
+
+    @Test
+    fun packageWithoutGpuFeatureIsTurnedAway() {
+        loginNewTeam("PRO", 100.0)
+        val list = Robolectric.buildActivity(DynamicHostListActivity::class.java).setup().get()
+        val required = list.getString(R.string.pkg_feature_required)
+        waitUntil { ShadowToast.getTextOfLatestToast() == required }
+        assertEquals(0, list.findViewById<RecyclerView>(R.id.rv_instances).adapter?.itemCount)
+    }
+
+    private fun findText(root: View, text: String): View? {
+        if (root is TextView && root.text.toString() == text && root.isShown) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}

@@ -1,0 +1,39 @@
+package com.norlalor.im
+
+import android.view.View
+import android.widget.EditText
+import com.garrivel.aiyiyun.R
+import com.norlalor.activity.im.ChatActivity
+import io.openim.android.sdk.OpenIMClient
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import standin.server.Store
+
+/** Job 13: a 1:1 chat between the doctor (the app) and a second user. */
+class ChatJobTest : ImTest() {
+
+    @Test
+    fun sendsAndReceivesTextInAOneToOneChat() {
+        doctorOnline()
+        val peer = newPeer("李医生")
+        peer.login()
+        val conversationID = OpenIMClient.getInstance().conversationManager.getConversationIDBySessionType(peer.userCode, 1)
+        val intent = ChatActivity.intent(RuntimeEnvironment.getApplication(), conversationID, peer.userCode, null, peer.name)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+
+        chat.findViewById<EditText>(R.id.et_input).setText("下午三点会诊")
+        chat.findViewById<View>(R.id.btn_send).performClick()
+
+        // The second user's sync delivers the message the doctor sent from the chat screen.
+        var received = emptyList<String>()
+        waitUntil { received = received + peer.events("newMessage").map { it.getAsJsonObject("data").getAsJsonObject("textElem").get("content").asString }; received.isNotEmpty() }
+        assertEquals(listOf("下午三点会诊"), received)
+        assertEquals("doctor", Store.str(server.store().list("im_msgs") { Store.str(it, "conv") == conversationID }.single().getAsJsonObject("msg"), "sendID"))
+
+        // The reply reaches the open chat through the SDK's message listener.
+        peer.sendText("doctor", "收到，准时到")
+        waitUntil { chat.textView("收到，准时到") != null }
+    }
+}

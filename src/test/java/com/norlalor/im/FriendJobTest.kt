@@ -1,0 +1,29 @@
+package com.norlalor.im
+
+import androidx.recyclerview.widget.RecyclerView
+import com.garrivel.aiyiyun.R
+import com.norlalor.activity.im.FriendApplicationsActivity
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/** Job 14: a friend request from a second user, accepted on the friend-requests screen. */
+class FriendJobTest : ImTest() {
+
+    @Test
+    fun acceptsAFriendRequest() {
+        doctorOnline()
+        val peer = newPeer("王医生")
+        peer.call("friend/add", "userID" to "doctor", "reqMsg" to "我是呼吸科王医生")
+
+        val screen = Robolectric.buildActivity(FriendApplicationsActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_applications)
+        waitUntil { screen.textView("我是呼吸科王医生") != null }
+        list.rowWith("我是呼吸科王医生").findViewById<android.view.View>(R.id.btn_accept).performClick()
+
+        waitUntil { server.store().get("im_friends", "doctor/${peer.userCode}") != null }
+        assertNotNull(server.store().get("im_friends", "${peer.userCode}/doctor"))
+        // The reloaded row shows the request as accepted.
+        waitUntil { (list.rowWith("我是呼吸科王医生").findViewById<android.widget.TextView>(R.id.btn_accept)).text == screen.getString(R.string.accepted) }
+    }
+}

@@ -1,0 +1,44 @@
+package com.norlalor.patient
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garrivel.aiyiyun.R
+import com.google.gson.JsonObject
+import com.norlalor.activity.patient.PatientDicomActivity
+import com.norlalor.testing.StandInTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/** Job 40: open a patient's imaging studies, pick the CT study and its series, and page its frames. */
+class PatientDicomJobTest : StandInTest() {
+
+    @Test
+    fun viewsTheFramesOfAStudy() {
+        loginAsDoctor()
+        val st = server.store()
+        val moduleId = newModule(st, "肺结节专病库")
+        val patient = newPatient(st, moduleId, "王五") { addProperty("patientsID", "ZY0099") }
+        st.put("examinations", JsonObject().apply {
+            addProperty("moduleId", moduleId); addProperty("patientIndex", patient.get("patientIndex").asString)
+            addProperty("categoryCode", "IMAGING"); addProperty("examineTypeCode", "CT"); addProperty("examineType", "胸部CT平扫")
+            addProperty("examineDate", "2026-01-10"); addProperty("impression", "右肺上叶磨玻璃结节")
+        })
+        val dicom = Robolectric.buildActivity(PatientDicomActivity::class.java,
+            recordIntent(PatientDicomActivity::class.java, patient.toRecord())).setup().get()
+
+        val studies = dicom.findViewById<RecyclerView>(R.id.rvSeries)
+        waitUntil { (studies.adapter?.itemCount ?: 0) == 1 }
+        studies.layoutFor(0).findViewById<View>(R.id.view_btn).performClick()
+        val series = dicom.findViewById<RecyclerView>(R.id.rvReport)
+        waitUntil { (series.adapter?.itemCount ?: 0) == 1 }
+        series.clickRow(0)
+
+        val frames = dicom.findViewById<TextView>(R.id.txtFrames)
+        waitUntil { frames.text.toString() == "1/3" }
+        dicom.findViewById<android.widget.SeekBar>(R.id.seekBar).progress = 2
+        settle()
+        assertEquals("3/3", frames.text.toString())
+    }
+}
