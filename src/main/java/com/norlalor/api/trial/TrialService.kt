@@ -730,19 +730,19 @@ object TrialService {
     fun reviewFinal(
         trialId: String,
         patientIndex: String,
-        status: Int,
-        reason: String? = null,
-        tag: String? = null,
+        qualityStatus: Int,
+        remark: String? = null,
+        groupTag: String? = null,
         strataValues: String? = null,
         callback: ApiCallback<Any>
     ) {
         // status is always sent first. The optional reason, tag and strataValues follow only when
         // not blank, and strataValues is passed on as a single string.
         val query = linkedMapOf<String, Any>(
-            "status" to status
+            "status" to qualityStatus
         )
-        if (!reason.isNullOrBlank()) query["reason"] = reason
-        if (!tag.isNullOrBlank()) query["tag"] = tag
+        if (!remark.isNullOrBlank()) query["reason"] = remark
+        if (!groupTag.isNullOrBlank()) query["tag"] = groupTag
         if (!strataValues.isNullOrBlank()) query["strataValues"] = strataValues
 
         val endpoint = CommonUtils.buildRelativeUrl(

@@ -120,5 +120,8 @@ data class TrialInfo(
     val isCenterAdmin: Boolean? = null,
     val ended: Boolean? = null,
     val creatorName: String? = null,
-    val createTime: String? = null
+    val createTime: String? = null,
+    val createBy: String? = null,
+    val updateBy: String? = null,
+    val updateTime: String? = null
 ) : Serializable
