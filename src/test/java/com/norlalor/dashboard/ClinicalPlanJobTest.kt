@@ -35,7 +35,7 @@ class ClinicalPlanJobTest : StandInTest() {
         while (!tab.hasOnClickListeners()) tab = tab.parent as View
         tab.performClick()
         settle()
-        val list = bench.supportFragmentManager.fragments.filterIsInstance<ClinicalPlanListFragment>().single()
+        val list = awaitValue { bench.supportFragmentManager.fragments.filterIsInstance<ClinicalPlanListFragment>().firstOrNull() }
         val rv = list.requireView().findViewById<RecyclerView>(R.id.rvPatients)
         waitUntil { settle(); (rv.adapter?.itemCount ?: 0) > 0 && rv.isShown }
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))

@@ -82,3 +82,10 @@ fun <T> StandInTest.call(request: (ApiCallback<T>) -> Unit): Result<T?> {
     waitUntil { out != null }
     return out!!
 }
+
+/** Waits, running main-thread work, until [get] yields a value. */
+fun <T : Any> StandInTest.awaitValue(get: () -> T?): T {
+    var v: T? = null
+    waitUntil { settle(); v = get(); v != null }
+    return v!!
+}

@@ -45,7 +45,7 @@ class MdtJobTest : StandInTest() {
         while (!tab.hasOnClickListeners()) tab = tab.parent as View
         tab.performClick()
         settle()
-        val list = bench.supportFragmentManager.fragments.filterIsInstance<MDTFragment>().single()
+        val list = awaitValue { bench.supportFragmentManager.fragments.filterIsInstance<MDTFragment>().firstOrNull() }
         val rv = list.requireView().findViewById<RecyclerView>(R.id.rvMdt)
         val rows = rv.adapter as MDTListAdapter
         waitUntil { settle(); rows.data.any { it.uuid == mdt.get("uuid").asString } }

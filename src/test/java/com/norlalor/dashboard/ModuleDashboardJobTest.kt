@@ -29,7 +29,7 @@ class ModuleDashboardJobTest : StandInTest() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java).putExtra(HomeActivity.EXTRA_TAB_INDEX, 1)
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
         settle()
-        val page = home.supportFragmentManager.fragments.filterIsInstance<ModuleDashboardFragment>().single()
+        val page = awaitValue { home.supportFragmentManager.fragments.filterIsInstance<ModuleDashboardFragment>().firstOrNull() }
         val rows = (page.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as ModuleDashboardAdapter)
 
         // "my center" is the doctor's department (200): 2 of the module's 3 patients

@@ -37,8 +37,8 @@ class ScaleRecordJobTest : StandInTest() {
 
         val screen = Robolectric.buildActivity(ScaleRecordListActivity::class.java).setup().get()
         settle()
-        val host = screen.supportFragmentManager.fragments.filterIsInstance<FollowUpHostFragment>().single()
-        val page = host.childFragmentManager.fragments.filterIsInstance<ScaleRecordListFragment>().single()
+        val host = awaitValue { screen.supportFragmentManager.fragments.filterIsInstance<FollowUpHostFragment>().firstOrNull() }
+        val page = awaitValue { host.childFragmentManager.fragments.filterIsInstance<ScaleRecordListFragment>().firstOrNull() }
         val rv = page.requireView().findViewById<RecyclerView>(R.id.rv)
         val rows = rv.adapter as ScaleDataAdapter
         waitUntil { settle(); rows.data.any { it.uuid == uuid } }

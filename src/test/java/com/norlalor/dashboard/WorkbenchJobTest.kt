@@ -36,7 +36,7 @@ class WorkbenchJobTest : StandInTest() {
         while (!tab.hasOnClickListeners()) tab = tab.parent as View
         tab.performClick()
         settle()
-        val inbox = bench.supportFragmentManager.fragments.filterIsInstance<FollowTaskInboxFragment>().single()
+        val inbox = awaitValue { bench.supportFragmentManager.fragments.filterIsInstance<FollowTaskInboxFragment>().firstOrNull() }
         val rv = inbox.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val rows = rv.adapter as FollowTaskInboxAdapter
         waitUntil { settle(); rows.data.any { it.taskId == task.get("taskId").asString } }

@@ -58,7 +58,7 @@ class DatasetActivity : AyyBaseActivity() {
         // result is ignored.
         val idx = adapter.data.indexOfFirst { it.id == datasetId }
         if (idx < 0) return@registerForActivityResult
-        adapter.data[idx] = adapter.data[idx].copy(hasPermission = true)
+        adapter.data[idx] = adapter.data[idx].copy(isPermission = true)
         adapter.notifyItemChanged(idx)
     }
 
