@@ -266,7 +266,8 @@ class OkHttpManager private constructor() {
         private var created: OkHttpManager? = null
 
         /** The shared manager, as the services read it. */
-        val instance: OkHttpManager get() = getInstance()
+        val instance: OkHttpManager
+            @JvmName("sharedInstance") get() = getInstance()
 
         /**
          * This is a substring match on the encoded path, so the markers may appear anywhere in it.

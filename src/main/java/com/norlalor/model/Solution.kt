@@ -62,6 +62,19 @@ data class Solution(
            return operationId ?: id
         }
 
+    /**
+     * An operation shown as a treatment: [uuid] is its id and its number ([solutionNumber] → operationId),
+     * [takingMedicine] the plan title, [caseName] the operation names, [patientsDisease] the status and
+     * [createdDate] the treatment time.
+     */
+    constructor(
+        uuid: String, moduleID: String, deptId: String?, deptName: String?, takingMedicine: String?,
+        patientsDisease: String?, createdDate: String?, solutionNumber: String?, caseName: String?
+    ) : this(
+        id = uuid, moduleId = moduleID, deptId = deptId, deptName = deptName, treatmentPlan = takingMedicine,
+        status = patientsDisease, solutionTime = createdDate, operationId = solutionNumber, examineNames = caseName
+    )
+
     /** Property form of [isOperationDetail] for the callers that read it as a flag. */
     val isOperationDetail: Boolean @JvmName("operationDetail") get() = isOperationDetail()
 
