@@ -59,6 +59,7 @@ SUPPORT_MAP = [
     ('android/support/v4/widget/', 'androidx/core/widget/'),
     ('android/support/v4/content/', 'androidx/core/content/'),
     ('android/support/v4/graphics/', 'androidx/core/graphics/'),
+    ('android/support/v4/app/Fragment', 'androidx/fragment/app/Fragment'),
     ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
     ('android/support/design/widget/CoordinatorLayout', 'androidx/coordinatorlayout/widget/CoordinatorLayout'),
     ('android/support/design/widget/AppBarLayout', 'com/google/android/material/appbar/AppBarLayout'),
@@ -123,8 +124,11 @@ def fix_values(text, macros):
     text = re.sub(r'<macro\b[^>]*/>', '', text)
 
     # attributes newer than the framework-res that aapt links against
+    # (a styleable keeps its index field under the same name, e.g. ColorStateListItem_android_lStar, through a
+    # local attr that no resource sets)
     text = re.sub(r'<attr name="android:(\w+)"[^>]*/>',
-                  lambda m: m.group(0) if m.group(1) in FRAMEWORK_ATTRS else '', text)
+                  lambda m: m.group(0) if m.group(1) in FRAMEWORK_ATTRS else
+                  '<attr name="android_%s" format="float|integer|boolean|dimension|reference"/>' % m.group(1), text)
     text = re.sub(r'<item name="android:(\w+)"[^>]*>[^<]*</item>',
                   lambda m: m.group(0) if m.group(1) in FRAMEWORK_ATTRS else '', text)
 

@@ -409,7 +409,7 @@ public final class AccountRoutes implements RouteSet {
 
     private static void requireAdmin(Store st, JsonObject u, String teamId) {
         boolean admin = !st.list("members", m -> Objects.equals(Store.str(m, "userCode"), Store.str(u, "userCode"))
-                && Objects.equals(Store.str(m, "teamId"), teamId) && "admin".equals(Store.str(m, "roleCode"))).isEmpty();
+                && Objects.equals(Store.str(m, "teamId"), teamId) && "ZXGLY".equals(Store.str(m, "roleCode"))).isEmpty();
         if (!admin) throw new ApiError(500, "仅团队管理员可操作");
     }
 

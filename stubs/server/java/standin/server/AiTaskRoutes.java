@@ -19,9 +19,10 @@ import java.util.regex.Pattern;
  * CDA: quality score, prepare, task create/update/start/runmode/cancel/rerun/input/count, classify
  * (CLASSIFY_COMPLETED over SSE with a ClassificationData built from keywords in the name and text),
  * extraction (TASK_STARTED, OCR_*, EXTRACT_*, TASK_COMPLETED over SSE, stored as notices), the task
- * result the review screens read, and the corrections they save (save -> taskResult, commit -> resultCommit).
+ * result the review screens read, and the corrections they save (save -> taskResult, commit -> resultCommit),
+ * and the import of a PDF into a patient's record (progress over SSE).
  * Collections: cda_tasks (taskId; the generic rows list/get/delete it), cda_prepared (documentId, file),
- * cda_task_documents (moduleId, taskId, documentId), cda_notices (taskId), crf_tasks, crf_saved.
+ * cda_task_documents (moduleId, taskId, documentId), cda_notices (taskId), cda_imports, crf_tasks, crf_saved.
  */
 public final class AiTaskRoutes implements RouteSet {
     private static final ScheduledExecutorService RUNNER = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -182,6 +183,9 @@ public final class AiTaskRoutes implements RouteSet {
             Collections.reverse(l);
             return l;
         });
+        for (String t : List.of("webconsole/cda/document/import/{moduleId}", "webconsole/cda/follow/document/import/{dataKey}",
+                "webconsole/cda/operation/document/import/{operationId}/{moduleId}", "webconsole/cda/solution/document/import/{solutionId}"))
+            s.route("POST", t, r -> importDocument(s, r));
         s.route("POST", "webconsole/cda/result/{moduleId}/save/{taskId}", r -> result(st, r, false));
         s.route("POST", "webconsole/cda/result/{moduleId}/commit/{taskId}", r -> result(st, r, true));
 
@@ -517,6 +521,31 @@ public final class AiTaskRoutes implements RouteSet {
                 s.sse().publish(session, type, m);
             }
         }
+    }
+
+    /** Imports one uploaded PDF into a patient's (or a treatment's / follow-up's) record; progress over SSE. */
+    private static Object importDocument(StandInServer s, Req r) {
+        String key = r.param("fileUrl"), session = r.param("sessionId");
+        byte[] b = blob(s.store(), key);
+        String text = text(b);
+        JsonObject d = new JsonObject();
+        r.pathVars().forEach(d::addProperty);
+        for (String k : List.of("patientIndex", "documentType", "datasource")) d.addProperty(k, r.param(k));
+        d.addProperty("fileUrl", key);
+        d.addProperty("documentTitle", baseName(key));
+        d.addProperty("documentTime", dateIn(text));
+        d.addProperty("pageCount", pages(b));
+        d.addProperty("text", text);
+        GenericRoutes.create(s.store(), "cda_imports", d, "documentId", r.requireUser());
+        if (session != null) RUNNER.execute(() -> {
+            pause();
+            s.sse().publish(session, "TASK_STARTED", msg("正在导入 " + baseName(key), ""));
+            pause();
+            s.sse().publish(session, "OCR_COMPLETED", msg("已识别 " + pages(b) + " 页", text.isEmpty() ? "未识别到文字" : cut(text, 60)));
+            pause();
+            s.sse().publish(session, "TASK_COMPLETED", msg("导入完成", baseName(key) + " 已导入"));
+        });
+        return Store.str(d, "documentId");
     }
 
     // ---- CRF helpers ----

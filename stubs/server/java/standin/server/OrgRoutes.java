@@ -52,7 +52,7 @@ public final class OrgRoutes implements RouteSet {
             root.addProperty("idx", 1);
             root.addProperty("status", 1);
             st.put("depts", root);
-            join(st, u, Store.str(t, "id"), Store.str(root, "id"), "admin");
+            join(st, u, Store.str(t, "id"), Store.str(root, "id"), "ZXGLY");
             return t;
         });
         s.route("POST", "webconsole/org/add/root", r -> {
@@ -68,7 +68,7 @@ public final class OrgRoutes implements RouteSet {
             d.addProperty("idx", st.list("depts", x -> teamId.equals(Store.str(x, "teamId"))).size() + 1);
             d.addProperty("status", 1);
             st.put("depts", d);
-            join(st, u, teamId, Store.str(d, "id"), "admin");
+            join(st, u, teamId, Store.str(d, "id"), "ZXGLY");
             return Store.str(d, "id");
         });
         s.route("POST", "webconsole/org/admit", r -> {
@@ -82,7 +82,7 @@ public final class OrgRoutes implements RouteSet {
         });
         s.route("POST", "webconsole/org/invite", r -> {
             JsonObject d = dept(st, r.param("deptId"));
-            requireRole(st, r.requireUser(), Store.str(d, "teamId"), "admin");
+            requireRole(st, r.requireUser(), Store.str(d, "teamId"), "ZXGLY");
             JsonObject u = Users.byPhone(st, r.param("phone"));
             if (u == null) {
                 u = new JsonObject();
@@ -143,7 +143,7 @@ public final class OrgRoutes implements RouteSet {
         });
         s.route("POST", "webconsole/org/update/dept/{deptId}", r -> {
             JsonObject d = dept(st, r.pathVar("deptId"));
-            requireRole(st, r.requireUser(), Store.str(d, "teamId"), "admin");
+            requireRole(st, r.requireUser(), Store.str(d, "teamId"), "ZXGLY");
             for (String k : List.of("name", "abbrName")) if (r.param(k) != null && !r.param(k).isBlank()) d.addProperty(k, r.param(k));
             JsonObject t = st.get("teams", r.pathVar("deptId"));  // a team row renames the team too
             if (t != null && r.param("name") != null && !r.param("name").isBlank()) t.addProperty("teamName", r.param("name"));
@@ -242,7 +242,7 @@ public final class OrgRoutes implements RouteSet {
 
     private static JsonObject memberOf(Store st, Req r) {
         JsonObject d = dept(st, r.param("deptId"));
-        requireRole(st, r.requireUser(), Store.str(d, "teamId"), "admin");
+        requireRole(st, r.requireUser(), Store.str(d, "teamId"), "ZXGLY");
         boolean team = st.get("teams", r.param("deptId")) != null;
         JsonObject m = member(st, r.param("userId"), Store.str(d, "teamId"), team ? null : Store.str(d, "id"));
         if (m == null) throw new ApiError(500, "成员不存在");

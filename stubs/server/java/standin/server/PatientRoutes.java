@@ -181,9 +181,9 @@ public final class PatientRoutes implements RouteSet {
         s.route("POST", "webconsole/solution/opinion/save/{moduleId}/{solutionId}", r -> opinion(st, r, "solution_opinions", "solutionId"));
 
         // ---- follow-ups: the module's visit windows as the patient's follow-up rows, with what was recorded ----
-        s.route("GET", "webconsole/solution/follow/menu/{moduleId}/{patientIndex}", r -> {
+        s.route("GET", "webconsole/solution/follow/menu/{moduleId}/{scopeId}", r -> {
             r.requireUser();
-            String mod = r.pathVar("moduleId"), idx = r.pathVar("patientIndex");
+            String mod = r.pathVar("moduleId"), idx = r.pathVar("scopeId");
             JsonObject p = patient(st, mod, idx);
             String base = Objects.toString(Store.str(p, "createDate"), GenericRoutes.now()).substring(0, 10);
             List<JsonObject> out = new ArrayList<>();

@@ -21,157 +21,157 @@ object SetupHelpContent {
     /**
      * Builds a new list on every call and reads each string through the given context, so the
      * labels follow that context's configuration, such as its locale. Entries sharing a
-     * categoryKey are kept next to each other, in the order dict, follow, project, agent, history.
+     * group are kept next to each other, in the order dict, follow, project, agent, history.
      * Anything that walks the list in order therefore sees each category as one unbroken run, so a
      * new entry belongs beside the others of its category. Only the first four entries set
-     * required = true. Only "solution" sets moduleTypes, so every other entry passes
+     * core = true. Only "solution" sets moduleTypes, so every other entry passes
      * isVisibleForType for any module type. Keys are distinct strings here, and a new entry needs
      * a key of its own if callers look items up by key.
      */
     fun build(context: Context): List<SetupHelpItem> = listOf(
         SetupHelpItem(
             key = "subtype",
-            categoryKey = "dict",
-            label = context.getString(R.string.module_setup_subtype),
+            group = "dict",
+            title = context.getString(R.string.module_setup_subtype),
             subtitle = context.getString(R.string.module_setup_subtype_subtitle),
             role = context.getString(R.string.module_setup_subtype_role),
-            consequence = context.getString(R.string.module_setup_subtype_after),
+            after = context.getString(R.string.module_setup_subtype_after),
             advice = context.getString(R.string.module_setup_subtype_advice),
             iconRes = R.drawable.ic_settings_24,
-            required = true
+            core = true
         ),
         SetupHelpItem(
             key = "solution",
-            categoryKey = "dict",
-            label = context.getString(R.string.module_setup_solution),
+            group = "dict",
+            title = context.getString(R.string.module_setup_solution),
             subtitle = context.getString(R.string.module_setup_solution_subtitle),
             role = context.getString(R.string.module_setup_solution_role),
-            consequence = context.getString(R.string.module_setup_solution_after),
+            after = context.getString(R.string.module_setup_solution_after),
             advice = context.getString(R.string.module_setup_solution_advice),
             iconRes = R.drawable.ic_message_outline,
-            required = true,
+            core = true,
             moduleTypes = setOf(1, 2)
         ),
         SetupHelpItem(
             key = "form",
-            categoryKey = "dict",
-            label = context.getString(R.string.module_setup_eform),
+            group = "dict",
+            title = context.getString(R.string.module_setup_eform),
             subtitle = context.getString(R.string.module_setup_form_subtitle),
             role = context.getString(R.string.module_setup_form_role),
-            consequence = context.getString(R.string.module_setup_form_after),
+            after = context.getString(R.string.module_setup_form_after),
             advice = context.getString(R.string.module_setup_form_advice),
             iconRes = R.drawable.ic_file,
-            required = true
+            core = true
         ),
         SetupHelpItem(
             key = "followPlan",
-            categoryKey = "follow",
-            label = context.getString(R.string.module_setup_follow_window),
+            group = "follow",
+            title = context.getString(R.string.module_setup_follow_window),
             subtitle = context.getString(R.string.module_setup_follow_plan_subtitle),
             role = context.getString(R.string.module_setup_follow_plan_role),
-            consequence = context.getString(R.string.module_setup_follow_plan_after),
+            after = context.getString(R.string.module_setup_follow_plan_after),
             advice = context.getString(R.string.module_setup_follow_plan_advice),
             iconRes = R.drawable.ic_clinic_schedule,
-            required = true
+            core = true
         ),
         SetupHelpItem(
             key = "efficacyPlan",
-            categoryKey = "follow",
-            label = context.getString(R.string.module_setup_efficacy_plan),
+            group = "follow",
+            title = context.getString(R.string.module_setup_efficacy_plan),
             subtitle = context.getString(R.string.module_setup_efficacy_plan_subtitle),
             role = context.getString(R.string.module_setup_efficacy_plan_role),
-            consequence = context.getString(R.string.module_setup_efficacy_plan_after),
+            after = context.getString(R.string.module_setup_efficacy_plan_after),
             advice = context.getString(R.string.module_setup_efficacy_plan_advice),
             iconRes = R.drawable.ic_my_chart,
-            required = false
+            core = false
         ),
         SetupHelpItem(
             key = "sop",
-            categoryKey = "follow",
-            label = context.getString(R.string.module_setup_sop),
+            group = "follow",
+            title = context.getString(R.string.module_setup_sop),
             subtitle = context.getString(R.string.module_setup_sop_subtitle),
             role = context.getString(R.string.module_setup_sop_role),
-            consequence = context.getString(R.string.module_setup_sop_after),
+            after = context.getString(R.string.module_setup_sop_after),
             advice = context.getString(R.string.module_setup_sop_advice),
             iconRes = R.drawable.ic_file,
-            required = false
+            core = false
         ),
         SetupHelpItem(
             key = "seat",
-            categoryKey = "follow",
-            label = context.getString(R.string.module_setup_seat),
+            group = "follow",
+            title = context.getString(R.string.module_setup_seat),
             subtitle = context.getString(R.string.module_setup_seat_subtitle),
             role = context.getString(R.string.module_setup_seat_role),
-            consequence = context.getString(R.string.module_setup_seat_after),
+            after = context.getString(R.string.module_setup_seat_after),
             advice = context.getString(R.string.module_setup_seat_advice),
             iconRes = R.drawable.call_centre,
-            required = false
+            core = false
         ),
         SetupHelpItem(
             key = "targetAssign",
-            categoryKey = "project",
-            label = context.getString(R.string.module_setup_target_assign),
+            group = "project",
+            title = context.getString(R.string.module_setup_target_assign),
             subtitle = context.getString(R.string.module_setup_target_assign_subtitle),
             role = context.getString(R.string.module_setup_target_assign_role),
-            consequence = context.getString(R.string.module_setup_target_assign_after),
+            after = context.getString(R.string.module_setup_target_assign_after),
             advice = context.getString(R.string.module_setup_target_assign_advice),
             iconRes = R.drawable.ic_my_chart,
-            required = false
+            core = false
         ),
         SetupHelpItem(
             key = "privacy",
-            categoryKey = "project",
-            label = context.getString(R.string.module_setup_privacy),
+            group = "project",
+            title = context.getString(R.string.module_setup_privacy),
             subtitle = context.getString(R.string.module_setup_privacy_subtitle),
             role = context.getString(R.string.module_setup_privacy_role),
-            consequence = context.getString(R.string.module_setup_privacy_after),
+            after = context.getString(R.string.module_setup_privacy_after),
             advice = context.getString(R.string.module_setup_privacy_advice),
             iconRes = R.drawable.ic_settings_24,
-            required = false
+            core = false
         ),
         SetupHelpItem(
             key = "agent",
-            categoryKey = "agent",
-            label = context.getString(R.string.module_setup_agent),
+            group = "agent",
+            title = context.getString(R.string.module_setup_agent),
             subtitle = context.getString(R.string.module_setup_agent_subtitle),
             role = context.getString(R.string.module_setup_agent_role),
-            consequence = context.getString(R.string.module_setup_agent_after),
+            after = context.getString(R.string.module_setup_agent_after),
             advice = context.getString(R.string.module_setup_agent_advice),
             iconRes = R.drawable.ic_chat,
-            required = false
+            core = false
         ),
         SetupHelpItem(
             key = "guide",
-            categoryKey = "agent",
-            label = context.getString(R.string.module_setup_guide_kb),
+            group = "agent",
+            title = context.getString(R.string.module_setup_guide_kb),
             subtitle = context.getString(R.string.module_setup_guide_subtitle),
             role = context.getString(R.string.module_setup_guide_role),
-            consequence = context.getString(R.string.module_setup_guide_after),
+            after = context.getString(R.string.module_setup_guide_after),
             advice = context.getString(R.string.module_setup_guide_advice),
             iconRes = R.drawable.ic_download,
-            required = false
+            core = false
         ),
         SetupHelpItem(
             key = "domainKb",
-            categoryKey = "agent",
-            label = context.getString(R.string.module_setup_domain_kb),
+            group = "agent",
+            title = context.getString(R.string.module_setup_domain_kb),
             subtitle = context.getString(R.string.module_setup_domain_kb_subtitle),
             role = context.getString(R.string.module_setup_domain_kb_role),
-            consequence = context.getString(R.string.module_setup_domain_kb_after),
+            after = context.getString(R.string.module_setup_domain_kb_after),
             advice = context.getString(R.string.module_setup_domain_kb_advice),
             iconRes = R.drawable.ic_home_database,
-            required = false
+            core = false
         ),
         SetupHelpItem(
             key = "historyImport",
-            categoryKey = "history",
-            label = context.getString(R.string.module_setup_history_import),
+            group = "history",
+            title = context.getString(R.string.module_setup_history_import),
             subtitle = context.getString(R.string.module_setup_history_import_subtitle),
             role = context.getString(R.string.module_setup_history_import_role),
-            consequence = context.getString(R.string.module_setup_history_import_after),
+            after = context.getString(R.string.module_setup_history_import_after),
             advice = context.getString(R.string.module_setup_history_import_advice),
             iconRes = R.drawable.ic_upload,
-            required = false
+            core = false
         )
     )
 }

@@ -10,7 +10,6 @@ import com.norlalor.activity.system.SettingsActivity
 import com.norlalor.app.login.activity.AyyLoginActivity
 import com.norlalor.app.login.activity.RegisterActivity
 import com.norlalor.base.WebviewActivity
-import com.norlalor.utils.format.LocaleManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -41,7 +40,8 @@ class AccountRulesTest : AccountTest() {
         a.findViewById<EditText>(R.id.etCode).setText(wrong)
         a.findViewById<EditText>(R.id.etRealName).setText("陈错码")
         a.findViewById<View>(R.id.tvRegister).performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.register_failed, "验证码错误或已过期") }
+        // the "code sent" toast may land after this one, so any shown toast counts
+        waitUntil { ShadowToast.showedToast(a.getString(R.string.register_failed, "验证码错误或已过期")) }
         assertTrue(a.findViewById<View>(R.id.tvRegister).isEnabled)
         assertNull(Users.byPhone(store, phone))
     }
@@ -51,11 +51,15 @@ class AccountRulesTest : AccountTest() {
         val account = newAccount("蒋语言")
         loginAs(Store.str(account, "userCode")!!)
         val a = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        a.findViewById<View>(R.id.row_language).performClick()
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        list.performItemClick(list.adapter.getView(2, null, list), 2, 2)
+        fun choose(i: Int) {
+            a.findViewById<View>(R.id.row_language).performClick()
+            val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+            list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+        }
+        choose(2)
         waitUntil { Store.str(account, "locale") == "en-US" }
-        LocaleManager.setUserChoice(a, null)
+        // back to "follow the system", which clears the server's preference too
+        choose(0)
         waitUntil { !account.has("locale") }
     }
 

@@ -5,6 +5,7 @@ import android.widget.EditText
 import com.garrivel.aiyiyun.R
 import com.norlalor.app.login.activity.RegisterActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
@@ -27,7 +28,8 @@ class RegisterJobTest : AccountTest() {
         a.findViewById<View>(R.id.tvRegister).performClick()
 
         waitUntil { a.isFinishing }
-        assertEquals(a.getString(R.string.register_success), ShadowToast.getTextOfLatestToast())
+        // the "code sent" toast may land after this one
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.register_success)))
         val user = Users.byPhone(store, phone)
         assertEquals("王注册", Store.str(user, "name"))
         assertEquals("示范医院", Store.str(user, "employer"))

@@ -35,7 +35,7 @@ class TeamJobTest : AccountTest() {
         val team = store.find("teams", "teamName", teamName)
         assertEquals(user.userCode, Store.str(team, "createId"))
         val membership = store.list("members") { Store.str(it, "teamId") == Store.str(team, "id") }.single()
-        assertEquals("admin", Store.str(membership, "roleCode"))
+        assertEquals("ZXGLY", Store.str(membership, "roleCode"))
         assertTrue(TeamManager.getInstance(manage).hasDistricts())
         // back on the welcome screen, which closes now that a team exists
         welcome.pause().resume()

@@ -76,7 +76,7 @@ class AiTaskRulesTest : StandInTest() {
         waitUntil { shadowOf(drag).peekNextStartedActivity() != null }
         assertEquals(SseChatActivity::class.java.name, shadowOf(drag).nextStartedActivity.component?.className)
         val forms = st.get("cda_tasks", Store.str(task, "id")).getAsJsonArray("forms").map { it.asJsonObject }
-        assertEquals(listOf(a, b, c), forms.map { Store.str(it, "file") }.sorted())
+        assertEquals(listOf(a, b, c).sorted(), forms.mapNotNull { Store.str(it, "file") }.sorted())
         assertEquals("LABORATORY", Store.str(forms.single { Store.str(it, "file") == a }, "cdaDocumentType"))
         assertEquals(null, Store.str(forms.single { Store.str(it, "file") == c }, "cdaDocumentType"))
     }

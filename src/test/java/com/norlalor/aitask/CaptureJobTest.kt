@@ -43,27 +43,25 @@ class CaptureJobTest : StandInTest() {
         val scan = open(shadowOf(home).nextStartedActivity) as AIScanActivity
         settle(400)
 
-        // The scan screen opens the camera by itself.
-        var pick: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        waitUntil { pick = shadowOf(scan).nextStartedActivityForResult; pick != null }
-        val camera = Robolectric.buildActivity(MediaPickerActivity::class.java, pick!!.intent).setup().get()
+        // The scan screen opens the camera by itself (Robolectric lists every start, the newest first).
+        waitUntil { shadowOf(scan).peekNextStartedActivityForResult()?.intent?.component?.className == MediaPickerActivity::class.java.name }
+        val pick = shadowOf(scan).nextStartedActivityForResult
+        val camera = Robolectric.buildActivity(MediaPickerActivity::class.java, pick.intent).setup().get()
         val buttons = camera.window.decorView.allViews().filterIsInstance<Button>()
         buttons.first { it.text == "Camera" }.performClick()
         buttons.last().performClick()
-        shadowOf(scan).receiveResult(pick!!.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        shadowOf(scan).receiveResult(pick.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
 
         // Upload, merge into one PDF and create the task; then the classification screen opens.
-        var next: Intent? = null
-        waitUntil(30000) { next = shadowOf(scan).nextStartedActivity; next != null }
-        assertEquals(AIPromptActivity::class.java.name, next!!.component?.className)
-        val prompt = open(next!!)
+        waitUntil(30000) { shadowOf(scan).peekNextStartedActivity()?.component?.className == AIPromptActivity::class.java.name }
+        val prompt = open(shadowOf(scan).nextStartedActivity)
         settle(250) // the classify request goes out 200 ms after the SSE connection
         waitUntil { prompt.findViewById<View>(R.id.summarySection).isShown }
         assertEquals(prompt.getString(R.string.ai_prompt_ready_title), prompt.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
         assertTrue(prompt.findViewById<View>(R.id.summaryCard).texts().any { it.contains("病历记录") })
 
         prompt.findViewById<View>(R.id.btnStart).performClick()
-        waitUntil { shadowOf(prompt).peekNextStartedActivity() != null }
+        waitUntil { shadowOf(prompt).peekNextStartedActivity()?.component?.className == SseChatActivity::class.java.name }
         val chat = open(shadowOf(prompt).nextStartedActivity) as SseChatActivity
         val log = chat.findViewById<LinearLayout>(R.id.logContainer)
         waitUntil { log.texts().any { it.startsWith("已完成") } }

@@ -9,6 +9,7 @@ import com.norlalor.testing.StandInTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -17,6 +18,10 @@ import java.time.Duration
 
 /** Job 1 and job 2: the launcher reaches the login screen, and a login reaches the home shell. */
 class StartChainTest : StandInTest() {
+
+    /** PrefsManager is a process singleton that outlives each test's Application: start logged out. */
+    @Before
+    fun loggedOut() = ApplicationContext.prefsManager.logout()
 
     private fun loginScreen(): Pair<AyyLoginActivity, ActivityAyyLoginBinding> {
         val activity = Robolectric.buildActivity(AyyLoginActivity::class.java).setup().get()

@@ -36,23 +36,23 @@ class ClinicalPlanJobTest : StandInTest() {
         tab.performClick()
         settle()
         val list = awaitValue { bench.supportFragmentManager.fragments.filterIsInstance<ClinicalPlanListFragment>().firstOrNull() }
-        val rv = list.requireView().findViewById<RecyclerView>(R.id.rvPatients)
+        val rv = list.requireView().findViewById<RecyclerView>(R.id.rv_patients)
         waitUntil { settle(); (rv.adapter?.itemCount ?: 0) > 0 && rv.isShown }
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 4000)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvCompose).performClick()
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_compose).performClick()
 
         val composeIntent = shadowOf(bench).nextStartedActivity
         assertEquals(ClinicalPlanComposeActivity::class.java.name, composeIntent.component?.className)
         val compose = Robolectric.buildActivity(ClinicalPlanComposeActivity::class.java, composeIntent).setup().get()
-        compose.findViewById<EditText>(R.id.etInput).setText("血糖控制尚可，继续二甲双胍0.5g每日两次。2周后复查空腹血糖。1个月后填写生活质量量表。低糖饮食，每天步行半小时")
-        compose.findViewById<View>(R.id.tvCta).performClick()
+        compose.findViewById<EditText>(R.id.et_input).setText("血糖控制尚可，继续二甲双胍0.5g每日两次。2周后复查空腹血糖。1个月后填写生活质量量表。低糖饮食，每天步行半小时")
+        compose.findViewById<View>(R.id.tv_cta).performClick()
 
         var confirmIntent: android.content.Intent? = null
         waitUntil { settle(); confirmIntent = shadowOf(compose).nextStartedActivity; confirmIntent != null }
         assertEquals(ClinicalPlanConfirmActivity::class.java.name, confirmIntent!!.component?.className)
         val confirm = Robolectric.buildActivity(ClinicalPlanConfirmActivity::class.java, confirmIntent).setup().get()
-        confirm.findViewById<View>(R.id.tvSend).performClick()
+        confirm.findViewById<View>(R.id.tv_send).performClick()
 
         waitUntil { settle(); confirm.isFinishing }
         val plan = store.list("follow_clinical_plans").single { it.get("patientIndex")?.asString == idx }

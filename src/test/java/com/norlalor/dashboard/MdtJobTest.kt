@@ -54,7 +54,7 @@ class MdtJobTest : StandInTest() {
         val started = shadowOf(bench).nextStartedActivity
         assertEquals(MDTDetailActivity::class.java.name, started.component?.className)
         val detail = Robolectric.buildActivity(MDTDetailActivity::class.java, started).setup().get()
-        val opinions = detail.findViewById<RecyclerView>(R.id.rvConsultation).adapter as MDTConsultationAdapter
+        val opinions = detail.findViewById<RecyclerView>(R.id.rv_consultation).adapter as MDTConsultationAdapter
         waitUntil { settle(); opinions.data.any { it.opinion == "建议完善冠脉CTA后再议手术" } }
         assertEquals("王主任", opinions.data.single().createName)
         assertNotNull(detail.shownText("吴五"))

@@ -1,7 +1,7 @@
 package com.norlalor.dashboard
 
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.garrivel.aiyiyun.R
 import com.norlalor.app.HomeActivity
 import com.norlalor.app.clinicalDb.dashboard.fragment.ModuleDashboardFragment
@@ -26,7 +26,7 @@ class ModuleDashboardJobTest : StandInTest() {
         newPatient(store, moduleId, "钱二") { addProperty("patientsSex", "2") }
         newPatient(store, moduleId, "孙三", deptId = "201")
 
-        val intent = Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java).putExtra(HomeActivity.EXTRA_TAB_INDEX, 1)
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra(HomeActivity.EXTRA_TAB_INDEX, 1)
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
         settle()
         val page = awaitValue { home.supportFragmentManager.fragments.filterIsInstance<ModuleDashboardFragment>().firstOrNull() }

@@ -3,7 +3,7 @@ package com.norlalor.dashboard
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.garrivel.aiyiyun.R
 import com.norlalor.api.followai.DoctorTaskService
 import com.norlalor.api.followai.FollowAiService
@@ -48,7 +48,7 @@ class WorkbenchRulesTest : StandInTest() {
     @Test
     fun replyToAConversationThatDoesNotExistIsRefusedAndKept() {
         loginAsDoctor()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), FollowTaskChatActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), FollowTaskChatActivity::class.java)
             .putExtra("extra_task_id", "missing").putExtra("extra_conversation_id", "conv-missing-${System.nanoTime()}")
         val chat = Robolectric.buildActivity(FollowTaskChatActivity::class.java, intent).setup().get()
         val input = chat.findViewById<EditText>(R.id.edReply)

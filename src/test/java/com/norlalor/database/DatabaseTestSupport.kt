@@ -40,7 +40,7 @@ fun RecyclerView.clickRow(position: Int) {
     settle()
 }
 
-/** A pending approval to-do addressed to the seed doctor's department (200). */
+/** A pending approval to-do of the seed team (100), addressed to the seed doctor's department (200). */
 fun pendingTodo(store: Store, type: String, businessId: String, title: String, moduleId: String? = null): JsonObject =
     store.put("pm_todos", JsonObject().apply {
         addProperty("businessId", businessId)
@@ -54,5 +54,6 @@ fun pendingTodo(store: Store, type: String, businessId: String, title: String, m
         addProperty("moduleId", moduleId)
         addProperty("moduleName", "肺结节专病库")
         addProperty("targetDeptId", "200")
+        addProperty("teamId", "100")
         addProperty("status", 0)
     })

@@ -1,6 +1,7 @@
 package com.norlalor.database
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -40,10 +41,12 @@ class QrCodeJobTest : StandInTest() {
         val screen = Robolectric.buildActivity(QrSelectorActivity::class.java, intent).setup().get()
         screen.findViewById<RecyclerView>(R.id.recyclerView).clickRow(0)
 
-        // The popup shows the server's 264 px PNG for this database.
+        // The popup shows the server's PNG for this database (fitted to the view), white quiet zone
+        // in its corner, in place of the transparent-cornered placeholder.
         waitUntil {
+            settle()
             val iv = screen.window.decorView.allViews().firstOrNull { it.id == R.id.ivQrCode } as? ImageView
-            (iv?.drawable as? BitmapDrawable)?.bitmap?.width == 264
+            (iv?.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) == Color.WHITE
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.garrivel.aiyiyun.R
 import com.norlalor.adapter.MessageAdapter
 import com.norlalor.app.MainActivity
@@ -29,7 +29,7 @@ class AiAssistantTest : HomeTest() {
 
     private fun openHome(): HomeAssistantFragment {
         loginAsDoctor()
-        AIConsentManager.agree(ApplicationProvider.getApplicationContext())
+        AIConsentManager.agree(RuntimeEnvironment.getApplication())
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         return main.supportFragmentManager.fragments.filterIsInstance<HomeAssistantFragment>().single()
@@ -90,7 +90,7 @@ class AiAssistantTest : HomeTest() {
 
     @Test
     fun heldVoiceIsTranscribedFromTheRecordedAudio() {
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val home = openHome()
         home.requireView().findViewById<View>(R.id.btnVoiceMode).performClick()
         val talk = home.requireView().findViewById<View>(R.id.btnHoldTalk)

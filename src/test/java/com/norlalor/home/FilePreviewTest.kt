@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.garrivel.aiyiyun.R
 import com.norlalor.activity.FilePreviewActivity
 import org.junit.Assert.assertEquals
@@ -22,7 +22,7 @@ class FilePreviewTest : HomeTest() {
     private val DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
 
     private fun open(path: String, moduleId: String = "m7"): FilePreviewActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), FilePreviewActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), FilePreviewActivity::class.java)
             .putExtra("file_path", path)
             .putExtra("download_module_id", moduleId)
         return Robolectric.buildActivity(FilePreviewActivity::class.java, intent).setup().get()
@@ -44,7 +44,7 @@ class FilePreviewTest : HomeTest() {
     fun wordFileIsHandedToAnotherApp() {
         loginAsDoctor()
         // An office app that opens Word documents is installed.
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = RuntimeEnvironment.getApplication()
         val viewer = ComponentName("com.example.office", "com.example.office.DocViewer")
         shadowOf(app.packageManager).addActivityIfNotPresent(viewer)
         shadowOf(app.packageManager).addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply {

@@ -2,7 +2,7 @@ package com.norlalor.home
 
 import android.app.Activity
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.garrivel.aiyiyun.R
 import com.norlalor.activity.approval.PatientEnrollApprovalActivity
 import com.norlalor.activity.report.ReportPreviewActivity
@@ -54,7 +54,7 @@ class PushRoutingTest : HomeTest() {
         store().put("pm_todos", doc("id" to "todo$n", "teamId" to user.teamId, "businessId" to "wm$n",
             "todoType" to "WEPATIENT_ENROLL", "title" to "微信报名审批", "applicantId" to "p$n", "status" to 0))
 
-        val push = Intent(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)
+        val push = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
             .putExtra("msgId", "msg$n").putExtra("msgType", "PatientEnroll")
             .putExtra("businessType", "WEPATIENT_ENROLL").putExtra("businessId", "wm$n")
         val splash = Robolectric.buildActivity(SplashActivity::class.java, push).setup().get()
@@ -70,7 +70,7 @@ class PushRoutingTest : HomeTest() {
 
     @Test
     fun messagesResolveToTheirScreensOrToNone() {
-        val ctx = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val ctx = RuntimeEnvironment.getApplication()
         fun resolve(json: String) = SystemMessageRouter.resolve(ctx, SystemMsgPayload.fromPushJson(JSONObject(json)))
 
         val report = resolve("""{"msgType":"FollowReport","moduleId":"m1","reportId":"r9","periodLabel":"三月"}""")

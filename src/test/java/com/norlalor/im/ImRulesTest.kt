@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.norlalor.activity.im.ChatActivity
 import com.norlalor.activity.im.FriendApplicationsActivity
 import com.norlalor.activity.im.SelectMembersActivity
+import com.norlalor.adapter.im.MessageListAdapter
 import com.norlalor.app.MainActivity
 import io.openim.android.sdk.OpenIMClient
 import org.junit.Assert.assertEquals
@@ -28,19 +29,22 @@ class ImRulesTest : ImTest() {
 
     @Test
     fun aSendTheReceiverBlocksFailsAfterTheRetries() {
-        doctorOnline()
         val peer = newPeer("孙医生")
         peer.call("friend/black/add", "userID" to "doctor", "ex" to "")
+        peer.sendText("doctor", "有事请留言")
+        doctorOnline()
         val conversationID = OpenIMClient.getInstance().conversationManager.getConversationIDBySessionType(peer.userCode, 1)
         val chat = Robolectric.buildActivity(ChatActivity::class.java,
             ChatActivity.intent(RuntimeEnvironment.getApplication(), conversationID, peer.userCode, null, peer.name)).setup().get()
+        // The history load replaces the list, so the doctor types once it shows (the earlier message comes only from history).
+        waitUntil { chat.textView("有事请留言") != null }
         chat.findViewById<EditText>(R.id.et_input).setText("在吗")
         chat.findViewById<View>(R.id.btn_send).performClick()
 
         // Three automatic retries 2 s apart, then the failure is shown with the server's reason.
         val failed = chat.getString(R.string.im_send_failed, "blocked by the receiver")
         waitUntil(30000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); ShadowToast.getTextOfLatestToast() == failed }
-        assertEquals(0, server.store().list("im_msgs") { Store.str(it, "conv") == conversationID }.size)
+        assertEquals(0, server.store().list("im_msgs") { Store.str(it, "conv") == conversationID && Store.str(it.getAsJsonObject("msg"), "sendID") == "doctor" }.size)
     }
 
     @Test
@@ -94,7 +98,7 @@ class ImRulesTest : ImTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.showMessageTabs()
         waitUntil { main.textView("请看一下这个病例") != null }
-        val list = main.findViewById<View>(R.id.viewPager).allViews().filterIsInstance<RecyclerView>().first { it.id == R.id.recyclerView }
+        val list = main.findViewById<View>(R.id.viewPager).allViews().filterIsInstance<RecyclerView>().first { it.adapter is MessageListAdapter }
         val first = list.row(0)
         assertEquals(main.getString(R.string.system), first.findViewById<TextView>(R.id.tv_title).text)
         assertEquals(unread.toString(), first.findViewById<TextView>(R.id.tv_unread_badge).text)

@@ -48,6 +48,7 @@ class FollowUpJobTest : StandInTest() {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         rows.chooseInRow(status.getString(R.string.follow_time))
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2026, 1, 2) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle() // dialog buttons answer through the main looper
         status.findViewById<View>(R.id.iv_edit).performClick()
 
         waitUntil { st.list("follows") { Store.str(it, "patientIndex") == patient.get("patientIndex").asString }.isNotEmpty() }

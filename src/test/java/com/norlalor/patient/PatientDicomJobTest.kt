@@ -29,14 +29,14 @@ class PatientDicomJobTest : StandInTest() {
             recordIntent(PatientDicomActivity::class.java, patient.toRecord())).setup().get()
 
         val studies = dicom.findViewById<RecyclerView>(R.id.rvSeries)
-        waitUntil { (studies.adapter?.itemCount ?: 0) == 1 }
+        waitUntil { settle(); (studies.adapter?.itemCount ?: 0) == 1 } // the spinners query once laid out
         studies.layoutFor(0).findViewById<View>(R.id.view_btn).performClick()
         val series = dicom.findViewById<RecyclerView>(R.id.rvReport)
-        waitUntil { (series.adapter?.itemCount ?: 0) == 1 }
+        waitUntil { settle(100); (series.adapter?.itemCount ?: 0) == 1 } // shown once the thumbnails poll (every 100 ms) ends
         series.clickRow(0)
 
         val frames = dicom.findViewById<TextView>(R.id.txtFrames)
-        waitUntil { frames.text.toString() == "1/3" }
+        waitUntil { settle(); frames.text.toString() == "1/3" }
         dicom.findViewById<android.widget.SeekBar>(R.id.seekBar).progress = 2
         settle()
         assertEquals("3/3", frames.text.toString())

@@ -29,8 +29,8 @@ class PatientListJobTest : StandInTest() {
         home.findViewById<View>(R.id.fabAddPatient).performClick()
         settle()
         val name = "张三${System.nanoTime() % 10000}"
-        home.findViewById<EditText>(R.id.etName).setText(name)
-        home.findViewById<EditText>(R.id.etIdcard).setText("ZY20260001")
+        home.findViewById<EditText>(R.id.et_name).setText(name)
+        home.findViewById<EditText>(R.id.et_idcard).setText("ZY20260001")
         home.findViewById<View>(R.id.btnSave).performClick()
 
         waitUntil { server.store().list("patients") { Store.str(it, "patientsName") == name }.isNotEmpty() }
@@ -40,6 +40,6 @@ class PatientListJobTest : StandInTest() {
         waitUntil { shadowOf(home).peekNextStartedActivity() != null }
         val next = shadowOf(home).nextStartedActivity
         assertEquals(PhotoCaptureHomeActivity::class.java.name, next.component?.className)
-        waitUntil { home.shownText(name) != null }
+        waitUntil { settle(); home.shownText(name) != null } // list rows appear on the next frame
     }
 }

@@ -29,7 +29,7 @@ class PatientListRulesTest : StandInTest() {
         settle()
         home.findViewById<View>(R.id.fabAddPatient).performClick()
         settle()
-        home.findViewById<EditText>(R.id.etIdcard).setText("ZY777")
+        home.findViewById<EditText>(R.id.et_idcard).setText("ZY777")
         home.findViewById<View>(R.id.btnSave).performClick()
         settle()
         assertEquals(home.getString(R.string.enter_patient_name), ShadowToast.getTextOfLatestToast())
@@ -44,9 +44,9 @@ class PatientListRulesTest : StandInTest() {
         newPatient(st, moduleId, "甲患者") { add("patientTagList", JsonArray().apply { add(JsonObject().apply { addProperty("tag", "高危") }) }) }
         newPatient(st, moduleId, "乙患者")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        waitUntil { home.shownText("乙患者") != null && home.shownText("高危") != null }
+        waitUntil { settle(); home.shownText("乙患者") != null && home.shownText("高危") != null }
         home.clickText("高危")
-        waitUntil { home.shownText("乙患者") == null }
+        waitUntil { settle(); home.shownText("乙患者") == null }
         assertEquals("甲患者", home.shownText("甲患者")?.text.toString())
     }
 
@@ -60,17 +60,18 @@ class PatientListRulesTest : StandInTest() {
         fun fill() {
             home.findViewById<View>(R.id.fabAddPatient).performClick()
             settle()
-            home.findViewById<EditText>(R.id.etName).setText("钱一")
-            home.findViewById<AutoCompleteTextView>(R.id.etOperationName).setText("胸腔镜肺叶切除术")
-            home.findViewById<View>(R.id.tvStudyDate).performClick()
+            home.findViewById<EditText>(R.id.et_name).setText("钱一")
+            home.findViewById<AutoCompleteTextView>(R.id.et_operation_name).setText("胸腔镜肺叶切除术")
+            home.findViewById<View>(R.id.tv_study_date).performClick()
             (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            settle()
             home.findViewById<View>(R.id.btnSave).performClick()
         }
         fill()
         waitUntil { st.list("operations") { Store.str(it, "moduleId") == moduleId }.size == 1 }
         settle(500) // the first form closes
         fill()
-        waitUntil { home.shownText("是否为其新增一条记录") != null }
+        waitUntil { settle(); home.shownText("是否为其新增一条记录") != null }
         assertEquals(1, st.list("operations") { Store.str(it, "moduleId") == moduleId }.size)
         home.clickText(home.getString(R.string.ok))
         waitUntil { st.list("operations") { Store.str(it, "moduleId") == moduleId }.size == 2 }

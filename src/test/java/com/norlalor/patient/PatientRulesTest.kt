@@ -60,9 +60,9 @@ class PatientRulesTest : StandInTest() {
         val dicom = Robolectric.buildActivity(PatientDicomActivity::class.java,
             recordIntent(PatientDicomActivity::class.java, patient.toRecord())).setup().get()
         val studies = dicom.findViewById<RecyclerView>(R.id.rvSeries)
-        waitUntil { studies.adapter?.itemCount == 2 }
+        waitUntil { settle(); studies.adapter?.itemCount == 2 }
         dicom.findViewById<Spinner>(R.id.spinnerType).setSelection(2) // CT
-        waitUntil { studies.adapter?.itemCount == 1 }
+        waitUntil { settle(); studies.adapter?.itemCount == 1 }
         assertEquals("CT", studies.layoutFor(0).findViewById<android.widget.TextView>(R.id.tv_modality).text.toString())
     }
 }

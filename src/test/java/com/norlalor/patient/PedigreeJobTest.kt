@@ -1,16 +1,16 @@
 package com.norlalor.patient
 
-import android.app.AlertDialog
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.garrivel.aiyiyun.R
 import com.norlalor.activity.patient.PatientPedigreeActivity
 import com.norlalor.testing.StandInTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import standin.server.Store
 
 /** Job 38: tap the proband in the pedigree, add a parent couple and save the pedigree. */
@@ -24,14 +24,16 @@ class PedigreeJobTest : StandInTest() {
         val patient = newPatient(st, moduleId, "孙七")
         val screen = Robolectric.buildActivity(PatientPedigreeActivity::class.java,
             recordIntent(PatientPedigreeActivity::class.java, patient.toRecord())).setup().get()
-        settle()
 
-        // The proband is drawn first in generation 0, at (64dp, 48dp).
+        // The proband is drawn first in generation 0, at (64dp, 48dp); taps land once the pedigree has loaded.
         val view = screen.findViewById<View>(R.id.pv_pedigree)
         val d = screen.resources.displayMetrics.density
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 64 * d, 48 * d, 0))
-        val actions = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        waitUntil {
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 64 * d, 48 * d, 0))
+            ShadowDialog.getLatestDialog() != null
+        }
+        val actions = ShadowDialog.getLatestDialog() as AlertDialog
         val index = (0 until actions.listView.adapter.count).first { actions.listView.adapter.getItem(it) == screen.getString(R.string.pedigree_add_parents) }
         actions.listView.performItemClick(null, index, index.toLong())
         screen.findViewById<View>(R.id.tv_save).performClick()

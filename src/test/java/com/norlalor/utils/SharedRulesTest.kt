@@ -61,6 +61,10 @@ class SharedRulesTest : StandInTest() {
         waitUntil { runs == 1 }
 
         val balance = team.get("balance").asDouble
+        // the team's trial credit already claimed, so no trial is offered in place of a recharge
+        val added = server.store().get("trials", "100") == null
+        if (added) server.store().put("trials", com.google.gson.JsonObject().apply { addProperty("id", "100"); addProperty("expireAt", "2020-01-01 00:00:00") })
+        TrialClaimCache.invalidate()
         try {
             team.addProperty("balance", 0.0)
             BalanceGuard.checkAndRecharge(activity) { runs++ }
@@ -69,6 +73,7 @@ class SharedRulesTest : StandInTest() {
             assertEquals(1, runs)
         } finally {
             team.addProperty("balance", balance)
+            if (added) server.store().delete("trials", "100")
         }
     }
 
@@ -83,6 +88,8 @@ class SharedRulesTest : StandInTest() {
         val benefit = EntitlementCache.getCurrent()!!
         assertEquals("2035-01-01", benefit.endDateLabel)
         assertEquals("专业版", benefit.displayName)
-        assertTrue(benefit.remainDays > 3000)
+        // The server counts whole days left from now to the seed's end.
+        val left = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDateTime.now(), java.time.LocalDateTime.of(2035, 1, 1, 0, 0))
+        assertEquals(left.toDouble(), benefit.remainDays.toDouble(), 1.0)
     }
 }

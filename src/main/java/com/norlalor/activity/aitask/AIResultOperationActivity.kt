@@ -366,7 +366,7 @@ class AIResultOperationActivity : BaseActivity() {
         )
 
         val callback = object : ApiCallback<Any> {
-            override fun onSuccess(result: Any) {
+            override fun onSuccess(result: Any?) {
                 // The toast and the view changes are posted to the main thread, whatever thread
                 // the callback arrives on.
                 runOnUiThread {

@@ -232,7 +232,7 @@ class AIResultYswsFormActivity : BaseActivity() {
                         object : ApiCallback<Any> {
                             // The callback may arrive off the main thread, so the UI work is
                             // posted with runOnUiThread.
-                            override fun onSuccess(data: Any) {
+                            override fun onSuccess(data: Any?) {
                                 // 在主线程中显示Toast
                                 runOnUiThread {
                                     Toast.makeText(

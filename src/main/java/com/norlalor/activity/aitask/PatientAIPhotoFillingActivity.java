@@ -56,6 +56,11 @@ public class PatientAIPhotoFillingActivity extends BaseAlbumActivity {
     private final Integer MAX_AUDIO_SELECTABLE = 5;
     private ActivityPatientAiPhotoFillingBinding mBinding;
     GlobalSetting mGlobalSetting;
+    /** Upload timers of the grid's items, by item. */
+    private final java.util.Map<GridMedia, MyTask> timers = new java.util.HashMap<>();
+
+    private abstract static class MyTask extends java.util.TimerTask {
+    }
 
     private DiseaseRecord patientRecord; // 患者档案信息
     private CDAClassify documentTypeItem; // 文档类型

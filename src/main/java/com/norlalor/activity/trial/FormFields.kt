@@ -116,10 +116,10 @@ object FormFields {
     fun renderRowsSection(
         container: LinearLayout,
         title: String,
-        rows: List<String>,
-        onAddClick: () -> Unit,
-        onEditClick: (Int) -> Unit,
-        onDeleteClick: (Int) -> Unit
+        items: List<String>,
+        onAdd: () -> Unit,
+        onClick: (Int) -> Unit,
+        onDelete: (Int) -> Unit
     ) {
         val c = container.context
         // Clears the container first, so callers can rebuild the section by calling again with the
@@ -137,7 +137,7 @@ object FormFields {
             orientation = LinearLayout.VERTICAL
             setBackgroundResource(R.drawable.dark_item_bg_10)
         }
-        if (rows.isEmpty()) {
+        if (items.isEmpty()) {
             box.addView(TextView(c).apply {
                 text = "暂无数据"; textSize = 14f
                 setTextColor(c.getColor(R.color.color_hint))
@@ -146,10 +146,10 @@ object FormFields {
         } else {
             // Indices are captured at render time. After an add or delete, the section must be
             // re-rendered or the callbacks point at stale positions.
-            rows.forEachIndexed { idx, row ->
+            items.forEachIndexed { idx, row ->
                 box.addView(LinearLayout(c).apply {
                     orientation = LinearLayout.HORIZONTAL; gravity = Gravity.CENTER_VERTICAL
-                    isClickable = true; isFocusable = true; setOnClickListener { onEditClick(idx) }
+                    isClickable = true; isFocusable = true; setOnClickListener { onClick(idx) }
                     addView(TextView(c).apply {
                         text = row; textSize = 14f; setTextColor(c.getColor(R.color.ayy_pure_white))
                         setPadding(dp(16), dp(14), dp(8), dp(14))
@@ -157,12 +157,12 @@ object FormFields {
                     addView(TextView(c).apply {
                         text = "✕"; textSize = 15f; setTextColor(c.getColor(R.color.color_hint))
                         setPadding(dp(12), dp(14), dp(16), dp(14)); gravity = Gravity.CENTER_VERTICAL
-                        isClickable = true; isFocusable = true; setOnClickListener { onDeleteClick(idx) }
+                        isClickable = true; isFocusable = true; setOnClickListener { onDelete(idx) }
                     })
                 })
                 // Separators go only between rows: n rows give n-1 lines, 1 raw pixel high rather
                 // than dp.
-                if (idx < rows.size - 1) {
+                if (idx < items.size - 1) {
                     box.addView(View(c).apply {
                         background = c.getDrawable(R.color.ayy_dark_seg_line)
                         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)
@@ -175,7 +175,7 @@ object FormFields {
             text = "＋ 添加"; textSize = 15f; gravity = Gravity.CENTER
             setTextColor(c.getColor(R.color.ayy_bg_main_green))
             setBackgroundResource(R.drawable.bg_button_previous)
-            isClickable = true; isFocusable = true; setOnClickListener { onAddClick() }
+            isClickable = true; isFocusable = true; setOnClickListener { onAdd() }
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(46))
                 .apply { topMargin = dp(12) }
         })

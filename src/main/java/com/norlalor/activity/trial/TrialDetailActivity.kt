@@ -39,7 +39,7 @@ class TrialDetailActivity : AyyBaseActivity() {
         binding.navigationBar.ivBack.setOnClickListener { finish() }
         binding.btnRecruit.setOnClickListener {
             // TrialRecruitActivity: AI 预筛与入组（extras trialId, moduleId）
-            startActivity(Intent().setClassName(this, "com.norlalor.activity.trial.TrialRecruitActivity")
+            startActivity(Intent(this, TrialRecruitActivity::class.java)
                 .putExtra("trialId", trialId)
                 .putExtra("moduleId", trial?.moduleId))
         }

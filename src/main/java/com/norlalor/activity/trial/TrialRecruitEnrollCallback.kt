@@ -1,6 +1,7 @@
 package com.norlalor.activity.trial
 
 import com.norlalor.api.ApiCallback
+import com.norlalor.model.trial.ScreenRequire
 import com.norlalor.utils.AppStrings
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -29,9 +30,9 @@ internal class TrialRecruitEnrollCallback(
                     // Parse errors are swallowed and leave screenRequires unchanged, as does an
                     // empty array.
                     runCatching {
-                        val list: List<ScreenRequireItem>? = Gson().fromJson(
+                        val list: List<ScreenRequire>? = Gson().fromJson(
                             arr,
-                            object : TypeToken<List<ScreenRequireItem>>() {}.type
+                            object : TypeToken<List<ScreenRequire>>() {}.type
                         )
                         activity.screenRequires = list ?: emptyList()
                     }

@@ -242,7 +242,7 @@ class TrialStep3CenterEthicsFragment : NewTrialActivity.BaseTrialStepFragment() 
                 // dropped without a message.
                 if (group.isNotBlank() || usage.isNotBlank() || target != null) {
                     if (existing == null) {
-                        host.groups.add(TrialGroup(groupName = group, group = group, usage = usage, targetCount = target))
+                        host.groups.add(TrialGroup(name = group, group = group, usage = usage, targetCount = target))
                     } else {
                         // If the edited row is no longer found in the list, the edit is discarded.
                         val idx = host.groups.indexOf(existing)

@@ -190,7 +190,7 @@ class TrialStepQueueFragment : NewTrialActivity.BaseTrialStepFragment() {
 
     private fun queueDesc(q: PubOperationModule): String {
         // Only 1 counts as a queue. Any other value is labelled as a module.
-        val kind = if (q.isQueue() == 1) {
+        val kind = if (q.isQueue == 1) {
             getString(R.string.trial_queue_type_queue)
         } else {
             getString(R.string.trial_queue_type_module)

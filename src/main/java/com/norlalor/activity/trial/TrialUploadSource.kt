@@ -22,7 +22,7 @@ object TrialUploadSource {
     fun show(
         activity: Activity,
         onCamera: () -> Unit,
-        onGallery: () -> Unit,
+        onAlbum: () -> Unit,
         onFile: () -> Unit
     ) {
         // The title is empty. Positions 0, 1 and 2 follow the order of the label array, so
@@ -38,7 +38,7 @@ object TrialUploadSource {
             ) { position, _ ->
                 when (position) {
                     0 -> onCamera()
-                    1 -> onGallery()
+                    1 -> onAlbum()
                     2 -> onFile()
                 }
             }

@@ -44,19 +44,19 @@ object CallSeatService {
         postForm("/webconsole/call/seat/update", params, UpdateSeatResponseType(), callback)
     }
 
-    fun closeSeat(seatId: String, callback: ApiCallback<Any?>) {
+    fun closeSeat(seatId: String, callback: ApiCallback<Any>) {
         val params = mapOf("seatId" to seatId)
         postForm("/webconsole/call/seat/close", params, CloseSeatResponseType(), callback)
     }
 
-    fun syncSeat(seatId: String, callback: ApiCallback<Any?>) {
+    fun syncSeat(seatId: String, callback: ApiCallback<Any>) {
         val params = mapOf("seatId" to seatId)
         postForm("/webconsole/call/seat/sync", params, SyncSeatResponseType(), callback)
     }
 
     // ===== 座席配置 =====
 
-    fun fetchDeptConfig(deptId: String, callback: ApiCallback<SeatDeptConfig?>) {
+    fun fetchDeptConfig(deptId: String, callback: ApiCallback<SeatDeptConfig>) {
         val params = mapOf("deptId" to deptId)
         postForm("/webconsole/call/seat/dept-config/get", params, FetchDeptConfigResponseType(), callback)
     }
@@ -71,7 +71,7 @@ object CallSeatService {
         postForm("/webconsole/call/seat/dept-config/skill-groups", params, FetchSkillGroupsResponseType(), callback)
     }
 
-    fun saveDeptConfig(deptId: String, roleId: String, skillGroups: List<SeatPickedSkill>, callback: ApiCallback<Any?>) {
+    fun saveDeptConfig(deptId: String, roleId: String, skillGroups: List<SeatPickedSkill>, callback: ApiCallback<Any>) {
         val body = SeatConfigSaveBody(deptId, roleId, skillGroups)
         // Sent as JSON rather than through postForm, because skillGroups is a list that
         // Map<String, String> form data cannot carry; an empty body is sent if serialisation

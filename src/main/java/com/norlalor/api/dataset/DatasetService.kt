@@ -230,10 +230,8 @@ object DatasetService {
         // becomes "ok+now+%26+then". This keeps the comment from breaking the query it is spliced
         // into.
         val encodedComment = URLEncoder.encode(approveComment, "UTF-8")
-        // The query is already written into the path, so no parameter map is passed.
-        val url = CommonUtils.buildRelativeUrl(
-            "webconsole/data/apply/approve/$id?status=$status&approveComment=$encodedComment",
-        )
+        // The query is already written into the path; buildRelativeUrl would escape its '?'.
+        val url = "webconsole/data/apply/approve/$id?status=$status&approveComment=$encodedComment"
         // An empty JSON object is sent because OkHttp rejects a POST with a null body. The data
         // itself travels in the path and query.
         val json = "{}".toRequestBody(okHttpManager.JSON_MEDIA_TYPE)

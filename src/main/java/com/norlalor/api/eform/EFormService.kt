@@ -351,11 +351,11 @@ object EFormService {
     /**
      * The body map is sent as a JSON object, with its keys as given by the caller.
      */
-    fun stageFormAdd(moduleId: String, body: Map<String, Any>, callback: ApiCallback<Any>) {
+    fun stageFormAdd(moduleId: String, options: Map<String, Any>, callback: ApiCallback<Any>) {
         okHttpManager.executeRequest(
             url = "webconsole/eform/stage/form/add/$moduleId", method = "POST",
             headers = mapOf("iv_token" to (ApplicationContext.prefsManager.user?.iv_token ?: "")),
-            requestBody = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = Gson().toJson(options).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             responseType = object : TypeToken<ApiResponse<Any>>() {}.type, callback = callback
         )
     }
@@ -401,11 +401,11 @@ object EFormService {
      * and "20". The result is a RecordResponse page of FormInfo.
      */
     fun fetchEformLibrary(
-        moduleId: String, current: Int, size: Int,
+        moduleId: String, page: Int, limit: Int,
         callback: ApiCallback<RecordResponse<FormInfo>>
     ) {
         // Both numbers are turned into strings because addFormDataPart accepts only string values.
-        val formBody = mapOf("current" to current.toString(), "size" to size.toString())
+        val formBody = mapOf("current" to page.toString(), "size" to limit.toString())
         // 以 multipart 表单提交分页参数
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         for ((key, value) in formBody) {

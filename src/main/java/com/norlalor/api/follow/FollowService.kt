@@ -506,14 +506,14 @@ object FollowService {
      */
     fun windowFormAdd(
         moduleId: String,
-        uuid: String,
-        body: Map<String, Any?>,
+        windowUuid: String,
+        options: Map<String, Any?>,
         callback: ApiCallback<Any?>
     ) {
         okHttpManager.executeRequest(
-            url = "webconsole/follow/window/save/form/$moduleId/$uuid",
+            url = "webconsole/follow/window/save/form/$moduleId/$windowUuid",
             method = "POST",
-            requestBody = Gson().toJson(body).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
+            requestBody = Gson().toJson(options).orEmpty().toRequestBody(okHttpManager.JSON_MEDIA_TYPE),
             headers = mapOf(
                 "iv_token" to (ApplicationContext.getPrefsManager().getUser()?.iv_token ?: "")
             ),

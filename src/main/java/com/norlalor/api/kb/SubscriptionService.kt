@@ -98,7 +98,7 @@ object SubscriptionService {
         )
     }
 
-    fun delete(id: String, callback: ApiCallback<Any?>) {
+    fun delete(id: String, callback: ApiCallback<Any>) {
         okHttpManager.executeRequest(
             url = "$BASE/delete/$id",
             method = "POST",

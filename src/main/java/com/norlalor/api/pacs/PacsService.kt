@@ -23,6 +23,7 @@ object PacsService {
     /**
      *Pacs信息查询
      */
+    @JvmSuppressWildcards
     fun queryPacsList(moduleId: String, patientIndex: String, modality: String, startTime: String, endTime: String, callback: ApiCallback<List<PatientDicomInfo>>) {
         //构建请求URL（包含查询参数）
         val url = CommonUtils.buildRelativeUrl(
@@ -52,6 +53,7 @@ object PacsService {
      * @param studyInstanceUID
      * @param callback 回调接口
      */
+    @JvmSuppressWildcards
     fun queryPacsSeries(moduleId: String, patientIndex: String,studyInstanceUID: String, callback: ApiCallback<List<PatientDicomInfo>>) {
         //构建请求URL
         val url = CommonUtils.buildRelativeUrl(

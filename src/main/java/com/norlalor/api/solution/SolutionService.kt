@@ -268,8 +268,8 @@ object SolutionService {
         moduleId: String,
         typeId: String?,
         category: String?,
-        typeName: String?,
-        showOrder: Int?,
+        name: String?,
+        order: Int?,
         needDrug: Int?,
         callback: ApiCallback<Any>
     ) {
@@ -278,8 +278,8 @@ object SolutionService {
         val params = mutableMapOf<String, String>()
         typeId?.let { if (it.isNotBlank()) params["typeId"] = it }
         category?.let { if (it.isNotBlank()) params["category"] = it }
-        typeName?.let { if (it.isNotBlank()) params["typeName"] = it }
-        showOrder?.let { params["showOrder"] = it.toString() }
+        name?.let { if (it.isNotBlank()) params["typeName"] = it }
+        order?.let { params["showOrder"] = it.toString() }
         needDrug?.let { params["needDrug"] = it.toString() }
         okHttpManager.executeRequest(
             url = "webconsole/solution/add/solution/type/$moduleId",

@@ -266,6 +266,7 @@ object StudyService {
      * The same save for callers that name the fields as the stored module does
      * (PrivacyConfigActivity); uuid is the id of the module being updated.
      */
+    @JvmName("saveStoredModule")
     fun saveModule(
         moduleName: String,
         enName: String,

@@ -1001,8 +1001,8 @@ object TrialService {
     fun fetchRecommendedMembers(
         current: Int,
         size: Int,
-        trialId: String?,
-        callback: ApiCallback<JsonElement>
+        trialId: String? = null,
+        onResult: ApiCallback<JsonElement>
     ) {
         val query = linkedMapOf<String, Any>(
             "current" to current,
@@ -1022,7 +1022,7 @@ object TrialService {
             requestBody = null,
             headers = headers,
             responseType = type,
-            callback = callback
+            callback = onResult
         )
     }
 
@@ -1030,8 +1030,8 @@ object TrialService {
     fun fetchDeptApplications(
         current: Int,
         size: Int,
-        trialId: String?,
-        callback: ApiCallback<JsonElement>
+        trialId: String? = null,
+        onResult: ApiCallback<JsonElement>
     ) {
         val query = linkedMapOf<String, Any>(
             "current" to current,
@@ -1050,7 +1050,7 @@ object TrialService {
             requestBody = null,
             headers = headers,
             responseType = type,
-            callback = callback
+            callback = onResult
         )
     }
 

@@ -92,7 +92,7 @@ public final class PrefsManager {
     /** 中心管理员：当前用户的全局角色为 ADMIN。 */
     public boolean isCenterAdmin() {
         User user = getUser();
-        return user != null && user.getRole() != null && "ADMIN".equals(user.getRole().getRoleCode());
+        return user != null && user.getRole() != null && "ZXGLY".equals(user.getRole().getRoleCode());
     }
 
     public boolean hasAgreedPrivacy() {

@@ -40,7 +40,7 @@ object PaperDisplay {
     }
 
     /** 所有已知文章类型键 */
-    fun getArticleTypeKeys(): List<String> = ARTICLE_TYPE_LABELS.keys.toList()
+    val articleTypeKeys: List<String> get() = ARTICLE_TYPE_LABELS.keys.toList()
 
     /** 作者全文（分号+空格分隔） */
     fun authorsText(authors: List<String>?): String = (authors ?: emptyList()).joinToString("; ")

@@ -43,7 +43,7 @@ class AgentManageActivity : AyyBaseActivity() {
         // The activity closes only when the tip's callback fires. The rest of onCreate still runs
         // with the blank id.
         if (moduleId.isBlank()) {
-            showSimpleTip(getString(R.string.module_setup_module_missing), callback = { finish() })
+            showSimpleTip(getString(R.string.module_setup_module_missing), onConfirm = { finish() })
         }
 
         binding.navigationBar.tvTitle.text = getString(R.string.agent_manage_title)

@@ -75,15 +75,15 @@ class DocImportActivity : AyyBaseActivity() {
         moduleId = intent.getStringExtra(EXTRA_MODULE_ID).orEmpty()
         // With no module id, the tip closes the screen, and loadJobs never fetches.
         if (moduleId.isBlank()) {
-            showSimpleTip(getString(R.string.module_setup_module_missing), onPositive = { finish() })
+            showSimpleTip(getString(R.string.module_setup_module_missing), onConfirm = { finish() })
         }
 
         binding.navigationBar.tvTitle.text = getString(R.string.module_setup_doc_import)
         binding.navigationBar.ivBack.setOnClickListener { finish() }
 
         adapter = DocJobAdapter(
-            onClick = { job -> DocImportDetailActivity.start(this, moduleId, job.id.orEmpty()) },
-            onDelete = { job -> confirmCancel(job) },
+            onDetail = { job -> DocImportDetailActivity.start(this, moduleId, job.id.orEmpty()) },
+            onCancel = { job -> confirmCancel(job) },
         )
         binding.rvList.layoutManager = LinearLayoutManager(this)
         binding.rvList.adapter = adapter
@@ -177,7 +177,7 @@ class DocImportActivity : AyyBaseActivity() {
     private fun openUpload() {
         val popup = DocImportUploadPopup(
             context = this,
-            onPickWidget = { pickFile() },
+            onPickFile = { pickFile() },
             onSubmit = { file, prompt -> doImport(file, prompt) },
         )
         uploadPopup = popup

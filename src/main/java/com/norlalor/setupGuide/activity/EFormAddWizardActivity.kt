@@ -14,6 +14,7 @@ import com.norlalor.api.follow.FollowService
 import com.norlalor.base.AyyBaseActivity
 import com.norlalor.setupGuide.fragment.CrfFormGenFragment
 import com.norlalor.setupGuide.model.CrfForm
+import com.norlalor.setupGuide.model.MountedFormRow
 import com.norlalor.setupGuide.model.EformStageTree
 import com.norlalor.setupGuide.model.FollowWindow
 import com.garrivel.aiyiyun.R
@@ -57,7 +58,7 @@ class EFormAddWizardActivity : AyyBaseActivity() {
         // The finish happens only when the tip is dismissed. Setup below still runs with an empty
         // moduleId meanwhile.
         if (moduleId.isBlank()) {
-            showSimpleTip(getString(R.string.module_setup_module_missing), onDismiss = { finish() })
+            showSimpleTip(getString(R.string.module_setup_module_missing), onConfirm = { finish() })
         }
         binding.navigationBar.tvTitle.text = getString(R.string.eform_landing_add_title)
         binding.navigationBar.ivBack.setOnClickListener {
@@ -324,7 +325,7 @@ class EFormAddWizardActivity : AyyBaseActivity() {
             // even if some mounts fail.
             list.forEachIndexed { idx, form ->
                 val formId = form.formId ?: form.id ?: ""
-                val callback = object : ApiCallback<Any> {
+                val callback = object : ApiCallback<Any?> {
                     override fun onSuccess(data: Any?) {
                         onOneMounted(list.size)
                     }
@@ -380,8 +381,8 @@ class EFormAddWizardActivity : AyyBaseActivity() {
     private fun fetchBaseOrder(onLoaded: (Int) -> Unit) {
         val isFollow = category == "follow"
         if (isFollow) {
-            FollowService.fetchWindowForms(moduleId, selectedKey.orEmpty(), object : ApiCallback<List<CrfForm>> {
-                override fun onSuccess(data: List<CrfForm>?) {
+            FollowService.fetchWindowForms(moduleId, selectedKey.orEmpty(), object : ApiCallback<List<MountedFormRow>> {
+                override fun onSuccess(data: List<MountedFormRow>?) {
                     onLoaded(data?.size ?: 0)
                 }
 
@@ -391,8 +392,8 @@ class EFormAddWizardActivity : AyyBaseActivity() {
             })
             return
         }
-        EFormService.fetchStageForms(moduleId, selectedKey.orEmpty(), object : ApiCallback<List<CrfForm>> {
-            override fun onSuccess(data: List<CrfForm>?) {
+        EFormService.fetchStageForms(moduleId, selectedKey.orEmpty(), object : ApiCallback<List<MountedFormRow>> {
+            override fun onSuccess(data: List<MountedFormRow>?) {
                 onLoaded(data?.size ?: 0)
             }
 

@@ -601,7 +601,8 @@ class EFormQuickUploadActivity : AyyBaseActivity() {
         EFormUploadActivity.start(
             this,
             moduleId,
-            quickConfig = quickConfig,
+            quickModuleType = moduleType.takeIf { quickConfig },
+            quickIsQueue = isQueue,
             sessionId = sessionId.takeIf { it.isNotBlank() },
             taskId = taskId.takeIf { it.isNotBlank() },
         )

@@ -684,8 +684,8 @@ class FollowUpWindowActivity : AyyBaseActivity() {
             )
         }
         val rows = items.map { FollowWindowRow(it) }
-            .withPositionFlags { row, single, first, last, markers ->
-                row.copy(isSingle = single, isFirstData = first, isLastData = last, markerRows = markers)
+            .withPositionFlags { row, isFirst, isLast, isMiddle, isSingle ->
+                row.copy(isFirst = isFirst, isLast = isLast, isMiddle = isMiddle, isSingle = isSingle)
             }
         adapter.setList(rows)
     }

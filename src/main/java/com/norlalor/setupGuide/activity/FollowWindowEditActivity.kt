@@ -62,13 +62,13 @@ class FollowWindowEditActivity : AyyBaseActivity() {
             moduleId: String,
             window: FollowWindow? = null,
             defaultOrder: Int = 1,
-            category: String = "VISIT",
+            activityCategory: String = "VISIT",
             showQuickEntry: Boolean = true
         ) {
             Intent(context, FollowWindowEditActivity::class.java).apply {
                 putExtra(EXTRA_MODULE_ID, moduleId)
                 putExtra(EXTRA_DEFAULT_ORDER, defaultOrder)
-                putExtra(EXTRA_ACTIVITY_CATEGORY, category)
+                putExtra(EXTRA_ACTIVITY_CATEGORY, activityCategory)
                 putExtra(EXTRA_SHOW_QUICK_ENTRY, showQuickEntry)
                 // FollowWindow must implement Serializable, or this cast throws before the
                 // activity starts.
@@ -128,8 +128,8 @@ class FollowWindowEditActivity : AyyBaseActivity() {
         // the tip is dismissed.
         if (moduleId.isBlank()) {
             showSimpleTip(
-                message = getString(R.string.module_setup_module_missing),
-                onDismiss = { finish() }
+                content = getString(R.string.module_setup_module_missing),
+                onConfirm = { finish() }
             )
         }
 
@@ -343,7 +343,7 @@ class FollowWindowEditActivity : AyyBaseActivity() {
         map["followItem"] = if (isEfficacy) "" else binding.edItem.text.toString().trim()
         map["preparation"] = if (isEfficacy) "" else binding.edPreparation.text.toString().trim()
 
-        FollowService.saveFollowWindow(moduleId, map, object : ApiCallback<Any> {
+        FollowService.saveFollowWindow(moduleId, map, object : ApiCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 // The callback thread is not fixed, so the toast and finish are posted to the UI
                 // thread.

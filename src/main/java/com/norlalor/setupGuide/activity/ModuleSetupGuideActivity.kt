@@ -136,7 +136,7 @@ class ModuleSetupGuideActivity : AyyBaseActivity() {
 
         adapter = SetupHelpAdapter(
             onToggle = { toggle(it) },
-            onAction = { openSetupEntry(this, it.key, moduleId, isQueue) }
+            onGo = { openSetupEntry(this, it.key, moduleId, isQueue) }
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter

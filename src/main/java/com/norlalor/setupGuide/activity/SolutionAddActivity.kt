@@ -49,7 +49,7 @@ class SolutionAddActivity : AyyBaseActivity() {
     }
 
     /** 字典列表每行的渲染类型（分组头 / 方案行）。 */
-    private sealed class DictRow {
+    sealed class DictRow {
         data class Header(val category: String) : DictRow()
         data class Option(val option: SolutionTypeOption) : DictRow()
     }
@@ -60,7 +60,7 @@ class SolutionAddActivity : AyyBaseActivity() {
     private var mode = MODE_DICT
 
     /** 字典模式当前选中的方案 uuid（单选）。 */
-    private var selectedTypeId: String? = null
+    var selectedTypeId: String? = null
 
     private var submitting = false
     private lateinit var dictAdapter: BaseQuickAdapter<DictRow, BaseViewHolder>
@@ -88,58 +88,7 @@ class SolutionAddActivity : AyyBaseActivity() {
         binding.tvModeDict.setOnClickListener { switchMode(MODE_DICT) }
         binding.tvModeCustom.setOnClickListener { switchMode(MODE_CUSTOM) }
 
-        // Layout id 0 is never inflated, because onCreateDefViewHolder picks the layout from the
-        // row's view type.
-        dictAdapter = object : BaseQuickAdapter<DictRow, BaseViewHolder>(0) {
-            override fun getDefItemViewType(position: Int): Int {
-                return if (getItem(position) is DictRow.Header) TYPE_HEADER else TYPE_OPTION
-            }
-
-            override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-                val layoutId = if (viewType == TYPE_HEADER) {
-                    R.layout.item_solution_group
-                } else {
-                    R.layout.item_solution_pick
-                }
-                return createBaseViewHolder(parent, layoutId)
-            }
-
-            override fun convert(holder: BaseViewHolder, item: DictRow) {
-                when (item) {
-                    is DictRow.Header -> holder.setText(R.id.tv_name, item.category)
-                    is DictRow.Option -> {
-                        val option = item.option
-                        // A null uuid never counts as selected, so a null selectedTypeId cannot
-                        // highlight options that have no uuid.
-                        val selected = option.uuid != null && option.uuid == selectedTypeId
-                        val tvOption = holder.getView<TextView>(R.id.tv_option)
-                        tvOption.text = option.typeName.orEmpty()
-                        tvOption.setTextColor(
-                            ContextCompat.getColor(
-                                this@SolutionAddActivity,
-                                if (selected) R.color.home_accent_bright else R.color.home_text_1
-                            )
-                        )
-                        tvOption.typeface = android.graphics.Typeface.create(
-                            android.graphics.Typeface.DEFAULT,
-                            if (selected) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL
-                        )
-                        holder.getView<ImageView>(R.id.iv_check).visibility =
-                            if (selected) View.VISIBLE else View.GONE
-                        holder.itemView.setBackgroundResource(
-                            if (selected) R.drawable.bg_quick_candidate_on else R.drawable.bg_quick_file_row
-                        )
-                        holder.itemView.setOnClickListener {
-                            // Single choice: the whole list is redrawn so the previously selected
-                            // row also loses its highlight. Tapping an option whose uuid is null
-                            // clears the selection, and submit then rejects it.
-                            selectedTypeId = option.uuid
-                            notifyDataSetChanged()
-                        }
-                    }
-                }
-            }
-        }
+        dictAdapter = DictRowAdapter(this)
         binding.rvDict.layoutManager = LinearLayoutManager(this)
         binding.rvDict.adapter = dictAdapter
 

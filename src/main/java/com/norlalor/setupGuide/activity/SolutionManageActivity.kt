@@ -121,8 +121,8 @@ class SolutionManageActivity : AyyBaseActivity() {
             val base = list.map { SolutionRow.Item(it) }
             // Position flags are computed within each group, so each group's first and last rows
             // are marked on their own.
-            rows.addAll(base.withPositionFlags { row, top, bottom, middle, single ->
-                row.copy(top = top, bottom = bottom, middle = middle, single = single)
+            rows.addAll(base.withPositionFlags { row, isFirst, isLast, isMiddle, isSingle ->
+                row.copy(isFirst = isFirst, isLast = isLast, isMiddle = isMiddle, isSingle = isSingle)
             })
         }
         adapter.setList(rows)

@@ -101,7 +101,7 @@ class SopManageActivity : AyyBaseActivity() {
                     .filter { !it.uuid.isNullOrBlank() }
                     .associate { (it.uuid ?: "") to (it.windowTitle ?: "") }
                 runOnUiThread {
-                    adapter.setWindowTitles(titles)
+                    adapter.windowTitles = titles
                     adapter.notifyDataSetChanged()
                 }
             }

@@ -331,8 +331,8 @@ class SubtypeManageActivity : AyyBaseActivity() {
     private fun render() {
         val rows = mutableListOf<SubtypeRow>()
         roots.forEach { addRow(rows, it, 0) }
-        val withFlags = rows.withPositionFlags { r, isFirst, isLast, hasPrev, hasNext ->
-            r.copy(isFirst = isFirst, isLast = isLast, hasPrev = hasPrev, hasNext = hasNext)
+        val withFlags = rows.withPositionFlags { r, isFirst, isLast, isMiddle, isSingle ->
+            r.copy(isFirst = isFirst, isLast = isLast, isMiddle = isMiddle, isSingle = isSingle)
         }
         adapter.setList(withFlags)
         // The empty hint stays hidden while the inline row is open or in quick config, since the

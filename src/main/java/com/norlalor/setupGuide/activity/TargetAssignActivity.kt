@@ -103,8 +103,8 @@ class TargetAssignActivity : AyyBaseActivity() {
 
     private fun renderDepts() {
         binding.tvEmpty.visibility = if (depts.isEmpty()) View.VISIBLE else View.GONE
-        val rows = depts.map { DeptTargetRow(it) }.withPositionFlags { r, f, l, ol, g ->
-            r.copy(isFirst = f, isLast = l, isOnlyChild = ol, clickable = g)
+        val rows = depts.map { DeptTargetRow(it) }.withPositionFlags { r, f, l, m, s ->
+            r.copy(isFirst = f, isLast = l, isMiddle = m, isSingle = s)
         }
         adapter.setList(rows)
     }

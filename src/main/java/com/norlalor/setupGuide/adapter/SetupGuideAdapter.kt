@@ -49,12 +49,12 @@ class SetupGuideAdapter : BaseQuickAdapter<SetupGuideRow, BaseViewHolder>(R.layo
         // The count shows only when status is 1 and countText is non-blank. The count and the
         // arrow never show together.
         val showNum = item.status == 1 && !item.countText.isNullOrBlank()
-        showOrGone(holder, R.id.tv_value, showNum)
-        showOrGone(holder, R.id.iv_arrow, !showNum)
+        holder.showOrGone(R.id.tv_value, showNum)
+        holder.showOrGone(R.id.iv_arrow, !showNum)
         if (showNum) holder.setText(R.id.tv_value, item.countText)
         // No separator is drawn under the last row or a single row.
         val segVisible = !item.isLast && !item.isSingle
-        showOrGone(holder, R.id.v_seg, segVisible)
+        holder.showOrGone(R.id.v_seg, segVisible)
         ViewUtils.setRoundedBackground(
             holder.itemView,
             item.isFirst, item.isLast, item.isSingle, item.isMiddle,

@@ -66,12 +66,12 @@ class SetupHelpAdapter(
         holder.setText(R.id.tv_advice, d.advice)
         // Each visibility is set on every bind, whether true or false, so a recycled card never
         // keeps the previous row's expanded state.
-        showOrGone(holder, R.id.tv_core, d.core)
-        showOrGone(holder, R.id.ll_detail, row.expanded)
-        showOrGone(holder, R.id.v_divider, row.expanded)
-        showOrGone(holder, R.id.ll_go, row.expanded)
+        holder.showOrGone(R.id.tv_core, d.core)
+        holder.showOrGone(R.id.ll_detail, row.expanded)
+        holder.showOrGone(R.id.v_divider, row.expanded)
+        holder.showOrGone(R.id.ll_go, row.expanded)
         // 已配置项显示计数文案，为空时显示默认的"已配置"文案
-        showOrGone(holder, R.id.tv_configured, d.configured)
+        holder.showOrGone(R.id.tv_configured, d.configured)
         // The text is only written when configured; when it is not, the view is hidden, so any
         // stale text stays unseen.
         if (d.configured) holder.setText(R.id.tv_configured, d.countText.ifBlank { ctx.getString(R.string.module_setup_configured) })

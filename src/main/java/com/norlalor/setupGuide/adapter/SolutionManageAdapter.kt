@@ -65,7 +65,7 @@ class SolutionManageAdapter(
 
         // 分割线：非最后一项且不是单个都显示
         val showSeg = !item.isLast && !item.isSingle
-        showOrGone(holder, R.id.v_seg, showSeg)
+        holder.showOrGone(R.id.v_seg, showSeg)
 
         // 背景：按位置设置圆角，半透明白色背景
         ViewUtils.setRoundedBackground(

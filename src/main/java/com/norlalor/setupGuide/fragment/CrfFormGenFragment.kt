@@ -101,7 +101,9 @@ class CrfFormGenFragment : Fragment() {
     private var resultValue: CrfTaskResult? = null
 
     // 保存成功后回调生成的表单列表
-    var onSaveSuccess: ((List<CrfForm>) -> Unit)? = null
+    private var onSaveSuccess: ((List<CrfForm>) -> Unit)? = null
+
+    fun setOnSaveSuccess(callback: (List<CrfForm>) -> Unit) { onSaveSuccess = callback }
 
     private var polling = false
     /**
@@ -149,16 +151,16 @@ class CrfFormGenFragment : Fragment() {
 
     private fun setupViews() {
         adapter = CrfChatAdapter(
-            onConfirm = { confirmCheckpoint(it) },
-            onSkip = { skipCheckpoint() },
-            onCancel = { cancelCheckpoint() },
-            onSelectOption = {
+            onCheckpointConfirm = { confirmCheckpoint(it) },
+            onCheckpointSkip = { skipCheckpoint() },
+            onCheckpointCancel = { cancelCheckpoint() },
+            onOptionClick = {
                 checkpointState.selectedOptionIndex = it
                 notifyCheckpointChanged()
             },
-            onInput = { checkpointState.input = it },
-            onOpenDesigner = { openDesigner(it) },
-            onSave = { saveResult() },
+            onInputChange = { checkpointState.input = it },
+            onFormClick = { openDesigner(it) },
+            onSaveResult = { saveResult() },
         )
         binding.rvMessages.layoutManager = LinearLayoutManager(requireContext())
         binding.rvMessages.adapter = adapter

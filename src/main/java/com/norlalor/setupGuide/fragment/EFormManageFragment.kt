@@ -179,8 +179,8 @@ class EFormManageFragment : Fragment() {
         }
         val results = pending.toMutableList()
         for (g in pending) {
-            EFormService.fetchStageForms(moduleId, g.opStage.orEmpty(), object : ApiCallback<MutableList<MountedFormRow>?> {
-                override fun onSuccess(data: MutableList<MountedFormRow>?) {
+            EFormService.fetchStageForms(moduleId, g.opStage.orEmpty(), object : ApiCallback<List<MountedFormRow>> {
+                override fun onSuccess(data: List<MountedFormRow>?) {
                     // A reply that arrives after the fragment is detached is dropped here, before
                     // the counter is decremented.
                     if (!isAdded) return
@@ -190,7 +190,7 @@ class EFormManageFragment : Fragment() {
                     // whatever order the replies arrive in.
                     val idx = results.indexOfFirst { it === g }
                     // A null form list from the server is treated as empty.
-                    if (idx >= 0) results[idx] = g.copy(forms = data ?: mutableListOf())
+                    if (idx >= 0) results[idx] = g.copy(forms = data?.toMutableList() ?: mutableListOf())
                     remaining--
                     if (remaining == 0) {
                         groups.clear()
@@ -219,8 +219,8 @@ class EFormManageFragment : Fragment() {
 
     /** 3/4：分组为随访窗口，组内表单由 fetchWindowForms 拉取。 */
     private fun loadFollowGroups(category: String) {
-        FollowService.fetchFollowWindows(moduleId, category, object : ApiCallback<MutableList<FollowWindow>?> {
-            override fun onSuccess(data: MutableList<FollowWindow>?) {
+        FollowService.fetchFollowWindows(moduleId, category, object : ApiCallback<List<FollowWindow>> {
+            override fun onSuccess(data: List<FollowWindow>?) {
                 val pending: List<FormGroup> = (data ?: mutableListOf())
                     .map { fw ->
                         FormGroup(
@@ -250,13 +250,13 @@ class EFormManageFragment : Fragment() {
         }
         val results = pending.toMutableList()
         for (g in pending) {
-            FollowService.fetchWindowForms(moduleId, g.windowId.orEmpty(), object : ApiCallback<MutableList<MountedFormRow>?> {
-                override fun onSuccess(data: MutableList<MountedFormRow>?) {
+            FollowService.fetchWindowForms(moduleId, g.windowId.orEmpty(), object : ApiCallback<List<MountedFormRow>> {
+                override fun onSuccess(data: List<MountedFormRow>?) {
                     if (!isAdded) return
                     val idx = results.indexOfFirst { it === g }
                     // Same aggregation as bindStageGroups, but keyed by windowId instead of
                     // opStage.
-                    if (idx >= 0) results[idx] = g.copy(forms = data ?: mutableListOf())
+                    if (idx >= 0) results[idx] = g.copy(forms = data?.toMutableList() ?: mutableListOf())
                     remaining--
                     if (remaining == 0) {
                         groups.clear()
@@ -290,16 +290,16 @@ class EFormManageFragment : Fragment() {
             // Groups with no forms get no section header, but they stay in groups so they remain
             // valid mount targets.
             groups.filter { it.forms.isNotEmpty() }.forEach { g ->
-                rows.add(EformRow.Section(title = g.label, formCount = g.forms.size))
+                rows.add(EformRow.Section(label = g.label, count = g.forms.size))
                 g.forms.map { row ->
                     EformRow.Form(
                         form = row,
                         opStage = g.opStage,
                         windowId = g.windowId,
                     )
-                }.withPositionFlags { f, isFirst, isLast, hasPrev, hasNext ->
+                }.withPositionFlags { f, isFirst, isLast, isMiddle, isSingle ->
                     f.copy(isFirst = isFirst, isLast = isLast,
-                        hasPrev = hasPrev, hasNext = hasNext)
+                        isMiddle = isMiddle, isSingle = isSingle)
                 }.let { rows.addAll(it) }
             }
             adapter.setList(rows)
@@ -492,10 +492,10 @@ class EFormManageFragment : Fragment() {
         if (formId.isBlank()) return@registerForActivityResult
         val picked = FormInfo(
             formId = formId,
-            formName = data.getStringExtra("resultFormName"),
+            name = data.getStringExtra("resultFormName"),
             alias = data.getStringExtra("resultFormAlias"),
-            formCode = data.getStringExtra("resultFormCode"),
-            examineType = data.getStringExtra("resultExamineType"),
+            code = data.getStringExtra("resultFormCode"),
+            examineTypeCode = data.getStringExtra("resultExamineType"),
         )
         mountFormToCurrentScope(picked)
     }

@@ -79,7 +79,7 @@ object CrfResultParser {
             val o = el as? JsonObject ?: continue
             out.add(
                 CrfFollowUp(
-                    windowName = o.str("windowName") ?: o.str("windowTitle"),
+                    windowTitle = o.str("windowName") ?: o.str("windowTitle"),
                     windowCode = o.str("windowCode"),
                     uuid = o.str("uuid"),
                     intervalCode = o.str("intervalCode"),
@@ -103,13 +103,13 @@ object CrfResultParser {
             val normalized = elements.map { normalizeElement(it) }
             out.add(
                 CrfForm(
-                    name = o.str("name") ?: o.str("code") ?: "",
+                    formName = o.str("name") ?: o.str("code") ?: "",
                     formId = o.str("id") ?: elements.firstNotNullOfOrNull { it.str("efDefineId") },
-                    efDefineId = o.str("id") ?: elements.firstNotNullOfOrNull { it.str("efDefineId") },
+                    id = o.str("id") ?: elements.firstNotNullOfOrNull { it.str("efDefineId") },
                     alias = o.str("alias") ?: "",
                     code = o.str("code") ?: "",
                     examineTypeCode = o.str("examineTypeCode") ?: "",
-                    elements = normalized,
+                    eformElements = normalized,
                 )
             )
         }
@@ -146,9 +146,9 @@ object CrfResultParser {
             // ["Y", 5, "N"] gives orders 1 and 3.
             list.mapIndexedNotNull { idx, v ->
                 when (v) {
-                    is String -> Item(order = idx + 1, value = v, title = v)
+                    is String -> Item(id = idx + 1, value = v, title = v)
                     is Map<*, *> -> Item(
-                        order = idx + 1,
+                        id = idx + 1,
                         title = (v["title"] ?: v["label"] ?: v["text"] ?: v["value"] ?: v["id"] ?: idx).toString(),
                         value = (v["value"] ?: v["id"] ?: v["title"] ?: v["label"] ?: idx).toString(),
                     )

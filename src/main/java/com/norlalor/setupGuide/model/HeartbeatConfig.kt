@@ -14,7 +14,7 @@ data class HeartbeatConfig(
     /**
      * 解析 weekDays 为列表
      */
-    fun getWeekDayList(): List<Int> {
+    val weekDayList: List<Int> get() {
         // Only days 1..7 are kept, unparsable entries are dropped, and null or any other type
         // yields an empty list. For example, "1, 9,x" gives [1].
         return when (val weekDays = weekDays) {

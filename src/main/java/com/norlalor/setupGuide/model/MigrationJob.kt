@@ -22,7 +22,7 @@ data class MigrationJob(
     @SerializedName("userPrompt") val userPrompt: String? = null
 ) {
     /** 抽取进度百分比 */
-    fun getPercent(): Int {
+    val percent: Int get() {
         // Guards against division by zero: a job with no rows yet shows 0%.
         if (totalRows <= 0) return 0
         // E.g. 37 of 120 rows gives 30.8, which truncates to 30, so partial progress rounds down.
@@ -31,5 +31,5 @@ data class MigrationJob(
     }
 
     /** 任务是否还在跑（PENDING/ADDING/EXTRACTING），终态为否 */
-    fun getRunning(): Boolean = MigrationStatus.isRunning(status)
+    val running: Boolean get() = MigrationStatus.isRunning(status)
 }

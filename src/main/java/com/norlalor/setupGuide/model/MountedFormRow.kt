@@ -22,7 +22,7 @@ data class MountedFormRow(
             ?: ""
 
     @Suppress("UNCHECKED_CAST")
-    fun getDeptIdList(): List<String> {
+    val deptIdList: List<String> get() {
         // A comma string is split, trimmed and emptied of blanks, so " a, ,b" gives [a, b]. List
         // items lose nulls and become strings. Null or any other type gives an empty list.
         return when (deptIds) {

@@ -29,7 +29,7 @@ class FieldTypePickerPopup(
         findViewById<View>(R.id.btnClose).setOnClickListener { dismiss() }
         val adapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_field_type) {
             override fun convert(holder: BaseViewHolder, item: String) {
-                holder.setText(R.id.tv_name, FormFieldTypes.label(context, item))
+                holder.setText(R.id.tvName, FormFieldTypes.label(context, item))
                 // Set on every bind so a recycled row reports the item it currently shows. Picking
                 // closes the sheet.
                 holder.itemView.setOnClickListener {

@@ -117,7 +117,7 @@ class FormFieldEditPopup(
             // null.
             val orig = r.tag as? Item
             out.add(Item(
-                index          = i + 1,
+                id             = i + 1,
                 title          = t,
                 value          = v,
                 comboValue     = orig?.comboValue,

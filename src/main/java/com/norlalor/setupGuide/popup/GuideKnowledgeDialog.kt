@@ -72,13 +72,13 @@ class GuideKnowledgeDialog(
         items.forEach { rows.add(GuideKnowledgeRow(it)) }
         // Each row is rebuilt with the first/last and neighbour flags that withPositionFlags
         // supplies.
-        val finalList = withPositionFlags(rows) { row, isFirst, isLast, prev, next ->
+        val finalList = withPositionFlags(rows) { row, isFirst, isLast, isMiddle, isSingle ->
                     GuideKnowledgeRow(
-                        data = row.data,
-                        isFirstInSection = isFirst,
-                        isLastInSection = isLast,
-                        hasPreviousInSection = prev,
-                        hasNextInSection = next
+                        knowledge = row.knowledge,
+                        isFirst = isFirst,
+                        isLast = isLast,
+                        isMiddle = isMiddle,
+                        isSingle = isSingle
                     )
                 }
         adapter.setList(finalList)

@@ -137,10 +137,10 @@ class HeartbeatConfigPopup(
         loadingDetail = true
         AIService.fetchHeartbeatDetail(moduleId, agent.agentKey, object : ApiCallback<HeartbeatConfig> {
             override fun onSuccess(data: HeartbeatConfig?) = runOnMain {
-                loadingDetail = false
                 // A missing enabled value counts as on. A non-null value counts as on only when it
                 // equals 1.
                 findViewById<SwitchCompat>(R.id.sw_enabled).isChecked = data?.enabled == 1 || data?.enabled == null
+                loadingDetail = false
                 findViewById<EditText>(R.id.ed_frequency).setText(
                     data?.frequency?.takeIf { it.isNotBlank() } ?: "30",
                 )
@@ -157,10 +157,10 @@ class HeartbeatConfigPopup(
             }
 
             override fun onFailure(error: String) = runOnMain {
-                loadingDetail = false
                 // On failure, the form falls back to the same defaults as an empty config: on,
                 // with an interval of 30.
                 findViewById<SwitchCompat>(R.id.sw_enabled).isChecked = true
+                loadingDetail = false
                 findViewById<EditText>(R.id.ed_frequency).setText("30")
             }
         })

@@ -108,8 +108,10 @@ class HomeHistoryPanel @JvmOverloads constructor(
     }
 }
 
+@JvmName("sessionListTitle")
 internal fun listTitle(session: SessionInfo): String = session.listTitle()
 
+@JvmName("sessionMetaText")
 internal fun metaText(session: SessionInfo, context: Context): String = session.metaText(context)
 
 // ── 一条会话在列表中显示的名称：取 label；label 为空时取 key 尾段；全空给默认 ──

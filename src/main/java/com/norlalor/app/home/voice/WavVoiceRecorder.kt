@@ -7,7 +7,6 @@ import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
 import java.io.File
 import java.io.RandomAccessFile
 import kotlin.math.abs
@@ -68,7 +67,7 @@ class WavVoiceRecorder(
 
     private fun loop(rec: AudioRecord, raf: RandomAccessFile, bufSize: Int) {
         val buf = ByteArray(bufSize)
-        val startedAt = SystemClock.elapsedRealtime()
+        val startedAt = System.nanoTime() / 1_000_000
         try {
             while (running) {
                 val n = rec.read(buf, 0, buf.size)
@@ -82,7 +81,7 @@ class WavVoiceRecorder(
                     break
                 }
                 // 读到的数据超前于真实时间时（不阻塞的音频源）按时间等待，保持时长与墙钟一致
-                val ahead = pcmBytes / BYTES_PER_MS - (SystemClock.elapsedRealtime() - startedAt)
+                val ahead = pcmBytes / BYTES_PER_MS - (System.nanoTime() / 1_000_000 - startedAt)
                 if (ahead > 0) Thread.sleep(ahead)
             }
         } catch (e: Exception) {

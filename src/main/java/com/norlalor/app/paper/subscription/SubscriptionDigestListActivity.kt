@@ -76,10 +76,10 @@ class SubscriptionDigestListActivity : AyyBaseActivity() {
             setOnRefreshListener {
                 // Only one request runs at a time, so a pull during load-more is dismissed instead
                 // of resetting currentPage under it.
-                if (isRefreshing || isLoadingMore) {
+                if (this@SubscriptionDigestListActivity.isRefreshing || isLoadingMore) {
                     binding.refreshLayout.finishRefresh()
                 } else {
-                    isRefreshing = true
+                    this@SubscriptionDigestListActivity.isRefreshing = true
                     currentPage = 1
                     load(reset = true, showLoading = false)
                 }
@@ -87,7 +87,7 @@ class SubscriptionDigestListActivity : AyyBaseActivity() {
             setOnLoadMoreListener {
                 // Skipped while another request runs, so currentPage is never advanced twice for
                 // one response.
-                if (isLoadingMore || isRefreshing) return@setOnLoadMoreListener
+                if (isLoadingMore || this@SubscriptionDigestListActivity.isRefreshing) return@setOnLoadMoreListener
                 isLoadingMore = true
                 currentPage += 1
                 load(reset = false, showLoading = false)

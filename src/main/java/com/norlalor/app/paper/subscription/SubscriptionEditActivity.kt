@@ -530,12 +530,12 @@ class SubscriptionEditActivity : AyyBaseActivity() {
         if (checkedTopics.isEmpty()) { showSimpleTip(getString(R.string.paper_sub_topic_empty)); return }
 
         val form = PubMedSubscriptionForm(
-            subId = subId,
+            id = subId,
             subName = name,
             topicIds = checkedTopics.toList(),
             yearFrom = yearFrom,
             excludeTerms = parseExcludeTerms(binding.etExclude.text?.toString()),
-            excludeArticleTypes = excludeTypes.toList().takeIf { it.isNotEmpty() },
+            excludeTypes = excludeTypes.toList().takeIf { it.isNotEmpty() },
             pushMode = pushMode,
             pushHour = pushHour,
             pushWeekday = pushWeekday,
@@ -552,7 +552,7 @@ class SubscriptionEditActivity : AyyBaseActivity() {
                     saving = false
                     hideLoadingPop()
                     // The screen closes only after the confirmation tip is dismissed.
-                    showSimpleTip(getString(R.string.paper_sub_saved), afterCloseLogic = { finish() })
+                    showSimpleTip(getString(R.string.paper_sub_saved), onConfirm = { finish() })
                 }
             }
 
@@ -580,7 +580,7 @@ class SubscriptionEditActivity : AyyBaseActivity() {
         showConfirmDialog(
             message = getString(R.string.paper_sub_delete_confirm, name ?: ""),
             title = getString(R.string.paper_sub_delete_title),
-            confirmButtonText = getString(R.string.paper_sub_delete),
+            confirmText = getString(R.string.paper_sub_delete),
             onConfirm = { doDelete(id) }
         )
     }
@@ -592,7 +592,7 @@ class SubscriptionEditActivity : AyyBaseActivity() {
                 runOnUiThread {
                     if (isFinishing || isDestroyed) return@runOnUiThread
                     hideLoadingPop()
-                    showSimpleTip(getString(R.string.paper_sub_deleted), afterCloseLogic = { finish() })
+                    showSimpleTip(getString(R.string.paper_sub_deleted), onConfirm = { finish() })
                 }
             }
 

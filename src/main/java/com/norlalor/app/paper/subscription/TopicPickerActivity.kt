@@ -216,9 +216,9 @@ class TopicPickerActivity : AyyBaseActivity() {
         }
         return TopicRow(
             node = node,
-            covered = id != null && id in covered,
+            selected = id != null && id in covered,
             path = path,
-            childHint = hint
+            countText = hint
         )
     }
 

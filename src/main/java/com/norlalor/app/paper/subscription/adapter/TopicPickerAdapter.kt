@@ -16,8 +16,8 @@ import com.garrivel.aiyiyun.R
  * - 非叶子话题（有 child）：点击整行进入下级；勾选按钮独立（点击勾选 / 取消勾选）
  */
 class TopicPickerAdapter(
-    private val onToggleCheck: (PubMedTopicNode) -> Unit,
-    private val onOpenNode: (PubMedTopicNode) -> Unit
+    private val onToggle: (PubMedTopicNode) -> Unit,
+    private val onDrill: (PubMedTopicNode) -> Unit
 ) : BaseQuickAdapter<TopicRow, BaseViewHolder>(R.layout.item_topic_row, mutableListOf()) {
 
     override fun convert(holder: BaseViewHolder, item: TopicRow) {
@@ -51,14 +51,14 @@ class TopicPickerAdapter(
         tvCount.visibility = if (item.countText == null) View.GONE else View.VISIBLE
 
         // 勾选按钮：独立点击区域
-        checkTouch.setOnClickListener { onToggleCheck(item.node) }
+        checkTouch.setOnClickListener { onToggle(item.node) }
 
         // 整行点击：
         // - 叶子：切换勾选
         // - 非叶子：进入下级
         rowRoot.setOnClickListener {
             // hasChild is taken at bind time; the node's children are not rechecked on click.
-            if (hasChild) onOpenNode(item.node) else onToggleCheck(item.node)
+            if (hasChild) onDrill(item.node) else onToggle(item.node)
         }
     }
 }

@@ -152,18 +152,18 @@ class PaperOptionListPopup(
         private const val MAX_HEIGHT_RATIO = 0.76f
 
         fun show(
-            context: Context,
+            host: Context,
             title: String,
             options: List<PaperOption>,
-            selectedIds: Set<String>,
-            multi: Boolean = false,
-            clearText: String? = null,
+            initialSelected: Set<String>,
+            multiSelect: Boolean = false,
+            anyLabel: String? = null,
             onConfirm: (Set<String>) -> Unit,
         ) {
-            XPopup.Builder(context)
+            XPopup.Builder(host)
                 .animationDuration(220)
                 .autoFocusEditText(false)
-                .asCustom(PaperOptionListPopup(context, title, options, selectedIds, multi, clearText, onConfirm))
+                .asCustom(PaperOptionListPopup(host, title, options, initialSelected, multiSelect, anyLabel, onConfirm))
                 .show()
         }
     }

@@ -1,0 +1,41 @@
+package com.norlalor.patient
+
+import androidx.recyclerview.widget.RecyclerView
+import com.garrivel.aiyiyun.R
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.norlalor.activity.patient.ExaminationRecordDetailActivity
+import com.norlalor.activity.patient.PatientExamRecordListActivity
+import com.norlalor.testing.StandInTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Job 39: open the patient's lab records, grouped by year, and read the items of one record. */
+class ExamRecordJobTest : StandInTest() {
+
+    @Test
+    fun opensALabRecordAndReadsItsItems() {
+        loginAsDoctor()
+        val st = server.store()
+        val moduleId = newModule(st, "肺癌专病库")
+        val patient = newPatient(st, moduleId, "赵六")
+        st.put("examinations", JsonObject().apply {
+            addProperty("moduleId", moduleId); addProperty("patientIndex", patient.get("patientIndex").asString)
+            addProperty("categoryCode", "LABORATORY"); addProperty("examineTypeCode", "BLOOD"); addProperty("examineType", "血常规")
+            addProperty("examineDate", "2025-12-20"); addProperty("recordDate", "2025-12-20 08:00:00")
+            add("items", JsonArray().apply { add(JsonObject().apply { addProperty("itemTitle", "白细胞计数"); addProperty("itemValue", "6.2") }) })
+        })
+        val list = Robolectric.buildActivity(PatientExamRecordListActivity::class.java,
+            recordIntent(PatientExamRecordListActivity::class.java, patient.toRecord()).putExtra("CATEGORY", "LABORATORY")).setup().get()
+        val rv = list.findViewById<RecyclerView>(R.id.rv)
+        waitUntil { settle(); rv.adapter?.itemCount == 2 } // the 2025 header, then the record
+        rv.clickRow(1)
+
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(ExaminationRecordDetailActivity::class.java.name, next.component?.className)
+        val detail = Robolectric.buildActivity(ExaminationRecordDetailActivity::class.java, next).setup().get()
+        waitUntil { settle(); detail.shownText("白细胞计数") != null }
+    }
+}

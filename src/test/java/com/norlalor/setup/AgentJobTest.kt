@@ -1,0 +1,47 @@
+package com.norlalor.setup
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garrivel.aiyiyun.R
+import com.google.gson.JsonObject
+import com.norlalor.patient.layoutFor
+import com.norlalor.patient.newModule
+import com.norlalor.setupGuide.activity.AgentManageActivity
+import com.norlalor.testing.StandInTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import standin.server.Store
+
+/** Job 29: configure a module agent's heartbeat job and see it enabled. */
+class AgentJobTest : StandInTest() {
+
+    @Test
+    fun savesAHeartbeatAndShowsTheAgentEnabled() {
+        loginAsDoctor()
+        val st = server.store()
+        val moduleId = newModule(st, "慢阻肺随访库")
+        st.put("ai_agents", JsonObject().apply {
+            addProperty("moduleId", moduleId); addProperty("teamId", "100")
+            addProperty("agent_key", "follow_reminder"); addProperty("agent_name", "随访提醒助手")
+        })
+        val intent = Intent(RuntimeEnvironment.getApplication(), AgentManageActivity::class.java).putExtra("moduleId", moduleId)
+        val a = Robolectric.buildActivity(AgentManageActivity::class.java, intent).setup().get()
+        val rv = a.findViewById<RecyclerView>(R.id.rvAgents)
+        val status = { rv.layoutFor(0).findViewById<TextView>(R.id.tv_status).text.toString() }
+        waitUntil { rv.adapter!!.itemCount == 1 && status() == a.getString(R.string.agent_status_unset) }
+
+        rv.layoutFor(0).findViewById<TextView>(R.id.tv_config).performClick()
+        waitUntil { a.shown<EditText>(R.id.ed_frequency).text.toString() == "30" }
+        a.shown<EditText>(R.id.ed_frequency).setText("60")
+        a.shown<EditText>(R.id.ed_heartbeat_md).setText("检查逾期随访")
+        a.tap(R.id.btn_save)
+        waitUntil { status() == a.getString(R.string.agent_status_enabled) }
+        val hb = st.list("ai_heartbeats") { Store.str(it, "moduleId") == moduleId }.single()
+        assertEquals("follow_reminder", Store.str(hb, "agentKey"))
+        assertEquals("60", Store.str(hb, "frequency"))
+    }
+}

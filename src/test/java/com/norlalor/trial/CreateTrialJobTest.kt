@@ -1,0 +1,60 @@
+package com.norlalor.trial
+
+import android.view.View
+import com.garrivel.aiyiyun.R
+import com.norlalor.activity.trial.NewTrialActivity
+import com.norlalor.activity.trial.TrialCreatedGuideActivity
+import com.norlalor.activity.trial.TrialProtocolParseActivity
+import com.norlalor.patient.settle
+import com.norlalor.testing.StandInTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.server.Store
+import java.io.File
+
+/** Job 51: the AI reads an uploaded protocol, the 8-step wizard takes its draft, and the trial is created. */
+class CreateTrialJobTest : StandInTest() {
+
+    @Test
+    fun createsATrialFromAnAiParsedProtocol() {
+        loginAsDoctor()
+        val title = "肺癌免疫治疗研究${System.nanoTime() % 100000}"
+        val protocol = File(RuntimeEnvironment.getApplication().cacheDir, "protocol.md").apply {
+            writeText("方案名称：$title\n方案编号：LC-2026-07\n申办方：示范制药\n一、筛选标准\n胸部CT提示肺部占位\n二、入选标准\n1. 年龄18-75岁\n三、排除标准\n1. 间质性肺病\n四、主要终点\n无进展生存期\n")
+        }
+        val parse = Robolectric.buildActivity(TrialProtocolParseActivity::class.java).setup().get()
+        parse.findViewById<View>(R.id.lyUploadZone).performClick()
+        parse.answerPick(protocol)
+        waitUntil { settle(300); shadowOf(parse).peekNextStartedActivity() != null }
+        val toWizard = shadowOf(parse).nextStartedActivity
+        assertEquals("胸部CT提示肺部占位", toWizard.getStringExtra(NewTrialActivity.EXTRA_SCREENING_CRITERIA))
+
+        val wizard = Robolectric.buildActivity(NewTrialActivity::class.java, toWizard).setup().get()
+        wizard.choose(wizard.getString(R.string.i18n_trial_classification_2), wizard.getString(R.string.trial_opt_new_tech))
+        wizard.choose(wizard.getString(R.string.i18n_trial_nature_2), wizard.getString(R.string.trial_opt_interventional))
+        wizard.typeIn(wizard.getString(R.string.i18n_primary_study_objective_2), "评估无进展生存期")
+        wizard.typeIn(wizard.getString(R.string.i18n_therapeutic_indication_study_indication), "晚期非小细胞肺癌")
+        wizard.typeIn(wizard.getString(R.string.i18n_principal_investigator_pi_name), "张医生")
+        wizard.typeIn(wizard.getString(R.string.i18n_pi_institution), "示范医院")
+        val next = { wizard.findViewById<View>(R.id.btnNext).performClick(); settle() }
+        next(); next()
+        wizard.typeIn(wizard.getString(R.string.i18n_total_target_enrollment_2), "60")
+        next()
+        wizard.typeIn(wizard.getString(R.string.i18n_research_technology_name), "细胞免疫治疗")
+        repeat(5) { next() }
+
+        waitUntil { shadowOf(wizard).peekNextStartedActivity() != null }
+        val trial = server.store().list("trials") { Store.str(it, "trialTitle") == title }.single()
+        val id = trial.get("id").asString
+        assertEquals("LC-2026-07", Store.str(trial, "schemeNumber"))
+        assertEquals("示范制药", Store.str(trial, "sponsor"))
+        assertEquals("入选标准：\n1. 年龄18-75岁\n排除标准：\n1. 间质性肺病",
+            Store.str(server.store().get("trial_inclusion_exclusion", "trial_inclusion_exclusion-$id"), "criterion"))
+        val guide = shadowOf(wizard).nextStartedActivity
+        assertEquals(TrialCreatedGuideActivity::class.java.name, guide.component?.className)
+        assertEquals(id, guide.getStringExtra("trialId"))
+    }
+}
