@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * result the review screens read, and the corrections they save (save -> taskResult, commit -> resultCommit),
  * and the import of a PDF into a patient's record (progress over SSE).
  * Collections: cda_tasks (taskId; the generic rows list/get/delete it), cda_prepared (documentId, file),
- * cda_task_documents (moduleId, taskId, documentId), cda_notices (taskId), cda_imports, crf_tasks, crf_saved.
+ * cda_task_documents (moduleId, taskId, documentId), cda_notices (taskId), cda_imports, crf_tasks.
  */
 public final class AiTaskRoutes implements RouteSet {
     private static final ScheduledExecutorService RUNNER = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -252,17 +252,6 @@ public final class AiTaskRoutes implements RouteSet {
             t.addProperty("status", "CANCELLED");
             t.addProperty("paused", false);
             if (Store.str(t, "sessionId") != null) s.sse().publish(Store.str(t, "sessionId"), "TASK_CANCELLED", msg("任务已取消", ""));
-            return true;
-        });
-        s.route("POST", "ai/crf/save/{taskId}", r -> {
-            JsonObject t = crf(st, r);
-            if (!"COMPLETED".equals(Store.str(t, "status"))) throw new ApiError(500, "表单尚未生成，不能保存");
-            JsonObject saved = new JsonObject();
-            saved.addProperty("moduleId", Store.str(t, "moduleId"));
-            saved.addProperty("taskId", Store.str(t, "taskId"));
-            saved.add("forms", t.get("forms"));
-            GenericRoutes.create(st, "crf_saved", saved, "", r.requireUser());
-            t.addProperty("saved", true);
             return true;
         });
     }

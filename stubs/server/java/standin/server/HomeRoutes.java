@@ -13,11 +13,11 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The home area: the AI super-agent chat (answers streamed over SSE, derived from the question and its
  * context, never a canned text), sessions and history, clarifications and pending interactions, team
- * tasks, voice ASR (text derived from the audio received), system messages, to-dos, and dynamic hosts
+ * tasks, voice ASR (text derived from the audio received), system messages, and dynamic hosts
  * (specs seed, estimate = price x hours, an order is paid from the team's account balance when it is placed
  * and stays unpaid (402) when the balance is short; only a paid order opens an instance; start/stop/renew stored).
  * Collections: ai_sessions (key = sessionKey, userId), ai_history, ai_interaction_pending, ai_team_tasks,
- * system_messages (userId, isRead), pm_todos (teamId, status 0/null = pending), dynamichost_specs,
+ * system_messages (userId, isRead), dynamichost_specs,
  * dynamichost_orders (payStatus UNPAID/PAID), dynamichost_instances, dynamichost_credentials,
  * account_ledger (teamId, amount, bizType, bizId).
  */
@@ -73,7 +73,7 @@ public final class HomeRoutes implements RouteSet {
         });
         s.route("POST", "webconsole/ai/voice/asr", r -> asr(r));
 
-        // ---- system messages and to-dos ----
+        // ---- system messages ----
         s.route("GET", "webconsole/system_message/messages", r -> {
             List<JsonObject> l = myMessages(st, r);
             Collections.reverse(l);
@@ -93,8 +93,6 @@ public final class HomeRoutes implements RouteSet {
         });
         s.route("GET", "webconsole/system_message/messages/unread/count",
                 r -> (int) myMessages(st, r).stream().filter(m -> !"1".equals(Store.str(m, "isRead"))).count());
-        s.route("GET", "webconsole/pm/todo/list", r -> pendingTodos(st, r));
-        s.route("GET", "webconsole/pm/todo/count", r -> pendingTodos(st, r).size());
 
         // ---- dynamic hosts ----
         s.route("POST", "webconsole/dynamichost/estimate", r -> {
@@ -331,14 +329,6 @@ public final class HomeRoutes implements RouteSet {
         if ("1".equals(Store.str(m, "isRead"))) return;
         m.addProperty("isRead", 1);
         m.addProperty("readTime", GenericRoutes.now());
-    }
-
-    private static List<JsonObject> pendingTodos(Store st, Req r) {
-        String team = team(r);
-        List<JsonObject> l = st.list("pm_todos", t -> Objects.equals(team, Store.str(t, "teamId"))
-                && (Store.str(t, "status") == null || num(t, "status") == 0));
-        Collections.reverse(l);
-        return l;
     }
 
     // ---------------------------------------------------------------- dynamic hosts

@@ -8,7 +8,7 @@ import java.util.*;
 /**
  * Teams ("teams"), departments ("depts"), memberships ("members": userCode, teamId, deptId, roleCode) and the
  * user's current team/dept; modules ("modules": disease databases, and research queues with isQueue=1);
- * system messages ("messages": userId = userCode, title, content, isRead 0/1, ...); approval to-dos ("pm_todos").
+ * approval to-dos ("pm_todos").
  */
 public final class OrgRoutes implements RouteSet {
     @Override
@@ -150,8 +150,6 @@ public final class OrgRoutes implements RouteSet {
             return true;
         });
         // modules: disease databases and research queues
-        s.route("GET", "webconsole/study/mymodulelist", r -> modules(st, r, m -> !"1".equals(Store.str(m, "isQueue"))
-                && (r.param("moduleType") == null || r.param("moduleType").equals(Objects.toString(Store.str(m, "moduleType"), "1")))));
         s.route("GET", "webconsole/scientificResearchQueue/queues", r -> modules(st, r, m -> "1".equals(Store.str(m, "isQueue"))
                 && (r.param("status") == null || r.param("status").equals(Objects.toString(Store.str(m, "status"), "1")))));
         s.route("POST", "webconsole/pub/module/save", r -> saveModule(st, r, r.param("id"), r.fields()));
@@ -160,22 +158,6 @@ public final class OrgRoutes implements RouteSet {
         // approval to-dos ("pm_todos": targetDeptId, status 0 = pending) of the user's current dept
         s.route("GET", "webconsole/pm/todo/list", r -> todos(st, r));
         s.route("GET", "webconsole/pm/todo/count", r -> todos(st, r).size());
-        // system messages of the logged-in user
-        s.route("GET", "webconsole/system_message/messages", r -> {
-            List<JsonObject> l = new ArrayList<>(messages(st, r));
-            Collections.reverse(l);
-            return Store.page(l, r);
-        });
-        s.route("GET", "webconsole/system_message/messages/unread/count", r -> messages(st, r).stream().filter(m -> !"1".equals(Store.str(m, "isRead"))).count());
-        s.route("GET", "webconsole/system_message/messages/read/all", r -> { messages(st, r).forEach(OrgRoutes::read); return true; });
-        s.route("GET", "webconsole/system_message/messages/read/{messageId}", r -> {
-            messages(st, r).stream().filter(m -> r.pathVar("messageId").equals(Store.str(m, "id"))).forEach(OrgRoutes::read);
-            return true;
-        });
-        s.route("GET", "webconsole/system_message/messages/delete/{messageId}", r -> {
-            messages(st, r).stream().filter(m -> r.pathVar("messageId").equals(Store.str(m, "id"))).forEach(m -> st.delete("messages", Store.str(m, "id")));
-            return true;
-        });
     }
 
     /** Recomputes the user's teamId/teamName/deptId/department/role from its memberships (keeping the current one if still valid). */
@@ -302,15 +284,5 @@ public final class OrgRoutes implements RouteSet {
     private static List<JsonObject> todos(Store st, Req r) {
         String dept = Store.str(r.requireUser(), "deptId");
         return st.list("pm_todos", t -> Objects.equals(dept, Store.str(t, "targetDeptId")) && "0".equals(Objects.toString(Store.str(t, "status"), "0")));
-    }
-
-    private static List<JsonObject> messages(Store st, Req r) {
-        String me = Store.str(r.requireUser(), "userCode");
-        return st.list("messages", m -> me.equals(Store.str(m, "userId")));
-    }
-
-    private static void read(JsonObject m) {
-        m.addProperty("isRead", 1);
-        m.addProperty("readTime", GenericRoutes.now());
     }
 }

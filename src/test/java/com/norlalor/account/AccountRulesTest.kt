@@ -10,6 +10,7 @@ import com.norlalor.activity.system.SettingsActivity
 import com.norlalor.app.login.activity.AyyLoginActivity
 import com.norlalor.app.login.activity.RegisterActivity
 import com.norlalor.base.WebviewActivity
+import com.norlalor.testing.clickText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue

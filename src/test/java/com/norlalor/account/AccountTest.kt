@@ -1,10 +1,7 @@
 package com.norlalor.account
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.gson.JsonObject
 import com.norlalor.ApplicationContext
 import com.norlalor.api.ApiCallback
@@ -12,12 +9,11 @@ import com.norlalor.api.TeamManager
 import com.norlalor.api.user.UserService
 import com.norlalor.model.User
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.settle
 import com.norlalor.utils.EntitlementCache
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.server.Store
-import java.time.Duration
 
 /** Shared steps of the account and team tests. */
 abstract class AccountTest : StandInTest() {
@@ -29,9 +25,6 @@ abstract class AccountTest : StandInTest() {
         TeamManager.getInstance(RuntimeEnvironment.getApplication()).clearAll()
         EntitlementCache.reset()
     }
-
-    /** Runs due main-thread work, frames included. */
-    fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     /** An 11-digit mobile number no account uses yet. */
     fun newPhone(): String = "139" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')
@@ -84,22 +77,6 @@ abstract class AccountTest : StandInTest() {
         })
         waitUntil { done }
         return out
-    }
-
-    fun View.allViews(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
-
-    /** The shown TextView whose text is [text], popups included. */
-    fun Activity.textView(text: String): TextView? =
-        window.decorView.allViews().filterIsInstance<TextView>().lastOrNull { it.text?.toString() == text && it.isShown }
-
-    /** Clicks the view showing [text], or its nearest ancestor that listens for clicks (a list row). */
-    fun Activity.clickText(text: String) {
-        settle()
-        var v: View = textView(text) ?: throw AssertionError("no view with text $text")
-        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
-        v.performClick()
-        settle()
     }
 
     /** Lays an activity's window out so list rows exist. */

@@ -7,6 +7,7 @@ import com.garrivel.aiyiyun.R
 import com.norlalor.activity.system.FlowListActivity
 import com.norlalor.activity.system.MyAccountActivity
 import com.norlalor.activity.system.MyActivity
+import com.norlalor.testing.clickText
 import com.norlalor.utils.MoneyFormat
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -7,6 +7,8 @@ import com.garrivel.aiyiyun.R
 import com.norlalor.activity.system.TeamMemberManageActivity
 import com.norlalor.model.NodeData
 import com.norlalor.model.OrganizationNode
+import com.norlalor.testing.clickText
+import com.norlalor.testing.textView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -3,6 +3,9 @@ package com.norlalor.account
 import android.view.View
 import com.garrivel.aiyiyun.R
 import com.norlalor.app.pay.PackageBenefitActivity
+import com.norlalor.testing.clickText
+import com.norlalor.testing.settle
+import com.norlalor.testing.textView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -10,6 +10,7 @@ import com.norlalor.app.pay.PackageBenefitActivity
 import com.norlalor.model.AddTeamResponse
 import com.norlalor.model.PubDept
 import com.norlalor.model.TeamTrialStatus
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

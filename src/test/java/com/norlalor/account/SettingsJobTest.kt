@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.garrivel.aiyiyun.R
 import com.norlalor.activity.system.SettingsActivity
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -6,6 +6,7 @@ import com.garrivel.aiyiyun.R
 import com.norlalor.activity.system.TeamManageActivity
 import com.norlalor.activity.system.WelcomeTeamActivity
 import com.norlalor.api.TeamManager
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

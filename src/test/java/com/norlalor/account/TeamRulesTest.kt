@@ -12,6 +12,8 @@ import com.norlalor.api.organization.OrganizationService
 import com.norlalor.api.passkey.PasskeyService
 import com.norlalor.authentication.PasskeyNativeHelper
 import com.norlalor.model.User
+import com.norlalor.testing.settle
+import com.norlalor.testing.textView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

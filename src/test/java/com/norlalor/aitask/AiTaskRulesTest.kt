@@ -16,6 +16,9 @@ import com.norlalor.model.ClassificationData
 import com.norlalor.model.PatientAI
 import com.norlalor.model.TaskData
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.allViews
+import com.norlalor.testing.newModule
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -4,27 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.norlalor.AppContext
 import com.norlalor.model.DiseaseRecord
-import com.norlalor.model.PubOperationModule
+import com.norlalor.testing.allViews
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 import java.io.ByteArrayOutputStream
-import java.time.Duration
-
-/** Runs due main-thread work, short delays included. */
-fun settle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-fun View.allViews(): List<View> =
-    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } } ?: emptyList())
 
 /** The texts of the shown TextViews of this view tree. */
 fun View.texts(): List<String> = allViews().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
@@ -32,24 +20,6 @@ fun View.texts(): List<String> = allViews().filterIsInstance<TextView>().filter 
 /** Builds and shows the activity an intent names. */
 fun open(intent: Intent): Activity =
     Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-
-/** Lays the list out and clicks the row at [position]. */
-fun RecyclerView.clickRow(position: Int) {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 8000)
-    (findViewHolderForAdapterPosition(position) ?: throw AssertionError("row $position not laid out")).itemView.performClick()
-    settle()
-}
-
-/** A disease module of the seed team, made current. */
-fun newModule(st: Store, title: String): String {
-    val m = st.put("modules", JsonObject().apply {
-        addProperty("moduleTitle", title); addProperty("moduleType", 1); addProperty("isQueue", 0)
-        addProperty("status", 1); addProperty("teamId", "100")
-    })
-    AppContext.currentModuleInfo = PubOperationModule(m.get("id").asString, title, null, 0, null, 1, 0)
-    return m.get("id").asString
-}
 
 fun record(moduleId: String, name: String) = DiseaseRecord(moduleId = moduleId).apply {
     patientsIndex = "P-$name"

@@ -12,6 +12,9 @@ import com.norlalor.activity.aitask.PhotoCaptureHomeActivity
 import com.norlalor.activity.aitask.SseChatActivity
 import com.norlalor.activity.aitask.SseLogDetailActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.allViews
+import com.norlalor.testing.newModule
+import com.norlalor.testing.settle
 import com.norlalor.utils.AIConsentManager
 import com.priromex.multimedia.settings.MediaPickerActivity
 import org.junit.Assert.assertEquals

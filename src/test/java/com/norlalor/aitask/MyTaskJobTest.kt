@@ -7,6 +7,8 @@ import com.norlalor.activity.aitask.AITaskResultMenuActivity
 import com.norlalor.activity.aitask.MyTaskActivity
 import com.norlalor.model.AITask
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.newModule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -9,6 +9,9 @@ import com.garrivel.aiyiyun.R
 import com.norlalor.activity.aitask.AIResultDemographyActivity
 import com.norlalor.activity.aitask.AITaskResultMenuActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.allViews
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.newModule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -9,6 +9,10 @@ import com.norlalor.app.clinicalPlan.ClinicalPlanConfirmActivity
 import com.norlalor.app.clinicalPlan.ClinicalPlanListFragment
 import com.norlalor.app.home.WorkbenchActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickText
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.settle
 import com.norlalor.utils.EntitlementCache
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,10 +35,7 @@ class ClinicalPlanJobTest : StandInTest() {
 
         val bench = Robolectric.buildActivity(WorkbenchActivity::class.java).setup().get()
         settle()
-        var tab: View = bench.shownText(bench.getString(R.string.workbench_tab_plan))!!
-        while (!tab.hasOnClickListeners()) tab = tab.parent as View
-        tab.performClick()
-        settle()
+        bench.clickText(bench.getString(R.string.workbench_tab_plan))
         val list = awaitValue { bench.supportFragmentManager.fragments.filterIsInstance<ClinicalPlanListFragment>().firstOrNull() }
         val rv = list.requireView().findViewById<RecyclerView>(R.id.rv_patients)
         waitUntil { settle(); (rv.adapter?.itemCount ?: 0) > 0 && rv.isShown }

@@ -7,6 +7,8 @@ import com.norlalor.model.ClinicalPlanDraftResponse
 import com.norlalor.model.ClinicalPlanForm
 import com.norlalor.model.ClinicalPlanResult
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -7,6 +7,10 @@ import com.google.gson.JsonObject
 import com.norlalor.app.clinicalDb.dataAuth.approve.DatasetApproveActivity
 import com.norlalor.app.clinicalDb.dataAuth.approve.DatasetApproveListAdapter
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.allViews
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.newModule
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -10,6 +10,12 @@ import com.norlalor.adapter.mdt.MDTConsultationAdapter
 import com.norlalor.adapter.mdt.MDTListAdapter
 import com.norlalor.app.home.WorkbenchActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.clickText
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.settle
+import com.norlalor.testing.textView
 import com.norlalor.utils.EntitlementCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,10 +47,7 @@ class MdtJobTest : StandInTest() {
 
         val bench = Robolectric.buildActivity(WorkbenchActivity::class.java).setup().get()
         settle()
-        var tab: View = bench.shownText(bench.getString(R.string.workbench_tab_mdt))!!
-        while (!tab.hasOnClickListeners()) tab = tab.parent as View
-        tab.performClick()
-        settle()
+        bench.clickText(bench.getString(R.string.workbench_tab_mdt))
         val list = awaitValue { bench.supportFragmentManager.fragments.filterIsInstance<MDTFragment>().firstOrNull() }
         val rv = list.requireView().findViewById<RecyclerView>(R.id.rvMdt)
         val rows = rv.adapter as MDTListAdapter
@@ -57,6 +60,6 @@ class MdtJobTest : StandInTest() {
         val opinions = detail.findViewById<RecyclerView>(R.id.rv_consultation).adapter as MDTConsultationAdapter
         waitUntil { settle(); opinions.data.any { it.opinion == "建议完善冠脉CTA后再议手术" } }
         assertEquals("王主任", opinions.data.single().createName)
-        assertNotNull(detail.shownText("吴五"))
+        assertNotNull(detail.textView("吴五"))
     }
 }

@@ -10,6 +10,9 @@ import com.norlalor.model.CircleStatisticsModel
 import com.norlalor.model.SummaryBigStatisticModel
 import com.norlalor.testing.StandInTest
 import androidx.recyclerview.widget.RecyclerView
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

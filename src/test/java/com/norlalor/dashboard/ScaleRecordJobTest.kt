@@ -10,6 +10,9 @@ import com.norlalor.activity.scale.ScaleRecordDetailActivity
 import com.norlalor.activity.scale.ScaleRecordListActivity
 import com.norlalor.activity.scale.ScaleRecordListFragment
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.settle
+import com.norlalor.testing.textView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -50,6 +53,6 @@ class ScaleRecordJobTest : StandInTest() {
         val total = detail.findViewById<TextView>(R.id.tv_total_score)
         waitUntil { settle(); total.text.toString() == detail.getString(R.string.scale_total_score_prefix, "52") }
         assertEquals(detail.getString(R.string.scale_grade_prefix, "轻度焦虑"), detail.findViewById<TextView>(R.id.tv_grade_badge).text.toString())
-        assertNotNull(detail.shownText("标准分：65 分，轻度"))
+        assertNotNull(detail.textView("标准分：65 分，轻度"))
     }
 }

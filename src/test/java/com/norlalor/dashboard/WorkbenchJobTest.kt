@@ -9,6 +9,11 @@ import com.norlalor.followAi.activity.FollowTaskChatActivity
 import com.norlalor.followAi.adapter.FollowTaskInboxAdapter
 import com.norlalor.followAi.fragment.FollowTaskInboxFragment
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.clickText
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.settle
 import com.norlalor.utils.EntitlementCache
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,10 +37,7 @@ class WorkbenchJobTest : StandInTest() {
 
         val bench = Robolectric.buildActivity(WorkbenchActivity::class.java).setup().get()
         settle()
-        var tab: View = bench.shownText(bench.getString(R.string.workbench_tab_task))!!
-        while (!tab.hasOnClickListeners()) tab = tab.parent as View
-        tab.performClick()
-        settle()
+        bench.clickText(bench.getString(R.string.workbench_tab_task))
         val inbox = awaitValue { bench.supportFragmentManager.fragments.filterIsInstance<FollowTaskInboxFragment>().firstOrNull() }
         val rv = inbox.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val rows = rv.adapter as FollowTaskInboxAdapter

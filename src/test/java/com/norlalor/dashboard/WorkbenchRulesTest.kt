@@ -13,6 +13,9 @@ import com.norlalor.followAi.model.FollowTask
 import com.norlalor.followAi.model.TaskIndicator
 import com.norlalor.model.RecordResponse
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

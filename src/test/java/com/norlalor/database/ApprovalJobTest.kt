@@ -8,6 +8,9 @@ import com.norlalor.activity.approval.ApprovalListActivity
 import com.norlalor.activity.approval.PatientEnrollApprovalActivity
 import com.norlalor.model.PmTodo
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.clickText
+import com.norlalor.testing.textView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -14,6 +14,10 @@ import com.norlalor.activity.approval.ExportAuthActivity
 import com.norlalor.model.PmTodo
 import com.norlalor.model.Role
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.allViews
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.settle
+import com.norlalor.testing.textView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue

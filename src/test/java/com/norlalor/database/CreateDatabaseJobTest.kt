@@ -7,6 +7,7 @@ import com.norlalor.AppContext
 import com.norlalor.activity.system.CreateDatabaseGuideActivity
 import com.norlalor.app.clinicalDb.create.NewDatabaseActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

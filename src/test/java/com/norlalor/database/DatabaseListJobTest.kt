@@ -8,6 +8,8 @@ import com.norlalor.AppContext
 import com.norlalor.app.home.HomeDiseaseDbActivity
 import com.norlalor.model.PubOperationModule
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -5,6 +5,8 @@ import android.widget.EditText
 import com.garrivel.aiyiyun.R
 import com.norlalor.app.clinicalDb.create.NewQueueActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickText
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

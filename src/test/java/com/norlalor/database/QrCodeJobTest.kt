@@ -12,6 +12,9 @@ import com.norlalor.api.ApiCallback
 import com.norlalor.api.study.StudyService
 import com.norlalor.model.PubOperationModule
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.allViews
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.settle
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment

@@ -8,6 +8,9 @@ import com.google.gson.JsonObject
 import com.norlalor.app.clinicalDb.create.NewDatabaseActivity
 import com.norlalor.app.clinicalDb.create.NewQueueActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickText
+import com.norlalor.testing.settle
+import com.norlalor.testing.textView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test

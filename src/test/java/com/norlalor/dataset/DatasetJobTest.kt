@@ -12,9 +12,9 @@ import com.norlalor.app.dataset.DatasetActivity
 import com.norlalor.app.dataset.DatasetDetailActivity
 import com.norlalor.app.dataset.MyDatasetActivity
 import com.norlalor.home.HomeTest
-import com.norlalor.patient.clickRow
-import com.norlalor.patient.clickText
-import com.norlalor.patient.layoutFor
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.clickText
+import com.norlalor.testing.layoutFor
 import com.norlalor.utils.EntitlementCache
 import org.junit.Assert.assertEquals
 import org.junit.Test

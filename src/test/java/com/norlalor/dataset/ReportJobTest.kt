@@ -10,11 +10,11 @@ import com.norlalor.activity.report.ReportPreviewActivity
 import com.norlalor.activity.system.MessageDetailActivity
 import com.norlalor.activity.system.MessageSystemActivity
 import com.norlalor.model.SystemMessage
-import com.norlalor.patient.clickRow
-import com.norlalor.patient.layoutFor
-import com.norlalor.patient.newModule
-import com.norlalor.patient.newPatient
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.layoutFor
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -51,7 +51,7 @@ class PushRoutingTest : HomeTest() {
         store().put("system_messages", doc("id" to "msg$n", "userId" to user.userCode, "title" to "患者报名待审批",
             "content" to "王某提交了随访报名", "msgType" to "PatientEnroll", "businessType" to "WEPATIENT_ENROLL",
             "businessId" to "wm$n", "isRead" to 0))
-        store().put("pm_todos", doc("id" to "todo$n", "teamId" to user.teamId, "businessId" to "wm$n",
+        store().put("pm_todos", doc("id" to "todo$n", "targetDeptId" to user.deptId, "businessId" to "wm$n",
             "todoType" to "WEPATIENT_ENROLL", "title" to "微信报名审批", "applicantId" to "p$n", "status" to 0))
 
         val push = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)

@@ -10,10 +10,10 @@ import com.norlalor.app.paper.PaperDetailActivity
 import com.norlalor.app.paper.PaperHomeActivity
 import com.norlalor.app.paper.PaperPreviewActivity
 import com.norlalor.app.paper.PaperSearchActivity
-import com.norlalor.patient.clickRow
-import com.norlalor.patient.settle
-import com.norlalor.patient.shownText
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.settle
+import com.norlalor.testing.shownText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue

@@ -7,11 +7,11 @@ import com.google.gson.JsonObject
 import com.norlalor.app.paper.PaperDetailActivity
 import com.norlalor.app.paper.subscription.SubscriptionListActivity
 import com.norlalor.app.paper.subscription.TopicPickerActivity
-import com.norlalor.patient.clickRow
-import com.norlalor.patient.layoutFor
-import com.norlalor.patient.settle
-import com.norlalor.patient.shownText
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.layoutFor
+import com.norlalor.testing.settle
+import com.norlalor.testing.shownText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull

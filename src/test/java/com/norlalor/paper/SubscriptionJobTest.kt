@@ -14,10 +14,10 @@ import com.norlalor.app.paper.subscription.SubscriptionEditActivity
 import com.norlalor.app.paper.subscription.SubscriptionListActivity
 import com.norlalor.app.paper.subscription.TopicPickerActivity
 import com.norlalor.model.PubMedTopicNode
-import com.norlalor.patient.clickRow
-import com.norlalor.patient.layoutFor
-import com.norlalor.patient.shownText
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.layoutFor
+import com.norlalor.testing.shownText
 import com.norlalor.utils.EntitlementCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull

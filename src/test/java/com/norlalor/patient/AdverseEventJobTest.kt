@@ -6,6 +6,9 @@ import com.garrivel.aiyiyun.R
 import com.norlalor.activity.patient.PatientBadEventActivity
 import com.norlalor.activity.patient.PatientBadEventMenuActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.shownText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -12,6 +12,11 @@ import com.garrivel.aiyiyun.R
 import com.norlalor.activity.patient.InformedConsentUploadActivity
 import com.norlalor.activity.patient.InformedConsentUploadStepTwoActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.allViews
+import com.norlalor.testing.clickText
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.settle
 import com.priromex.multimedia.settings.MediaPickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull

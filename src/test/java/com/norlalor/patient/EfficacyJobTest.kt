@@ -8,6 +8,10 @@ import com.google.gson.JsonObject
 import com.norlalor.activity.patient.PatientOpinionListActivity
 import com.norlalor.model.Solution
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickText
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.shownText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -10,6 +10,11 @@ import com.google.gson.JsonObject
 import com.norlalor.activity.patient.PatientDetailFollowParentActivity
 import com.norlalor.activity.patient.PatientFollowBaseActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.settle
+import com.norlalor.testing.shownText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -38,8 +43,9 @@ class FollowUpJobTest : StandInTest() {
         list.findViewById<RecyclerView>(R.id.rv).clickRow(0)
 
         val visit = Robolectric.buildActivity(PatientDetailFollowParentActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        settle()
-        visit.findViewById<RecyclerView>(R.id.rv).clickRow(0) // the visit-status row
+        val visitRows = visit.findViewById<RecyclerView>(R.id.rv)
+        waitUntil { settle(); (visitRows.adapter?.itemCount ?: 0) > 0 }
+        visitRows.clickRow(0) // the visit-status row
         val status = Robolectric.buildActivity(PatientFollowBaseActivity::class.java, shadowOf(visit).nextStartedActivity).setup().get()
         val rows = status.findViewById<RecyclerView>(R.id.rv)
         rows.chooseInRow(status.getString(R.string.i18n_follow_up_completed))

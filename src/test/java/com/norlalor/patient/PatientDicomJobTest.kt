@@ -7,6 +7,11 @@ import com.garrivel.aiyiyun.R
 import com.google.gson.JsonObject
 import com.norlalor.activity.patient.PatientDicomActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.layoutFor
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

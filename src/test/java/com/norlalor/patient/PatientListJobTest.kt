@@ -8,6 +8,9 @@ import com.garrivel.aiyiyun.R
 import com.norlalor.activity.aitask.PhotoCaptureHomeActivity
 import com.norlalor.app.HomeActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.newModule
+import com.norlalor.testing.settle
+import com.norlalor.testing.shownText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

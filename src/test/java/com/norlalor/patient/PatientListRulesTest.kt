@@ -11,6 +11,11 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.norlalor.app.HomeActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickText
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.settle
+import com.norlalor.testing.shownText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -9,6 +9,10 @@ import com.norlalor.activity.patient.PatientDetailActivity
 import com.norlalor.adapter.patient.PatientDetailAdapter
 import com.norlalor.model.PatientDetailModel
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.shownText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -9,6 +9,11 @@ import com.norlalor.activity.patient.InformedConsentUploadStepTwoActivity
 import com.norlalor.activity.patient.PatientBadEventActivity
 import com.norlalor.activity.patient.PatientDicomActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickText
+import com.norlalor.testing.layoutFor
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -7,6 +7,8 @@ import androidx.appcompat.app.AlertDialog
 import com.garrivel.aiyiyun.R
 import com.norlalor.activity.patient.PatientPedigreeActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.newModule
+import com.norlalor.testing.newPatient
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -6,10 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
 import com.google.gson.JsonObject
-import com.norlalor.patient.layoutFor
-import com.norlalor.patient.newModule
 import com.norlalor.setupGuide.activity.AgentManageActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.layoutFor
+import com.norlalor.testing.newModule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

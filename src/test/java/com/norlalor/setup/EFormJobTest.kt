@@ -8,9 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.norlalor.patient.clickText
-import com.norlalor.patient.layoutFor
-import com.norlalor.patient.newModule
 import com.norlalor.setupGuide.activity.EFormLibraryActivity
 import com.norlalor.setupGuide.activity.EFormScopeActivity
 import com.norlalor.setupGuide.activity.FormDesignerActivity
@@ -18,6 +15,9 @@ import com.norlalor.setupGuide.adapter.EformRow
 import com.norlalor.setupGuide.adapter.EformSectionAdapter
 import com.norlalor.setupGuide.fragment.EFormManageFragment
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickText
+import com.norlalor.testing.layoutFor
+import com.norlalor.testing.newModule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

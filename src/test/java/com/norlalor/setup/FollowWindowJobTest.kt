@@ -6,14 +6,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
-import com.norlalor.patient.layoutFor
-import com.norlalor.patient.newModule
-import com.norlalor.patient.shownText
 import com.norlalor.setupGuide.activity.FollowUpWindowActivity
 import com.norlalor.setupGuide.activity.FollowWindowEditActivity
 import com.norlalor.setupGuide.activity.SopCreateActivity
 import com.norlalor.setupGuide.activity.SopDetailActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.layoutFor
+import com.norlalor.testing.newModule
+import com.norlalor.testing.shownText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import com.garrivel.aiyiyun.R
-import com.norlalor.patient.newModule
-import com.norlalor.patient.settle
 import com.norlalor.setupGuide.activity.PrivacyConfigActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.newModule
+import com.norlalor.testing.settle
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric

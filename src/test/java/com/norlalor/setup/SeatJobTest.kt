@@ -3,11 +3,11 @@ package com.norlalor.setup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
-import com.norlalor.patient.clickText
-import com.norlalor.patient.layoutFor
-import com.norlalor.patient.settle
 import com.norlalor.setupGuide.activity.SeatManageActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickText
+import com.norlalor.testing.layoutFor
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
 import com.google.gson.JsonObject
-import com.norlalor.patient.newModule
-import com.norlalor.patient.settle
 import com.norlalor.setupGuide.activity.TargetAssignActivity
 import com.norlalor.setupGuide.model.CrfResultParser
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.newModule
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -45,7 +45,8 @@ class SetupConfigRulesTest : StandInTest() {
         st.put("pm_dept_targets", JsonObject().apply { addProperty("moduleId", moduleId); addProperty("deptId", "200"); addProperty("target", "10") })
         val intent = Intent(RuntimeEnvironment.getApplication(), TargetAssignActivity::class.java).putExtra("moduleId", moduleId)
         val a = Robolectric.buildActivity(TargetAssignActivity::class.java, intent).setup().get()
-        waitUntil { a.findViewById<RecyclerView>(R.id.rv_depts).adapter!!.itemCount > 0 }
+        val total = a.findViewById<android.view.View>(R.id.card_total).findViewById<TextView>(R.id.tv_value)
+        waitUntil { a.findViewById<RecyclerView>(R.id.rv_depts).adapter!!.itemCount > 0 && total.text.toString() == "30" }
 
         a.findViewById<android.view.View>(R.id.card_total).performClick()
         a.shown<EditText>(R.id.ed_value).setText("5")
@@ -53,6 +54,6 @@ class SetupConfigRulesTest : StandInTest() {
         assertEquals(a.getString(R.string.target_assign_target_too_small, 10), ShadowToast.getTextOfLatestToast())
         settle(300)
         assertEquals("30", Store.str(st.find("pm_targets", "moduleId", moduleId), "target"))
-        assertEquals("30", a.findViewById<android.view.View>(R.id.card_total).findViewById<TextView>(R.id.tv_value).text.toString())
+        assertEquals("30", total.text.toString())
     }
 }

@@ -2,8 +2,8 @@ package com.norlalor.setup
 
 import android.app.Activity
 import android.view.View
-import com.norlalor.patient.allViews
-import com.norlalor.patient.settle
+import com.norlalor.testing.allViews
+import com.norlalor.testing.settle
 
 /** The last shown view with [id], popups included. */
 @Suppress("UNCHECKED_CAST")

@@ -5,15 +5,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
 import com.google.gson.JsonObject
-import com.norlalor.patient.layoutFor
-import com.norlalor.patient.newModule
-import com.norlalor.patient.settle
 import com.norlalor.setupGuide.activity.HistoryImportActivity
 import com.norlalor.setupGuide.activity.ModuleSetupGuideActivity
 import com.norlalor.setupGuide.adapter.SetupHelpAdapter
 import com.norlalor.setupGuide.adapter.SetupHelpRow
 import com.norlalor.setupGuide.startModuleSetupGuide
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.layoutFor
+import com.norlalor.testing.newModule
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -46,7 +46,7 @@ class SetupGuideJobTest : StandInTest() {
         waitUntil { rowOf(rv, "historyImport").let { it >= 0 && rv.layoutFor(it).findViewById<TextView>(R.id.tv_configured).let { t -> t.isShown && t.text == a.getString(R.string.migration_count, 1) } } }
         val pos = rowOf(rv, "historyImport")
         rv.layoutFor(pos).performClick()
-        settle()
+        waitUntil { settle(); rv.layoutFor(pos).findViewById<View>(R.id.ll_go)?.isShown == true }
         rv.layoutFor(pos).findViewById<View>(R.id.ll_go).performClick()
         assertEquals(HistoryImportActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
     }

@@ -7,8 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
 import com.google.gson.JsonObject
-import com.norlalor.patient.layoutFor
-import com.norlalor.patient.newModule
 import com.norlalor.setupGuide.activity.SolutionAddActivity
 import com.norlalor.setupGuide.activity.SolutionManageActivity
 import com.norlalor.setupGuide.activity.SubtypeManageActivity
@@ -16,6 +14,8 @@ import com.norlalor.setupGuide.adapter.SolutionManageAdapter
 import com.norlalor.setupGuide.adapter.SolutionRow
 import com.norlalor.setupGuide.adapter.SubtypeTreeAdapter
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.layoutFor
+import com.norlalor.testing.newModule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -5,8 +5,8 @@ import com.garrivel.aiyiyun.R
 import com.norlalor.activity.trial.NewTrialActivity
 import com.norlalor.activity.trial.TrialCreatedGuideActivity
 import com.norlalor.activity.trial.TrialProtocolParseActivity
-import com.norlalor.patient.settle
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

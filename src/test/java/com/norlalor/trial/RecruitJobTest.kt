@@ -10,10 +10,10 @@ import com.garrivel.aiyiyun.R
 import com.norlalor.activity.trial.TrialDetailActivity
 import com.norlalor.activity.trial.TrialEnrollActivity
 import com.norlalor.activity.trial.TrialRecruitActivity
-import com.norlalor.patient.allViews
-import com.norlalor.patient.clickText
-import com.norlalor.patient.shownText
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.allViews
+import com.norlalor.testing.clickText
+import com.norlalor.testing.shownText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
-import com.norlalor.patient.allViews
-import com.norlalor.patient.clickText
-import com.norlalor.patient.settle
+import com.norlalor.testing.allViews
+import com.norlalor.testing.clickText
+import com.norlalor.testing.settle
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 import java.io.File

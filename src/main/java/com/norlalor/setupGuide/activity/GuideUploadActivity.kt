@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -13,6 +12,7 @@ import com.norlalor.api.ApiCallback
 import com.norlalor.api.doc.UploadCenterService
 import com.norlalor.api.kb.KnowledgeService
 import com.norlalor.base.AyyBaseActivity
+import com.norlalor.utils.FileUtils
 import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.ActivityGuideUploadBinding
 import java.io.File
@@ -55,15 +55,9 @@ class GuideUploadActivity : AyyBaseActivity() {
     }
 
     private fun onFilePicked(uri: Uri) {
-        val name = displayName(uri)
+        val name = FileUtils.queryDisplayName(this, uri).orEmpty()
         if (!name.endsWith(".pdf", ignoreCase = true)) return fail(getString(R.string.doc_file_unsupported))
-        val file = try {
-            File(File(cacheDir, "guide_upload").apply { mkdirs() }, File(name).name).also { out ->
-                contentResolver.openInputStream(uri)?.use { input -> out.outputStream().use { input.copyTo(it) } }
-            }.takeIf { it.length() > 0 }
-        } catch (_: Exception) {
-            null
-        } ?: return fail(getString(R.string.doc_file_read_failed))
+        val file = FileUtils.copyUriToLocalFile(this, uri)?.takeIf { it.length() > 0 } ?: return fail(getString(R.string.doc_file_read_failed))
         showProgress(getString(R.string.common_uploading))
         KnowledgeService.ensureGuideKb(moduleId, AppContext.currentName, object : ApiCallback<String> {
             override fun onSuccess(data: String?) = upload(data.orEmpty(), file)
@@ -100,16 +94,5 @@ class GuideUploadActivity : AyyBaseActivity() {
         binding.pbLoading.visibility = View.GONE
         binding.tvStatus.text = getString(R.string.common_upload_failed_fmt, error)
         showSimpleTip(error) { finish() }
-    }
-
-    private fun displayName(uri: Uri): String {
-        var name = uri.lastPathSegment.orEmpty().substringAfterLast('/')
-        try {
-            contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { c ->
-                if (c.moveToFirst()) c.getColumnIndex(OpenableColumns.DISPLAY_NAME).takeIf { it >= 0 }?.let { c.getString(it)?.let { n -> name = n } }
-            }
-        } catch (_: Exception) {
-        }
-        return name
     }
 }

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.provider.OpenableColumns
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -15,6 +14,7 @@ import com.norlalor.api.ApiCallback
 import com.norlalor.api.migration.MigrationService
 import com.norlalor.base.AyyBaseActivity
 import com.norlalor.setupGuide.adapter.MigrationJobAdapter
+import com.norlalor.utils.FileUtils
 import com.norlalor.setupGuide.model.MigrationJob
 import com.norlalor.setupGuide.model.MigrationJobPage
 import com.norlalor.setupGuide.popup.HistoryImportUploadPopup
@@ -23,7 +23,6 @@ import com.garrivel.aiyiyun.databinding.ActivityHistoryImportBinding
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import java.io.File
-import java.io.FileOutputStream
 
 /**
  * 历史数据导入主页：迁移任务列表（运行中每 5s 轮询，可取消），
@@ -92,7 +91,6 @@ class HistoryImportActivity : AyyBaseActivity() {
 
     override fun onDestroy() {
         stopPoll()
-        File(cacheDir, "history_import_upload").deleteRecursively()
         super.onDestroy()
     }
 
@@ -138,12 +136,12 @@ class HistoryImportActivity : AyyBaseActivity() {
     }
 
     private fun onFilePicked(uri: Uri) {
-        val name = displayName(uri)
+        val name = FileUtils.queryDisplayName(this, uri).orEmpty()
         if (!UPLOAD_EXT_RE.matches(name)) {
             toast(getString(R.string.doc_file_unsupported))
             return
         }
-        val file = copyToCache(uri, name)
+        val file = FileUtils.copyUriToLocalFile(this, uri)?.takeIf { it.length() > 0 }
         if (file == null) {
             toast(getString(R.string.doc_file_read_failed))
             return
@@ -196,29 +194,6 @@ class HistoryImportActivity : AyyBaseActivity() {
                 runOnUiThread { toast(error) }
             }
         })
-    }
-
-    private fun displayName(uri: Uri): String {
-        var name = uri.lastPathSegment.orEmpty().substringAfterLast('/')
-        try {
-            contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { c ->
-                if (c.moveToFirst()) {
-                    val idx = c.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                    if (idx >= 0) c.getString(idx)?.let { name = it }
-                }
-            }
-        } catch (_: Exception) {
-        }
-        return name
-    }
-
-    private fun copyToCache(uri: Uri, name: String): File? = try {
-        val dir = File(cacheDir, "history_import_upload").apply { mkdirs() }
-        val out = File(dir, File(name).name)
-        contentResolver.openInputStream(uri)?.use { input -> FileOutputStream(out).use { input.copyTo(it) } }
-        if (out.exists() && out.length() > 0) out else null
-    } catch (_: Exception) {
-        null
     }
 
     private fun toast(msg: String) = Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
