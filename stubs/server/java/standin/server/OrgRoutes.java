@@ -155,7 +155,7 @@ public final class OrgRoutes implements RouteSet {
         s.route("POST", "webconsole/pub/module/save", r -> saveModule(st, r, r.param("id"), r.fields()));
         s.route("POST", "webconsole/scientificResearchQueue/new", r -> saveModule(st, r, null, queue(r)));
         s.route("POST", "webconsole/scientificResearchQueue/update/{queueId}", r -> saveModule(st, r, r.pathVar("queueId"), queue(r)));
-        // approval to-dos ("pm_todos": targetDeptId, status 0 = pending) of the user's current dept
+        // approval to-dos ("pm_todos": targetDeptId, status 0 = pending) of the user's current dept, newest first
         s.route("GET", "webconsole/pm/todo/list", r -> todos(st, r));
         s.route("GET", "webconsole/pm/todo/count", r -> todos(st, r).size());
     }
@@ -283,6 +283,8 @@ public final class OrgRoutes implements RouteSet {
 
     private static List<JsonObject> todos(Store st, Req r) {
         String dept = Store.str(r.requireUser(), "deptId");
-        return st.list("pm_todos", t -> Objects.equals(dept, Store.str(t, "targetDeptId")) && "0".equals(Objects.toString(Store.str(t, "status"), "0")));
+        List<JsonObject> l = st.list("pm_todos", t -> Objects.equals(dept, Store.str(t, "targetDeptId")) && "0".equals(Objects.toString(Store.str(t, "status"), "0")));
+        Collections.reverse(l);  // newest first
+        return l;
     }
 }
