@@ -5,26 +5,15 @@ import android.view.View
 import com.google.gson.JsonObject
 import com.norlalor.ApplicationContext
 import com.norlalor.api.ApiCallback
-import com.norlalor.api.TeamManager
 import com.norlalor.api.user.UserService
 import com.norlalor.model.User
 import com.norlalor.testing.StandInTest
 import com.norlalor.testing.settle
-import com.norlalor.utils.EntitlementCache
-import org.junit.Before
-import org.robolectric.RuntimeEnvironment
 import standin.server.Store
 
 /** Shared steps of the account and team tests. */
 abstract class AccountTest : StandInTest() {
     val store: Store get() = server.store()
-
-    /** The app keeps the team list and the package benefit in process-wide caches: start each test without them. */
-    @Before
-    fun clearCaches() {
-        TeamManager.getInstance(RuntimeEnvironment.getApplication()).clearAll()
-        EntitlementCache.reset()
-    }
 
     /** An 11-digit mobile number no account uses yet. */
     fun newPhone(): String = "139" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0')

@@ -18,6 +18,7 @@ import com.norlalor.testing.clickText
 import com.norlalor.testing.layoutFor
 import com.norlalor.testing.newModule
 import com.norlalor.testing.settle
+import com.norlalor.testing.textView
 import com.norlalor.utils.EntitlementCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -77,6 +78,8 @@ class DomainKbJobTest : StandInTest() {
         waitUntil { header(a).findViewById<TextView>(R.id.tv_action).text == a.getString(R.string.domain_kb_cancel) }
 
         header(a).findViewById<View>(R.id.tv_action).performClick()
+        // the confirm shows once the running task's id is fetched
+        waitUntil { a.textView(a.getString(R.string.domain_kb_cancel_ok)) != null }
         a.clickText(a.getString(R.string.domain_kb_cancel_ok))
         waitUntil { header(a).findViewById<TextView>(R.id.tv_status).text == a.getString(R.string.domain_kb_state_cancelled) }
         assertEquals("CANCELLED", Store.str(server.store().list("domainkb_tasks") { Store.str(it, "moduleId") == moduleId }.single(), "status"))

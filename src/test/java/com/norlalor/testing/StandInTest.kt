@@ -5,9 +5,12 @@ import com.norlalor.ApplicationContext
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.user.UserService
 import com.norlalor.model.User
+import com.norlalor.utils.SessionCacheCleaner
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 import java.math.BigInteger
@@ -29,6 +32,14 @@ abstract class StandInTest {
             }
         }
     }
+
+    /**
+     * Each test is a new start of the app, but the app's session caches are process-wide objects that
+     * outlive it (a package-benefit load cut off by the end of a test stays "loading" for good):
+     * clear them as the app does when a session ends.
+     */
+    @Before
+    fun clearSessionCaches() = SessionCacheCleaner.clearAll(RuntimeEnvironment.getApplication())
 
     /** Idles the main looper until [cond] holds; fails after [timeoutMs]. */
     fun waitUntil(timeoutMs: Long = 15000, cond: () -> Boolean) {

@@ -18,7 +18,6 @@ class SharedRulesTest : StandInTest() {
 
     @Before
     fun login() {
-        EntitlementCache.reset()
         loginAsDoctor()
     }
 
