@@ -16,9 +16,10 @@ import java.util.function.Predicate;
 /**
  * The generic document routes listed in resource standin/generic.tsv (method, path, op, collection, answer, id fields).
  * Ops: list/page (filter on path variables exactly and on other parameters where the doc has the field; keyword, query,
- * q, *Name and *ID parameters the doc lacks must appear somewhere in it),
- * get (last match), add (create), addall (create one per array item), save (upsert on keys), set (patch matches),
- * del (delete matches). Keys are "field" or "field=param"; without keys get/del use the path variables.
+ * q, *Name and *ID parameters the doc lacks must appear somewhere in it; rows that carry a showOrder come first, in
+ * that order), get (last match), add (create), addall (create one per array item), save (upsert on keys), set (patch
+ * matches), del (delete matches). Keys are "field" or "field=param"; without keys get/del use the path variables.
+ * Answer "oids" is a list whose ids are given as the object {timestamp, date} of the row's createTime.
  * A collection ending in "@user" is private to each user (field userId); docs carrying a teamId are seen by that team only.
  */
 final class GenericRoutes {
@@ -69,6 +70,8 @@ final class GenericRoutes {
                         || (d.has(e.getKey()) ? Objects.toString(Store.str(d, e.getKey())).contains(e.getValue())
                         : !e.getKey().matches("keyword|query|q|.*Name|.*ID") || d.toString().contains(e.getValue()))));
                 if (verb.equals("get")) return answer(out.isEmpty() ? null : out.get(out.size() - 1), answer);
+                out.sort(Comparator.comparingInt(d -> Store.str(d, "showOrder") == null ? Integer.MAX_VALUE : Store.num(Store.str(d, "showOrder"), 0)));
+                if (answer.equals("oids")) return oids(out);
                 return answer.equals("page") ? Store.page(out, r) : StandInServer.GSON.toJsonTree(out);
             }
             case "del" -> {
@@ -125,6 +128,20 @@ final class GenericRoutes {
         JsonObject m = st.get("modules", Store.str(d, "moduleId"));
         if (m != null && !d.has("moduleTitle")) d.add("moduleTitle", m.get("moduleTitle"));
         return d;
+    }
+
+    /** Copies of the docs with id as the object {timestamp (seconds), date} of their createTime. */
+    private static JsonArray oids(List<JsonObject> docs) {
+        JsonArray a = new JsonArray();
+        for (JsonObject d : docs) {
+            JsonObject c = d.deepCopy(), id = new JsonObject();
+            String t = Objects.toString(Store.str(d, "createTime"), now());
+            id.addProperty("timestamp", LocalDateTime.parse(t, TIME).atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+            id.addProperty("date", t);
+            c.add("id", id);
+            a.add(c);
+        }
+        return a;
     }
 
     private static Object answer(JsonObject d, String answer) {

@@ -10,9 +10,10 @@ import java.util.*;
 
 /**
  * Module setup configuration: enrolment targets (pm_targets, pm_dept_targets; department rows come from the
- * team's depts and the module's patients), SOP bodies (stored markdown served as a file), heartbeat test runs
- * (ai_heartbeat_runs), and the call-centre seat backend that can't be had here: seats (call_seats: one per
- * member, status ENABLED/DISABLED), its roles and skill groups (call_roles, call_skill_groups, seeded once)
+ * team's depts and the module's patients), SOP saves (status ENABLED) and bodies (stored markdown served as a file),
+ * each module's AI agents (ai_agents: seeded ones without a moduleId that every module of their isQueue kind has,
+ * plus any stored for the module), heartbeat test runs (ai_heartbeat_runs), and the call-centre seat backend that
+ * can't be had here: seats (call_seats: one per member, status ENABLED/DISABLED), its roles and skill groups (call_roles, call_skill_groups, seeded once)
  * and each department's access config (call_seat_configs).
  */
 public final class SetupConfigRoutes implements RouteSet {
@@ -22,7 +23,7 @@ public final class SetupConfigRoutes implements RouteSet {
         Store st = s.store();
         if (st.list("call_roles").isEmpty()) {
             for (String[] r : new String[][]{{"R1", "普通坐席"}, {"R2", "班组长"}}) st.put("call_roles", obj("roleId", r[0], "name", r[1]));
-            for (String[] g : new String[][]{{"G1", "随访外呼", "PHONE"}, {"G2", "患者咨询", "PHONE"}})
+            for (String[] g : new String[][]{{"G1", "随访外呼", "AUDIO"}, {"G2", "患者咨询", "AUDIO"}})
                 st.put("call_skill_groups", obj("skillGroupId", g[0], "skillGroupName", g[1], "mediaType", g[2]));
         }
 
@@ -157,6 +158,15 @@ public final class SetupConfigRoutes implements RouteSet {
             return st.put("module_solution_types", f);
         });
 
+        // ---- SOP save: upserts on uuid; a saved SOP (the app sends only whole ones) is in force ----
+        s.route("POST", "webconsole/follow/sop/save/{moduleId}", r -> {
+            JsonObject f = r.fields(), sop = st.find("follow_sops", "uuid", r.param("uuid"));
+            f.addProperty("status", "ENABLED");
+            if (sop == null) return GenericRoutes.create(st, "follow_sops", f, "", r.requireUser());
+            f.addProperty("updateTime", GenericRoutes.now());
+            return st.update("follow_sops", Store.str(sop, "id"), f);
+        });
+
         // ---- SOP body ----
         s.route("GET", "webconsole/follow/sop/content/{moduleId}", r -> {
             JsonObject sop = st.find("follow_sops", "uuid", r.param("uuid"));
@@ -164,6 +174,12 @@ public final class SetupConfigRoutes implements RouteSet {
             String md = Objects.toString(Store.str(sop, "contentMd"), "");
             String key = FileRoutes.saveFile(st, "sop", Objects.toString(Store.str(sop, "title"), "sop") + ".md", md.getBytes(StandardCharsets.UTF_8), r.requireUser());
             return FileRoutes.presignedGet(s, key);
+        });
+
+        // ---- AI agents of a module ----
+        s.route("GET", "webconsole/ai/agents/list/{moduleId}", r -> {
+            String m = r.pathVar("moduleId"), q = Objects.toString(Store.str(st.get("modules", m), "isQueue"), "0");
+            return st.list("ai_agents", a -> a.has("moduleId") ? m.equals(Store.str(a, "moduleId")) : !a.has("isQueue") || q.equals(Store.str(a, "isQueue")));
         });
 
         // ---- heartbeat test run ----

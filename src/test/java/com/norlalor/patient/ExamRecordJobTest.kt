@@ -1,13 +1,18 @@
 package com.norlalor.patient
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.norlalor.activity.cda.ExamRecordListActivity
 import com.norlalor.activity.patient.ExaminationRecordDetailActivity
 import com.norlalor.activity.patient.PatientExamRecordListActivity
+import com.norlalor.model.CDACategory
 import com.norlalor.testing.StandInTest
 import com.norlalor.testing.clickRow
+import com.norlalor.testing.layoutFor
 import com.norlalor.testing.newModule
 import com.norlalor.testing.newPatient
 import com.norlalor.testing.settle
@@ -17,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 39: open the patient's lab records, grouped by year, and read the items of one record. */
+/** Job 39: open the patient's lab records, grouped by year, and read the items of one record; list a CDA category's documents. */
 class ExamRecordJobTest : StandInTest() {
 
     @Test
@@ -42,5 +47,16 @@ class ExamRecordJobTest : StandInTest() {
         assertEquals(ExaminationRecordDetailActivity::class.java.name, next.component?.className)
         val detail = Robolectric.buildActivity(ExaminationRecordDetailActivity::class.java, next).setup().get()
         waitUntil { settle(); detail.shownText("白细胞计数") != null }
+
+        st.put("cda_documents", JsonObject().apply {
+            addProperty("moduleId", moduleId); addProperty("patientIndex", patient.get("patientIndex").asString)
+            addProperty("categoryCode", "LAB_REPORT"); addProperty("documentTitle", "血常规检验报告"); addProperty("documentTime", "2025-12-20")
+        })
+        val category = Gson().fromJson("""{"id":"c1","categoryName":"检验报告","categoryCode":"LAB_REPORT"}""", CDACategory::class.java)
+        val cda = Robolectric.buildActivity(ExamRecordListActivity::class.java,
+            recordIntent(ExamRecordListActivity::class.java, patient.toRecord()).putExtra("CATEGORY", category)).setup().get()
+        val docs = cda.findViewById<RecyclerView>(R.id.rv)
+        waitUntil { settle(); docs.adapter?.itemCount == 2 } // the 2025 header, then the document
+        assertEquals("血常规检验报告", docs.layoutFor(1).findViewById<TextView>(R.id.tv_name).text.toString())
     }
 }

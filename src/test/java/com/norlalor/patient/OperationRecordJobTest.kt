@@ -3,9 +3,13 @@ package com.norlalor.patient
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.norlalor.activity.patient.PatientOperationBaseActivity
+import com.norlalor.activity.patient.PatientSolutionDrugsActivity
 import com.norlalor.activity.patient.PatientZLParentActivity
+import com.norlalor.model.Solution
+import com.norlalor.model.SolutionDispose
 import com.norlalor.testing.StandInTest
 import com.norlalor.testing.clickRow
 import com.norlalor.testing.clickText
@@ -18,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 34: open the patient's operations, open one's operation information and record the lead surgeon. */
+/** Job 34: open the patient's operations, open one's operation information and record the lead surgeon; edit a solution drug. */
 class OperationRecordJobTest : StandInTest() {
 
     @Test
@@ -48,5 +52,24 @@ class OperationRecordJobTest : StandInTest() {
 
         waitUntil { Store.str(operation, "examineDoctor") == "钱医生" }
         assertEquals("胸腔镜右肺上叶切除术", Store.str(operation, "examineNames"))
+    }
+
+    @Test
+    fun savesAnEditedSolutionDrugInPlace() {
+        loginAsDoctor()
+        val st = server.store()
+        val moduleId = newModule(st, "肺癌专病库")
+        val patient = newPatient(st, moduleId, "孙七")
+        val treatment = JsonObject().apply { addProperty("id", "sol-1"); addProperty("moduleId", moduleId); addProperty("typeName", "靶向治疗") }
+        val dispose = st.put("solution_disposes", JsonObject().apply {
+            addProperty("moduleId", moduleId); addProperty("solutionId", "sol-1"); addProperty("disposeType", "药物治疗"); addProperty("disposeTime", "2026-01-05")
+        })
+        val drugs = Robolectric.buildActivity(PatientSolutionDrugsActivity::class.java, recordIntent(PatientSolutionDrugsActivity::class.java, patient.toRecord())
+            .putExtra("disposeItem", Gson().fromJson(dispose, SolutionDispose::class.java)).putExtra("TREATMENT", Gson().fromJson(treatment, Solution::class.java))).setup().get()
+        drugs.findViewById<RecyclerView>(R.id.rv).typeInRow(drugs.getString(R.string.i18n_end_time), "2026-03-01")
+        drugs.findViewById<View>(R.id.iv_edit).performClick()
+
+        waitUntil { Store.str(dispose, "stopMedicationDate") == "2026-03-01" }
+        assertEquals(1, st.list("solution_disposes") { Store.str(it, "moduleId") == moduleId }.size)
     }
 }

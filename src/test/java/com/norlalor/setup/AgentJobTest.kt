@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
-import com.google.gson.JsonObject
 import com.norlalor.setupGuide.activity.AgentManageActivity
 import com.norlalor.testing.StandInTest
 import com.norlalor.testing.layoutFor
@@ -24,15 +23,13 @@ class AgentJobTest : StandInTest() {
         loginAsDoctor()
         val st = server.store()
         val moduleId = newModule(st, "慢阻肺随访库")
-        st.put("ai_agents", JsonObject().apply {
-            addProperty("moduleId", moduleId); addProperty("teamId", "100")
-            addProperty("agent_key", "follow_reminder"); addProperty("agent_name", "随访提醒助手")
-        })
         val intent = Intent(RuntimeEnvironment.getApplication(), AgentManageActivity::class.java).putExtra("moduleId", moduleId)
         val a = Robolectric.buildActivity(AgentManageActivity::class.java, intent).setup().get()
         val rv = a.findViewById<RecyclerView>(R.id.rvAgents)
         val status = { rv.layoutFor(0).findViewById<TextView>(R.id.tv_status).text.toString() }
-        waitUntil { rv.adapter!!.itemCount == 1 && status() == a.getString(R.string.agent_status_unset) }
+        // a disease database (not a research queue) has the seeded follow-up and quality agents
+        waitUntil { rv.adapter!!.itemCount == 2 && status() == a.getString(R.string.agent_status_unset) }
+        assertEquals("follow_reminder", rv.layoutFor(0).findViewById<TextView>(R.id.tv_key).text.toString())
 
         rv.layoutFor(0).findViewById<TextView>(R.id.tv_config).performClick()
         waitUntil { a.shown<EditText>(R.id.ed_frequency).text.toString() == "30" }

@@ -60,5 +60,6 @@ class FollowWindowJobTest : StandInTest() {
         val detail = Robolectric.buildActivity(SopDetailActivity::class.java, Intent(app, SopDetailActivity::class.java)
             .putExtra("moduleId", moduleId).putExtra("uuid", Store.str(sop, "uuid")).putExtra("windowTitle", "术后3个月")).setup().get()
         waitUntil { detail.findViewById<TextView>(R.id.tv_content).text.contains("血常规、腹部CT") }
+        waitUntil { detail.findViewById<TextView>(R.id.tv_meta).text.endsWith(detail.getString(R.string.sop_status_enabled)) }
     }
 }

@@ -1,5 +1,6 @@
 package com.norlalor.setup
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
@@ -8,12 +9,13 @@ import com.norlalor.testing.StandInTest
 import com.norlalor.testing.clickText
 import com.norlalor.testing.layoutFor
 import com.norlalor.testing.settle
+import com.norlalor.testing.textView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import standin.server.Store
 
-/** Job 28: open a call-centre seat for a member of my department, then close it. */
+/** Job 28: open a call-centre seat for a member of my department, then close it; configure the department's access. */
 class SeatJobTest : StandInTest() {
 
     @Test
@@ -39,5 +41,14 @@ class SeatJobTest : StandInTest() {
         a.clickText(a.getString(R.string.ok))
         waitUntil { status() == a.getString(R.string.seat_status_disabled) }
         assertEquals("DISABLED", Store.str(st.get("call_seats", seat.get("id").asString), "status"))
+
+        // the department's access config: a role and the seeded voice skill group
+        a.findViewById<View>(R.id.card_config).performClick()
+        waitUntil { a.tap(R.id.row_role); a.textView("普通坐席") != null }
+        a.clickText("普通坐席")
+        waitUntil { a.textView("随访外呼") != null }
+        a.clickText("随访外呼")
+        a.tap(R.id.btnOK)
+        waitUntil { a.findViewById<TextView>(R.id.tv_config_value).text == "普通坐席" }
     }
 }

@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
-import com.google.gson.JsonObject
 import com.norlalor.setupGuide.activity.SolutionAddActivity
 import com.norlalor.setupGuide.activity.SolutionManageActivity
 import com.norlalor.setupGuide.activity.SubtypeManageActivity
@@ -40,16 +39,23 @@ class SolutionJobTest : StandInTest() {
         inline.findViewById<View>(R.id.tv_inline_save).performClick()
         waitUntil { (list.adapter as SubtypeTreeAdapter).data.any { it.node.title == "三阴性乳腺癌" } }
         assertEquals("三阴性乳腺癌", Store.str(st.list("disease_types") { Store.str(it, "moduleId") == moduleId }.single(), "title"))
+        sub.findViewById<View>(R.id.tv_add).performClick()
+        list.layoutFor(list.adapter!!.itemCount - 1).findViewById<EditText>(R.id.ed_inline_name).setText("HER2阳性乳腺癌")
+        list.layoutFor(list.adapter!!.itemCount - 1).findViewById<View>(R.id.tv_inline_save).performClick()
+        val titles = { rv: RecyclerView -> (rv.adapter as SubtypeTreeAdapter).data.map { it.node.title } }
+        waitUntil { titles(list) == listOf("三阴性乳腺癌", "HER2阳性乳腺癌") }
+        list.layoutFor(1).findViewById<View>(R.id.tv_up).performClick() // stores orders 1, 2 for the swapped rows
+        val order = { t: String -> Store.str(st.list("disease_types") { Store.str(it, "title") == t }.single(), "showOrder") }
+        waitUntil { order("HER2阳性乳腺癌") == "1" && order("三阴性乳腺癌") == "2" }
+        val again = Robolectric.buildActivity(SubtypeManageActivity::class.java, intent(SubtypeManageActivity::class.java, moduleId)).setup().get()
+        waitUntil { titles(again.findViewById(R.id.rv_list)) == listOf("HER2阳性乳腺癌", "三阴性乳腺癌") }
 
-        st.put("solution_pub_solution_types", JsonObject().apply {
-            addProperty("uuid", "sol-nac"); addProperty("typeName", "新辅助化疗"); addProperty("typeCategory", "药物治疗")
-        })
         val manage = Robolectric.buildActivity(SolutionManageActivity::class.java, intent(SolutionManageActivity::class.java, moduleId)).setup()
         manage.get().findViewById<View>(R.id.tv_add).performClick()
         val add = Robolectric.buildActivity(SolutionAddActivity::class.java, shadowOf(manage.get()).nextStartedActivity).setup().get()
         val rv = add.findViewById<RecyclerView>(R.id.rv_dict)
-        waitUntil { (0 until rv.adapter!!.itemCount).any { rv.layoutFor(it).findViewById<TextView>(R.id.tv_option)?.text == "新辅助化疗" } }
-        rv.layoutFor((0 until rv.adapter!!.itemCount).first { rv.layoutFor(it).findViewById<TextView>(R.id.tv_option)?.text == "新辅助化疗" }).performClick()
+        waitUntil { (0 until rv.adapter!!.itemCount).any { rv.layoutFor(it).findViewById<TextView>(R.id.tv_option)?.text == "Neoadjuvant chemotherapy" } }
+        rv.layoutFor((0 until rv.adapter!!.itemCount).first { rv.layoutFor(it).findViewById<TextView>(R.id.tv_option)?.text == "Neoadjuvant chemotherapy" }).performClick()
         add.findViewById<View>(R.id.tv_save).performClick()
         waitUntil { add.isFinishing }
 
