@@ -13,8 +13,8 @@ import java.util.*;
  * team's depts and the module's patients), SOP saves (status ENABLED) and bodies (stored markdown served as a file),
  * each module's AI agents (ai_agents: seeded ones without a moduleId that every module of their isQueue kind has,
  * plus any stored for the module), heartbeat test runs (ai_heartbeat_runs), and the call-centre seat backend that
- * can't be had here: seats (call_seats: one per member, status ENABLED/DISABLED), its roles and skill groups (call_roles, call_skill_groups, seeded once)
- * and each department's access config (call_seat_configs).
+ * can't be had here: seats (call_seats: one per member, status ENABLED/DISABLED), its roles and skill groups
+ * (call_roles, call_skill_groups, seeded once) and each department's access config (call_seat_configs).
  */
 public final class SetupConfigRoutes implements RouteSet {
 
