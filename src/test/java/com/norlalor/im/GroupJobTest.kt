@@ -5,15 +5,19 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
+import androidx.appcompat.widget.SwitchCompat
+import com.norlalor.activity.im.GroupApplicationsActivity
 import com.norlalor.activity.im.GroupListActivity
+import com.norlalor.activity.im.GroupManagementActivity
 import com.norlalor.activity.im.SelectMembersActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import standin.server.Store
 
-/** Job 15: create a group chat from the group list with a chosen friend. */
+/** Job 15: create a group chat from the group list with a chosen friend; the owner turns on join verification. */
 class GroupJobTest : ImTest() {
 
     @Test
@@ -37,5 +41,13 @@ class GroupJobTest : ImTest() {
         val group = server.store().list("im_groups") { Store.str(it, "groupName") == "肺结节MDT群" }.single()
         val members = server.store().list("im_members") { Store.str(it, "groupID") == Store.str(group, "groupID") }
         assertEquals(mapOf("doctor" to 100L, peer.userCode to 20L), members.associate { Store.str(it, "userID") to it.get("roleLevel").asLong })
+
+        val manage = Robolectric.buildActivity(GroupManagementActivity::class.java, GroupManagementActivity.intent(select, Store.str(group, "groupID"))).setup().get()
+        val verify = manage.findViewById<View>(R.id.row_group_verify).findViewById<SwitchCompat>(R.id.switch_group_verify)
+        waitUntil { ReflectionHelpers.getField<Any?>(verify, "mOnCheckedChangeListener") != null }
+        verify.performClick()
+        waitUntil { server.store().list("im_groups") { Store.str(it, "groupID") == Store.str(group, "groupID") }.single().get("needVerification").asInt == 1 }
+        manage.findViewById<View>(R.id.row_group_applications).performClick()
+        assertEquals(GroupApplicationsActivity::class.java.name, shadowOf(manage).nextStartedActivity.component!!.className)
     }
 }

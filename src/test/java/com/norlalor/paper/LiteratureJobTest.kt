@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
+import com.norlalor.app.paper.PaperAdvancedActivity
 import com.norlalor.app.paper.PaperDetailActivity
 import com.norlalor.app.paper.PaperHomeActivity
 import com.norlalor.app.paper.PaperPreviewActivity
@@ -22,13 +23,18 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** Job 54: search the seed literature from the literature home, open a hit and read its HTML full text. */
+/** Job 54: search the seed literature from the literature home (and its advanced search), open a hit and read its HTML full text. */
 class LiteratureJobTest : StandInTest() {
 
     @Test
     fun searchesOpensAPaperAndReadsItsFullText() {
         loginAsDoctor()
         val home = Robolectric.buildActivity(PaperHomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.llAdvanced).performClick()
+        val advanced = Robolectric.buildActivity(PaperAdvancedActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        advanced.findViewById<EditText>(R.id.etKeyword).setText("telemonitoring")
+        advanced.findViewById<View>(R.id.btnSearch).performClick()
+        assertEquals(PaperSearchActivity::class.java.name, shadowOf(advanced).nextStartedActivity.component!!.className)
         home.findViewById<EditText>(R.id.etKeyword).setText("telemonitoring")
         home.findViewById<View>(R.id.btnSearch).performClick()
         val search = Robolectric.buildActivity(PaperSearchActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
