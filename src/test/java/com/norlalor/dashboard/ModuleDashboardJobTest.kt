@@ -9,6 +9,13 @@ import com.norlalor.app.clinicalDb.dashboard.adapter.ModuleDashboardAdapter
 import com.norlalor.model.CircleStatisticsModel
 import com.norlalor.model.SummaryBigStatisticModel
 import com.norlalor.testing.StandInTest
+import com.norlalor.app.clinicalDb.dashboard.activity.ChartActivity
+import com.norlalor.model.ChartType
+import com.norlalor.model.IndicatorResult
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.layoutFor
+import com.github.mikephil.charting.charts.PieChart
+import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
 import com.norlalor.testing.newModule
 import com.norlalor.testing.newPatient
@@ -42,5 +49,13 @@ class ModuleDashboardJobTest : StandInTest() {
         assertEquals("2/3", card.value1)
         assertEquals("+2", card.value2)
         assertEquals(3, rows.data.filterIsInstance<CircleStatisticsModel>().single().caseCount)
+
+        // the pinboard's gender pie opens its chart, which draws the module's 3 patients
+        waitUntil { settle(); rows.data.any { it is IndicatorResult && it.chartType == ChartType.PIE } }
+        page.requireView().findViewById<RecyclerView>(R.id.recyclerView).clickRow(rows.data.indexOfFirst { it is IndicatorResult && it.chartType == ChartType.PIE })
+        val chart = Robolectric.buildActivity(ChartActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val list = chart.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { settle(); list.adapter?.itemCount == 1 }
+        assertEquals("3", list.layoutFor(0).findViewById<PieChart>(R.id.pieChart).centerText.toString())
     }
 }
