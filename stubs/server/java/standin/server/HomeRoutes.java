@@ -14,12 +14,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * The home area: the AI super-agent chat (answers streamed over SSE, derived from the question and its
  * context, never a canned text), sessions and history, clarifications and pending interactions, team
  * tasks, voice ASR (text derived from the audio received), system messages, and dynamic hosts
- * (specs seed, estimate = price x hours, an order is paid from the team's account balance when it is placed
- * and stays unpaid (402) when the balance is short; only a paid order opens an instance; start/stop/renew stored).
+ * (specs seed, estimate = price x hours in yuan, an order is paid from the team's account balance (kept in fen) when it
+ * is placed and stays unpaid (402) when the balance is short; only a paid order opens an instance; start/stop/renew stored).
  * Collections: ai_sessions (key = sessionKey, userId), ai_history, ai_interaction_pending, ai_team_tasks,
  * system_messages (userId, isRead), dynamichost_specs,
- * dynamichost_orders (payStatus UNPAID/PAID), dynamichost_instances, dynamichost_credentials,
- * account_ledger (teamId, amount, bizType, bizId).
+ * dynamichost_orders (payStatus UNPAID/PAID), dynamichost_instances, dynamichost_credentials; payments are booked in
+ * AccountRoutes' ledger.
  */
 public final class HomeRoutes implements RouteSet {
     /** Instance status codes as the app reads them. */
@@ -379,24 +379,16 @@ public final class HomeRoutes implements RouteSet {
         return st.put("dynamichost_orders", o);
     }
 
-    /** Pays an unpaid order from the team's account balance; 402 (order stays unpaid) when the balance is short. */
+    /** Pays an unpaid order (amount in yuan) from the team's account balance (in fen); 402 (order stays unpaid) when the balance is short. */
     private static void payFromBalance(Store st, JsonObject order) {
         if ("PAID".equals(Store.str(order, "payStatus"))) return;
         JsonObject team = st.get("teams", Store.str(order, "teamId"));
-        double amount = num(order, "amount"), balance = team == null ? 0 : num(team, "balance");
-        if (team == null || balance < amount) throw new ApiError(402, "账户余额不足，请充值后再试");
-        team.addProperty("balance", money(balance - amount));
+        double fen = Math.round(num(order, "amount") * 100);
+        if (team == null || num(team, "balance") < fen) throw new ApiError(402, "账户余额不足，请充值后再试");
+        AccountRoutes.consume(st, Store.str(team, "id"), "DYNAMIC_HOST_" + Store.str(order, "kind"), num(order, "selectedHours"), fen)
+                .addProperty("bizId", Store.str(order, "id"));
         order.addProperty("payStatus", "PAID");
         order.addProperty("payTime", GenericRoutes.now());
-        JsonObject l = new JsonObject();
-        l.addProperty("teamId", Store.str(team, "id"));
-        l.addProperty("userId", Store.str(order, "userId"));
-        l.addProperty("amount", -amount);
-        l.addProperty("balanceAfter", money(balance - amount));
-        l.addProperty("bizType", "DYNAMIC_HOST_" + Store.str(order, "kind"));
-        l.addProperty("bizId", Store.str(order, "id"));
-        l.addProperty("createTime", GenericRoutes.now());
-        st.put("account_ledger", l);
     }
 
     private static Object createInstance(Store st, Req r) {

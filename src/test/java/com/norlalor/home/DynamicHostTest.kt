@@ -38,7 +38,7 @@ class DynamicHostTest : HomeTest() {
 
     @Test
     fun buyingWithEnoughBalanceShowsTheRunningInstance() {
-        val user = loginNewTeam("ENTERPRISE", 100.0)
+        val user = loginNewTeam("ENTERPRISE", 10000.0)
         val list = buy(3)
         val rv = list.findViewById<RecyclerView>(R.id.rv_instances)
         waitUntil { rv.adapter?.itemCount == 1 }
@@ -47,24 +47,25 @@ class DynamicHostTest : HomeTest() {
         assertEquals(2, inst.get("status").asInt)
         val order = orders(user).single()
         assertEquals("PAID", order.get("payStatus").asString)
-        // The first listed spec (A10, 12.5 per hour) for 3 hours is taken from the team's balance.
-        assertEquals(100.0 - 12.5 * 3, store().get("teams", user.teamId).get("balance").asDouble, 0.001)
+        // The first listed spec (A10, 12.5 yuan per hour) for 3 hours is taken from the team's balance, kept in fen.
+        assertEquals(10000.0 - 1250 * 3, store().get("teams", user.teamId).get("balance").asDouble, 0.001)
+        assertEquals(-3750.0, store().list("ledger") { it.get("bizId")?.asString == order.get("id").asString }.single().get("amount").asDouble, 0.001)
     }
 
     @Test
     fun orderBeyondTheBalanceStaysUnpaidAndCreatesNoInstance() {
-        val user = loginNewTeam("ENTERPRISE", 20.0)
+        val user = loginNewTeam("ENTERPRISE", 2000.0)
         buy(4)
         waitUntil { ShadowToast.getTextOfLatestToast()?.contains("余额不足") == true }
 
         assertEquals("UNPAID", orders(user).single().get("payStatus").asString)
         assertTrue(instances(user).isEmpty())
-        assertEquals(20.0, store().get("teams", user.teamId).get("balance").asDouble, 0.001)
+        assertEquals(2000.0, store().get("teams", user.teamId).get("balance").asDouble, 0.001)
     }
 
     @Test
     fun stopThenStartIsStoredOnTheInstance() {
-        val user = loginNewTeam("ENTERPRISE", 100.0)
+        val user = loginNewTeam("ENTERPRISE", 10000.0)
         val list = buy(1)
         waitUntil { instances(user).isNotEmpty() }
         val id = instances(user).single().get("id").asString
