@@ -27,7 +27,7 @@ import java.util.*;
  * <li>Passkey devices ("passkeys": credentialId, userId, teamId, deptId, x/y of the EC P-256 key, signCount, status
  * 0 pending / 1 approved / 2 declined / 3 revoked): WebAuthn creation and request options, registration (CBOR
  * attestation, "none" format), assertions checked against the stored key. A device is answered 403 until an admin of
- * its team approves it.</li>
+ * its team approves it; approving or refusing it closes its "PASS_KEY" to-do.</li>
  * <li>Packages: orders ("pay_orders") for paid tiers and recharges stay NOTPAY (no payment provider here: nothing ever
  * marks one paid), auto-renew agreements ("agreements") stay unsigned. The free tier is granted when the team has no
  * running paid package; the team trial credit ("trials") can be claimed once per team.</li>
@@ -401,6 +401,7 @@ public final class AccountRoutes implements RouteSet {
     private static boolean audit(Store st, Req r, int status) {
         JsonObject d = device(st, r, r.param("id"), status == 3), u = r.requireUser();
         if (status != 3 && !"0".equals(Store.str(d, "status"))) throw new ApiError(500, "该申请已处理");
+        if (status != 3) DatabaseRoutes.processTodo(st, u, List.of("PASS_KEY"), Store.str(d, "id"), status, null);
         d.addProperty("status", status);
         d.addProperty("auditTime", GenericRoutes.now());
         d.addProperty("auditUserName", Store.str(u, "name"));
