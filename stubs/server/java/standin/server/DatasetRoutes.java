@@ -15,8 +15,9 @@ import java.util.*;
  * dataset once it has a paid transaction ("dataset_transactions", status 0 unpaid / 1 paid) for it. Paying takes the
  * amount from the team's account balance (a "ledger" entry of bizType DATASET); a short balance answers 402 and the
  * transaction stays unpaid. Reports ("sys_reports": moduleId, reportType FollowReport/QualityReport, period) are issued
- * with a system message by {@link #issueReport}; their HTML is built at download time from the module's stored
- * patients and follow-ups.
+ * with a system message by {@link #issueReport}: the server's timer (every standin.reportPeriodMs, default 5 s) issues
+ * last month's reports of each module to its creator once; their HTML is built at download time from the module's
+ * stored patients and follow-ups. A report that doesn't exist answers HTTP 404.
  */
 public final class DatasetRoutes implements RouteSet {
     private static final String[][] PROFILE = {{"patientsSex", "性别"}, {"patientsDOB", "出生日期"}, {"patientsPhone", "联系电话"}, {"primaryDiagnosis", "主要诊断"}};
@@ -24,6 +25,7 @@ public final class DatasetRoutes implements RouteSet {
     @Override
     public void register(StandInServer s) {
         Store st = s.store();
+        s.every(Long.getLong("standin.reportPeriodMs", 5000), () -> issueDue(st));
         s.route("GET", "webconsole/dataset/listDomains", r -> { r.requireUser(); return dict(st, "dataset_domains", "domain"); });
         s.route("GET", "webconsole/dataset/listCategories", r -> { r.requireUser(); return dict(st, "dataset_categories", "categories"); });
         s.route("POST", "webconsole/dataset/search", r -> {
@@ -100,7 +102,7 @@ public final class DatasetRoutes implements RouteSet {
             JsonObject u = r.requireUser(), rep = st.get("sys_reports", r.pathVar("reportId"));
             JsonObject m = st.get("modules", r.pathVar("moduleId"));
             if (rep == null || m == null || !r.pathVar("moduleId").equals(Store.str(rep, "moduleId"))
-                    || !Objects.equals(Store.str(u, "teamId"), Store.str(m, "teamId"))) throw new ApiError(404, "报告不存在");
+                    || !Objects.equals(Store.str(u, "teamId"), Store.str(m, "teamId"))) return Raw.status(404, "报告不存在");
             String html = "QualityReport".equals(Store.str(rep, "reportType")) ? quality(st, rep, m) : follow(st, rep, m);
             return Raw.of("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
@@ -134,6 +136,16 @@ public final class DatasetRoutes implements RouteSet {
         msg.addProperty("createTime", GenericRoutes.now());
         st.put("system_messages", msg);
         return rep;
+    }
+
+    /** The report schedule: last month's follow-up and quality reports of each module that has a creator, issued once. */
+    static void issueDue(Store st) {
+        LocalDate from = LocalDate.now().minusMonths(1).withDayOfMonth(1), to = from.plusMonths(1).minusDays(1);
+        for (JsonObject m : st.list("modules", m -> Store.str(m, "createUser") != null))
+            for (String type : List.of("FollowReport", "QualityReport"))
+                if (st.list("sys_reports", x -> Store.str(m, "id").equals(Store.str(x, "moduleId")) && type.equals(Store.str(x, "reportType"))
+                        && from.toString().equals(Store.str(x, "startDate"))).isEmpty())
+                    issueReport(st, Store.str(m, "createUser"), Store.str(m, "id"), type, from.getYear() + "年" + from.getMonthValue() + "月", from.toString(), to.toString());
     }
 
     private static JsonObject dataset(Store st, String id) {

@@ -16,6 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /** The stand-in server: every route lives under /api/v1 on 127.0.0.1. */
 public final class StandInServer {
@@ -27,6 +29,7 @@ public final class StandInServer {
     private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final Store store = new Store();
     private final Sse sse = new Sse(this);
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> { Thread t = new Thread(r, "standin-timer"); t.setDaemon(true); return t; });
     private HttpServer http;
 
     private StandInServer() {}
@@ -49,9 +52,14 @@ public final class StandInServer {
 
     public int port() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port(); }
-    public void stop() { sse.close(); http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
+    public void stop() { sse.close(); timer.shutdownNow(); http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
     public Store store() { return store; }
     public Sse sse() { return sse; }
+
+    /** Runs task every periodMs on the server's timer thread until the server stops; a failed run is logged. */
+    public void every(long periodMs, Runnable task) {
+        timer.scheduleAtFixedRate(() -> { try { task.run(); } catch (RuntimeException e) { e.printStackTrace(); } }, periodMs, periodMs, TimeUnit.MILLISECONDS);
+    }
 
     /** A route that needs a valid token (else envelope status 401). Template is relative to /api/v1. */
     public void route(String method, String template, Handler h) { add(method, template, false, h); }
