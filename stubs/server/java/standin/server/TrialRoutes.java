@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
  * uploaded document's text), AI enrolment screening (the trial's inclusion / exclusion items and age range matched
  * against the text of the uploaded documents; the evaluation is kept in "trial_evaluations" and its id is the
  * token), the enrolment application ("trial_members" queueStatus -1, attachments in "trial_member_attaches" matched
- * to the screening requirements), the consent QR code, requirement config / check by queue, final review
+ * to the screening requirements; a TrialPatientEnroll system message tells the admins of the trial's department, its
+ * reviewers), the consent QR code, requirement config / check by queue, final review
  * (-1 to 0 enrolled or -2 excluded), AI-recommended and department applications, and consent templates.
  */
 public final class TrialRoutes implements RouteSet {
@@ -171,6 +172,21 @@ public final class TrialRoutes implements RouteSet {
                     a.add("examineTypeCode", q.get("examineTypeCode"));
                 });
                 GenericRoutes.create(st, "trial_member_attaches", a, "attachId", u);
+            }
+            for (JsonObject admin : st.list("members", x -> Objects.equals(Store.str(t, "deptId"), Store.str(x, "deptId")) && "ZXGLY".equals(Store.str(x, "roleCode")))) {
+                JsonObject msg = new JsonObject(), extras = new JsonObject();
+                extras.addProperty("patientIndex", idx);
+                msg.addProperty("userId", Store.str(admin, "userCode"));
+                msg.addProperty("title", "试验入组申请");
+                msg.addProperty("content", name + " 申请入组《" + Store.str(t, "trialTitle") + "》，请审核");
+                msg.addProperty("msgType", "TrialPatientEnroll");
+                msg.addProperty("businessId", Store.str(t, "id"));
+                msg.addProperty("moduleId", mod);
+                msg.addProperty("extras", extras.toString());
+                msg.addProperty("isRead", 0);
+                msg.addProperty("sendTime", GenericRoutes.now());
+                msg.addProperty("createTime", GenericRoutes.now());
+                st.put("system_messages", msg);
             }
             JsonObject out = new JsonObject();
             out.addProperty("patientIndex", idx);

@@ -6,13 +6,20 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garrivel.aiyiyun.R
+import com.norlalor.activity.system.MessageDetailActivity
+import com.norlalor.activity.system.MessageSystemActivity
 import com.norlalor.activity.trial.TrialDetailActivity
 import com.norlalor.activity.trial.TrialEnrollActivity
 import com.norlalor.activity.trial.TrialRecruitActivity
+import com.norlalor.model.SystemMessage
 import com.norlalor.testing.StandInTest
 import com.norlalor.testing.allViews
+import com.norlalor.testing.clickRow
 import com.norlalor.testing.clickText
+import com.norlalor.testing.layoutFor
 import com.norlalor.testing.shownText
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -58,8 +65,17 @@ class RecruitJobTest : StandInTest() {
         val attach = st.list("trial_member_attaches") { Store.str(it, "patientIndex") == patientIndex }.single()
         assertEquals(st.list("trial_screen_require") { Store.str(it, "trialId") == trialId }.single().get("id").asString, Store.str(attach, "requireId"))
 
-        val enroll = Robolectric.buildActivity(TrialEnrollActivity::class.java, Intent(app, TrialEnrollActivity::class.java)
-            .putExtra("trialId", trialId).putExtra("moduleId", Store.str(member, "moduleId")).putExtra("patientIndex", patientIndex)).setup().get()
+        // the reviewer (admin of the trial's department) opens the application from the server's message
+        val centre = Robolectric.buildActivity(MessageSystemActivity::class.java).setup().get()
+        val rv = centre.findViewById<RecyclerView>(R.id.rv)
+        fun row() = (rv.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as SystemMessage).msgType == "TrialPatientEnroll" && it.businessId == trialId }
+        waitUntil { row() >= 0 }
+        rv.clickRow(row())
+        val message = Robolectric.buildActivity(MessageDetailActivity::class.java, shadowOf(centre).nextStartedActivity).setup().get()
+        message.findViewById<RecyclerView>(R.id.rv).layoutFor(0).findViewById<View>(R.id.tvActionEntry).performClick()
+        val toEnroll = shadowOf(message).nextStartedActivity
+        assertEquals(patientIndex, toEnroll.getStringExtra("patientIndex"))
+        val enroll = Robolectric.buildActivity(TrialEnrollActivity::class.java, toEnroll).setup().get()
         waitUntil { enroll.shownText("患者：王五") != null }
         enroll.findViewById<View>(R.id.btnApprove).performClick()
         waitUntil { Store.str(member, "queueStatus") == "0" }
