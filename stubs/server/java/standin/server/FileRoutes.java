@@ -90,7 +90,7 @@ public final class FileRoutes implements RouteSet {
     public static String presignedGet(StandInServer s, String key) { return sign(s, "GET", "s3/" + key); }
 
     private static String newKey(Store st, String category, String fileName) {
-        String name = Objects.toString(fileName, "file").replaceAll("[^A-Za-z0-9._-]", "_");
+        String name = Objects.toString(fileName, "file").replaceAll("[^\\p{L}\\p{N}._-]", "_");
         String cat = category == null || category.isBlank() ? "temp" : category.replaceAll("[^A-Za-z0-9/_-]", "_");
         return cat + "/" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "/" + st.newId() + "-" + name;
     }

@@ -77,7 +77,7 @@ class ImportJobTest : StandInTest() {
         loginAsDoctor()
         val st = server.store()
         val moduleId = newModule(st, "肺癌专病库")
-        val file = zip("archive.zip", mapOf("王五_01/病理报告.pdf" to "%PDF-1.4", "王五_01/CT.jpg" to "jpg", "赵六_02/说明.md" to "none"))
+        val file = zip("病历资料.zip", mapOf("王五_01/病理报告.pdf" to "%PDF-1.4", "王五_01/CT.jpg" to "jpg", "赵六_02/说明.md" to "none"))
         val a = Robolectric.buildActivity(DocImportActivity::class.java,
             Intent(app, DocImportActivity::class.java).putExtra("moduleId", moduleId)).setup().get()
 
@@ -85,6 +85,7 @@ class ImportJobTest : StandInTest() {
         a.clickText(a.getString(R.string.doc_start))
         val list = a.findViewById<RecyclerView>(R.id.rv_list)
         waitUntil { list.adapter!!.itemCount == 1 }
+        assertEquals("病历资料.zip", list.layoutFor(0).findViewById<TextView>(R.id.tv_file_name).text.toString())
         val job = st.list("doc_import_jobs") { Store.str(it, "moduleId") == moduleId }.single()
         assertEquals("2", Store.str(job, "totalPatients"))
 
