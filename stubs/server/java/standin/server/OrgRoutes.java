@@ -57,7 +57,8 @@ public final class OrgRoutes implements RouteSet {
         });
         s.route("POST", "webconsole/org/add/root", r -> {
             JsonObject u = r.requireUser(), parent = st.get("depts", r.param("parentId")), d = new JsonObject();
-            String teamId = parent != null ? Store.str(parent, "teamId") : r.param("teamId");
+            // a parentId that names a team stands for the team's top level
+            String teamId = parent != null ? Store.str(parent, "teamId") : st.get("teams", r.param("parentId")) != null ? r.param("parentId") : r.param("teamId");
             requireRole(st, u, teamId, null);
             d.addProperty("name", r.param("deptName"));
             d.addProperty("abbrName", r.param("abbrName"));

@@ -2,19 +2,25 @@ package com.norlalor.account
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.garrivel.aiyiyun.R
 import com.norlalor.activity.system.TeamMemberManageActivity
+import com.norlalor.activity.system.TeamOrgTreeActivity
+import com.norlalor.api.organization.OrganizationService
 import com.norlalor.model.NodeData
 import com.norlalor.model.OrganizationNode
 import com.norlalor.testing.clickText
 import com.norlalor.testing.textView
+import com.norlalor.utils.EntitlementCache
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import standin.server.Store
 
-/** Job 10: an admin gives a member of the unit a role from the member list. */
+/** Job 10: an admin gives a member of the unit a role from the member list, and creates a unit at a team's top level. */
 class OrgJobTest : AccountTest() {
 
     @Test
@@ -34,5 +40,27 @@ class OrgJobTest : AccountTest() {
         waitUntil { Store.str(membership, "roleCode") == "ZXGLY" }
         waitUntil { a.layOut(); a.textView("中心管理员") != null }
         assertEquals("200", Store.str(membership, "deptId"))
+    }
+
+    @Test
+    fun createsAUnitAtTheTeamsTopLevel() {
+        loginAsDoctor()
+        var ready = false
+        EntitlementCache.refresh(true) { ready = true }
+        waitUntil { ready }
+        fun tree() = await<List<OrganizationNode>> { OrganizationService.fetchOrgTree("100", it) } as List<*>
+        // the team's tree screen as Contacts opens it: PARENT_ID is the team's id
+        val a = Robolectric.buildActivity(TeamOrgTreeActivity::class.java, Intent().putExtra("PARENT_ID", "100")
+            .putExtra("FULL_ORG_TREE", ArrayList(tree())).putExtra("TEAM_NAME", "示范医疗团队")).setup().get()
+        a.findViewById<View>(R.id.tvPrimaryAction).performClick()
+        val name = "随访中心${System.nanoTime() % 100000}"
+        a.findViewById<EditText>(R.id.ed_name).setText(name)
+        a.findViewById<View>(R.id.btnOK).performClick()
+
+        waitUntil { store.find("depts", "name", name) != null }
+        val unit = store.find("depts", "name", name)
+        assertEquals("100", Store.str(unit, "teamId"))
+        assertNull(Store.str(unit, "parentId"))
+        assertTrue(tree().any { (it as OrganizationNode).data?.name == name })
     }
 }
