@@ -12,6 +12,7 @@ import com.norlalor.activity.im.FriendApplicationsActivity
 import com.norlalor.activity.im.SelectMembersActivity
 import com.norlalor.adapter.im.MessageListAdapter
 import com.norlalor.app.MainActivity
+import com.norlalor.model.ImMessageListItem
 import io.openim.android.sdk.OpenIMClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -99,6 +100,8 @@ class ImRulesTest : ImTest() {
         main.showMessageTabs()
         waitUntil { main.textView("请看一下这个病例") != null }
         val list = main.findViewById<View>(R.id.viewPager).allViews().filterIsInstance<RecyclerView>().first { it.adapter is MessageListAdapter }
+        // The conversations show first; the system entry goes in front once its unread count is back.
+        waitUntil { (list.adapter as MessageListAdapter).getItemOrNull(0) is ImMessageListItem.SystemNotification }
         val first = list.row(0)
         assertEquals(main.getString(R.string.system), first.findViewById<TextView>(R.id.tv_title).text)
         assertEquals(unread.toString(), first.findViewById<TextView>(R.id.tv_unread_badge).text)
