@@ -54,8 +54,8 @@ class SolutionJobTest : StandInTest() {
         manage.get().findViewById<View>(R.id.tv_add).performClick()
         val add = Robolectric.buildActivity(SolutionAddActivity::class.java, shadowOf(manage.get()).nextStartedActivity).setup().get()
         val rv = add.findViewById<RecyclerView>(R.id.rv_dict)
-        waitUntil { (0 until rv.adapter!!.itemCount).any { rv.layoutFor(it).findViewById<TextView>(R.id.tv_option)?.text == "Neoadjuvant chemotherapy" } }
-        rv.layoutFor((0 until rv.adapter!!.itemCount).first { rv.layoutFor(it).findViewById<TextView>(R.id.tv_option)?.text == "Neoadjuvant chemotherapy" }).performClick()
+        waitUntil { (0 until rv.adapter!!.itemCount).any { rv.layoutFor(it).findViewById<TextView>(R.id.tv_option)?.text == "新辅助化疗" } }
+        rv.layoutFor((0 until rv.adapter!!.itemCount).first { rv.layoutFor(it).findViewById<TextView>(R.id.tv_option)?.text == "新辅助化疗" }).performClick()
         add.findViewById<View>(R.id.tv_save).performClick()
         waitUntil { add.isFinishing }
 
