@@ -6,14 +6,18 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
+import com.google.gson.JsonObject
 import com.norlalor.setupGuide.activity.FollowUpWindowActivity
 import com.norlalor.setupGuide.activity.FollowWindowEditActivity
 import com.norlalor.setupGuide.activity.SopCreateActivity
 import com.norlalor.setupGuide.activity.SopDetailActivity
+import com.norlalor.setupGuide.activity.SopManageActivity
 import com.norlalor.testing.StandInTest
 import com.norlalor.testing.layoutFor
 import com.norlalor.testing.newModule
+import com.norlalor.testing.settle
 import com.norlalor.testing.shownText
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -21,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 24: add a three-month follow-up window, write its SOP and read the SOP back. */
+/** Job 24: add a three-month follow-up window, write its SOP, read the SOP back and page the SOP list. */
 class FollowWindowJobTest : StandInTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -61,5 +65,14 @@ class FollowWindowJobTest : StandInTest() {
             .putExtra("moduleId", moduleId).putExtra("uuid", Store.str(sop, "uuid")).putExtra("windowTitle", "术后3个月")).setup().get()
         waitUntil { detail.findViewById<TextView>(R.id.tv_content).text.contains("血常规、腹部CT") }
         waitUntil { detail.findViewById<TextView>(R.id.tv_meta).text.endsWith(detail.getString(R.string.sop_status_enabled)) }
+
+        // The SOP list pages by 15: loading more brings in the 16th.
+        repeat(15) { i -> st.put("follow_sops", JsonObject().apply { addProperty("moduleId", moduleId); addProperty("uuid", "sop-$i"); addProperty("title", "SOP $i") }) }
+        val manage = Robolectric.buildActivity(SopManageActivity::class.java, Intent(app, SopManageActivity::class.java).putExtra("moduleId", moduleId)).setup().get()
+        val sops = manage.findViewById<RecyclerView>(R.id.rv_list)
+        waitUntil { sops.adapter!!.itemCount == 15 }
+        manage.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
+        settle(1000)
+        waitUntil { sops.adapter!!.itemCount == 16 }
     }
 }
