@@ -1,10 +1,8 @@
 package com.norlalor.trial
 
 import android.content.Intent
-import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -55,7 +53,7 @@ class RecruitJobTest : StandInTest() {
         recruit.findViewById<View>(R.id.btnPrimary).performClick()
         waitUntil { recruit.shownText(recruit.getString(R.string.i18n_screening_result, "推荐入组")) != null }
         recruit.findViewById<View>(R.id.btnPrimary).performClick()
-        waitUntil { recruit.window.decorView.allViews().any { it is ImageView && it.isShown && it.drawable is BitmapDrawable } }
+        waitUntil { recruit.shownText(recruit.getString(R.string.trial_recruit_qr_hint)) != null }
         assertEquals(recruit.getString(R.string.trial_recruit_submitted), recruit.findViewById<TextView>(R.id.btnPrimary).text.toString())
 
         val member = st.list("trial_members") { Store.str(it, "trialId") == trialId }.single()
