@@ -4,7 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.pay.PackageService
+import com.norlalor.model.MessageEvent
 import com.norlalor.model.PackageBenefit
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 套餐权益缓存：当前团队套餐包含的功能代码与到期锁定态。
@@ -70,12 +72,14 @@ object EntitlementCache {
             override fun onSuccess(data: PackageBenefit?) {
                 mainHandler.post {
                     if (gen != generation) return@post
+                    val changed = data != null && data != cached
                     if (data != null) {
                         cached = data
                         cachedAt = System.currentTimeMillis()
                         lockedMark = data.isLocked
                     }
                     finish(data)
+                    if (changed) EventBus.getDefault().post(MessageEvent("ENTITLEMENT_CHANGED"))
                 }
             }
 
