@@ -42,7 +42,6 @@ class MainActivity : BaseActivity() {
 
         val pages = listOf<Fragment>(homeFragment, DatabaseFragment(), MessageFragment())
         binding.viewPager.isUserInputEnabled = false
-        binding.viewPager.offscreenPageLimit = pages.size
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = pages.size
             override fun createFragment(position: Int) = pages[position]
