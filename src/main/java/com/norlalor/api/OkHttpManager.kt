@@ -432,7 +432,7 @@ class OkHttpManager private constructor() {
         return client
     }
 
-    private fun buildFullUrl(relativePath: String): String {
+    internal fun buildFullUrl(relativePath: String): String {
         // "user/info" and "/user/info" both give the base followed by "/user/info".
         val normalized = if (relativePath.startsWith("/")) relativePath else "/$relativePath"
         return ApiConfig.BASE_URL.trimEnd('/') + normalized

@@ -41,6 +41,14 @@ class FilePreviewTest : HomeTest() {
     }
 
     @Test
+    fun aiOutputImageIsShown() {
+        loginAsDoctor()
+        val key = FileRoutes.saveFile(store(), "ai", "chart.png", byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47), null)
+        val activity = open(key, moduleId = "")
+        waitUntil { activity.findViewById<View>(R.id.loadingIndicator).visibility == View.GONE }
+    }
+
+    @Test
     fun wordFileIsHandedToAnotherApp() {
         loginAsDoctor()
         // An office app that opens Word documents is installed.

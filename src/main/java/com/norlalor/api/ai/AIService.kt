@@ -172,7 +172,7 @@ object AIService {
     fun resolveAiDownloadUrl(filePath: String, callback: ApiCallback<String>) {
         val url = aiDownloadUrl(filePath)
         Timber.d("resolveAiDownloadUrl done")
-        okHttpManager.resolvePresignedUrlWithToken(url, callback)
+        okHttpManager.resolvePresignedUrlWithToken(okHttpManager.buildFullUrl(url), callback)
     }
 
     /**
