@@ -1,10 +1,12 @@
 package com.norlalor.dashboard
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
 import com.norlalor.app.home.WorkbenchActivity
+import com.norlalor.followAi.activity.FollowAiTaskDetailActivity
 import com.norlalor.followAi.activity.FollowTaskChatActivity
 import com.norlalor.followAi.adapter.FollowTaskInboxAdapter
 import com.norlalor.followAi.fragment.FollowTaskInboxFragment
@@ -19,8 +21,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** Job 47: the workbench task inbox shows the doctor's task; the doctor replies to the patient. */
+/** Job 47: the workbench task inbox shows the doctor's task; the doctor replies to the patient and reviews the AI assessment. */
 class WorkbenchJobTest : StandInTest() {
 
     @Test
@@ -55,5 +58,15 @@ class WorkbenchJobTest : StandInTest() {
         val reply = store.list("follow_conversations").last { it.get("conversationId")?.asString == conv }
         assertEquals("DOCTOR", reply.get("role").asString)
         assertEquals("请保持伤口干燥，明天来换药", reply.get("content").asString)
+
+        // denying the AI assessment of the patient's words needs a reason the doctor writes
+        val review = doctorTask(store, moduleId, patient, conv) { addProperty("taskType", "TERMINAL_ASSESSMENT") }
+        val detail = Robolectric.buildActivity(FollowAiTaskDetailActivity::class.java, Intent(bench, FollowAiTaskDetailActivity::class.java)
+            .putExtra("extra_task_id", review.get("taskId").asString).putExtra("extra_module_id", moduleId)
+            .putExtra("extra_patient_index", patient.get("patientIndex").asString)).setup().get()
+        waitUntil { settle(); detail.findViewById<View>(R.id.lyReviewActions).isShown }
+        detail.findViewById<View>(R.id.btnDeny).performClick()
+        detail.clickText("确定")
+        assertEquals(detail.getString(R.string.follow_ai_deny_reason_required), ShadowToast.getTextOfLatestToast())
     }
 }

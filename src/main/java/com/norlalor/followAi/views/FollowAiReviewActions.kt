@@ -64,8 +64,8 @@ object FollowAiReviewActions {
             .asInputConfirm(
                 context.getString(R.string.follow_ai_deny_title),
                 assessment.confirmMessage,
-                context.getString(R.string.follow_ai_deny_hint),
-                context.getString(R.string.follow_ai_deny_submit)
+                "",
+                context.getString(R.string.follow_ai_deny_hint)
             ) { inputValue ->
                 val reason = inputValue.trim()
                 // A blank or whitespace-only reason is never submitted; only a toast is shown.
