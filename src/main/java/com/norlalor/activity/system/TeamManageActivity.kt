@@ -1,10 +1,12 @@
 package com.norlalor.activity.system
 
+import android.content.Intent
 import android.os.Bundle
 import com.norlalor.ApplicationContext
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.TeamManager
 import com.norlalor.api.user.UserService
+import com.norlalor.app.pay.PackageBenefitActivity
 import com.norlalor.base.BaseActivity
 import com.norlalor.model.PubDept
 import com.norlalor.utils.AccountFundsCache
@@ -91,8 +93,12 @@ class TeamManageActivity : BaseActivity() {
                             override fun onSuccess(data: Any?) {
                                 Timber.d("createTeam onSuccess: $centerName $centerAbbr $deptCode $district")
                                 // No preferredId is passed, so the first department in the
-                                // refreshed list becomes selected.
-                                updateDept { finishIfWelcome() }
+                                // refreshed list becomes selected. A first team made from the
+                                // welcome screen goes on to the package page's first-team flow.
+                                updateDept {
+                                    if (welcomeMode) runOnUiThread { startActivity(Intent(this@TeamManageActivity, PackageBenefitActivity::class.java).putExtra(PackageBenefitActivity.EXTRA_FROM_FIRST_TEAM, true)) }
+                                    finishIfWelcome()
+                                }
                             }
 
                             override fun onFailure(error: String) {}
