@@ -121,20 +121,11 @@ public final class DatasetRoutes implements RouteSet {
         rep.addProperty("endDate", to);
         rep.addProperty("createTime", GenericRoutes.now());
         st.put("sys_reports", rep);
-        JsonObject extras = new JsonObject(), msg = new JsonObject();
+        JsonObject extras = new JsonObject();
         extras.addProperty("reportId", Store.str(rep, "id"));
         extras.addProperty("periodLabel", periodLabel);
-        msg.addProperty("userId", userCode);
-        msg.addProperty("title", periodLabel + ("QualityReport".equals(reportType) ? "质控报告" : "随访报告"));
-        msg.addProperty("content", "《" + Store.str(st.get("modules", moduleId), "moduleTitle") + "》报告已生成，点击查看");
-        msg.addProperty("msgType", reportType);
-        msg.addProperty("businessId", Store.str(rep, "id"));
-        msg.addProperty("moduleId", moduleId);
-        msg.addProperty("extras", extras.toString());
-        msg.addProperty("isRead", 0);
-        msg.addProperty("sendTime", GenericRoutes.now());
-        msg.addProperty("createTime", GenericRoutes.now());
-        st.put("system_messages", msg);
+        GenericRoutes.sendMessage(st, userCode, periodLabel + ("QualityReport".equals(reportType) ? "质控报告" : "随访报告"),
+                "《" + Store.str(st.get("modules", moduleId), "moduleTitle") + "》报告已生成，点击查看", reportType, Store.str(rep, "id"), moduleId, extras);
         return rep;
     }
 

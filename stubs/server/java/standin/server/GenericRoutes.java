@@ -43,6 +43,22 @@ final class GenericRoutes {
 
     static String now() { return LocalDateTime.now().format(TIME); }
 
+    /** Stores an unread system message for userId, as the app's message centre lists it. */
+    static JsonObject sendMessage(Store st, String userId, String title, String content, String msgType, String businessId, String moduleId, JsonObject extras) {
+        JsonObject m = new JsonObject();
+        m.addProperty("userId", userId);
+        m.addProperty("title", title);
+        m.addProperty("content", content);
+        m.addProperty("msgType", msgType);
+        m.addProperty("businessId", businessId);
+        if (moduleId != null) m.addProperty("moduleId", moduleId);
+        m.addProperty("extras", extras.toString());
+        m.addProperty("isRead", 0);
+        m.addProperty("sendTime", now());
+        m.addProperty("createTime", now());
+        return st.put("system_messages", m);
+    }
+
     private static Object handle(Req r, String op, String coll, String answer, String ids) {
         Store st = r.server().store();
         JsonObject u = r.requireUser();

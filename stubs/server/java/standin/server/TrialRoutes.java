@@ -174,19 +174,10 @@ public final class TrialRoutes implements RouteSet {
                 GenericRoutes.create(st, "trial_member_attaches", a, "attachId", u);
             }
             for (JsonObject admin : st.list("members", x -> Objects.equals(Store.str(t, "deptId"), Store.str(x, "deptId")) && "ZXGLY".equals(Store.str(x, "roleCode")))) {
-                JsonObject msg = new JsonObject(), extras = new JsonObject();
+                JsonObject extras = new JsonObject();
                 extras.addProperty("patientIndex", idx);
-                msg.addProperty("userId", Store.str(admin, "userCode"));
-                msg.addProperty("title", "试验入组申请");
-                msg.addProperty("content", name + " 申请入组《" + Store.str(t, "trialTitle") + "》，请审核");
-                msg.addProperty("msgType", "TrialPatientEnroll");
-                msg.addProperty("businessId", Store.str(t, "id"));
-                msg.addProperty("moduleId", mod);
-                msg.addProperty("extras", extras.toString());
-                msg.addProperty("isRead", 0);
-                msg.addProperty("sendTime", GenericRoutes.now());
-                msg.addProperty("createTime", GenericRoutes.now());
-                st.put("system_messages", msg);
+                GenericRoutes.sendMessage(st, Store.str(admin, "userCode"), "试验入组申请", name + " 申请入组《" + Store.str(t, "trialTitle") + "》，请审核",
+                        "TrialPatientEnroll", Store.str(t, "id"), mod, extras);
             }
             JsonObject out = new JsonObject();
             out.addProperty("patientIndex", idx);
