@@ -43,6 +43,8 @@ class AccountRulesTest : AccountTest() {
         a.findViewById<View>(R.id.tvRegister).performClick()
         // the "code sent" toast may land after this one, so any shown toast counts
         waitUntil { ShadowToast.showedToast(a.getString(R.string.register_failed, "验证码错误或已过期")) }
+        // the test ends only once the code request is answered too, so its toast lands in this test
+        waitUntil { ShadowToast.showedToast(a.getString(R.string.register_code_sent)) }
         assertTrue(a.findViewById<View>(R.id.tvRegister).isEnabled)
         assertNull(Users.byPhone(store, phone))
     }
