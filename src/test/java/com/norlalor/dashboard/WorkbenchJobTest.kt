@@ -22,6 +22,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.server.Store
 
 /** Job 47: the workbench task inbox shows the doctor's task; the doctor replies to the patient and reviews the AI assessment. */
 class WorkbenchJobTest : StandInTest() {
@@ -37,6 +38,8 @@ class WorkbenchJobTest : StandInTest() {
         val conv = "conv-${System.nanoTime()}"
         patientSays(store, conv, "伤口有点痒，需要换药吗？")
         val task = doctorTask(store, moduleId, patient, conv)
+        // server threads add fields to the stored row, so its id is read once and its status through Store.str
+        val taskId = task.get("taskId").asString
 
         val bench = Robolectric.buildActivity(WorkbenchActivity::class.java).setup().get()
         settle()
@@ -44,8 +47,8 @@ class WorkbenchJobTest : StandInTest() {
         val inbox = awaitValue { bench.supportFragmentManager.fragments.filterIsInstance<FollowTaskInboxFragment>().firstOrNull() }
         val rv = inbox.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val rows = rv.adapter as FollowTaskInboxAdapter
-        waitUntil { settle(); rows.data.any { it.taskId == task.get("taskId").asString } }
-        rv.clickRow(rows.data.indexOfFirst { it.taskId == task.get("taskId").asString })
+        waitUntil { settle(); rows.data.any { it.taskId == taskId } }
+        rv.clickRow(rows.data.indexOfFirst { it.taskId == taskId })
 
         val started = shadowOf(bench).nextStartedActivity
         assertEquals(FollowTaskChatActivity::class.java.name, started.component?.className)
@@ -54,7 +57,7 @@ class WorkbenchJobTest : StandInTest() {
         chat.findViewById<View>(R.id.btnSend).performClick()
 
         // the reply settles the doctor's task once it is stored in the conversation
-        waitUntil { settle(); task.get("status").asString == "DONE" }
+        waitUntil { settle(); Store.str(task, "status") == "DONE" }
         val reply = store.list("follow_conversations").last { it.get("conversationId")?.asString == conv }
         assertEquals("DOCTOR", reply.get("role").asString)
         assertEquals("请保持伤口干燥，明天来换药", reply.get("content").asString)
@@ -62,7 +65,7 @@ class WorkbenchJobTest : StandInTest() {
         // denying the AI assessment of the patient's words needs a reason the doctor writes
         val review = doctorTask(store, moduleId, patient, conv) { addProperty("taskType", "TERMINAL_ASSESSMENT") }
         val detail = Robolectric.buildActivity(FollowAiTaskDetailActivity::class.java, Intent(bench, FollowAiTaskDetailActivity::class.java)
-            .putExtra("extra_task_id", review.get("taskId").asString).putExtra("extra_module_id", moduleId)
+            .putExtra("extra_task_id", Store.str(review, "taskId")).putExtra("extra_module_id", moduleId)
             .putExtra("extra_patient_index", patient.get("patientIndex").asString)).setup().get()
         waitUntil { settle(); detail.findViewById<View>(R.id.lyReviewActions).isShown }
         detail.findViewById<View>(R.id.btnDeny).performClick()
