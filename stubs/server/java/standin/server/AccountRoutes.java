@@ -284,9 +284,9 @@ public final class AccountRoutes implements RouteSet {
 
     /**
      * Books usage on the team's account: a ledger entry of bizType TOKENS, TRAFFIC or STORAGE (quantity = tokens or
-     * bytes, costFen taken from the balance) and the package counters the benefit view reads.
+     * bytes, costFen taken from the balance, bizId the order paid, if any) and the package counters the benefit view reads.
      */
-    public static synchronized JsonObject consume(Store st, String teamId, String bizType, double quantity, double costFen) {
+    public static synchronized JsonObject consume(Store st, String teamId, String bizType, double quantity, double costFen, String bizId) {
         JsonObject t = st.get("teams", teamId);
         if (t == null) throw new ApiError(500, "团队不存在");
         String counter = switch (bizType) { case "TOKENS" -> "tokenUsed"; case "TRAFFIC" -> "trafficUsed"; case "STORAGE" -> "storageUsed"; default -> null; };
@@ -299,6 +299,7 @@ public final class AccountRoutes implements RouteSet {
         e.addProperty("amount", -costFen);
         e.addProperty("balanceAfter", after);
         e.addProperty("quantity", quantity);
+        if (bizId != null) e.addProperty("bizId", bizId);
         e.addProperty("createdAt", GenericRoutes.now());
         return st.put("ledger", e);
     }

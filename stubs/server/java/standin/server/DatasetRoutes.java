@@ -89,7 +89,7 @@ public final class DatasetRoutes implements RouteSet {
             synchronized (DatasetRoutes.class) {
                 JsonObject team = st.get("teams", Store.str(t, "teamId"));
                 if (team == null || AccountRoutes.num(team, "balance") < amount) throw new ApiError(402, "账户余额不足，请充值后再试");
-                AccountRoutes.consume(st, Store.str(team, "id"), "DATASET", t.get("quantity").getAsDouble(), amount).addProperty("bizId", Store.str(t, "id"));
+                AccountRoutes.consume(st, Store.str(team, "id"), "DATASET", t.get("quantity").getAsDouble(), amount, Store.str(t, "id"));
             }
             LocalDateTime now = LocalDateTime.now();
             t.addProperty("status", 1);

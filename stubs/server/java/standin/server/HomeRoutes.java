@@ -385,8 +385,8 @@ public final class HomeRoutes implements RouteSet {
         JsonObject team = st.get("teams", Store.str(order, "teamId"));
         double fen = Math.round(num(order, "amount") * 100);
         if (team == null || num(team, "balance") < fen) throw new ApiError(402, "账户余额不足，请充值后再试");
-        AccountRoutes.consume(st, Store.str(team, "id"), "DYNAMIC_HOST_" + Store.str(order, "kind"), num(order, "selectedHours"), fen)
-                .addProperty("bizId", Store.str(order, "id"));
+        AccountRoutes.consume(st, Store.str(team, "id"), "DYNAMIC_HOST_" + Store.str(order, "kind"), num(order, "selectedHours"), fen,
+                Store.str(order, "id"));
         order.addProperty("payStatus", "PAID");
         order.addProperty("payTime", GenericRoutes.now());
     }

@@ -23,8 +23,8 @@ class BalanceJobTest : AccountTest() {
     @Test
     fun showsBalanceMonthlySpendingAndFlow() {
         loginAsDoctor()
-        AccountRoutes.consume(store, "100", "TOKENS", 120_000.0, 350.0)
-        AccountRoutes.consume(store, "100", "STORAGE", 2.0 * 1024 * 1024 * 1024, 150.0)
+        AccountRoutes.consume(store, "100", "TOKENS", 120_000.0, 350.0, null)
+        AccountRoutes.consume(store, "100", "STORAGE", 2.0 * 1024 * 1024 * 1024, 150.0, null)
         val balance = store.get("teams", "100").get("balance").asDouble
         val month = LocalDate.now().toString().substring(0, 7)
         val ledger = store.list("ledger") { Store.str(it, "teamId") == "100" }
