@@ -454,9 +454,12 @@ public final class DashboardRoutes implements RouteSet {
     /** The tasks the user's team may see, with open tasks past their due day turned OVERDUE. */
     private static List<JsonObject> tasks(Store st, Req r, Predicate<JsonObject> p) {
         String team = Store.str(r.requireUser(), "teamId"), today = LocalDate.now().toString();
-        for (JsonObject t : st.list("follow_tasks")) {
-            if (Set.of("PENDING", "RUNNING").contains(status(t)) && !day(due(t)).isEmpty() && day(due(t)).compareTo(today) < 0) t.addProperty("status", "OVERDUE");
-            t.addProperty("statCode", "OVERDUE".equals(status(t)) ? "followtask.overdue" : DONE.contains(status(t)) ? "followtask.completed" : "followtask.ready");
+        // parallel requests update the same stored rows: under the store's lock, as its own writes are
+        synchronized (st) {
+            for (JsonObject t : st.list("follow_tasks")) {
+                if (Set.of("PENDING", "RUNNING").contains(status(t)) && !day(due(t)).isEmpty() && day(due(t)).compareTo(today) < 0) t.addProperty("status", "OVERDUE");
+                t.addProperty("statCode", "OVERDUE".equals(status(t)) ? "followtask.overdue" : DONE.contains(status(t)) ? "followtask.completed" : "followtask.ready");
+            }
         }
         return st.list("follow_tasks", t -> seen(t, team) && p.test(t));
     }
