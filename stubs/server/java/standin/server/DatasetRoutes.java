@@ -130,7 +130,7 @@ public final class DatasetRoutes implements RouteSet {
     }
 
     /** The report schedule: last month's follow-up and quality reports of each module that has a creator, issued once. */
-    static void issueDue(Store st) {
+    public static synchronized void issueDue(Store st) {
         LocalDate from = LocalDate.now().minusMonths(1).withDayOfMonth(1), to = from.plusMonths(1).minusDays(1);
         for (JsonObject m : st.list("modules", m -> Store.str(m, "createUser") != null))
             for (String type : List.of("FollowReport", "QualityReport"))

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.server.DatasetRoutes
 import standin.server.Store
 import java.time.Duration
 
@@ -94,6 +95,8 @@ class ImRulesTest : ImTest() {
             addProperty("userId", "doctor"); addProperty("title", "新的审批"); addProperty("isRead", 0)
         })
         peer.sendText("doctor", "请看一下这个病例")
+        // the reports the server's schedule has due (one message each) are issued now, not while the tab loads
+        DatasetRoutes.issueDue(server.store())
         val unread = server.store().list("system_messages") { Store.str(it, "userId") == "doctor" && Store.str(it, "isRead") != "1" }.size
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
