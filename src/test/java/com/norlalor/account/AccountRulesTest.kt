@@ -63,7 +63,7 @@ class AccountRulesTest : AccountTest() {
         waitUntil { Store.str(account, "locale") == "en-US" }
         // back to "follow the system", which clears the server's preference too
         choose(0)
-        waitUntil { !account.has("locale") }
+        waitUntil { Store.str(account, "locale") == null }
     }
 
     @Test

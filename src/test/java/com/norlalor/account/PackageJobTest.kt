@@ -26,8 +26,10 @@ class PackageJobTest : AccountTest() {
         a.findViewById<View>(R.id.rowAlipay).performClick()
         a.findViewById<View>(R.id.btnPay).performClick()
 
-        waitUntil { store.list("pay_orders") { Store.str(it, "teamId") == "100" && Store.str(it, "channel") == "alipay" }.isNotEmpty() }
-        val order = store.list("pay_orders") { Store.str(it, "teamId") == "100" && Store.str(it, "channel") == "alipay" }.last()
+        // the team's Alipay recharges are orders too, and the server names the package after storing the order
+        val orders = { store.list("pay_orders") { Store.str(it, "teamId") == "100" && Store.str(it, "channel") == "alipay" && Store.str(it, "packageCode") != null } }
+        waitUntil { orders().isNotEmpty() }
+        val order = orders().last()
         assertEquals("PRO", Store.str(order, "packageCode"))
         // the Alipay app is not on this device: the pay button comes back, nothing is paid
         waitUntil(30000) { settle(); a.findViewById<View>(R.id.btnPay)?.isEnabled == true }

@@ -50,8 +50,8 @@ class ResultReviewJobTest : StandInTest() {
         editor.findViewById<View>(R.id.iv_edit).performClick()
 
         waitUntil {
-            st.get("cda_tasks", Store.str(task, "id")).getAsJsonObject("taskResult").getAsJsonObject("patient")
-                .getAsJsonObject("patientsSex").get("value").asString == "女"
+            Store.str(st.get("cda_tasks", Store.str(task, "id")).getAsJsonObject("taskResult")?.getAsJsonObject("patient")
+                ?.getAsJsonObject("patientsSex"), "value") == "女"
         }
         assertEquals("高血压", st.get("cda_tasks", Store.str(task, "id")).getAsJsonObject("taskResult")
             .getAsJsonObject("firstDiagnosis").getAsJsonObject("primaryDiagnosis").get("value").asString)

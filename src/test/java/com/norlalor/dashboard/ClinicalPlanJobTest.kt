@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import standin.server.Store
 
 /** Job 50: compose a clinical plan for a patient from the workbench, confirm it and deliver it to the patient. */
 class ClinicalPlanJobTest : StandInTest() {
@@ -58,7 +59,7 @@ class ClinicalPlanJobTest : StandInTest() {
         waitUntil { settle(); confirm.isFinishing }
         val plan = store.list("follow_clinical_plans").single { it.get("patientIndex")?.asString == idx }
         assertEquals("true", plan.get("delivered").asString)
-        val tasks = store.list("follow_tasks").filter { it.get("patientIndex")?.asString == idx }.map { it.get("taskType").asString }
+        val tasks = store.list("follow_tasks") { Store.str(it, "patientIndex") == idx }.map { Store.str(it, "taskType") }
         assertEquals(listOf("EXAMINATION", "SCALE"), tasks)
         val sent = store.list("follow_conversations").last { it.get("conversationId")?.asString == conv }
         assertEquals(plan.get("patientText").asString, sent.get("content").asString)

@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import standin.server.Store
 
 /** The rules clinical plans rest on: drafts from the doctor's words, delivery only through a conversation, one plan per request. */
 class ClinicalPlanRulesTest : StandInTest() {
@@ -48,7 +49,7 @@ class ClinicalPlanRulesTest : StandInTest() {
         assertEquals("患者尚未绑定随访会话，方案已保存但未送达", first.deliveryMessage)
         val again = call<ClinicalPlanResult> { ClinicalPlanService.confirm(moduleId, idx, payload, it) }.getOrThrow()!!
         assertEquals(first.planId, again.planId)
-        assertEquals(1, store.list("follow_tasks").count { it.get("patientIndex")?.asString == idx })
+        assertEquals(1, store.list("follow_tasks") { Store.str(it, "patientIndex") == idx }.size)
         assertEquals(1, store.list("follow_clinical_plans").count { it.get("patientIndex")?.asString == idx })
     }
 }

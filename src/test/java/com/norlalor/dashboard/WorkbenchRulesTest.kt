@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
+import standin.server.Store
 import java.time.LocalDate
 
 /** The task rules of the doctor workbench: overdue tasks, replies, AI assessments and their review. */
@@ -80,7 +81,7 @@ class WorkbenchRulesTest : StandInTest() {
         val refused = call<Boolean> { FollowAiService.reviewAssessment(a.resolvedId, "doctor", idx, "REJECT", callback = it) }
         assertEquals("请填写驳回原因", refused.exceptionOrNull()?.message)
         call<Boolean> { FollowAiService.reviewAssessment(a.resolvedId, "doctor", idx, "APPROVE", callback = it) }.getOrThrow()
-        assertEquals("DONE", task.get("status").asString)
+        assertEquals("DONE", Store.str(task, "status"))
         assertFalse(call<List<FollowAssessment>> { FollowAiService.listAssessments(moduleId, idx, it) }.getOrThrow()!!.single().isPending)
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
+import standin.server.Store
 
 /** Job 8: buying and running dynamic compute hosts, and the server rules they rest on. */
 class DynamicHostTest : HomeTest() {
@@ -78,10 +79,10 @@ class DynamicHostTest : HomeTest() {
         val confirm = detail.findViewById<ViewGroup>(android.R.id.content)
         waitUntil { findText(confirm, "确定") != null }
         findText(confirm, "确定")!!.performClick()
-        waitUntil { store().get("dynamichost_instances", id).get("status").asInt == 3 }
+        waitUntil { Store.str(store().get("dynamichost_instances", id), "status") == "3" }
         waitUntil { detail.findViewById<View>(R.id.btn_start).visibility == View.VISIBLE }
         detail.findViewById<View>(R.id.btn_start).performClick()
-        waitUntil { store().get("dynamichost_instances", id).get("status").asInt == 2 }
+        waitUntil { Store.str(store().get("dynamichost_instances", id), "status") == "2" }
         list.finish()
     }
 

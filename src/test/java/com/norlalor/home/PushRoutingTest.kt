@@ -25,6 +25,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.server.Store
 
 /** Job 1: a push tap launches the app and lands on the screen the message names. */
 class PushRoutingTest : HomeTest() {
@@ -65,7 +66,7 @@ class PushRoutingTest : HomeTest() {
         var approval: Intent? = null
         waitUntil { approval = startedFrom(main, PatientEnrollApprovalActivity::class.java); approval != null }
         assertEquals("todo$n", (approval!!.getSerializableExtra("PM") as PmTodo).id)
-        waitUntil { store().get("system_messages", "msg$n").get("isRead").asInt == 1 }
+        waitUntil { Store.str(store().get("system_messages", "msg$n"), "isRead") == "1" }
     }
 
     @Test

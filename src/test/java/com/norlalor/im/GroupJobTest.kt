@@ -46,7 +46,7 @@ class GroupJobTest : ImTest() {
         val verify = manage.findViewById<View>(R.id.row_group_verify).findViewById<SwitchCompat>(R.id.switch_group_verify)
         waitUntil { ReflectionHelpers.getField<Any?>(verify, "mOnCheckedChangeListener") != null }
         verify.performClick()
-        waitUntil { server.store().list("im_groups") { Store.str(it, "groupID") == Store.str(group, "groupID") }.single().get("needVerification").asInt == 1 }
+        waitUntil { Store.str(server.store().list("im_groups") { Store.str(it, "groupID") == Store.str(group, "groupID") }.single(), "needVerification") == "1" }
         manage.findViewById<View>(R.id.row_group_applications).performClick()
         assertEquals(GroupApplicationsActivity::class.java.name, shadowOf(manage).nextStartedActivity.component!!.className)
     }

@@ -59,7 +59,7 @@ class ImRulesTest : ImTest() {
         val list = screen.findViewById<RecyclerView>(R.id.rv_applications)
         list.rowWith("周医生申请加好友").findViewById<View>(R.id.btn_refuse).performClick()
 
-        waitUntil { server.store().get("im_friend_reqs", "${peer.userCode}/doctor")?.get("handleResult")?.asInt == -1 }
+        waitUntil { Store.str(server.store().get("im_friend_reqs", "${peer.userCode}/doctor"), "handleResult") == "-1" }
         assertNull(server.store().get("im_friends", "doctor/${peer.userCode}"))
     }
 

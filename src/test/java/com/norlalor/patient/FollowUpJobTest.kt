@@ -57,11 +57,11 @@ class FollowUpJobTest : StandInTest() {
         settle() // dialog buttons answer through the main looper
         status.findViewById<View>(R.id.iv_edit).performClick()
 
-        waitUntil { st.list("follows") { Store.str(it, "patientIndex") == patient.get("patientIndex").asString }.isNotEmpty() }
+        // the server stores the follow-up, then the patient's last visit
+        waitUntil { Store.str(patient, "lastVisitTime") == "2026-02-02" }
         val saved = st.list("follows") { Store.str(it, "patientIndex") == patient.get("patientIndex").asString }.single()
         assertEquals("完成随访", Store.str(saved, "isSucceed"))
         assertEquals("2026-02-02", Store.str(saved, "followDate"))
         assertEquals("w-$moduleId", Store.str(saved, "followWindowId"))
-        assertEquals("2026-02-02", Store.str(patient, "lastVisitTime"))
     }
 }

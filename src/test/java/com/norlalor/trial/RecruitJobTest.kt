@@ -76,7 +76,7 @@ class RecruitJobTest : StandInTest() {
         val enroll = Robolectric.buildActivity(TrialEnrollActivity::class.java, toEnroll).setup().get()
         waitUntil { enroll.shownText("患者：王五") != null }
         enroll.findViewById<View>(R.id.btnApprove).performClick()
-        waitUntil { Store.str(member, "queueStatus") == "0" }
-        assertEquals("张医生", Store.str(member, "reviewerName"))
+        // the server sets the status before the reviewer
+        waitUntil { Store.str(member, "queueStatus") == "0" && Store.str(member, "reviewerName") == "张医生" }
     }
 }
