@@ -95,7 +95,7 @@ public final class DashboardRoutes implements RouteSet {
             if (convTasks.isEmpty() && st.find("follow_conversations", "conversationId", conv) == null) throw new ApiError(404, "随访会话不存在");
             message(st, conv, "DOCTOR", text, u);
             // the doctor's reply settles the doctor-side tasks of this conversation
-            convTasks.stream().filter(t -> "DOCTOR".equalsIgnoreCase(str(t, "executor")) && open(t)).forEach(t -> finish(t));
+            convTasks.stream().filter(t -> "DOCTOR".equalsIgnoreCase(str(t, "executor")) && open(t)).forEach(t -> finish(st, t));
             return true;
         });
         s.route("POST", "webconsole/follow/ai/assessments/{moduleId}", r -> assessments(st, r.requireUser(), r.pathVar("moduleId"), r.param("patientIndex")));
@@ -112,7 +112,7 @@ public final class DashboardRoutes implements RouteSet {
             for (String k : List.of("opinion", "terminalOutcome", "outcomeDate", "outcomeCause")) if (!blank(r.param(k))) a.addProperty(k, r.param(k));
             a.addProperty("reviewTime", GenericRoutes.now());
             JsonObject task = st.find("follow_tasks", "taskId", str(a, "taskId"));
-            if (task != null && open(task)) finish(task);
+            if (task != null && open(task)) finish(st, task);
             return true;
         });
         s.route("POST", "webconsole/follow/ai/patientState/{moduleId}", r -> {
@@ -464,9 +464,11 @@ public final class DashboardRoutes implements RouteSet {
         return st.list("follow_tasks", t -> seen(t, team) && p.test(t));
     }
 
-    private static void finish(JsonObject t) {
-        t.addProperty("status", "DONE");
-        t.addProperty("completedTime", GenericRoutes.now());
+    private static void finish(Store st, JsonObject t) {
+        synchronized (st) {  // tasks() updates the same rows from parallel requests
+            t.addProperty("status", "DONE");
+            t.addProperty("completedTime", GenericRoutes.now());
+        }
     }
 
     private static JsonObject message(Store st, String conv, String role, String text, JsonObject u) {

@@ -130,9 +130,10 @@ final class GenericRoutes {
 
     /** Stores a new doc: id, uuid and the collection's id fields, creator, team and time stamps, module title. */
     static JsonObject create(Store st, String c, JsonObject d, String ids, JsonObject u) {
+        // stored last, whole: other threads read and update stored docs (the report schedule, task lists)
         d.remove("id");
-        st.put(c, d);
-        String id = d.get("id").getAsString();
+        String id = st.newId();
+        d.addProperty("id", id);
         for (String k : (ids + ",uuid").split(",")) if (!k.isBlank() && (!d.has(k) || Objects.toString(Store.str(d, k), "").isBlank())) d.addProperty(k, id);
         if (u != null) {
             if (!d.has("teamId") && u.has("teamId")) d.add("teamId", u.get("teamId"));
@@ -143,7 +144,7 @@ final class GenericRoutes {
         if (!d.has("createDate")) d.addProperty("createDate", now());
         JsonObject m = st.get("modules", Store.str(d, "moduleId"));
         if (m != null && !d.has("moduleTitle")) d.add("moduleTitle", m.get("moduleTitle"));
-        return d;
+        return st.put(c, d);
     }
 
     /** Copies of the docs with id as the object {timestamp (seconds), date} of their createTime. */

@@ -164,19 +164,21 @@ public final class OrgRoutes implements RouteSet {
     /** Recomputes the user's teamId/teamName/deptId/department/role from its memberships (keeping the current one if still valid). */
     static void refresh(Store st, JsonObject u) {
         if (u == null) return;
-        List<JsonObject> ms = members(st, "userCode", Store.str(u, "userCode"));
-        JsonObject cur = ms.stream().filter(m -> Objects.equals(Store.str(m, "deptId"), Store.str(u, "deptId")) && Objects.equals(Store.str(m, "teamId"), Store.str(u, "teamId")))
-                .findFirst().orElse(ms.stream().filter(m -> Objects.equals(Store.str(m, "teamId"), Store.str(u, "teamId"))).findFirst().orElse(ms.isEmpty() ? null : ms.get(0)));
-        for (String k : List.of("teamId", "teamName", "deptId", "department", "role")) u.remove(k);
-        if (cur == null) return;
-        JsonObject t = st.get("teams", Store.str(cur, "teamId")), d = st.get("depts", Store.str(cur, "deptId"));
-        u.addProperty("teamId", Store.str(cur, "teamId"));
-        u.addProperty("teamName", Store.str(t, "teamName"));
-        if (d != null) {
-            u.addProperty("deptId", Store.str(d, "id"));
-            u.addProperty("department", Store.str(d, "name"));
+        synchronized (st) {  // parallel requests (my units) refresh the same stored user
+            List<JsonObject> ms = members(st, "userCode", Store.str(u, "userCode"));
+            JsonObject cur = ms.stream().filter(m -> Objects.equals(Store.str(m, "deptId"), Store.str(u, "deptId")) && Objects.equals(Store.str(m, "teamId"), Store.str(u, "teamId")))
+                    .findFirst().orElse(ms.stream().filter(m -> Objects.equals(Store.str(m, "teamId"), Store.str(u, "teamId"))).findFirst().orElse(ms.isEmpty() ? null : ms.get(0)));
+            for (String k : List.of("teamId", "teamName", "deptId", "department", "role")) u.remove(k);
+            if (cur == null) return;
+            JsonObject t = st.get("teams", Store.str(cur, "teamId")), d = st.get("depts", Store.str(cur, "deptId"));
+            u.addProperty("teamId", Store.str(cur, "teamId"));
+            u.addProperty("teamName", Store.str(t, "teamName"));
+            if (d != null) {
+                u.addProperty("deptId", Store.str(d, "id"));
+                u.addProperty("department", Store.str(d, "name"));
+            }
+            u.add("role", role(st, Store.str(cur, "roleCode")));
         }
-        u.add("role", role(st, Store.str(cur, "roleCode")));
     }
 
     private static JsonObject role(Store st, String code) {

@@ -110,8 +110,10 @@ public final class PaperRoutes implements RouteSet {
         sub.addProperty("updateDate", now);
         boolean on = "1".equals(Store.str(sub, "status")) && !"OFF".equals(Store.str(sub, "pushMode"));
         sub.addProperty("nextRunTime", on ? next(sub) : null);
-        st.put(SUBS, sub);
-        if (on) run(st, sub);
+        synchronized (st) {  // the first run fills in the stored subscription: others see it after
+            st.put(SUBS, sub);
+            if (on) run(st, sub);
+        }
         return detail(st, sub);
     }
 

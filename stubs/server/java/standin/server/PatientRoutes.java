@@ -240,7 +240,9 @@ public final class PatientRoutes implements RouteSet {
                     && (blank(cat) || cat.equalsIgnoreCase(Store.str(e, "categoryCode")))
                     && (blank(biz) || biz.equals(Store.str(e, "businessId")) || biz.equals(Store.str(e, "operationId")) || biz.equals(Store.str(e, "solutionId"))));
             l.sort(Comparator.comparing(PatientRoutes::day).reversed());
-            for (JsonObject e : l) if (blank(Store.str(e, "uuid"))) e.addProperty("uuid", Store.str(e, "id"));
+            synchronized (st) {  // parallel list requests fill in the same stored rows
+                for (JsonObject e : l) if (blank(Store.str(e, "uuid"))) e.addProperty("uuid", Store.str(e, "id"));
+            }
             return l;
         });
         s.route("GET", "webconsole/examination/examination/{moduleId}/{examinationId}", r -> {

@@ -75,17 +75,21 @@ public final class SetupRoutes implements RouteSet {
             r.requireUser();
             JsonObject t = lastTask(st, r.pathVar("moduleId"));
             if (t == null) return Map.of("hasTask", false, "running", false);
-            if ("RUNNING".equals(Store.str(t, "status"))) advance(st, t);
+            synchronized (st) {  // polls and the cancel update the same stored task
+                if ("RUNNING".equals(Store.str(t, "status"))) advance(st, t);
+            }
             return status(st, t);
         });
         s.route("POST", "ai/domainkb/cancel/{taskId}", r -> {
             r.requireUser();
             JsonObject t = st.get("domainkb_tasks", r.pathVar("taskId"));
             if (t == null) throw new ApiError(500, "任务不存在");
-            if (!"RUNNING".equals(Store.str(t, "status"))) throw new ApiError(500, "任务已完成");
-            t.addProperty("status", "CANCELLED");
-            t.addProperty("completedAt", System.currentTimeMillis());
-            phase(t, PHASES.get(t.get("phaseIdx").getAsInt()), "WARN", "构建已被取消");
+            synchronized (st) {
+                if (!"RUNNING".equals(Store.str(t, "status"))) throw new ApiError(500, "任务已完成");
+                t.addProperty("status", "CANCELLED");
+                t.addProperty("completedAt", System.currentTimeMillis());
+                phase(t, PHASES.get(t.get("phaseIdx").getAsInt()), "WARN", "构建已被取消");
+            }
             return true;
         });
 
