@@ -12,9 +12,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.keystore.AndroidKeyStore
 import standin.server.StandInServer
 import java.math.BigInteger
 import java.security.MessageDigest
+import java.security.Security
 
 /** Base of the Robolectric tests that talk to the stand-in server from stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,13 +24,18 @@ abstract class StandInTest {
     companion object {
         lateinit var server: StandInServer
 
-        /** Starts the server once per sandbox and points the app's server setting at it. */
+        /**
+         * Starts the server once per sandbox and points the app's server setting at it; puts in the device's
+         * keystore (a JVM-wide provider, so one from an earlier sandbox is replaced).
+         */
         @JvmStatic
         @BeforeClass
         fun startServer() {
             if (!::server.isInitialized) {
                 server = StandInServer.start(0)
                 System.setProperty("app.server.url", server.baseUrl())
+                Security.removeProvider("AndroidKeyStore")
+                Security.addProvider(AndroidKeyStore())
             }
         }
     }
