@@ -2,31 +2,46 @@ package com.norlalor.account
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
+import com.norlalor.ApplicationContext
 import com.norlalor.activity.system.TeamManageActivity
 import com.norlalor.activity.system.TeamPasskeyManageActivity
 import com.norlalor.api.organization.OrganizationService
-import com.norlalor.api.passkey.PasskeyService
-import com.norlalor.authentication.PasskeyNativeHelper
-import com.norlalor.model.User
+import com.norlalor.app.HomeActivity
+import com.norlalor.app.MainActivity
+import com.norlalor.app.login.activity.AyyLoginActivity
+import com.norlalor.authentication.PasskeyCredentialManager
+import com.norlalor.model.MessageEvent
+import com.norlalor.testing.allViews
+import com.norlalor.testing.clickRow
+import com.norlalor.testing.clickText
+import com.norlalor.testing.newModule
 import com.norlalor.testing.settle
 import com.norlalor.testing.textView
+import com.norlalor.utils.EntitlementCache
+import com.norlalor.views.SimpleRadioAdapter
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.server.Store
-import java.security.KeyPair
-import java.security.KeyPairGenerator
-import java.security.MessageDigest
-import java.security.SecureRandom
-import java.security.Signature
-import java.security.spec.ECGenParameterSpec
 
-/** Rules under jobs 9 and 10: joining by code, admin-only role changes, device trust. */
+/** Rules under jobs 9 and 10: joining by code, admin-only role changes, device trust (with job 2's passkey sign-in). */
 class TeamRulesTest : AccountTest() {
 
     @Test
@@ -57,12 +72,33 @@ class TeamRulesTest : AccountTest() {
 
     @Test
     fun aNewDeviceIsRefusedUntilAnAdminApprovesIt() {
+        val app = RuntimeEnvironment.getApplication()
         val nurse = newAccount("李设备", teamId = "100", deptId = "200")
-        loginAs(Store.str(nurse, "userCode")!!)
-        // the phone's keystore key is stood in for by a software P-256 key; the app encodes the rest
-        val key = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
-        val alias = register(key)
-        assertEquals("设备尚未通过可信认证，请等待团队管理员审核", passkeyLogin(key, alias))
+        val code = Store.str(nurse, "userCode")!!
+        loginAs(code)
+        // this phone has a fingerprint enrolled
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+
+        // 申请可信认证 from the home drawer: the app makes a key pair in the keystore and registers its public key
+        var ready = false
+        EntitlementCache.refresh(true) { ready = true }
+        waitUntil { ready }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // the drawer's slide-in runs on drawing frames, which Robolectric doesn't draw: opened at once
+        main.findViewById<DrawerLayout>(R.id.homeDrawer).openDrawer(GravityCompat.START, false)
+        waitUntil { main.findViewById<View>(R.id.rowPasskey).isShown }
+        main.findViewById<View>(R.id.rowPasskey).performClick()
+        main.clickText(main.getString(R.string.apply_trusted_device_auth))
+        waitUntil { main.textView(main.getString(R.string.device_registered_awaiting_authorization)) != null }
+        val alias = PasskeyCredentialManager.getCredentialId(app, code)!!
+        val device = store.find("passkeys", "credentialId", alias)
+        assertEquals("0", Store.str(device, "status"))
+
+        // signing in with 通行密钥 is refused until an admin approves the device
+        ApplicationContext.prefsManager.logout()
+        val refused = passkeyLogin()
+        waitUntil { ShadowToast.showedToast(refused.getString(R.string.toast_login_failed) + ": 设备尚未通过可信认证，请等待团队管理员审核") }
+        assertNull(shadowOf(refused).nextStartedActivity)
 
         loginAsDoctor()
         val a = Robolectric.buildActivity(TeamPasskeyManageActivity::class.java, Intent().putExtra("deptId", "200")).setup().get()
@@ -70,36 +106,29 @@ class TeamRulesTest : AccountTest() {
         val row = generateSequence(a.textView("李设备") as View) { it.parent as? View }.first { it.findViewById<View>(R.id.tv_approve_action) != null }
         row.findViewById<View>(R.id.tv_approve_action).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-
-        val device = store.find("passkeys", "credentialId", alias)
         waitUntil { Store.str(device, "status") == "1" }
-        assertEquals(Store.str(nurse, "userCode"), (passkeyLogin(key, alias) as User).userCode)
+
+        ApplicationContext.prefsManager.logout()
+        val login = passkeyLogin()
+        waitUntil { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+        assertEquals(code, ApplicationContext.prefsManager.user?.userCode)
+
+        // a request answered 403 (device not trusted) posts UN_AUTH: the module screen asks for a passkey verification
+        newModule(store, "可信设备验证库")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        EventBus.getDefault().post(MessageEvent("UN_AUTH"))
+        settle()
+        home.window.decorView.allViews().filterIsInstance<RecyclerView>().first { it.adapter is SimpleRadioAdapter }.clickRow(0)
+        waitUntil { home.textView(home.getString(R.string.passkey_auth_success)) != null }
     }
 
-    private fun b64(b: ByteArray) = PasskeyNativeHelper.toBase64URL(b)
-
-    /** Registers the key as this user's device through the app's passkey calls; returns its credential id. */
-    private fun register(key: KeyPair): String {
-        val options = await<Map<String, Any>> { PasskeyService.getRegistrationChallenge(mapOf("deviceName" to "测试手机"), it) } as Map<*, *>
-        val credId = ByteArray(32).also { SecureRandom().nextBytes(it) }
-        val authData = PasskeyNativeHelper.buildAuthenticatorData(
-            rpId = "rp.example", credentialIdBytes = credId, cosePublicKey = PasskeyNativeHelper.encodeCoseEc2PublicKey(key.public))
-        val clientData = """{"challenge":"${options["challenge"]}","type":"webauthn.create"}""".toByteArray()
-        val response = mapOf("attestationObject" to b64(PasskeyNativeHelper.buildAttestationObject(authData)), "clientDataJSON" to b64(clientData))
-        val out = await<Any> { PasskeyService.verifyRegistration(mapOf("rawId" to b64(credId), "type" to "public-key", "response" to response), it) }
-        assert(out is Map<*, *>) { "registration failed: $out" }
-        return b64(credId)
-    }
-
-    /** Signs the app's login assertion with the key and sends it; the User, or the error text. */
-    private fun passkeyLogin(key: KeyPair, alias: String): Any? {
-        val clientData = """{"type":"webauthn.get","challenge":"login"}""".toByteArray()
-        val authData = PasskeyNativeHelper.buildAuthenticatorDataForAssertion(rpId = "rp.example")
-        val sig = Signature.getInstance("SHA256withECDSA").apply {
-            initSign(key.private)
-            update(authData + MessageDigest.getInstance("SHA-256").digest(clientData))
-        }.sign()
-        val response = mapOf("authenticatorData" to b64(authData), "clientDataJSON" to b64(clientData), "signature" to b64(sig))
-        return await<User> { PasskeyService.verifyLogin(mapOf("id" to alias, "rawId" to alias, "type" to "public-key", "response" to response), it) }
+    /** Signs in with 通行密钥 on the login screen. */
+    private fun passkeyLogin(): AyyLoginActivity {
+        val a = Robolectric.buildActivity(AyyLoginActivity::class.java).setup().get()
+        a.findViewById<View>(R.id.authTypeLoginButton).performClick()
+        a.findViewById<CheckBox>(R.id.agreementCheckBox4).isChecked = true
+        a.findViewById<View>(R.id.passkeyLoginButton).performClick()
+        return a
     }
 }
