@@ -44,7 +44,8 @@ class ModuleDashboardJobTest : StandInTest() {
 
         // "my center" is the doctor's department (200): 2 of the module's 3 patients
         val patients = home.getString(R.string.patients_2)
-        waitUntil { settle(); rows.data.any { it is SummaryBigStatisticModel && it.title1 == patients } }
+        // the ring and my-center chains rebuild the list each as it finishes, in either order
+        waitUntil { settle(); rows.data.any { it is SummaryBigStatisticModel && it.title1 == patients } && rows.data.any { it is CircleStatisticsModel && it != CircleStatisticsModel() } }
         val card = rows.data.filterIsInstance<SummaryBigStatisticModel>().first { it.title1 == patients }
         assertEquals("2/3", card.value1)
         assertEquals("+2", card.value2)

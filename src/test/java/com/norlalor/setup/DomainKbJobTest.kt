@@ -75,7 +75,8 @@ class DomainKbJobTest : StandInTest() {
         val moduleId = newModule(server.store(), "乳腺癌专病库")
         val a = open(moduleId)
         startBuild(a, "护理")
-        waitUntil { header(a).findViewById<TextView>(R.id.tv_action).text == a.getString(R.string.domain_kb_cancel) }
+        // the action stays disabled until the start request is answered
+        waitUntil { header(a).findViewById<TextView>(R.id.tv_action).let { it.text == a.getString(R.string.domain_kb_cancel) && it.isEnabled } }
 
         header(a).findViewById<View>(R.id.tv_action).performClick()
         // the confirm shows once the running task's id is fetched

@@ -44,6 +44,7 @@ class SeatJobTest : StandInTest() {
 
         // the department's access config: a role and the seeded voice skill group
         a.findViewById<View>(R.id.card_config).performClick()
+        awaitRequests() // the popup's stored config, loaded alongside, would reset a choice made before it
         waitUntil { a.tap(R.id.row_role); a.textView("普通坐席") != null }
         a.clickText("普通坐席")
         waitUntil { a.textView("随访外呼") != null }

@@ -3,9 +3,11 @@ package com.norlalor.testing
 import android.os.Looper
 import com.norlalor.ApplicationContext
 import com.norlalor.api.ApiCallback
+import com.norlalor.api.OkHttpManager
 import com.norlalor.api.user.UserService
 import com.norlalor.model.User
 import com.norlalor.utils.SessionCacheCleaner
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -47,6 +49,23 @@ abstract class StandInTest {
      */
     @Before
     fun clearSessionCaches() = SessionCacheCleaner.clearAll(RuntimeEnvironment.getApplication())
+
+    /**
+     * A request still in flight when a test ends would answer into the next test's start (on a main
+     * looper whose app is gone): cancel them and let their callbacks run while this app still stands.
+     */
+    @After
+    fun dropRequests() {
+        OkHttpManager.getInstance().okHttpClient.dispatcher.cancelAll()
+        awaitRequests()
+    }
+
+    /** Idles the main looper until the app has no request in flight and their answers have run. */
+    fun awaitRequests() {
+        val dispatcher = OkHttpManager.getInstance().okHttpClient.dispatcher
+        waitUntil { dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Idles the main looper until [cond] holds; fails after [timeoutMs]. */
     fun waitUntil(timeoutMs: Long = 15000, cond: () -> Boolean) {
