@@ -95,6 +95,7 @@ class TeamRulesTest : AccountTest() {
         assertEquals("0", Store.str(device, "status"))
 
         // signing in with 通行密钥 is refused until an admin approves the device
+        awaitRequests() // an answer still due to the screens left open would meet the logged-out app and open sign-in
         ApplicationContext.prefsManager.logout()
         val refused = passkeyLogin()
         waitUntil { ShadowToast.showedToast(refused.getString(R.string.toast_login_failed) + ": 设备尚未通过可信认证，请等待团队管理员审核") }
@@ -108,6 +109,7 @@ class TeamRulesTest : AccountTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { Store.str(device, "status") == "1" }
 
+        awaitRequests()
         ApplicationContext.prefsManager.logout()
         val login = passkeyLogin()
         waitUntil { shadowOf(login).peekNextStartedActivity() != null }

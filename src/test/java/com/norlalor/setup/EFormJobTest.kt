@@ -50,6 +50,7 @@ class EFormJobTest : StandInTest() {
         rows.layoutFor(0).findViewById<TextView>(R.id.tv_design).performClick()
         val designer = Robolectric.buildActivity(FormDesignerActivity::class.java, shadowOf(library).nextStartedActivity).setup().get()
         waitUntil { designer.findViewById<RecyclerView>(R.id.rv_fields).adapter!!.itemCount == 1 }
+        awaitRequests() // the form's name comes from a library lookup of its own; a save before it sends none
         designer.tap(R.id.tv_add_field)
         designer.clickText(designer.getString(R.string.field_type_input))
         designer.shown<EditText>(R.id.ed_title).setText("体重")
