@@ -35,6 +35,7 @@ class PatientRecordJobTest : StandInTest() {
             recordIntent(PatientDetailActivity::class.java, patient.toRecord())).setup().get()
 
         waitUntil { record.shownText("诊断：肺腺癌") != null } // the course summary the server derives from the record
+        awaitRequests() // the module's disease types, which the picker lists, load alongside
         val rv = record.findViewById<RecyclerView>(R.id.rv_patient_detail)
         val rows = (rv.adapter as PatientDetailAdapter).data
         val row = rows.indexOfFirst { (it as? PatientDetailModel)?.modelName == record.getString(R.string.str_first_diagnosis_type) }
