@@ -95,8 +95,6 @@ class TeamRulesTest : AccountTest() {
         assertEquals("0", Store.str(device, "status"))
 
         // signing in with 通行密钥 is refused until an admin approves the device
-        awaitRequests() // an answer still due to the screens left open would meet the logged-out app and open sign-in
-        ApplicationContext.prefsManager.logout()
         val refused = passkeyLogin()
         waitUntil { ShadowToast.showedToast(refused.getString(R.string.toast_login_failed) + ": 设备尚未通过可信认证，请等待团队管理员审核") }
         assertNull(shadowOf(refused).nextStartedActivity)
@@ -109,8 +107,6 @@ class TeamRulesTest : AccountTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { Store.str(device, "status") == "1" }
 
-        awaitRequests()
-        ApplicationContext.prefsManager.logout()
         val login = passkeyLogin()
         waitUntil { shadowOf(login).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
@@ -125,8 +121,10 @@ class TeamRulesTest : AccountTest() {
         waitUntil { home.textView(home.getString(R.string.passkey_auth_success)) != null }
     }
 
-    /** Signs in with 通行密钥 on the login screen. */
+    /** Logs out, then signs in with 通行密钥 on the login screen. */
     private fun passkeyLogin(): AyyLoginActivity {
+        awaitRequests() // an answer still due to the screens left open would meet the logged-out app and open sign-in
+        ApplicationContext.prefsManager.logout()
         val a = Robolectric.buildActivity(AyyLoginActivity::class.java).setup().get()
         a.findViewById<View>(R.id.authTypeLoginButton).performClick()
         a.findViewById<CheckBox>(R.id.agreementCheckBox4).isChecked = true
