@@ -53,8 +53,12 @@ class StartChainTest : StandInTest() {
         assertEquals(MainActivity::class.java.name, started!!.component?.className)
         assertEquals("doctor", ApplicationContext.prefsManager.user?.userCode)
 
+        val toasts = ShadowToast.shownToastCount()
         val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
         assertTrue(!main.isFinishing)
+        // The home's start loads (the host list among them) are open to the seed team's 专业版: nothing is refused.
+        awaitRequests()
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     @Test

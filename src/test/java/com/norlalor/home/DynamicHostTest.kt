@@ -87,12 +87,13 @@ class DynamicHostTest : HomeTest() {
     }
 
     @Test
-    fun packageWithoutGpuFeatureIsTurnedAway() {
-        loginNewTeam("PRO", 100.0)
-        val list = Robolectric.buildActivity(DynamicHostListActivity::class.java).setup().get()
-        val required = list.getString(R.string.pkg_feature_required)
-        waitUntil { ShadowToast.getTextOfLatestToast() == required }
-        assertEquals(0, list.findViewById<RecyclerView>(R.id.rv_instances).adapter?.itemCount)
+    fun packageWithoutGpuFeatureListsHostsButRefusesAnOrder() {
+        val user = loginNewTeam("PRO", 10000.0)
+        buy(1)
+        // The purchase popup shows the server's 426 message.
+        waitUntil { ShadowToast.showedToast("当前套餐不包含该功能，请升级套餐") }
+        assertTrue(orders(user).isEmpty())
+        assertEquals(10000.0, store().get("teams", user.teamId).get("balance").asDouble, 0.001)
     }
 
     private fun findText(root: View, text: String): View? {
