@@ -73,7 +73,7 @@ public final class AccountRoutes implements RouteSet {
         // ── passkey devices ──
         s.route("POST", "webconsole/passkey/registration/challenge", r -> {
             JsonObject u = r.requireUser();
-            if (!Packages.canUse(st, u, "CAP_TERMINAL_AUTH")) throw new ApiError(426, "当前套餐不包含该功能，请升级套餐", Map.of("featureCode", "CAP_TERMINAL_AUTH"));
+            Packages.require(st, u, "CAP_TERMINAL_AUTH");
             JsonObject c = challenge(st, u, "create");
             c.addProperty("deviceName", r.param("deviceName"));
             JsonObject out = new JsonObject(), rp = new JsonObject(), user = new JsonObject(), alg = new JsonObject();

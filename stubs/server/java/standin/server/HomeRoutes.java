@@ -129,7 +129,7 @@ public final class HomeRoutes implements RouteSet {
         s.route("POST", "webconsole/dynamichost/instance/{id}/renew", r -> {
             JsonObject u = r.requireUser(), inst = expire(instance(st, r));
             // Buying GPU time needs CAP_AI_GPU (new orders are gated by seed "feature_gates"); the host list is open to every package.
-            if (!Packages.canUse(st, u, "CAP_AI_GPU")) throw new ApiError(426, "当前套餐不包含该功能，请升级套餐", Map.of("featureCode", "CAP_AI_GPU"));
+            Packages.require(st, u, "CAP_AI_GPU");
             int hours = hours(r.param("hours"));
             JsonObject o = order(st, u, "RENEW", Store.str(inst, "specId"), Store.str(inst, "id"), hours, num(inst, "costBase"));
             payFromBalance(st, o);

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Team packages (seed "packages", "package_rules", "feature_gates"): the benefit view, feature checks and the
@@ -89,12 +90,13 @@ public final class Packages implements RouteSet {
         }
         for (JsonObject g : st.list("feature_gates")) {
             String f = Store.str(g, "featureCode");
-            if (path.startsWith(Store.str(g, "prefix")) && team != null && !canUse(st, user, f)) {
-                JsonObject d = new JsonObject();
-                d.addProperty("featureCode", f);
-                throw new ApiError(426, "当前套餐不包含该功能，请升级套餐", d);
-            }
+            if (path.startsWith(Store.str(g, "prefix")) && team != null) require(st, user, f);
         }
+    }
+
+    /** Throws 426 when the user's team package lacks the feature. */
+    static void require(Store st, JsonObject user, String feature) {
+        if (!canUse(st, user, feature)) throw new ApiError(426, "当前套餐不包含该功能，请升级套餐", Map.of("featureCode", feature));
     }
 
     private static List<String> featuresOf(Store st, JsonObject pkg) {
