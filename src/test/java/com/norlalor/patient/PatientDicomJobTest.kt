@@ -1,7 +1,9 @@
 package com.norlalor.patient
 
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
 import com.google.gson.JsonObject
@@ -13,10 +15,11 @@ import com.norlalor.testing.newModule
 import com.norlalor.testing.newPatient
 import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 40: open a patient's imaging studies, pick the CT study and its series, and page its frames. */
+/** Job 40: open a patient's imaging studies, pick the CT study and its series, page its frames, and step back to the studies. */
 class PatientDicomJobTest : StandInTest() {
 
     @Test
@@ -45,5 +48,12 @@ class PatientDicomJobTest : StandInTest() {
         dicom.findViewById<android.widget.SeekBar>(R.id.seekBar).progress = 2
         settle()
         assertEquals("3/3", frames.text.toString())
+
+        // the toolbar's back icon steps from the series viewer to the study list
+        val toolBar = dicom.findViewById<Toolbar>(R.id.toolBar)
+        (0 until toolBar.childCount).map(toolBar::getChildAt).first { it is ImageButton }.performClick()
+        assertEquals(View.VISIBLE, studies.visibility)
+        assertEquals(View.GONE, dicom.findViewById<View>(R.id.rvReportDicom).visibility)
+        assertFalse(dicom.isFinishing)
     }
 }
