@@ -9,6 +9,7 @@ import com.garrivel.aiyiyun.R
 import com.google.gson.JsonObject
 import com.norlalor.activity.patient.PatientDicomActivity
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.allViews
 import com.norlalor.testing.clickRow
 import com.norlalor.testing.layoutFor
 import com.norlalor.testing.newModule
@@ -50,8 +51,7 @@ class PatientDicomJobTest : StandInTest() {
         assertEquals("3/3", frames.text.toString())
 
         // the toolbar's back icon steps from the series viewer to the study list
-        val toolBar = dicom.findViewById<Toolbar>(R.id.toolBar)
-        (0 until toolBar.childCount).map(toolBar::getChildAt).first { it is ImageButton }.performClick()
+        dicom.findViewById<Toolbar>(R.id.toolBar).allViews().first { it is ImageButton }.performClick()
         assertEquals(View.VISIBLE, studies.visibility)
         assertEquals(View.GONE, dicom.findViewById<View>(R.id.rvReportDicom).visibility)
         assertFalse(dicom.isFinishing)
