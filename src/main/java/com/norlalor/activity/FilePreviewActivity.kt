@@ -43,6 +43,8 @@ class FilePreviewActivity : AppCompatActivity() {
     private var localFilePath = ""
     /** 已解析的绝对 URL，优先级最高 */
     private var absoluteUrl = ""
+    /** PDF 已加载完成后不再显示封面 */
+    private var pdfLoaded = false
 
     override fun attachBaseContext(newBase: android.content.Context) {
         // 预览页始终使用深色模式
@@ -272,10 +274,14 @@ class FilePreviewActivity : AppCompatActivity() {
             }
 
             override fun onFailure(error: String) {
-                // An error starting with "HTTP 401" ends here with no byte fallback and no toast;
+                // An error starting with "HTTP 401" ends here with no byte fallback, only a toast;
                 // any other error falls back to downloading the bytes.
                 if (error.startsWith("HTTP 401")) {
                     // HTTP 401 时不回退下载
+                    runOnUiThread {
+                        binding.loadingIndicator.visibility = View.GONE
+                        Toast.makeText(this@FilePreviewActivity, getString(R.string.super_agent_load_failed, error), Toast.LENGTH_SHORT).show()
+                    }
                 } else {
                     downloadAndDisplayImage()
                 }
@@ -312,6 +318,10 @@ class FilePreviewActivity : AppCompatActivity() {
                 // to the byte download.
                 if (error.startsWith("HTTP 401") || error.startsWith("HTTP 402")) {
                     // HTTP 401/402 时不回退下载
+                    runOnUiThread {
+                        binding.loadingIndicator.visibility = View.GONE
+                        Toast.makeText(this@FilePreviewActivity, getString(R.string.super_agent_load_failed, error), Toast.LENGTH_SHORT).show()
+                    }
                 } else {
                     runOnUiThread { downloadAndDisplayImage() }
                 }
@@ -329,6 +339,7 @@ class FilePreviewActivity : AppCompatActivity() {
                 val resolved = DownloadPreviewService.toAbsoluteImageUrl(data)
                 if (!resolved.isNullOrBlank()) {
                     runOnAliveUiThread {
+                        if (pdfLoaded) return@runOnAliveUiThread
                         binding.ivPdfPoster.visibility = View.VISIBLE
                         Glide.with(this@FilePreviewActivity)
                             .load(resolved)
@@ -357,7 +368,7 @@ class FilePreviewActivity : AppCompatActivity() {
                                 .swipeHorizontal(false)
                                 .enableDoubletap(true)
                                 .defaultPage(1)
-                                .onLoad { runOnUiThread { binding.ivPdfPoster.visibility = View.GONE } }
+                                .onLoad { runOnUiThread { pdfLoaded = true; binding.ivPdfPoster.visibility = View.GONE } }
                                 .load()
                             // This runs right after load() is started, not when the document
                             // finishes loading.
