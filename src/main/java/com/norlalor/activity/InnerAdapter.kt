@@ -88,7 +88,7 @@ class InnerAdapter(
     override fun getItemCount(): Int = cells.size
 
     /** 网格格子下标 -> 真实物品索引(供跨列落点反算插入位置)。拖拽按 itemIndex 操作,多页格子同属一个物品。 */
-    fun itemIndexAt(position: Int): Int = cells.getOrNull(position)?.itemIndex ?: position
+    fun itemIndexAt(position: Int): Int = cells.getOrNull(position)?.itemIndex ?: images.size
 
     // 移动项（用于拖拽排序）
     fun moveItem(fromPosition: Int, toPosition: Int) {
