@@ -476,8 +476,10 @@ class OuterAdapter(
             }
         }
 
+        (recyclerView.getTag(R.id.inner_recycler_view) as? ItemTouchHelper)?.attachToRecyclerView(null)
         val itemTouchHelper = ItemTouchHelper(touchHelperCallback)
         itemTouchHelper.attachToRecyclerView(recyclerView)
+        recyclerView.setTag(R.id.inner_recycler_view, itemTouchHelper)
     }
 
     override fun getItemCount(): Int = groups.size + 1
