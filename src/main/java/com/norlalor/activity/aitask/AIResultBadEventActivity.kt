@@ -37,6 +37,7 @@ class AIResultBadEventActivity : BaseActivity() {
     // 数据修改状态跟踪
     private var isDataModified = false
     private lateinit var originalBadEvent: AiBadEvent
+    private var badEventIndex = -1
     
     // 字段名称映射
     private val fieldTitleMap: Map<String, String> by lazy {
@@ -72,6 +73,7 @@ class AIResultBadEventActivity : BaseActivity() {
         
         // 保存原始数据用于比较
         originalBadEvent = badEvent.copy()
+        badEventIndex = taskData.taskResult?.badEvents?.indexOf(badEvent) ?: -1
 
         // 初始化 adapter 并监听“查看原文”点击
         adapter = BaselineAdapter { fieldKey, newValue ->
@@ -353,10 +355,10 @@ class AIResultBadEventActivity : BaseActivity() {
         // Nothing is saved when the task has no result, and a null badEvents list is passed on as
         // null.
         val oldResult = taskData.taskResult ?: return
-        // Every stored event whose sourceDocumentId equals the edited one is replaced, so events
-        // sharing that id all receive the same edits.
-        val updatedBadEvents = oldResult.badEvents?.map { event ->
-            if (event.sourceDocumentId == badEvent.sourceDocumentId) {
+        // Only the stored event at the position of the edited one is replaced; other events
+        // sharing its sourceDocumentId keep their own data.
+        val updatedBadEvents = oldResult.badEvents?.mapIndexed { index, event ->
+            if (index == badEventIndex) {
                 badEvent
             } else event
         }
@@ -364,6 +366,7 @@ class AIResultBadEventActivity : BaseActivity() {
             taskResult = taskData.taskResult ?: return,
             badEvents = updatedBadEvents
         )
+        val savedBadEvent = badEvent
         // Without a moduleId on the task, the id from AppContext is used instead.
         CdaService.taskResultSave(moduleId = taskData.moduleId ?: AppContext.getCurrentId(), taskId = taskData.id, taskResultCommit = commit,
             object : ApiCallback<Any>{
@@ -372,6 +375,8 @@ class AIResultBadEventActivity : BaseActivity() {
                     // thread delivers the result.
                     runOnUiThread {
                         Toast.makeText(this@AIResultBadEventActivity, getString(R.string.ai_saved), Toast.LENGTH_SHORT).show()
+                        originalBadEvent = savedBadEvent.copy()
+                        checkIfDataModified()
                     }
                 }
                 override fun onFailure(error: String) {
