@@ -152,7 +152,7 @@ class AIResultDemographyActivity : BaseActivity() {
                                     getIntent().getSerializableExtra("DOC_LIST_AI", Serializable::class.java) as? List<DocumentLinkResult>
                                 } else {
                                     getIntent().getSerializableExtra("DOC_LIST_AI") as? List<DocumentLinkResult>
-                                }) as ArrayList<DocumentLinkResult>)
+                                }).orEmpty().let { ArrayList<DocumentLinkResult>(it) })
                                 intent.putExtra("PHASE_INDEX", phaseIndex)
                                 intent.putExtra("FORM_INDEX", formIndex)
                                 startActivity(intent)
@@ -484,10 +484,13 @@ class AIResultDemographyActivity : BaseActivity() {
 
         // 组装模块ID：优先用任务里的 moduleId，否则回退到当前模块ID
         val moduleId = taskData.moduleId ?: com.norlalor.AppContext.currentId
+        val savedPatientAI = patientAI
         // Callbacks may arrive off the main thread, so each toast is posted with runOnUiThread.
         CdaService.taskResultSave(moduleId, taskData.id, taskResultCommit, object : ApiCallback<Any> {
             override fun onSuccess(data: Any?) {
                 runOnUiThread {
+                    originalPatientAI = savedPatientAI.copy()
+                    checkIfDataModified()
                     Toast.makeText(this@AIResultDemographyActivity, getString(R.string.ai_saved), Toast.LENGTH_SHORT).show()
                 }
             }
