@@ -216,6 +216,7 @@ class AIResultDiagnosisActivity : BaseActivity() {
                     firstDiseaseType = createOrCopy(firstDiagnosis.firstDiseaseType, selected)
                 )
                 loadData()
+                checkIfDataModified()
             }
             .setPositiveButton(getString(R.string.confirm)) { dialog, _ -> dialog.dismiss() }
             .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
@@ -240,7 +241,7 @@ class AIResultDiagnosisActivity : BaseActivity() {
                 ComboUID.optionsCache[comboUID] = options
                 // The dialog is posted with runOnUiThread so it is shown on the main thread
                 // whichever thread runs the callback.
-                runOnUiThread { showChoiceDialog(item, options) }
+                runOnUiThread { if (!isFinishing && !isDestroyed) showChoiceDialog(item, options) }
             }
 
             override fun onFailure(error: String) {
@@ -267,6 +268,7 @@ class AIResultDiagnosisActivity : BaseActivity() {
                     firstDiagnosisMethod = createOrCopy(firstDiagnosis.firstDiagnosisMethod, selected)
                 )
                 loadData()
+                checkIfDataModified()
             }
             .setPositiveButton(getString(R.string.confirm)) { dialog, _ -> dialog.dismiss() }
             .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
@@ -420,15 +422,15 @@ class AIResultDiagnosisActivity : BaseActivity() {
         // When the task has no moduleId, the current id from AppContext is used instead.
         val moduleId = taskData.moduleId ?: AppContext.getCurrentId()
 
+        val savedFirstDiagnosis = firstDiagnosis
         CdaService.taskResultSave(moduleId, taskData.id, resultCommit, object : ApiCallback<Any> {
             override fun onSuccess(result: Any?) {
                 runOnUiThread {
                     Toast.makeText(this@AIResultDiagnosisActivity, getString(R.string.ai_saved), Toast.LENGTH_SHORT).show()
                     // After a successful save the saved values become the new baseline for later
                     // comparisons and cancels.
-                    originalFirstDiagnosis = firstDiagnosis.copy()
-                    isDataModified = false
-                    updateNavigationButtons(false)
+                    originalFirstDiagnosis = savedFirstDiagnosis.copy()
+                    checkIfDataModified()
                 }
             }
             override fun onFailure(error: String) {
