@@ -436,7 +436,8 @@ class AIResultEfficacyActivity : AyyBaseActivity() {
         val taskResult = taskData.taskResult ?: return
         // The edited evaluation is merged back into the task result at the position given by ref
         // before the whole result is committed.
-        val merged = taskResult.replaceEvaluation(ref, evaluation)
+        val saved = evaluation
+        val merged = taskResult.replaceEvaluation(ref, saved)
         val commit = TaskResultCommit.from(merged)
         CdaService.taskResultSave(taskData.moduleId, taskData.id, commit, object : ApiCallback<Any?> {
             override fun onSuccess(data: Any?) {
@@ -444,9 +445,8 @@ class AIResultEfficacyActivity : AyyBaseActivity() {
                     Toast.makeText(this@AIResultEfficacyActivity, getString(R.string.ai_saved), Toast.LENGTH_SHORT).show()
                     // The saved state becomes the new baseline, so further edits are compared
                     // against what was saved.
-                    originalEvaluation = evaluation.copy()
-                    isDataModified = false
-                    updateNavigationButtons(false)
+                    originalEvaluation = saved.copy()
+                    checkIfDataModified()
                 }
             }
             override fun onFailure(msg: String) {
