@@ -196,7 +196,9 @@ class AIResultExaminesActivity : BaseActivity() {
         // index 是 adapter 里的 position
         // 需要减去基础字段数量才能映射到实际的 items 列表位置
         val actualIndex = index - (fieldTitleMap.size + 1) // +1 是因为有‘检验项目’标题栏。
-        val items = getMutableItems()
+        val entries = examine.items?.entries
+            ?.sortedBy { it.value.showOrder ?: Int.MAX_VALUE } ?: emptyList()
+        val items = entries.map { it.value }.toMutableList()
 
         if (actualIndex in items.indices) {
             var item = items[actualIndex]
@@ -213,8 +215,9 @@ class AIResultExaminesActivity : BaseActivity() {
             items[actualIndex] = item
 
             // 关键：把修改同步回 examine
-            val newMap = items.associateBy { it.title ?: UUID.randomUUID().toString() }
-            examine = examine.copy(items = newMap.toMutableMap())
+            val newMap = examine.items?.toMutableMap() ?: mutableMapOf()
+            newMap[entries[actualIndex].key] = item
+            examine = examine.copy(items = newMap)
 
             // 同步更新adapter的数据源
             adapter.setEditableExamineItems(items)
@@ -327,15 +330,15 @@ class AIResultExaminesActivity : BaseActivity() {
 
         // Falls back to AppContext.currentId when the task has no moduleId.
         val moduleId = taskData.moduleId ?: AppContext.currentId
+        val savedExamine = examine
         CdaService.taskResultSave(moduleId, taskData.id, taskResultForCommit, object: ApiCallback<Any> {
             override fun onSuccess(result: Any?) {
                 // The callback thread is not assumed, so UI work is posted to the main thread.
                 runOnUiThread {
                     Toast.makeText(this@AIResultExaminesActivity, getString(R.string.ai_saved), Toast.LENGTH_SHORT).show()
                     // 更新原始数据以反映新的保存状态
-                    originalExamine = examine.copy()
-                    isDataModified = false
-                    updateNavigationButtons(false)
+                    originalExamine = savedExamine.copy()
+                    checkIfDataModified()
                 }
             }
 
