@@ -35,6 +35,7 @@ class AIResultImportantActivity : BaseActivity() {
     // 存储原始数据和跟踪数据变化
     private lateinit var originalImportantEvent: AiImportantEvent
     private var isDataModified = false
+    private var importantEventIndex = -1
 
     // 接收关联文档列表（用于来源跳转）
     private lateinit var documentLinkResultList: List<DocumentLinkResult>
@@ -89,6 +90,7 @@ class AIResultImportantActivity : BaseActivity() {
 
         // Baseline for change detection and for restoring on cancel.
         originalImportantEvent = importantEvent.copy()
+        importantEventIndex = taskData.taskResult?.importantEvents?.indexOf(importantEvent) ?: -1
 
         // Adapter
         adapter = BaselineAdapter { fieldKey, newValue ->
@@ -271,10 +273,10 @@ class AIResultImportantActivity : BaseActivity() {
     override fun onEditButtonClick(view: View) {
         super.onEditButtonClick(view)
         // 构建更新后的重要事件列表
-        val updatedImportantEvents = taskData.taskResult?.importantEvents?.map {
-            // Every event sharing the edited event's sourceDocumentId is replaced. If none match,
+        val updatedImportantEvents = taskData.taskResult?.importantEvents?.mapIndexed { index, it ->
+            // Only the event at the edited event's position is replaced. If it was not found,
             // the list is saved unchanged.
-            if (it.sourceDocumentId == importantEvent.sourceDocumentId) {
+            if (index == importantEventIndex) {
                 importantEvent // 使用更新后的对象
             } else {
                 it
@@ -292,14 +294,14 @@ class AIResultImportantActivity : BaseActivity() {
         if (taskResultCommit != null) {
             // Falls back to the app-wide current id when the task carries no moduleId.
             val moduleId = taskData.moduleId ?: AppContext.getCurrentId()
+            val savedImportantEvent = importantEvent
             CdaService.taskResultSave(moduleId, taskData.id, taskResultCommit, object : ApiCallback<Any?> {
                 override fun onSuccess(result: Any?) {
                     runOnUiThread {
                         Toast.makeText(this@AIResultImportantActivity, getString(R.string.ai_saved), Toast.LENGTH_SHORT).show()
                         // 更新原始数据
-                        originalImportantEvent = importantEvent.copy()
-                        isDataModified = false
-                        updateNavigationButtons(false)
+                        originalImportantEvent = savedImportantEvent.copy()
+                        checkIfDataModified()
                     }
                 }
                 override fun onFailure(error: String) {
