@@ -76,7 +76,7 @@ class AIResultProjectListActivity : BaseActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             val badEvent = adapter.data[position] as AiBadEvent
             val intent = Intent(this, AIResultBadEventActivity::class.java).apply {
-                putExtra("DOC_LIST_AI", documentLinkResultList as ArrayList<DocumentLinkResult>)
+                putExtra("DOC_LIST_AI", ArrayList<DocumentLinkResult>(documentLinkResultList))
                 putExtra("BAD_EVENT", badEvent)
                 // The same task and document list go on to the detail page, so it does not need to
                 // fetch them again.
