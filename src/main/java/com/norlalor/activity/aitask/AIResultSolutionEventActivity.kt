@@ -334,6 +334,7 @@ class AIResultSolutionEventActivity : BaseActivity() {
 
         // Falls back to the current id when the task has no module id.
         val moduleId = taskData.moduleId ?: AppContext.getCurrentId()
+        val savedEvent = solutionEvent
         // Callbacks switch to the UI thread before touching views. Only success moves the
         // baseline, so after a failure the edit and cancel buttons stay visible for a retry.
         CdaService.taskResultSave(moduleId, taskData.id, taskResultCommit, object : ApiCallback<Any> {
@@ -344,9 +345,8 @@ class AIResultSolutionEventActivity : BaseActivity() {
                         getString(R.string.ai_saved),
                         Toast.LENGTH_SHORT
                     ).show()
-                    originalSolutionEvent = solutionEvent.copy()
-                    isDataModified = false
-                    updateNavigationButtons(false)
+                    originalSolutionEvent = savedEvent.copy()
+                    checkIfDataModified()
                 }
             }
 
