@@ -215,10 +215,11 @@ class AIResultYswsFormActivity : BaseActivity() {
         taskData.taskResult?.let { taskResult ->
             taskResult.ysws?.let { ysws ->
                 ysws.forms?.let { forms ->
+                    val savedForm = currentForm
                     val updatedForms = forms.mapIndexed { pi, phase ->
                         if (pi == phaseIndex) {
                             val ysform = phase.forms?.mapIndexed { fi, form ->
-                                if (fi == formIndex) currentForm else form
+                                if (fi == formIndex) savedForm else form
                             }
                             phase.copy(forms = ysform)
                         } else phase
@@ -242,9 +243,8 @@ class AIResultYswsFormActivity : BaseActivity() {
                                     // Only a successful save moves the baseline. After a failure
                                     // the edits and the save and cancel buttons stay, so the user
                                     // can retry.
-                                    originalForm = currentForm.copy()
-                                    isDataModified = false
-                                    updateNavigationButtons(false)
+                                    originalForm = savedForm.copy()
+                                    checkIfDataModified()
                                 }
                             }
 
