@@ -372,6 +372,7 @@ public class AIScanActivity extends BaseAlbumActivity implements OnBatchFinishLi
                 if (target == captureTargetGroup) {
                     captureTargetGroup = null;
                 }
+                documentIdsByPdfKey.remove(target.getPdfKey());
                 sections.remove(position);
                 sectionAdapter.notifyItemRemoved(position);
                 renumberSections();
@@ -1009,6 +1010,7 @@ public class AIScanActivity extends BaseAlbumActivity implements OnBatchFinishLi
         Timber.d("[CdaPrepare] createAITask session=" + ensureSessionId()
                 + ", documentIds=" + documentIdsByPdfKey.size()
                 + ", prepareLogs=" + prepareLogs.size() + ", runMode=" + runMode);
+        autoSubmitTriggered = true;
         // The session passed here is the same one used for prepare and the SSE connection.
         CdaService.INSTANCE.createAITask(patientRecord.getModuleId(), ensureSessionId(),
                 patientRecord.getPatientsIndex(), patientRecord.getPatientsName(),
