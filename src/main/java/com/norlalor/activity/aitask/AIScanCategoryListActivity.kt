@@ -66,7 +66,7 @@ class AIScanCategoryListActivity : BaseActivity() {
 
         adapter.setOnItemClickListener { _, _, position ->
             if (cdaCategoryItem == null) {
-                val item = adapter.getItem(position) as CDACategory
+                val item = adapter.getItem(position) as? CDACategory ?: return@setOnItemClickListener
                 val intent = Intent(this, AIScanCategoryListActivity::class.java)
                 intent.putExtra("CAD_CATEGORY", item)
                 intent.putExtra("PATIENT_RECORD", patientRecord)
@@ -86,7 +86,7 @@ class AIScanCategoryListActivity : BaseActivity() {
                 startActivity(intent)
                 finish()
             } else {
-                val item = adapter.getItem(position) as CDAClassify
+                val item = adapter.getItem(position) as? CDAClassify ?: return@setOnItemClickListener
                 val resultIntent = Intent()
                 resultIntent.putExtra("SELECTED_DOCUMENT", item)
                 // The same position extras go back with the selection, so the caller can place it.
