@@ -160,12 +160,8 @@ public class AIScanRecordActivity extends BaseAlbumActivity {
             public void onMediaRemoved(List<LocalMedia> data, GridView gridView, int requestLauncher) {
                 // Only runs when onItemClose recorded a position, then clears it.
                 if (currentRemoveSectionPosition != -1 && sectionAdapter != null) {
-                    for (LocalMedia localMedia : data) {
-                        GridMedia gridMedia = new GridMedia(localMedia);
-
-                        //  添加到当前删除操作所在section的媒体列表
-                        sections.get(currentRemoveSectionPosition).getMediaList().add(gridMedia);
-                    }
+                    // data holds the pictures kept in the preview; onItemClose has already removed
+                    // the closed ones from the section's media list, so the list is left as it is.
                     // 重置currentRemoveSectionPosition
                     currentRemoveSectionPosition = -1;
                 }
