@@ -118,6 +118,8 @@ class AITaskResultMenuActivity : BaseActivity() {
             if (position == 0) {
                 return@setOnItemClickListener
             }
+            // Until the document fetch answers (or when it failed), the screens get an empty list.
+            if (!::documentLinkResultList.isInitialized) documentLinkResultList = ArrayList()
             val obj = dataSource.getOrNull(position) ?: return@setOnItemClickListener
             // 判断obj是否为PatientDetailModel类型
             if (obj is PatientDetailModel) {
@@ -206,6 +208,7 @@ class AITaskResultMenuActivity : BaseActivity() {
         }
         binding.floatingTabBar.setTabs(tabs, 0)
         binding.floatingTabBar.setOnTabSelectedListener {
+            if (!::taskData.isInitialized) return@setOnTabSelectedListener
             // Dispatches by title, not index, because the commit tab is present only for completed
             // tasks.
             when (tabs.getOrNull(it)?.title) {
@@ -494,12 +497,12 @@ class AITaskResultMenuActivity : BaseActivity() {
                 if (startDate != null && endDate != null && endDate.time > startDate.time) {
                     val diffMs = endDate.time - startDate.time
                     // Worked example: 3 725 000 ms gives 3725 s, so seconds = 5, minutes = 2,
-                    // hours = 1, and the hours-minutes text is used. Hours wrap at 24, so 25 hours
-                    // (90 000 000 ms) shows as 1 hour.
+                    // hours = 1, and the hours-minutes text is used. Hours do not wrap, so 25 hours
+                    // (90 000 000 ms) shows as 25 hours.
                     val diffSec = diffMs / 1000
                     val seconds = diffSec % 60
                     val minutes = (diffMs / (1000 * 60)) % 60
-                    val hours = (diffMs / (1000 * 60 * 60)) % 24
+                    val hours = diffMs / (1000 * 60 * 60)
                     durationText = when {
                         hours > 0 -> getString(R.string.duration_hours_minutes, hours, minutes)
                         minutes > 0 -> getString(R.string.duration_minutes_seconds, minutes, seconds)
