@@ -174,6 +174,8 @@ class MyTaskFragment : BaseFragment() {
         if (tab.status == currentTab.status) return
         currentTab = tab
         renderChips()
+        // Setting the flag first blocks pull and load-more until the new tab's first page answers.
+        isRefreshing = true
         currentPage = 1
         load(reset = true, showLoading = !isEmbedded, scrollToTop = true)
     }
@@ -225,6 +227,8 @@ class MyTaskFragment : BaseFragment() {
                     activity.runOnUiThread {
                         if (!isAdded || _binding == null) return@runOnUiThread
                         if (seq != requestSeq) return@runOnUiThread
+                        // A failed load-more steps the page back, so the next attempt fetches it again.
+                        if (!reset) currentPage = pageToLoad - 1
                         if (showLoading) (activity as? AyyBaseActivity)?.dismissLoading()
                         syncRefreshState()
                         toast(AppStrings.get(R.string.got_tasks_failed, errorMessage))
