@@ -37,8 +37,12 @@ class OperationMenuAdapter(
     }
 
     override fun convert(holder: BaseViewHolder, item: OperationWrapper) {
-        // A wrapper with no operation binds nothing.
-        val operation = item.operation ?: return
+        // A wrapper with no operation leaves the row blank.
+        val operation = item.operation ?: run {
+            holder.setImageDrawable(R.id.iv_icon, null)
+            holder.setText(R.id.tv_name, "")
+            return
+        }
         holder.setImageResource(R.id.iv_icon, R.drawable.ic_task_surgery)
         holder.setText(
             R.id.tv_name,
