@@ -34,6 +34,7 @@ import com.priromex.multimedia.settings.GlobalSetting;
 import com.priromex.multimedia.settings.MultiMediaSetting;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -74,8 +75,8 @@ public class PatientAIPhotoFillingActivity extends BaseAlbumActivity {
     private String currentSessionId;
 
     /**
-     * URLs of uploaded images for the current extraction round. They are appended as each upload
-     * reports success.
+     * URLs of uploaded images for the current extraction round, in selection order. They are added
+     * once every upload has reported success.
      */
     private List<String> imageList = new ArrayList<>();
 
@@ -176,8 +177,11 @@ public class PatientAIPhotoFillingActivity extends BaseAlbumActivity {
         // success arrives.
         AtomicInteger totalCount = new AtomicInteger(imagePaths.size());
         AtomicBoolean hasFailed = new AtomicBoolean(false);
+        String[] uploadedUrls = new String[imagePaths.size()];
         // 直接使用原始图片进行上传
-        for (String imagePath : imagePaths) {
+        for (int i = 0; i < imagePaths.size(); i++) {
+            final int index = i;
+            String imagePath = imagePaths.get(i);
             UploadService.INSTANCE.uploadImage(patientRecord.getModuleId(),
                     imagePath, "ai/origin", new ApiCallback<String>() {
                         @Override
@@ -185,13 +189,14 @@ public class PatientAIPhotoFillingActivity extends BaseAlbumActivity {
                             // After any failure, later successes are ignored, so this round never
                             // reaches the merge. The user has to start extraction again.
                             if (hasFailed.get()) return; // 已经失败，不再处理
-                            imageList.add(s);
+                            uploadedUrls[index] = s;
                             int successCount = uploadSuccessCount.incrementAndGet();
                             Timber.d("Uploaded, progress: %s/%s", successCount, totalCount.get());
                             // incrementAndGet gives each success a distinct count, so only one
                             // callback sees the total and triggers the merge.
                             if (successCount == totalCount.get()) {
                                 runOnUiThread(() -> {
+                                    imageList.addAll(Arrays.asList(uploadedUrls));
                                     mergePdfFiles();
                                 });
 
@@ -273,6 +278,11 @@ public class PatientAIPhotoFillingActivity extends BaseAlbumActivity {
                     @Override
                     public void onFailure(String s) {
                         Timber.d("asyncImportPdf fail: %s", s);
+                        runOnUiThread(() -> {
+                            sseManager.stopAll();
+                            hideLoadingPop();
+                            showMessage(s);
+                        });
                     }
                 }
         );
@@ -296,6 +306,7 @@ public class PatientAIPhotoFillingActivity extends BaseAlbumActivity {
                     @Override
                     public void onFailure(String s) {
                         Timber.d("mergePdfFiles fail: %s", s);
+                        runOnUiThread(() -> showMessage(s));
                     }
                 });
     }
