@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.cda.CdaService
@@ -202,6 +203,9 @@ class ProjectSelectActivity : BaseActivity() {
             }
 
             override fun onFailure(errorMessage: String) {
+                runOnUiThread {
+                    Toast.makeText(this@ProjectSelectActivity, errorMessage, Toast.LENGTH_SHORT).show()
+                }
             }
         })
     }
