@@ -98,7 +98,7 @@ class ScanFormListActivity : BaseActivity() {
             }
             val stageGroup = stageGroup ?: return@setOnItemClickListener
             if (stageGroup.child != null) {
-                val item: StageGroup = adapter.getItem(position) as StageGroup
+                val item: StageGroup = adapter.getItem(position) as? StageGroup ?: return@setOnItemClickListener
                 Intent(this, ScanFormListActivity::class.java).apply {
                     putExtra("SCAN_CATEGORY", getString(R.string.treatment_surgery))
                     putExtra("PATIENT_RECORD", patientRecord)
