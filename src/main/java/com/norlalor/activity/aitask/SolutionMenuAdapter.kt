@@ -51,11 +51,11 @@ class SolutionMenuAdapter(
     }
 
     override fun convert(holder: BaseViewHolder, item: SolutionWrapper) {
-        // Wrappers without a solution are left unbound.
-        val solution = item.solution ?: return
+        // Wrappers without a solution are bound with the unnamed_plan fallback.
+        val solution = item.solution
         holder.setImageResource(R.id.iv_icon, R.drawable.ic_task_treatment)
         // Falls back to unnamed_plan when the name or its value is null.
-        holder.setText(R.id.tv_name, solution.name?.value ?: context.getString(R.string.unnamed_plan))
+        holder.setText(R.id.tv_name, solution?.name?.value ?: context.getString(R.string.unnamed_plan))
         holder.getView<ImageView>(R.id.iv_select).setImageResource(R.drawable.icon_arrow_right)
         holder.itemView.isClickable = true
     }
