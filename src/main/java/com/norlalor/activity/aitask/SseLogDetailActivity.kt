@@ -306,10 +306,11 @@ class SseLogDetailActivity : AyyBaseActivity() {
                     // Keeps the adapter update on the main thread, whatever thread the callback
                     // runs on.
                     runOnUiThread {
-                        // Replaces the whole list, including any messages already shown.
-                        adapter?.setList(aiMessages)
-                        if (aiMessages.isNotEmpty()) {
-                            binding.rvMessages.scrollToPosition(aiMessages.size - 1)
+                        // Puts the history above any messages already shown.
+                        val merged = aiMessages + adapter?.data.orEmpty()
+                        adapter?.setList(merged)
+                        if (merged.isNotEmpty()) {
+                            binding.rvMessages.scrollToPosition(merged.size - 1)
                         }
                     }
                 }
