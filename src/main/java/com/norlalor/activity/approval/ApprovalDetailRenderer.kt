@@ -120,7 +120,7 @@ object ApprovalDetailRenderer {
     }
 
     /**
-     * 底部操作栏：显示栏，绑定同意/拒绝。拒绝按钮仅在 showReject 为 true 时显示。
+     * 底部操作栏：可操作时显示栏，绑定同意/拒绝。拒绝按钮仅在 showReject 为 true 时显示。
      * Callers name the flag showButtons, canAction or showReject and the approve action onApprove or
      * onAgree; the trailing parameters take the other names.
      */
@@ -133,7 +133,7 @@ object ApprovalDetailRenderer {
         showReject: Boolean = canAction,
         onAgree: () -> Unit = onApprove ?: {}
     ) {
-        binding.bottomBar.visibility = View.VISIBLE
+        binding.bottomBar.visibility = if (showButtons && canAction) View.VISIBLE else View.GONE
         binding.tvReject.visibility = if (showReject) View.VISIBLE else View.GONE
         binding.tvReject.setOnClickListener { onReject() }
         binding.tvAgree.setOnClickListener { onAgree() }
