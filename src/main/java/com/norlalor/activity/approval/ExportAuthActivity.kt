@@ -194,7 +194,9 @@ class ExportAuthActivity : BaseActivity() {
             override fun onSuccess(data: Any?) {
                 runOnUiThread {
                     if (!isFinishing && !isDestroyed) {
-                        Toast.makeText(this@ExportAuthActivity, getString(R.string.approved), Toast.LENGTH_SHORT).show()
+                        val message = if (status == "1") getString(R.string.approved)
+                        else ApprovalDetailRenderer.statusText(this@ExportAuthActivity, status.toIntOrNull())
+                        Toast.makeText(this@ExportAuthActivity, message, Toast.LENGTH_SHORT).show()
                         // Closes the screen only after the server accepts the decision. On failure
                         // the user stays to retry.
                         finish()
