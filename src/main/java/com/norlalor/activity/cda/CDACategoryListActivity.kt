@@ -68,7 +68,7 @@ class CDACategoryListActivity : BaseActivity() {
             cdaCategoryItem?.let {
 
                 adapter.getItem(position).let {
-                    it as CDAClassify
+                    if (it !is CDAClassify) return@let
                     Intent(this, ExamRecordListActivity::class.java).apply {
                         putExtra("PATIENT_RECORD", patientRecord)
                         putExtra("DOCUMENT", it)
@@ -79,7 +79,7 @@ class CDACategoryListActivity : BaseActivity() {
 
             } ?: let {
                 adapter.getItem(position).let {
-                    it as CDACategory
+                    if (it !is CDACategory) return@let
                     if (!checkOriginal.isNullOrBlank()) {
                         Intent(this, ExamRecordListActivity::class.java).apply {
                             putExtra("PATIENT_RECORD", patientRecord)
@@ -142,6 +142,7 @@ class CDACategoryListActivity : BaseActivity() {
             }
 
             override fun onFailure(error: String) {
+                Timber.w("fetchCdaCategory failed: $error")
             }
 
         })
