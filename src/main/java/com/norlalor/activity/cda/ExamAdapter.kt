@@ -20,12 +20,14 @@ class ExamAdapter : BaseQuickAdapter<CdaDocumentRecord, BaseViewHolder>(
         } else {
             holder.setText(R.id.tv_name, item.documentTitle ?: "")
                 .setVisible(R.id.ly_ex, true)
+            holder.setText(R.id.tv_hospital, "")
             item.aiData?.firstOrNull()?.hospital?.let {
                 if (it.isNotEmpty()) {
                     holder.setText(R.id.tv_hospital, "($it)")
                 }
             }
 
+            holder.setVisible(R.id.tv_time, false)
             getEffectiveDate(item)?.let {
                 val dateStr = it.split(" ")[0]
                 // Expects "YYYY-MM-DD hh:mm", which becomes "MM-DD".
