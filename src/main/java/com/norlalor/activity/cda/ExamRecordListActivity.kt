@@ -3,6 +3,7 @@ package com.norlalor.activity.cda
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.cda.CdaService
@@ -102,7 +103,11 @@ class ExamRecordListActivity : BaseActivity() {
                             }
                         }
 
-                        override fun onFailure(error: String) {}
+                        override fun onFailure(error: String) {
+                            runOnUiThread {
+                                Toast.makeText(this@ExamRecordListActivity, error, Toast.LENGTH_SHORT).show()
+                            }
+                        }
                     }
                 )
             }
