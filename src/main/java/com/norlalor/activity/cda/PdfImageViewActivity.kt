@@ -43,6 +43,8 @@ class PdfImageViewActivity : BaseActivity(), AlwaysDarkScreen {
     private var cdaDocumentRecord: CdaDocumentRecord? = null
     private var forceOriginal = false
     private var patientRecord: DiseaseRecord? = null
+    @Volatile
+    private var pdfTempFile: File? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,6 +133,12 @@ class PdfImageViewActivity : BaseActivity(), AlwaysDarkScreen {
                     binding.pdfView.visibility= View.GONE
                 }
             }
+    }
+
+    override fun onDestroy() {
+        pdfTempFile?.delete()
+        pdfTempFile = null
+        super.onDestroy()
     }
 
     // Lookup order is MODULE_ID, MDT_MODULE_ID, the CDA record, then the patient record. It
@@ -267,6 +275,7 @@ class PdfImageViewActivity : BaseActivity(), AlwaysDarkScreen {
                                         }
                                     }
                                     override fun onLoadFailed(errorDrawable: Drawable?) {
+                                        binding.progressBar.visibility = View.GONE
                                         // If Glide cannot decode the bytes, the raw bytes are
                                         // shown as UTF-8 text in the message.
                                         val text = String(it, Charsets.UTF_8)
@@ -385,7 +394,9 @@ class PdfImageViewActivity : BaseActivity(), AlwaysDarkScreen {
         try {
             // A random UUID name keeps each download in its own cache file.
             val tempFile = File(cacheDir, "pdf_${UUID.randomUUID()}.pdf")
+            pdfTempFile = tempFile
             FileOutputStream(tempFile).use { it.write(bytes) }
+            if (isDestroyed) tempFile.delete()
             // The file is written on the calling thread. Only the rendering is posted to the UI
             // thread.
             runOnAliveUiThread { displayPdf(tempFile) }
