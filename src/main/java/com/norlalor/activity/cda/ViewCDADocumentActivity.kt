@@ -76,7 +76,7 @@ class ViewCDADocumentActivity : BaseActivity(), AlwaysDarkScreen {
                 // The row type follows the same child check as loadData, so each cast matches what
                 // was listed.
                 if (childGroup != null) {
-                    val item = adapter.getItem(position) as StageGroup
+                    val item = adapter.getItem(position) as? StageGroup ?: return@setOnItemClickListener
 
                     val intent = Intent(this@ViewCDADocumentActivity, ViewCDADocumentActivity::class.java)
                     intent.putExtra("SCAN_CATEGORY", "")
@@ -84,7 +84,7 @@ class ViewCDADocumentActivity : BaseActivity(), AlwaysDarkScreen {
                     intent.putExtra("STAGE", item)
                     startActivity(intent)
                 } else {
-                    val item = adapter.getItem(position) as DocumentTypeItem
+                    val item = adapter.getItem(position) as? DocumentTypeItem ?: return@setOnItemClickListener
                     val intent = Intent(this@ViewCDADocumentActivity, ExamRecordListActivity::class.java)
                     intent.putExtra("PATIENT_RECORD", patientRecord)
                     intent.putExtra("DOCUMENT_TYPE", item)
