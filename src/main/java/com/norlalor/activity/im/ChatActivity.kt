@@ -520,7 +520,7 @@ class ChatActivity : AyyBaseActivity() {
                 R.id.iv_status -> {
                     // 2 = send failed
                     if (item.status == 2) {
-                        retryMessage(item)
+                        retryMessage(item, reuseClientMsgID = true)
                     }
                 }
                 R.id.iv_image -> {
@@ -796,8 +796,8 @@ class ChatActivity : AyyBaseActivity() {
             adapter.removeAt(pos)
         }
         OpenIMClient.getInstance().messageManager.deleteMessageFromLocalStorage(
+            conversationID,
             item.messageId,
-            "",
             object : OnBase<String> {
                 override fun onSuccess(data: String?) {}
                 override fun onError(code: Int, error: String?) {}
@@ -837,8 +837,8 @@ class ChatActivity : AyyBaseActivity() {
                     }
                 }
             },
-            item.messageId,
-            ""
+            conversationID,
+            item.messageId
         )
     }
 
@@ -955,10 +955,15 @@ class ChatActivity : AyyBaseActivity() {
     }
 
     /**
-     * Starts a fresh VoiceRecorder only after the permission check; if the dialog is shown
-     * instead, recording starts when the permission is granted.
+     * Starts a fresh VoiceRecorder only when the permission is already held; if the dialog is
+     * shown instead, nothing records until the next press.
      */
     private fun startInlineRecording() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) !=
+                PackageManager.PERMISSION_GRANTED) {
+            checkRecordPermission {}
+            return
+        }
         checkRecordPermission {
             binding.btnVoiceInput.text = AppStrings.get(R.string.voice_release_to_finish)
             binding.btnVoiceInput.setTextColor(ContextCompat.getColor(this, R.color.ds_text_primary))
@@ -1170,9 +1175,9 @@ class ChatActivity : AyyBaseActivity() {
                     messages.forEach { msg ->
                         Timber.d("loadHistoryMessages: msg clientMsgID=${msg.clientMsgID}, seq=${msg.seq}, notificationElem=${msg.notificationElem != null}, sendID=${msg.sendID}")
                     }
-                    // Messages sharing a seq collapse to the first one, and that includes several
-                    // messages that all have seq 0.
-                    val distinctMessages = messages.distinctBy { it.seq }
+                    // Messages sharing a positive seq collapse to the first one; messages with
+                    // seq 0 are kept apart by client message ID.
+                    val distinctMessages = messages.distinctBy { if (it.seq > 0) it.seq else it.clientMsgID }
                     val mapped = distinctMessages.map { OpenIMMessageHelper.mapMessage(it) }
                     // hasMoreHistory uses the raw count, so 50 raw messages with two duplicates
                     // still report more history.
@@ -1266,8 +1271,8 @@ class ChatActivity : AyyBaseActivity() {
 
                 override fun onError(code: Int, error: String?) {
                     isLoadingHistory = false
-                    setLoadMoreHeaderLoading(false)
                     runOnUiThread {
+                        setLoadMoreHeaderLoading(false)
                         Toast.makeText(this@ChatActivity, getString(R.string.load_history_failed, error), Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -1791,8 +1796,8 @@ class ChatActivity : AyyBaseActivity() {
                 override fun onSuccess(data: Message?) {
                     // The pending ID is removed using the returned message's ID; addMessage also
                     // clears it if the echo arrives first.
-                    data?.clientMsgID?.let { pendingMessageIds.remove(it) }
                     runOnUiThread {
+                        data?.clientMsgID?.let { pendingMessageIds.remove(it) }
                         // 1 = sent
                         updateMessageStatus(clientMsgID, 1)
                     }
@@ -1875,7 +1880,7 @@ class ChatActivity : AyyBaseActivity() {
     /**
      * Rebuilds the message from the row: text from content, media from the local path. Media rows
      * without a local path, and other types, are not resent. Manual retries from the failed icon
-     * create a new client ID; automatic ones keep the old one.
+     * and automatic ones both keep the old client ID.
      */
     private fun retryMessage(item: ChatMessageItem, reuseClientMsgID: Boolean = false) {
         val message = when (item.messageType) {
@@ -1895,6 +1900,11 @@ class ChatActivity : AyyBaseActivity() {
                 OpenIMClient.getInstance().messageManager.createFileMessageFromFullPath(path, item.fileName ?: "")
             }
             else -> return
+        }
+        if (message == null) {
+            showImNotConnected()
+            updateMessageStatus(item.messageId, 2)
+            return
         }
         // Keeping the old ID lets status updates, pending lookups and retryCounts keep pointing at
         // the same row.
@@ -1966,6 +1976,8 @@ class ChatActivity : AyyBaseActivity() {
             Timber.d("isMessageInConversation: groupChat result=$result, msg.groupID=${msg.groupID}, groupID=$groupID")
             return result
         }
+
+        if (!msg.groupID.isNullOrEmpty()) return false
 
         // Primary check: match by the peer's userID
         if (msg.sendID == userID || msg.recvID == userID) {
