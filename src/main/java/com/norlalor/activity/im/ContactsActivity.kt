@@ -213,6 +213,7 @@ class ContactsActivity : AyyBaseActivity() {
                 allFriends.addAll(friends)
                 // 正式构建列表（用 applyFilter 处理搜索态）
                 applyFilter(binding.etKeyword.text?.toString()?.trim() ?: "")
+                loadNewFriendBadge()
             }
         }
     }
@@ -402,8 +403,10 @@ class ContactsActivity : AyyBaseActivity() {
             val old = allItems[idx] as ContactItem.Section
             // An unchanged count is skipped, avoiding a redundant item redraw.
             if (old.badgeCount != count) {
-                allItems[idx] = old.copy(badgeCount = count)
-                runOnUiThread { adapter.notifyItemChanged(idx) }
+                val updated = old.copy(badgeCount = count)
+                allItems[idx] = updated
+                // The adapter holds its own copy of the list, so the row is replaced there too.
+                runOnUiThread { adapter.setData(idx, updated) }
             }
         }
     }
