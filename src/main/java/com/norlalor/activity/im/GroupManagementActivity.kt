@@ -29,6 +29,10 @@ class GroupManagementActivity : AyyBaseActivity() {
      * 1 means join verification is on; any other value shows the switch off.
      */
     private var needVerification: Int = 0
+    /**
+     * Last needVerification value known to be stored on the server.
+     */
+    private var savedNeedVerification: Int = 0
     private var inviteConfirm: Boolean = false
     /**
      * Raw group ex JSON, kept so that keys other than inviteConfirm survive a save.
@@ -76,6 +80,7 @@ class GroupManagementActivity : AyyBaseActivity() {
                     hideLoadingPop()
                     if (info != null) {
                         needVerification = info.needVerification ?: 0
+                        savedNeedVerification = needVerification
                         currentEx = info.ex
                         // inviteConfirm lives in the ex JSON, not in a dedicated GroupInfo field.
                         inviteConfirm = parseInviteConfirm(currentEx)
@@ -151,6 +156,7 @@ class GroupManagementActivity : AyyBaseActivity() {
         showLoading()
         // Built once so that exactly the sent JSON becomes currentEx after success.
         val ex = buildEx()
+        val verification = needVerification
         OpenIMManager.setGroupVerification(groupID, needVerification, ex, object : OpenIMManager.OpenIMCallback<Unit> {
             override fun onSuccess(data: Unit) {
                 runOnUiThread {
@@ -158,6 +164,7 @@ class GroupManagementActivity : AyyBaseActivity() {
                     // currentEx advances only after the server accepts the change. Later merges
                     // then start from the saved state.
                     currentEx = ex
+                    savedNeedVerification = verification
                     Toast.makeText(this@GroupManagementActivity, R.string.update_group_info_success, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -166,6 +173,10 @@ class GroupManagementActivity : AyyBaseActivity() {
                 runOnUiThread {
                     hideLoadingPop()
                     Toast.makeText(this@GroupManagementActivity, getString(R.string.update_group_info_failed_colon, error), Toast.LENGTH_SHORT).show()
+                    // Restore the last saved values so the switches match the server.
+                    needVerification = savedNeedVerification
+                    inviteConfirm = parseInviteConfirm(currentEx)
+                    updateSwitches()
                 }
             }
         })
