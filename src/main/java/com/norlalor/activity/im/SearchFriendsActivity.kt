@@ -37,6 +37,7 @@ class SearchFriendsActivity : AyyBaseActivity() {
     private lateinit var binding: ActivitySearchFriendsBinding
     private val handler = Handler(Looper.getMainLooper())
     private var searchRunnable: Runnable? = null
+    private var searchSeq = 0
     private lateinit var adapter: SearchResultAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,6 +78,7 @@ class SearchFriendsActivity : AyyBaseActivity() {
                 // Debounce. Each edit cancels the pending search, so typing "abc" quickly runs
                 // only one search for "abc", 300 ms after the last change.
                 searchRunnable?.let { handler.removeCallbacks(it) }
+                searchSeq++
                 val keyword = s?.toString()?.trim() ?: ""
                 // A blank keyword clears the results immediately and schedules nothing. Any
                 // pending search was already cancelled above.
@@ -92,6 +94,7 @@ class SearchFriendsActivity : AyyBaseActivity() {
 
     /** 并行搜索本地好友 + 岗位人员后端接口，两者都完成后合并展示 */
     private fun doSearch(keyword: String) {
+        val seq = searchSeq
         val localResults = mutableListOf<SearchResultItem.LocalFriend>()
         val deptResults = mutableListOf<SearchResultItem.DeptMember>()
         // Each source sets its flag on success and on failure alike. This way one failing source
@@ -108,7 +111,7 @@ class SearchFriendsActivity : AyyBaseActivity() {
                 if (deptResults.isNotEmpty()) merged.addAll(deptResults)
                 // Callbacks may arrive off the main thread, so the adapter is updated on the UI
                 // thread.
-                runOnUiThread { adapter.setList(merged) }
+                runOnUiThread { if (seq == searchSeq) adapter.setList(merged) }
             }
         }
 
