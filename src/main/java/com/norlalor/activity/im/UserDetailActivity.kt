@@ -99,6 +99,7 @@ class UserDetailActivity : AyyBaseActivity() {
                 // Views are only touched inside runOnUiThread, because the callback is not assumed
                 // to arrive on the main thread.
                 runOnUiThread {
+                    if (isDestroyed) return@runOnUiThread
                     binding.tvName.text = nickname
                     if (avatarUrl.isNullOrBlank()) {
                         AvatarUtils.setupTextAvatar(binding.ivAvatar, nickname)
