@@ -279,7 +279,7 @@ class MDTDetailActivity : AyyBaseActivity() {
         // screen.
         imageAdapters.clear()
 
-        if (images.isEmpty()) {
+        if (images.none { !it.imageUrl.isNullOrBlank() }) {
             binding.tvNoImage.visibility = View.VISIBLE
             return
         }
