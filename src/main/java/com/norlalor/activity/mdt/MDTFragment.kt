@@ -24,6 +24,7 @@ class MDTFragment : BaseFragment() {
     private var binding: FragmentMdtBinding? = null
     private lateinit var adapter: MDTListAdapter
     private var currentPage = 1
+    private var pageBeforeRefresh = 1
     private var isLoadingMore = false
     private var isRefreshing = false
     private var patientName: String? = null
@@ -98,6 +99,7 @@ class MDTFragment : BaseFragment() {
                 // Qualified: inside apply a bare isRefreshing is the refresh layout's own state.
                 if (!this@MDTFragment.isRefreshing) {
                     this@MDTFragment.isRefreshing = true
+                    pageBeforeRefresh = currentPage
                     currentPage = 1
                     requestMdtList(isRefresh = true)
                 }
@@ -153,8 +155,10 @@ class MDTFragment : BaseFragment() {
                 override fun onFailure(error: String) {
                     runOnMain {
                         hideLoadingPop()
-                        if (isRefresh) binding?.refreshLayout?.finishRefresh(false)
-                        else {
+                        if (isRefresh) {
+                            binding?.refreshLayout?.finishRefresh(false)
+                            currentPage = pageBeforeRefresh
+                        } else {
                             binding?.refreshLayout?.finishLoadMore(false)
                             // Undo the increment made by the load-more listener, so the next
                             // load-more asks for the same page again.
@@ -170,8 +174,10 @@ class MDTFragment : BaseFragment() {
                 override fun onLoginTimeout() {
                     runOnMain {
                         hideLoadingPop()
-                        if (isRefresh) binding?.refreshLayout?.finishRefresh(false)
-                        else {
+                        if (isRefresh) {
+                            binding?.refreshLayout?.finishRefresh(false)
+                            currentPage = pageBeforeRefresh
+                        } else {
                             binding?.refreshLayout?.finishLoadMore(false)
                             // Same page rollback as in onFailure. Unlike onFailure, the
                             // empty-state view is left as it was.
