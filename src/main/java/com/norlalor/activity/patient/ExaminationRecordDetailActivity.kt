@@ -149,6 +149,7 @@ class ExaminationRecordDetailActivity : BaseActivity() {
                 }
                 override fun onFailure(error: String) {
                     runOnUiThread {
+                        Toast.makeText(this@ExaminationRecordDetailActivity, error, Toast.LENGTH_SHORT).show()
                     }
                 }
             })
