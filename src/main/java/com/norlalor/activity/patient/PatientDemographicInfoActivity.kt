@@ -239,7 +239,7 @@ class PatientDemographicInfoActivity : BaseActivity() {
             .setTitle(getString(R.string.dialog_select_title, item.title))
             .setSingleChoiceItems(
                 optionsArrayRes.toTypedArray(),
-                if (checkedItem < 0) 0 else checkedItem
+                checkedItem
             ) { _, which ->
                 val selectedValue = optionsArrayRes[which]
                 // Fallback choices are written through the title mapping, while showChoiceDialog
@@ -285,7 +285,7 @@ class PatientDemographicInfoActivity : BaseActivity() {
                     // dropped.
                     val options = data?.mapNotNull { it.comboValue } ?: emptyList()
                     // 缓存选项
-                    ComboUID.optionsCache[comboType] = options
+                    if (options.isNotEmpty()) ComboUID.optionsCache[comboType] = options
 
                     // The callback may arrive off the main thread, so the dialog is shown on the
                     // UI thread.
@@ -322,7 +322,7 @@ class PatientDemographicInfoActivity : BaseActivity() {
             .setTitle(getString(R.string.dialog_select_title, item.title))
             .setSingleChoiceItems(
                 options.toTypedArray(),
-                if (checkedItem < 0) 0 else checkedItem
+                checkedItem
             ) { _, which ->
                 val selectedValue = options[which]
                 item.fieldKey?.let { updatePatientRecordField(it, selectedValue) }
