@@ -700,11 +700,11 @@ class PatientDetailActivity : AyyBaseActivity() {
                     currentDisplayName
                 ).setOnPickListener { label ->
                     val newLiveStatus = items.firstOrNull { it.first == label }?.second
-                    // The local record and list change at once, whatever the server returns. A
-                    // failed update is only logged, and the local value is not restored.
+                    // The local record and list change at once. A failed update restores the
+                    // previous local value and shows the error.
                     if (newLiveStatus != null && newLiveStatus != currentLiveStatus) {
-                        patientRecord.vitalStatus = newLiveStatus
                         updateLiveStatus(newLiveStatus)
+                        patientRecord.vitalStatus = newLiveStatus
                         loadData()
                     }
                 }
@@ -716,7 +716,8 @@ class PatientDetailActivity : AyyBaseActivity() {
     private fun updateLiveStatus(liveStatus: String) {
         val moduleId = patientRecord.moduleId
         val patientIndex = patientRecord.patientsIndex
-        // With a blank patient index no request is sent, yet the caller has already changed the
+        val old = patientRecord.vitalStatus
+        // With a blank patient index no request is sent, yet the caller still changes the
         // local record.
         if (patientIndex.isNullOrBlank()) return
         PatientCenterService.updateLiveStatus(moduleId, patientIndex, liveStatus,
@@ -726,6 +727,13 @@ class PatientDetailActivity : AyyBaseActivity() {
 
                 override fun onFailure(error: String) {
                     Timber.e("更新生存状态失败: $error")
+                    runOnUiThread {
+                        if (patientRecord.vitalStatus == liveStatus) {
+                            patientRecord.vitalStatus = old
+                            loadData()
+                        }
+                        Toast.makeText(this@PatientDetailActivity, error, Toast.LENGTH_SHORT).show()
+                    }
                 }
             })
     }
@@ -974,14 +982,18 @@ class PatientDetailActivity : AyyBaseActivity() {
 
     // 更新病人记录
     private fun updatePatientRecord() {
-        // The fetched record replaces the current one wholesale; a null result or a failure keeps
-        // the current record as it is.
+        // The fetched record replaces the current one, keeping the consent, queue and tag values
+        // already loaded when it lacks them; a null result or a failure keeps the current record.
         var moduleId = patientRecord.moduleId
         PatientCenterService.fetchPatientRecord(
             moduleId,patientRecord.patientsIndex,
             object : ApiCallback<DiseaseRecord> {
                 override fun onSuccess(data: DiseaseRecord?) {
                     if (data != null) {
+                        val old = patientRecord
+                        if (data.agreementUrl.isNullOrEmpty()) data.agreementUrl = old.agreementUrl
+                        if (data.patientQueueList.isNullOrEmpty()) data.patientQueueList = old.patientQueueList
+                        if (data.patientTagList.isNullOrEmpty()) data.patientTagList = old.patientTagList
                         patientRecord = data;
                         patientRecord.fixNullFields();
                         runOnUiThread {
