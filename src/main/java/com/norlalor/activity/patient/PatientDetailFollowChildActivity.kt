@@ -132,8 +132,7 @@ class PatientDetailFollowChildActivity : BaseActivity() {
     }
 
     private fun saveFollowForm(allow: String) {
-        // Saving falls back to menuCode when dataKey is blank, while loading uses dataKey alone,
-        // so such a record loads a new form but saves under menuCode.
+        // Saving falls back to menuCode when dataKey is blank, the same key used for loading.
         val dataKey = followRecord?.dataKey?.takeIf { it.isNotBlank() }
             ?: followRecord?.menuCode?.takeIf { it.isNotBlank() }
             .orEmpty()
@@ -258,7 +257,7 @@ class PatientDetailFollowChildActivity : BaseActivity() {
         if (titles.isEmpty()) return
         // A multi-choice value is stored as the selected titles joined by ",". Surrounding spaces
         // are trimmed when it is read back.
-        val selectedValues = item.value?.split(",")?.map { it.trim() }?.toSet().orEmpty()
+        val selectedValues = item.value?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }?.toSet().orEmpty()
         val checkedItems = BooleanArray(titles.size) { index -> titles[index] in selectedValues }
         // Starts from every stored value, including ones not in titles, so values without a
         // matching option survive the dialog. Newly checked titles are appended after them.
@@ -317,7 +316,9 @@ class PatientDetailFollowChildActivity : BaseActivity() {
     }
 
     private fun queryEFormInstance() {
-        val dataKey = followRecord?.dataKey.orEmpty()
+        val dataKey = followRecord?.dataKey?.takeIf { it.isNotBlank() }
+            ?: followRecord?.menuCode?.takeIf { it.isNotBlank() }
+            .orEmpty()
         if (dataKey.isBlank()) {
             requestNewEFormDetail()
             return
@@ -337,8 +338,10 @@ class PatientDetailFollowChildActivity : BaseActivity() {
                     // No saved instance yet: load an empty form instead
                     if (data.isNullOrEmpty()) requestNewEFormDetail()
                 }
-                // Load failures are ignored and leave the list as it was.
-                override fun onFailure(error: String) = Unit
+                // Load failures are shown to the user and leave the list as it was.
+                override fun onFailure(error: String) {
+                    runOnUiThread { Toast.makeText(this@PatientDetailFollowChildActivity, error, Toast.LENGTH_SHORT).show() }
+                }
             },
         )
     }
