@@ -555,6 +555,9 @@ class PatientEFormChildActivity : BaseActivity() {
 
                     override fun onFailure(error: String) {
                         Timber.d("fail")
+                        runOnUiThread {
+                            Toast.makeText(this@PatientEFormChildActivity, error, Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
             )
@@ -586,6 +589,9 @@ class PatientEFormChildActivity : BaseActivity() {
 
                     override fun onFailure(error: String) {
                         Timber.d("fail")
+                        runOnUiThread {
+                            Toast.makeText(this@PatientEFormChildActivity, error, Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
             )
@@ -616,6 +622,9 @@ class PatientEFormChildActivity : BaseActivity() {
 
                     override fun onFailure(error: String) {
                         Timber.d("fail")
+                        runOnUiThread {
+                            Toast.makeText(this@PatientEFormChildActivity, error, Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
             )
@@ -636,8 +645,12 @@ class PatientEFormChildActivity : BaseActivity() {
                     }
                 }
 
-                // Failures are ignored, and the list stays empty.
-                override fun onFailure(error: String) {}
+                // Failures are shown to the user, and the list stays empty.
+                override fun onFailure(error: String) {
+                    runOnUiThread {
+                        Toast.makeText(this@PatientEFormChildActivity, error, Toast.LENGTH_SHORT).show()
+                    }
+                }
             }
         )
     }
