@@ -46,7 +46,7 @@ class PatientExamAdapter : BaseQuickAdapter<Examination, BaseViewHolder>(R.layou
     }
 
     /**
-     * Compares only the text before the first space against every earlier row. Any earlier match
+     * Compares only the text before the first space against every earlier non-header row. Any earlier match
      * hides this row's time.
      */
     private fun isFirstInDate(recordDate: String?, position: Int): Boolean {
@@ -54,6 +54,7 @@ class PatientExamAdapter : BaseQuickAdapter<Examination, BaseViewHolder>(R.layou
         val targetDate = recordDate.split(" ")[0]
         for (i in 0 until position) {
             val prevRecord = data[i]
+            if (prevRecord.year != null) continue
             val prevDate = getEffectiveDate(prevRecord)?.split(" ")?.get(0)
             if (prevDate == targetDate) return false
         }
