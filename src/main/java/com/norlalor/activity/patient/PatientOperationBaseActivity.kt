@@ -328,16 +328,16 @@ class PatientOperationBaseActivity : BaseActivity() {
     override fun onEditButtonClick(view: View) {
         super.onEditButtonClick(view)
         // A null uuid is sent as an empty string.
-        StudyService.operationSave(patientRecord.moduleId, operationItem.uuid ?: "",operationItem, object : ApiCallback<Any> {
+        val savedItem = operationItem
+        StudyService.operationSave(patientRecord.moduleId, savedItem.uuid ?: "",savedItem, object : ApiCallback<Any> {
             override fun onSuccess(data: Any?) {
                 // The callback may arrive off the main thread, and both views and the baseline are
                 // touched here.
                 runOnUiThread {
                     // The baseline moves to the saved state only on success; on failure the edits
                     // and the Save button remain so the user can retry.
-                    originalOperationItem = operationItem.copy()
-                    isDataModified = false
-                    updateNavigationButtons(false)
+                    originalOperationItem = savedItem.copy()
+                    checkIfDataModified()
                     Toast.makeText(
                         this@PatientOperationBaseActivity,
                         AppStrings.get(R.string.save_success),
