@@ -517,7 +517,15 @@ class PatientOpinionListActivity : AyyBaseActivity() {
                 }
 
                 override fun onFailure(error: String) {
-                    done()
+                    row.loading = false
+                    runOnUiThread {
+                        if (seq != formLoadSeq) return@runOnUiThread
+                        if (error.isNotBlank()) toast(error)
+                        if (index == selectedFormIndex && showingForm) {
+                            renderOverall()
+                            updateNavigationButtons()
+                        }
+                    }
                 }
             })
         } else {
@@ -949,7 +957,7 @@ class PatientOpinionListActivity : AyyBaseActivity() {
         val items = getItemDisplayTitles(item)
         if (items.isEmpty()) return
         // A multi-choice value is a comma-separated list of option labels, trimmed on both ends.
-        val select = item.value?.split(",")?.map { it.trim() }?.toSet() ?: emptySet()
+        val select = item.value?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }?.toSet() ?: emptySet()
         val checked = BooleanArray(items.size) { i -> items[i] in select }
         val temp = select.toMutableList()
         AlertDialog.Builder(this)
