@@ -137,7 +137,12 @@ class PatientFollowFragment : BaseFragment() {
     private fun handleListSuccess(records: List<PatientToFollow>, refresh: Boolean) {
         // Callbacks may arrive off the main thread, so every view and flag update is posted to the
         // UI thread.
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
+            if (_binding == null) {
+                isRefresh = false
+                isLoadingMore = false
+                return@runOnUiThread
+            }
             if (refresh) {
                 adapter.setNewInstance(records.toMutableList())
                 binding.refreshLayout.finishRefresh()
@@ -161,7 +166,12 @@ class PatientFollowFragment : BaseFragment() {
     }
 
     private fun handleListFailure(error: String, refresh: Boolean) {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
+            if (_binding == null) {
+                isRefresh = false
+                isLoadingMore = false
+                return@runOnUiThread
+            }
             if (refresh) {
                 binding.refreshLayout.finishRefresh(false)
             } else {
