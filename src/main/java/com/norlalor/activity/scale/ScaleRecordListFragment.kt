@@ -40,6 +40,7 @@ class ScaleRecordListFragment : BaseFragment() {
     private var currentPage = 1
     private var isRefresh = false
     private var isLoadingMore = false
+    private var pendingRefresh = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -60,6 +61,9 @@ class ScaleRecordListFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        isRefresh = false
+        isLoadingMore = false
+        pendingRefresh = false
     }
 
     private fun setupRecyclerView() {
@@ -162,6 +166,11 @@ class ScaleRecordListFragment : BaseFragment() {
     override fun refreshData() {
         binding.tvStartDate.text = startDate
         binding.tvEndDate.text = endDate
+        // While a load-more request is in flight, the refresh is held until that request completes.
+        if (isLoadingMore) {
+            pendingRefresh = true
+            return
+        }
         isRefresh = true
         currentPage = 1
         // Shows the header and fires the refresh listener, which performs the actual request.
@@ -194,7 +203,9 @@ class ScaleRecordListFragment : BaseFragment() {
 
     private fun handleListSuccess(list: List<ScaleData>, refresh: Boolean) {
         // The callback may run off the main thread, so view updates are posted to it.
-        requireActivity().runOnUiThread {
+        val host = activity ?: return
+        host.runOnUiThread {
+            if (_binding == null) return@runOnUiThread
             if (refresh) {
                 adapter.setNewInstance(list.toMutableList())
                 binding.refreshLayout.finishRefresh()
@@ -212,11 +223,14 @@ class ScaleRecordListFragment : BaseFragment() {
             // Both flags are cleared on every outcome, so the next pull or load-more is accepted.
             isRefresh = false
             isLoadingMore = false
+            runPendingRefresh()
         }
     }
 
     private fun handleListFailure(error: String, refresh: Boolean) {
-        requireActivity().runOnUiThread {
+        val host = activity ?: return
+        host.runOnUiThread {
+            if (_binding == null) return@runOnUiThread
             if (refresh) {
                 binding.refreshLayout.finishRefresh(false)
             } else {
@@ -226,6 +240,16 @@ class ScaleRecordListFragment : BaseFragment() {
             isRefresh = false
             isLoadingMore = false
             Toast.makeText(requireContext(), error, Toast.LENGTH_SHORT).show()
+            runPendingRefresh()
+        }
+    }
+
+    private fun runPendingRefresh() {
+        if (pendingRefresh) {
+            pendingRefresh = false
+            isRefresh = true
+            currentPage = 1
+            requestList()
         }
     }
 
