@@ -242,8 +242,11 @@ class MyAccountActivity : AyyBaseActivity() {
         val custom = etCustom?.text?.toString()?.trim()
         if (!custom.isNullOrBlank()) {
             // Rounds to fen half-up, so "12.345" becomes 12.35 and then 1235 fen. Text that
-            // BigDecimal cannot parse throws here.
-            val yuan = BigDecimal(custom).setScale(2, RoundingMode.HALF_UP)
+            // BigDecimal cannot parse asks the user to choose an amount.
+            val yuan = (custom.toBigDecimalOrNull() ?: run {
+                Toast.makeText(this, getString(R.string.recharge_choose_amount), Toast.LENGTH_SHORT).show()
+                return null
+            }).setScale(2, RoundingMode.HALF_UP)
             // The minimum is checked on the rounded value, so the rounded amount is what gets
             // compared.
             if (RechargeRules.isBelowMin(yuan)) {
@@ -357,7 +360,11 @@ class MyAccountActivity : AyyBaseActivity() {
                     binding.layoutStat.getChildAt(0)?.findViewById<TextView>(R.id.tv_value)?.text = formatMoney(balanceCents)
                 }
             }
-            override fun onFailure(error: String) {}
+            override fun onFailure(error: String) {
+                runOnUiThread {
+                    Toast.makeText(this@MyAccountActivity, error, Toast.LENGTH_SHORT).show()
+                }
+            }
         })
     }
 
