@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.organization.OrganizationService
@@ -93,8 +94,11 @@ class TeamContactsActivity : BaseActivity() {
             }
 
             override fun onFailure(error: String) {
-                // The error text is dropped, and the screen just shows its empty state.
-                runOnUiThread { displayData(allMembers) }
+                // The error text is shown to the user, and the screen shows its empty state.
+                runOnUiThread {
+                    Toast.makeText(this@TeamContactsActivity, error, Toast.LENGTH_SHORT).show()
+                    displayData(allMembers)
+                }
             }
         })
     }
