@@ -2,6 +2,7 @@ package com.norlalor.activity.system
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import com.norlalor.ApplicationContext
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.TeamManager
@@ -80,6 +81,10 @@ class TeamManageActivity : BaseActivity() {
         if (welcomeMode) runOnUiThread { setResult(RESULT_OK); finish() }
     }
 
+    private fun showFailureToast(error: String) {
+        runOnUiThread { Toast.makeText(applicationContext, error, Toast.LENGTH_SHORT).show() }
+    }
+
     fun showCreateTeamPopup() {
         XPopup.Builder(this)
             .autoFocusEditText(true)
@@ -101,7 +106,7 @@ class TeamManageActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun onFailure(error: String) {}
+                            override fun onFailure(error: String) { showFailureToast(error) }
                         }
                     )
                 }
@@ -123,7 +128,7 @@ class TeamManageActivity : BaseActivity() {
                             updateDept { finishIfWelcome() }
                         }
 
-                        override fun onFailure(error: String) {}
+                        override fun onFailure(error: String) { showFailureToast(error) }
                     })
                 }
             })
@@ -178,7 +183,7 @@ class TeamManageActivity : BaseActivity() {
         UserService.switchDept(selected.id, object : ApiCallback<Any> {
             override fun onSuccess(data: Any?) {}
 
-            override fun onFailure(error: String) {}
+            override fun onFailure(error: String) { showFailureToast(error) }
         })
     }
 
