@@ -60,7 +60,6 @@ class TeamMemberManageActivity : AyyBaseActivity() {
                     onConfirm = { deleteMember(member) },
                     onCancel = { }
                 )
-                Toast.makeText(this, getString(R.string.toast_removed_member, member.userName), Toast.LENGTH_SHORT).show()
             },
             onChatClick = { member ->
                 TeamMemberActions.startChat(this, member)
@@ -122,7 +121,7 @@ class TeamMemberManageActivity : AyyBaseActivity() {
         OrganizationService.deleteTeamMember(fromId, toOrgId, object : ApiCallback<Any> {
             override fun onSuccess(data: Any?) {
                 runOnUiThread {
-                    Toast.makeText(this@TeamMemberManageActivity, getString(R.string.removed), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@TeamMemberManageActivity, getString(R.string.toast_removed_member, member.userName), Toast.LENGTH_SHORT).show()
                     requestMemberList()
                 }
             }
