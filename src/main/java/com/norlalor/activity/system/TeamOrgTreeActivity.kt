@@ -111,8 +111,8 @@ class TeamOrgTreeActivity : BaseActivity() {
                 }
 
                 override fun onEditClick(node: OrganizationNode) {
-                    // The edit uses the node's data id, or an empty string when data is null.
-                    showCreateTeamPopup(getString(R.string.edit_team), true, node.data?.id ?: "")
+                    // The edit uses the node's data id, or the node's own id when data carries none.
+                    showCreateTeamPopup(getString(R.string.edit_team), true, node.data?.id ?: node.id)
                 }
             },
             EntitlementCache.canUse("ORG_MEMBER_INVITE"),
