@@ -21,7 +21,7 @@ class EnrollSubmitCallback(
             activity.addProgress("入组申请已提交")
             // An absent or empty array keeps the current screenRequires; a parse failure is
             // swallowed by runCatching.
-            data?.getAsJsonArray("screenRequires")?.takeIf { !it.isJsonNull && it.size() > 0 }?.let {
+            data?.get("screenRequires")?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }?.let {
                 runCatching {
                     activity.screenRequires = Gson().fromJson(it, ScreenRequireListToken().type) ?: emptyList()
                 }
