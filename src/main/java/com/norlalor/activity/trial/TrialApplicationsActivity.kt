@@ -83,6 +83,10 @@ class TrialApplicationsActivity : AyyBaseActivity() {
      * loadPage returns at once.
      */
     private var loading: Boolean = false
+    /**
+     * Raised on each tab switch; a callback whose request began under an older value is dropped.
+     */
+    private var generation: Int = 0
 
     private var tabsContainer: LinearLayout? = null
     /**
@@ -139,6 +143,8 @@ class TrialApplicationsActivity : AyyBaseActivity() {
                 if (mode == tabMode) return@setOnClickListener
                 mode = tabMode
                 updateTabs()
+                generation += 1
+                loading = false
                 loadPage(reset = true)
             }
             tabViews[tabMode] = tv
@@ -182,11 +188,13 @@ class TrialApplicationsActivity : AyyBaseActivity() {
         } else {
             render()
         }
+        val gen = generation
         val cb = object : ApiCallback<JsonElement> {
             override fun onSuccess(data: JsonElement?) {
                 // Fields and views are changed only on the UI thread, because the result can come
                 // back on another thread.
                 runOnUiThread {
+                    if (gen != generation) return@runOnUiThread
                     loading = false
                     parse(data)
                     render()
@@ -194,7 +202,9 @@ class TrialApplicationsActivity : AyyBaseActivity() {
             }
             override fun onFailure(error: String) {
                 runOnUiThread {
+                    if (gen != generation) return@runOnUiThread
                     loading = false
+                    if (!reset) current -= 1
                     render()
                     toast(AppStrings.get(R.string.privacy_config_load_failed, error))
                 }
