@@ -114,9 +114,9 @@ class TrialProtocolParseActivity : AyyBaseActivity() {
 
     private fun onFileSelected(uri: Uri) {
         val mime = contentResolver.getType(uri)
-        // The extension is read from the file name only when there is no MIME type, or the type
-        // has no known extension.
-        val ext = mime?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }
+        // The extension is read from the file name when there is no MIME type, the type has no
+        // known extension, or the type is plain text, which markdown files are often reported as.
+        val ext = mime?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }?.takeIf { it != "txt" }
             ?: uri.lastPathSegment?.substringAfterLast('.', "")?.lowercase().orEmpty()
         // A blank extension is let through, so files whose type cannot be told are still uploaded.
         if (ext.isNotBlank() && ext !in ALLOW_EXTS) {
@@ -178,6 +178,8 @@ class TrialProtocolParseActivity : AyyBaseActivity() {
     /** 调识别接口；结果先看 HTTP data，没有结果时再等 SSE。 */
     private fun startParse(s3Key: String) {
         // Each parse gets a fresh session id. onDestroy disconnects whichever id was stored last.
+        sseObserver?.let { SseConnectionManager.messageUpdate.removeObserver(it) }
+        if (sessionId.isNotBlank()) SseConnectionManager.disconnect(sessionId)
         val sid = UUID.randomUUID().toString()
         sessionId = sid
         listenSse(sid)
@@ -450,7 +452,6 @@ class TrialProtocolParseActivity : AyyBaseActivity() {
             binding.btnManual.visibility = View.VISIBLE
             toast(message)
         }
-        finished.set(false)
     }
 
     private fun appendLog(line: String) {
