@@ -25,7 +25,7 @@ internal class TrialRecruitEnrollCallback(
             activity.submitting.set(false)
             activity.hasSubmitted = true
             activity.addProgress(AppStrings.get(R.string.i18n_enrollment_application_submitted))
-            data?.getAsJsonArray("screenRequires")?.let { arr ->
+            data?.get("screenRequires")?.takeIf { it.isJsonArray }?.asJsonArray?.let { arr ->
                 if (!arr.isJsonNull && arr.size() > 0) {
                     // Parse errors are swallowed and leave screenRequires unchanged, as does an
                     // empty array.
