@@ -439,7 +439,7 @@ class TrialStep3CenterEthicsFragment : NewTrialActivity.BaseTrialStepFragment() 
         // Callback work is posted to the UI thread because it shows toasts and updates the popup.
         UploadService.uploadImage(module, file.absolutePath, field.uploadCategory, object : ApiCallback<String> {
             override fun onSuccess(data: String?) {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     // An empty or blank path returned by the upload is treated as a failure.
                     if (!data.isNullOrBlank()) {
                         // The result goes to whichever ethics popup is current when the response
@@ -452,14 +452,14 @@ class TrialStep3CenterEthicsFragment : NewTrialActivity.BaseTrialStepFragment() 
             }
 
             override fun onFailure(error: String) {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     Toast.makeText(ctx, AppStrings.get(R.string.common_upload_failed_fmt, error), Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onLoginTimeout() {
                 // A login timeout closes the whole trial activity.
-                requireActivity().runOnUiThread { host().finish() }
+                activity?.let { act -> act.runOnUiThread { act.finish() } }
             }
         })
     }
