@@ -27,6 +27,7 @@ class TrialStepQueueFragment : NewTrialActivity.BaseTrialStepFragment() {
 
     private var loading = false
     private var loaded = false
+    private var loadedQueues: List<PubOperationModule> = emptyList()
     private lateinit var listContainer: LinearLayout
 
     override fun onCreateView(
@@ -78,7 +79,10 @@ class TrialStepQueueFragment : NewTrialActivity.BaseTrialStepFragment() {
     private fun loadQueues() {
         // A fetch runs at most once per fragment instance. A call while a request is in flight, or
         // after it has finished, returns here without starting another.
-        if (loading || loaded) return
+        if (loading || loaded) {
+            render(loadedQueues, loading)
+            return
+        }
         loading = true
         // Draws the "create new" option at once, with a spinner in the existing-queue section
         // until the response arrives.
@@ -86,11 +90,11 @@ class TrialStepQueueFragment : NewTrialActivity.BaseTrialStepFragment() {
         ResearchQueueService.fetchMyQueueList(object : ApiCallback<List<PubOperationModule>> {
             override fun onSuccess(data: List<PubOperationModule>?) {
                 // host() is null once the fragment is detached, so a late response is dropped.
-                val act = host() ?: return
+                val act = host() ?: run { loading = false; return }
                 act.runOnUiThread {
                     // Checked again because the fragment can detach between posting to the UI
                     // thread and this block running.
-                    if (!isAdded) return@runOnUiThread
+                    if (!isAdded) { loading = false; return@runOnUiThread }
                     loading = false
                     loaded = true
                     // Entries without an id are dropped, because selection is matched by id and an
@@ -100,14 +104,15 @@ class TrialStepQueueFragment : NewTrialActivity.BaseTrialStepFragment() {
                     if (act.selectedQueueId.isNotBlank()) {
                         if (list.none { it.id == act.selectedQueueId }) act.selectedQueueId = ""
                     }
+                    loadedQueues = list
                     render(list, false)
                 }
             }
 
             override fun onFailure(error: String) {
-                val act = host() ?: return
+                val act = host() ?: run { loading = false; return }
                 act.runOnUiThread {
-                    if (!isAdded) return@runOnUiThread
+                    if (!isAdded) { loading = false; return@runOnUiThread }
                     loading = false
                     // A failure still counts as loaded, so this fragment does not retry. The list
                     // then shows the empty-state text.
