@@ -922,6 +922,8 @@ class BaselineAdapter @JvmOverloads constructor(
                 intent.putExtra("PDF_URL", item.value ?: "empty")
                 context.startActivity(intent)
             }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
 
         // 圆角背景
@@ -1276,6 +1278,7 @@ class BaselineAdapter @JvmOverloads constructor(
             }
             TYPE_E_FROM_CONTENT -> {
                 clearTrackedWatchers(holder.getView<EditText>(R.id.tv_content))
+                clearTrackedWatchers(holder.getView<EditText>(R.id.et_tag_input))
             }
         }
     }
