@@ -1515,9 +1515,9 @@ class ChartAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_main_us
         if (monthChartItems.isEmpty()) return
 
         // 获取参与对比的年份数量和最大月份数
-        val maxMonths = monthChartItems.maxOf { it.data.size }
-        // maxMonths is the largest number of month entries any year has, not the highest month
-        // number; yearsCount drives the legend orientation and the end of the x-axis.
+        val maxMonths = monthChartItems.maxOf { item -> item.data.maxOf { it.month } }
+        // maxMonths is the highest month number any year has, not the number of month entries;
+        // yearsCount drives the legend orientation and the end of the x-axis.
         val yearsCount = monthChartItems.size
 
         // 配置分组柱状图
