@@ -344,6 +344,7 @@ class MessageAdapter : BaseQuickAdapter<ChatMessage, MessageAdapter.ChatViewHold
             stepsContainer?.visibility = if (message.collapsed) View.GONE else View.VISIBLE
 
             // Clear previous steps
+            stopCursorBlink()
             stepsContainer?.removeAllViews()
 
             // Only inflate steps when expanded
