@@ -85,7 +85,7 @@ class ChatMessageAdapter : BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHo
     override fun convert(holder: BaseViewHolder, item: ChatMessageItem) {
         // 多选模式checkbox
         holder.getViewOrNull<CheckBox>(R.id.cb_select)?.let { cb ->
-            cb.visibility = if (isSelectionMode && item.messageType != 106)
+            cb.visibility = if (isSelectionMode && item.messageType != 106 && item.messageType != 108)
                 View.VISIBLE else View.GONE
             cb.isChecked = selectedIds.contains(item.messageId)
         }
@@ -141,6 +141,7 @@ class ChatMessageAdapter : BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHo
                 .error(R.drawable.ic_msg_sys)
                 .into(imageView)
         } else {
+            Glide.with(context).clear(imageView)
             AvatarUtils.setupTextAvatar(imageView, name)
         }
     }
@@ -223,6 +224,7 @@ class ChatMessageAdapter : BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHo
                 .error(R.drawable.ic_image)
                 .into(ivImage)
         } else {
+            Glide.with(context).clear(ivImage)
             ivImage.setImageResource(R.drawable.ic_image)
         }
     }
@@ -249,7 +251,11 @@ class ChatMessageAdapter : BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHo
     }
 
     private fun bindPatient(holder: BaseViewHolder, item: ChatMessageItem) {
-        val patient = item.patientShare ?: return
+        val patient = item.patientShare ?: run {
+            holder.setText(R.id.tv_patient_name, "")
+            holder.setText(R.id.tv_patient_info, "")
+            return
+        }
         holder.setText(R.id.tv_patient_name, patient.patientName ?: "")
         // Sex and age are joined with " · " only when both exist. Age alone shows without a
         // separator.
@@ -270,7 +276,7 @@ class ChatMessageAdapter : BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHo
         // 刷新旧的和新的
         if (oldId != null) {
             val oldIndex = data.indexOfFirst { it.messageId == oldId }
-            notifyItemChanged(oldIndex)
+            if (oldIndex >= 0) notifyItemChanged(oldIndex)
         }
         if (messageId != null) {
             val newIndex = data.indexOfFirst { it.messageId == messageId }
