@@ -184,6 +184,7 @@ class ContactsAdapter : BaseMultiItemQuickAdapter<ContactItem, BaseViewHolder>(n
     private fun loadAvatar(imageView: ImageView, faceUrl: String?, fallbackName: String?) {
         // A blank URL counts as missing, and the text avatar is built from fallbackName instead.
         if (faceUrl.isNullOrBlank()) {
+            Glide.with(context).clear(imageView)
             AvatarUtils.setupTextAvatar(imageView, fallbackName)
         } else {
             Glide.with(context)
