@@ -35,9 +35,12 @@ class GroupMemberGridAdapter : BaseQuickAdapter<GroupMembersInfo, BaseViewHolder
             avatarView.setPadding(12, 12, 12, 12)
         } else {
             // A blank nickname falls back to userID, then to an empty string.
+            avatarView.background = null
+            avatarView.setPadding(0, 0, 0, 0)
             val displayName = item.nickname?.ifBlank { null } ?: item.userID ?: ""
             holder.setText(R.id.tv_name, displayName)
             if (item.faceURL.isNullOrBlank()) {
+                Glide.with(holder.itemView.context).clear(avatarView)
                 AvatarUtils.setupTextAvatar(avatarView, displayName)
             } else {
                 Glide.with(holder.itemView.context)
