@@ -31,6 +31,7 @@ class MDTImageAdapter(private val moduleId: String) :
         val requestImageUrl = item.imageUrl
         // Resets to the placeholder before the async lookup so a recycled view doesn't keep
         // showing the previous item's image.
+        Glide.with(ivImage.context).clear(ivImage)
         ivImage.setImageResource(R.drawable.ic_image)
         // Tags the view with the URL it is bound to, so a late result for a rebound view is
         // dropped.
