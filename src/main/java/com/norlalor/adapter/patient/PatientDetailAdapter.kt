@@ -488,7 +488,7 @@ class PatientDetailAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
             tvShow.visibility = GONE
         } else {
             // 若值存在且为加密，则设置值的遮罩文本，并根据加密状态设置显示/隐藏按钮的文本与行为
-            holder.setText(R.id.tv_value, CommonUtils.masked(item.value))
+            holder.setText(R.id.tv_value, if (item.isEncryptedClickedRelease) item.value else CommonUtils.masked(item.value))
             tvShow.visibility = VISIBLE
             tvShow.setOnClickListener {
                 item.isEncryptedClickedRelease = !item.isEncryptedClickedRelease // 切换加密解密状态
