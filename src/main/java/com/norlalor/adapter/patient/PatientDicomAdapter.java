@@ -48,6 +48,7 @@ public class PatientDicomAdapter extends RecyclerView.Adapter<PatientDicomAdapte
        view.setOnClickListener( (v)->{
            if (listener == null) return;
            int position = holder.getAbsoluteAdapterPosition();
+           if (position == RecyclerView.NO_POSITION) return;
            PatientDicomInfo info =  lists.get(position);
            listener.onItemClick(v,position,info);
        } );
@@ -83,7 +84,7 @@ public class PatientDicomAdapter extends RecyclerView.Adapter<PatientDicomAdapte
      * will see it empty.
      */
     public void update(List<PatientDicomInfo> lists) {
-        if( this.lists != null) {
+        if( this.lists != null && this.lists != lists) {
             this.lists.clear();
         }
         this.lists = lists;
