@@ -45,6 +45,7 @@ public class PatientDicomSeriesAdapter extends RecyclerView.Adapter<PatientDicom
        holder.viewBtn.setOnClickListener((v)->{
            if (listener == null) return;
            int position = holder.getAbsoluteAdapterPosition();
+           if (position == RecyclerView.NO_POSITION) return;
            PatientDicomInfo info =  lists.get(position);
            listener.onItemClick(v,position,info);
        } );
@@ -76,7 +77,7 @@ public class PatientDicomSeriesAdapter extends RecyclerView.Adapter<PatientDicom
      * list they passed in earlier.
      */
     public void update(List<PatientDicomInfo> lists) {
-        if( this.lists!=null) {
+        if( this.lists!=null && this.lists != lists) {
             this.lists.clear();
         }
         this.lists = lists;
