@@ -248,7 +248,7 @@ class OkHttpManager private constructor() {
 
     // DELETE请求
     inline fun <reified T> delete(url: String, headers : Map<String, String> = emptyMap(), callback: ApiCallback<T>) {
-        val headers2 = mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: ""))
+        val headers2 = headers + mapOf("iv_token" to (ApplicationContext.prefsManager.getUser()?.iv_token ?: ""))
         val executeRequestType = object : TypeToken<ApiResponse<T>>() {}.type
         executeRequest(url, "DELETE", null, headers2, executeRequestType, callback)
     }
