@@ -36,9 +36,9 @@ class SSEConnection(
         private set
 
     fun connect() {
-        // This guard only covers a stream that has already opened, because isConnected becomes
-        // true in onOpen and not when connect() starts.
-        if (isConnected) {
+        // isConnected becomes true in onOpen and not when connect() starts, so a stream that is
+        // still opening is covered by eventSource being set.
+        if (isConnected || eventSource != null) {
             Timber.d("Connection already established")
             return
         }
@@ -122,6 +122,7 @@ class SSEConnection(
 
             override fun onClosed(eventSource: EventSource) {
                 Timber.d("SSE连接已关闭")
+                if (this@SSEConnection.eventSource === eventSource) this@SSEConnection.eventSource = null
                 isConnected = false
                 onStatusChange("closed")
             }
@@ -132,6 +133,7 @@ class SSEConnection(
                 if (response?.code == 401) {
                     EventBus.getDefault().post(MessageEvent("LOGIN_TIMEOUT"))
                 }
+                if (this@SSEConnection.eventSource === eventSource) this@SSEConnection.eventSource = null
                 isConnected = false
                 onStatusChange("disconnected")
             }
