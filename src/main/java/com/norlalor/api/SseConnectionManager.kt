@@ -82,7 +82,9 @@ object SseConnectionManager : CoroutineScope {
     private fun checkAndStopForegroundServiceIfNeeded() {
         if (connections.isEmpty()) {
             launch(Dispatchers.Main) {
-                stopForegroundService()
+                if (connections.isEmpty()) {
+                    stopForegroundService()
+                }
             }
         }
     }
