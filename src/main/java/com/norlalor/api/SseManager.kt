@@ -31,7 +31,7 @@ class SseManager private constructor() {
         .build()
 
     private val connections = ConcurrentHashMap<String, EventSource>()
-    private val tasks = mutableMapOf<String, SseTask>()
+    private val tasks = ConcurrentHashMap<String, SseTask>()
     private val _messageUpdate = MutableLiveData<Pair<String, SseMessage>>()
     val messageUpdate: LiveData<Pair<String, SseMessage>> = _messageUpdate
 
@@ -64,8 +64,10 @@ class SseManager private constructor() {
         // A task already marked "done" is not reconnected. Any other existing task for this ID is
         // replaced and connected again.
         if (tasks[sessionId]?.status == "done") return
+        val previous = connections[sessionId]
         tasks[sessionId] = SseTask(sessionId, type, "pending", extraData = extraData)
         connect(sessionId)
+        previous?.cancel()
     }
 
     private fun connect(sessionId: String) {
@@ -112,6 +114,9 @@ class SseManager private constructor() {
 
             override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
                 Timber.d(t, "Connection failed for $sessionId")
+                // A stream that a newer one for this ID has replaced is ignored.
+                val current = connections[sessionId]
+                if (current != null && current !== eventSource) return
                 // "error" removes the task as well as the connection.
                 finalize(sessionId, "error")
             }
