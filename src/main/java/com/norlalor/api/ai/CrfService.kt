@@ -149,9 +149,9 @@ object CrfService {
         val obj = data.asJsonObject
         // Keys are tried in priority order (serverFileName, then path, then url), and the first
         // one present wins even if a later one is also set.
-        obj.getAsJsonPrimitive("serverFileName")?.asString?.let { return it }
-        obj.getAsJsonPrimitive("path")?.asString?.let { return it }
-        obj.getAsJsonPrimitive("url")?.asString?.let { return it }
+        obj.get("serverFileName")?.takeIf { !it.isJsonNull }?.asString?.let { return it }
+        obj.get("path")?.takeIf { !it.isJsonNull }?.asString?.let { return it }
+        obj.get("url")?.takeIf { !it.isJsonNull }?.asString?.let { return it }
         return null
     }
 
