@@ -174,7 +174,7 @@ object DatasetService {
             put("validTo", validTo)
         }.toString()
 
-        val url = "webconsole/dataset/apply/$moduleId?moduleName=$moduleName"
+        val url = "webconsole/dataset/apply/$moduleId?moduleName=${URLEncoder.encode(moduleName, "UTF-8")}"
         okHttpManager.executeRequest(
             url = url,
             method = "POST",
