@@ -35,6 +35,7 @@ object ImMediaDownloader {
 
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
+                    response.close()
                     callback.onFailure("HTTP ${response.code}")
                     return
                 }
