@@ -517,6 +517,7 @@ object OpenIMManager {
                 }
                 override fun onError(code: Int, error: String) {
                     // 登出失败也尝试重新登录
+                    loggedIn = false
                     val user = PrefsManager.getInstance(app).getUser()
                     if (user != null) imLogin(app, user, callback)
                     else callback?.onError(code, error)
