@@ -43,6 +43,9 @@ class VoiceRecorder(private val context: Context) {
         } catch (e: IOException) {
             release()
             false
+        } catch (e: RuntimeException) {
+            release()
+            false
         }
     }
 
