@@ -89,7 +89,11 @@ object OrganizationService {
                             size: String? = "",
                             callback: ApiCallback<RecordResponse<PubDeptMember>>) {
         // keyword is given to buildRelativeUrl as a query value, and id is a path segment.
-        val url = CommonUtils.buildRelativeUrl("/webconsole/org/list/members/$id", mapOf("keyword" to keyword))
+        val url = CommonUtils.buildRelativeUrl("/webconsole/org/list/members/$id", mapOf(
+            "keyword" to keyword,
+            "current" to current,
+            "size" to size
+        ))
         val token = ApplicationContext.prefsManager.user?.iv_token ?: ""
         val params: Map<String, String> = mapOf("iv_token" to token)
 
