@@ -92,7 +92,10 @@ class HomeActivity : AyyBaseActivity() {
         // Posted so the call runs after the current lifecycle step instead of immediately. Only
         // the first tab can auto-add, and any other fragment type there is ignored.
         viewPager.post {
-            when (val first = fragments.firstOrNull()) {
+            val restored = supportFragmentManager.fragments.firstOrNull {
+                it is PatientListFragment || it is CohortPatientListFragment
+            }
+            when (val first = restored ?: fragments.firstOrNull()) {
                 is PatientListFragment -> first.requestAutoAddPatient()
                 is CohortPatientListFragment -> first.requestAutoAddPatient()
             }
