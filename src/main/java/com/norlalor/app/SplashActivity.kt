@@ -26,6 +26,8 @@ import com.garrivel.aiyiyun.R
  */
 class SplashActivity : AppCompatActivity() {
 
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -35,7 +37,7 @@ class SplashActivity : AppCompatActivity() {
         if (handlePush(intent)) return
 
         loadRemoteLaunchImage()
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             // If a push jump was dispatched during the delay, the splash just closes so home is
             // not started a second time.
             if (PendingPushJump.hasRecentDispatch()) {
@@ -45,6 +47,11 @@ class SplashActivity : AppCompatActivity() {
                 finish()
             }
         }, 1000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent) {
