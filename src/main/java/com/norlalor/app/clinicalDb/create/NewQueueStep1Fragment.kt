@@ -203,9 +203,12 @@ class NewQueueStep1Fragment : BaseQueueStepFragment() {
             }
 
             override fun onFailure(error: String) {
-                // On error, host.modules keeps its previous value, and the list is still rebuilt
-                // so the empty placeholder shows when there are none.
-                root.post { buildModuleOptions(host) }
+                // On error, host.modules keeps its previous value, the error text is shown, and the
+                // list is still rebuilt so the empty placeholder shows when there are none.
+                root.post {
+                    if (isAdded) toast(error)
+                    buildModuleOptions(host)
+                }
             }
         })
     }
@@ -223,6 +226,8 @@ class NewQueueStep1Fragment : BaseQueueStepFragment() {
                 textSize = 14f
                 // setPadding takes raw pixels, not dp.
                 setPadding(16, 24, 16, 24)
+                // Tapping the placeholder requests the module list again.
+                setOnClickListener { fetchModules(host) }
             }
             container.addView(empty)
             return
