@@ -173,13 +173,13 @@ class ModuleDashboardAdapter :
 
         // Each null optional field (unit, sub value, icon) hides its view.
         model.unit?.let {
-            holder.setText(R.id.tvUnit, it)
+            holder.setText(R.id.tvUnit, it).setGone(R.id.tvUnit, false)
         } ?: holder.setGone(R.id.tvUnit, true)
         model.subValue?.let {
-            holder.setText(R.id.tvSubValue, it)
+            holder.setText(R.id.tvSubValue, it).setGone(R.id.tvSubValue, false)
         } ?: holder.setGone(R.id.tvSubValue, true)
 
-        model.iconResId?.let { holder.setImageResource(R.id.ivIcon, it) } ?: holder.setGone(
+        model.iconResId?.let { holder.setImageResource(R.id.ivIcon, it).setGone(R.id.ivIcon, false) } ?: holder.setGone(
             R.id.ivIcon, true
         )
     }
