@@ -66,7 +66,7 @@ class PinboardCardAdapter : BaseQuickAdapter<KpiCardModel, BaseViewHolder>(R.lay
             sivIcon.setImageResource(item.iconResId!!)
             
             // 动态修改背景色
-            val background = sivIcon.background
+            val background = sivIcon.background?.mutate()
             // Only a GradientDrawable background is recoloured. Other backgrounds keep their own
             // color.
             if (background is GradientDrawable) {
