@@ -282,7 +282,7 @@ class ModuleDashboardFragment : BaseFragment() {
             deptCode = deptCode,
             callback = object :ApiCallback<JsonElement>{
                 override fun onSuccess(data: JsonElement?) {
-                    if(data != null){
+                    if(data != null && isAdded){
                         val statisticsInfo = StatisticsInfo.fromJson(data.asJsonObject)
 
                         // Cleared only when data is non-null, so a failed or empty response keeps
@@ -300,7 +300,7 @@ class ModuleDashboardFragment : BaseFragment() {
                             KpiCardModel(
                                 indicatorCode = casesTotalCode,
                                 title = getString(R.string.patients_2),
-                                value = if (patTotal != null) "$patCount/$patTotal" else (patCount ?: 0).toString()
+                                value = if (patTotal != null) "${patCount ?: 0}/$patTotal" else (patCount ?: 0).toString()
                             )
                         )
 
