@@ -111,6 +111,9 @@ class DatasetApproveFragment: BaseFragment() {
         // 设置操作回调
         datasetAdapter.setOnPopupOperateListener { isSetTab ->
             // 操作完成后按结果刷新列表
+            val targetTab = if (isSetTab) 1 else 0
+            currentTabTag = targetTab
+            view?.findViewById<TabLayout>(R.id.tabLayout)?.getTabAt(targetTab)?.select()
             if (isSetTab) {
                 setupRecyclerView("1,2,3", 1)
                 return@setOnPopupOperateListener
@@ -198,14 +201,16 @@ class DatasetApproveFragment: BaseFragment() {
                     // The list is assigned in the callback, but the views are only touched on the
                     // UI thread.
                     datasetList = data?.records ?: emptyList()
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
+                        if (_binding == null) return@runOnUiThread
                         loadDatasetData()
                     }
                 }
 
                 override fun onFailure(error: String) {
                     Timber.e(error)
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
+                        if (_binding == null) return@runOnUiThread
                         datasetList = emptyList()
                         loadDatasetData()
                         Toast.makeText(
