@@ -279,7 +279,7 @@ class DatasetReviewActivity : BaseActivity() {
             override fun onSuccess(data: String?) {
                 runOnUiThread {
                     if (!isFinishing && !isDestroyed) {
-                        Toast.makeText(this@DatasetReviewActivity, getString(R.string.approved), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@DatasetReviewActivity, ApprovalDetailRenderer.statusText(this@DatasetReviewActivity, status.toInt()), Toast.LENGTH_SHORT).show()
                         // The screen closes only after the server accepts the decision.
                         finish()
                     }
