@@ -20,6 +20,7 @@ import com.lxj.xpopup.enums.PopupPosition
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -71,6 +72,11 @@ class DataApplyDetailPopup(context: Context) : BottomPopupView(context) {
     private val tvReason by lazy { findViewById<TextView>(R.id.tv_reason) }
     override fun getImplLayoutId(): Int {
         return R.layout.popup_dateset_detail
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        popupScope.cancel()
     }
 
     override fun onCreate() {
@@ -195,9 +201,9 @@ class DataApplyDetailPopup(context: Context) : BottomPopupView(context) {
 
         // 如果Popup已经创建，则重新绑定数据
         if (isCreated) {
-            // After creation only the text fields are rebound. Button visibility is set in
-            // onCreate alone.
+            // After creation the text fields and button visibility are both rebound.
             bindDataToView()
+            setBtnView()
         }
         return this
     }
