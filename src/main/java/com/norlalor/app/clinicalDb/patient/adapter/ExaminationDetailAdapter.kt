@@ -65,6 +65,7 @@ class ExaminationDetailAdapter(
         // needs a branch.
         return when (viewType) {
             TYPE_TITLE_HEAD -> createBaseViewHolder(parent, R.layout.item_examination_detail_title)
+            TYPE_E_FORM_TITLE_HEAD -> createBaseViewHolder(parent, R.layout.item_examination_detail_title)
             TYPE_CONTENT -> createBaseViewHolder(parent, R.layout.item_examination_detail)
             TYPE_PROFILE -> createBaseViewHolder(parent, R.layout.item_normal_white_content)
             TYPE_E_FROM_CONTENT -> createBaseViewHolder(parent, R.layout.item_examination_baseline)
@@ -79,6 +80,11 @@ class ExaminationDetailAdapter(
             TYPE_TITLE_HEAD -> {
                 val headTitleModel = item as? HeadTitleModel
                 holder.setText(R.id.tv_title, headTitleModel?.name ?: "")
+            }
+
+            TYPE_E_FORM_TITLE_HEAD -> {
+                val eFormHead = item as? EfUiElementWithData
+                holder.setText(R.id.tvTitle, eFormHead?.title ?: "")
             }
 
             TYPE_CONTENT -> {
