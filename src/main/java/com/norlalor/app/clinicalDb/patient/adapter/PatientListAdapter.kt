@@ -25,7 +25,7 @@ class PatientListAdapter(data: MutableList<DiseaseRecord> = arrayListOf()) :
             .setText(R.id.tv_dept_name, item.deptName)
             .setText(R.id.tv_subtype, item.firstDiagnosisLevel ?: "")
 
-        item.completion?.let { holder.setText(R.id.tv_complete, "$it%") }
+        holder.setText(R.id.tv_complete, item.completion?.let { "$it%" } ?: "")
 
         // 年龄字段：为空时隐藏
         holder.setGone(
