@@ -59,6 +59,8 @@ class PatientListFragment : BaseFragment() {
     private lateinit var adapter: PatientListAdapter
     private var isRefreshing = false
     private var isLoadingMore = false
+    @Volatile
+    private var listGeneration = 0
     private var currentPage = 1
     private var patientList: List<DiseaseRecord> = emptyList()
     private lateinit var drawerLayout: DrawerLayout
@@ -317,6 +319,7 @@ class PatientListFragment : BaseFragment() {
     private fun initTagData() {
         // The "all" entry goes in before the request, so the tag bars have at least this one item
         // even if the request fails.
+        tagList.clear()
         tagList.add(TagEntity("-1", getString(R.string.all)))
         TagService.moduleTagList(
             AppContext.currentModuleId,
@@ -327,14 +330,14 @@ class PatientListFragment : BaseFragment() {
                     }
                     // The callback thread is not assumed to be main. Both success and failure
                     // build the tag bar, so the "all" entry shows either way.
-                    requireActivity().runOnUiThread {
-                        loadTagData()
+                    activity?.runOnUiThread {
+                        if (_binding != null) loadTagData()
                     }
                 }
                 override fun onFailure(error: String) {
                     Timber.e( "标签获取失败：$error")
-                    requireActivity().runOnUiThread {
-                        loadTagData()
+                    activity?.runOnUiThread {
+                        if (_binding != null) loadTagData()
                     }
                 }
             }
@@ -346,6 +349,8 @@ class PatientListFragment : BaseFragment() {
      * extends the list.
      */
     private fun requestPatientList(isRefresh: Boolean = true) {
+        if (isRefresh) listGeneration++
+        val generation = listGeneration
         // 维护版（moduleType==0）走待填列表，不传标签；常规版走临床库患者列表，带标签。
         val isMaintainer = AppContext.currentModuleInfo?.moduleType == 0
         if (isMaintainer) {
@@ -356,12 +361,14 @@ class PatientListFragment : BaseFragment() {
                 keyword = patientName,
                 callback = object : ApiCallback<RecordResponse<Operation>> {
                     override fun onSuccess(data: RecordResponse<Operation>?) {
+                        if (!isRefresh && generation != listGeneration) { finishStaleLoadMore(); return }
                         // Maintainer records are mapped to DiseaseRecord so both branches feed the
                         // same adapter and paging code.
                         val mapped = (data?.records ?: emptyList()).map { it.toDiseaseRecord() }
                         handleListSuccess(mapped, isRefresh)
                     }
                     override fun onFailure(error: String) {
+                        if (!isRefresh && generation != listGeneration) { finishStaleLoadMore(); return }
                         handleListFailure(error, isRefresh)
                     }
                 })
@@ -375,17 +382,24 @@ class PatientListFragment : BaseFragment() {
                 pstep = "",
                 callback = object : ApiCallback<RecordResponse<DiseaseRecord>> {
                     override fun onSuccess(data: RecordResponse<DiseaseRecord>?) {
+                        if (!isRefresh && generation != listGeneration) { finishStaleLoadMore(); return }
                         handleListSuccess(data?.records ?: emptyList(), isRefresh)
                     }
                     override fun onFailure(error: String) {
+                        if (!isRefresh && generation != listGeneration) { finishStaleLoadMore(); return }
                         handleListFailure(error, isRefresh)
                     }
                 })
         }
     }
 
+    private fun finishStaleLoadMore() {
+        activity?.runOnUiThread { _binding?.refreshLayout?.finishLoadMore(false) }
+    }
+
     private fun handleListSuccess(records: List<DiseaseRecord>, isRefresh: Boolean) {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
+            if (_binding == null) return@runOnUiThread
             // A refresh replaces the list. An empty first page turns load-more off. A short but
             // non-empty page leaves it on, so the following request returns empty and ends paging.
             if (isRefresh) {
@@ -407,7 +421,8 @@ class PatientListFragment : BaseFragment() {
     }
 
     private fun handleListFailure(error: String, isRefresh: Boolean) {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
+            if (_binding == null) return@runOnUiThread
             if (isRefresh) binding.refreshLayout.finishRefresh(false)
             else {
                 binding.refreshLayout.finishLoadMore(false)
@@ -504,8 +519,8 @@ class PatientListFragment : BaseFragment() {
                         isDragged = true
                     }
 
-                    val newX = v.left + dx.toInt()
-                    val newY = v.top + dy.toInt()
+                    val newX = v.x.toInt() + dx.toInt()
+                    val newY = v.y.toInt() + dy.toInt()
 
                     val parentWidth = resources.displayMetrics.widthPixels
                     val parentHeight = resources.displayMetrics.heightPixels
@@ -524,9 +539,10 @@ class PatientListFragment : BaseFragment() {
                         parentHeight - viewHeight - getNavigationBarHeight() - fabBottomMargin
                     )
 
-                    v.layout(boundedX, boundedY, boundedX + viewWidth, boundedY + viewHeight)
+                    v.x = boundedX.toFloat()
+                    v.y = boundedY.toFloat()
                     // Resetting the origin on every MOVE makes dx/dy the step since the last event
-                    // rather than since DOWN, so each step is added to the current left/top.
+                    // rather than since DOWN, so each step is added to the current position.
                     downX = event.rawX
                     downY = event.rawY
                     return@setOnTouchListener true
