@@ -190,7 +190,7 @@ class ClinicalPlanComposeActivity : AyyBaseActivity() {
         // Blocks double submission while a parse is in flight. resetPrimary clears it on both
         // success and failure.
         if (parsing) return
-        if (patientIndex.isBlank()) {
+        if (moduleId.isBlank() || patientIndex.isBlank()) {
             showError(getString(R.string.plan_no_module))
             return
         }
