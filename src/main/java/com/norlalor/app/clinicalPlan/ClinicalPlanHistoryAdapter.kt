@@ -67,6 +67,7 @@ class ClinicalPlanHistoryAdapter(
             // The patient text starts collapsed on every bind, so a recycled row never opens
             // expanded.
             binding.tvPatient.visibility = View.GONE
+            binding.tvPatientToggle.text = binding.root.context.getString(R.string.plan_history_patient_toggle)
             binding.tvPatientToggle.setOnClickListener {
                 // The expanded state lives only in the view's visibility and is not stored on the
                 // item.
