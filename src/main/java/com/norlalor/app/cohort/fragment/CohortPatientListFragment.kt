@@ -81,6 +81,8 @@ class CohortPatientListFragment : BaseFragment() {
     private var currentPage = 1
     private var isRefreshing = false
     private var isLoadingMore = false
+    @Volatile
+    private var listGeneration = 0
     private var patientList: List<DiseaseRecord> = emptyList()
 
     private lateinit var adapter: PatientListAdapter
@@ -372,6 +374,7 @@ class CohortPatientListFragment : BaseFragment() {
 
     private fun initTagData() {
         val allTagEntity = TagEntity("-1", getString(R.string.all))
+        tagList.clear()
         tagList.add(allTagEntity)
         ResearchQueueService.fetchQueueTagList(
             AppContext.currentModuleId,
@@ -383,17 +386,19 @@ class CohortPatientListFragment : BaseFragment() {
                     // display name.
                     tagList.add(TagEntity(i, i))
                 }
-                requireActivity().runOnUiThread { loadTagData() }
+                activity?.runOnUiThread { if (isAdded && _binding != null) loadTagData() }
             }
             override fun onFailure(error: String) {
                 Timber.e("标签获取失败：$error")
                 // On failure the list still holds the "all" entry, so the tag bars still show.
-                requireActivity().runOnUiThread { loadTagData() }
+                activity?.runOnUiThread { if (isAdded && _binding != null) loadTagData() }
             }
         })
     }
 
     private fun requestPatientList(isRefresh: Boolean = true) {
+        if (isRefresh) listGeneration++
+        val generation = listGeneration
         // Page size 30. currentPage is read when the call is made.
         ResearchQueueService.fetchQueuePatientList(
             AppContext.currentModuleId,
@@ -403,20 +408,27 @@ class CohortPatientListFragment : BaseFragment() {
             selTag,
             object : ApiCallback<RecordResponse<DiseaseRecord>> {
                 override fun onSuccess(data: RecordResponse<DiseaseRecord>?) {
+                    if (!isRefresh && generation != listGeneration) { finishStaleLoadMore(); return }
                     // A null body counts as an empty page.
                     val records = data?.records ?: emptyList()
                     handleListSuccess(records, isRefresh)
                 }
 
                 override fun onFailure(error: String) {
+                    if (!isRefresh && generation != listGeneration) { finishStaleLoadMore(); return }
                     handleListFailure(error, isRefresh)
                 }
             }
         )
     }
 
+    private fun finishStaleLoadMore() {
+        activity?.runOnUiThread { _binding?.refreshLayout?.finishLoadMore(false) }
+    }
+
     private fun handleListSuccess(records: List<DiseaseRecord>, isRefresh: Boolean) {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
+            if (_binding == null) return@runOnUiThread
             if (isRefresh) {
                 // A refresh replaces the whole list. Only an empty first page turns off load-more;
                 // a short first page still allows one more empty fetch.
@@ -441,11 +453,11 @@ class CohortPatientListFragment : BaseFragment() {
     }
 
     private fun handleListFailure(error: String, isRefresh: Boolean) {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             if (isRefresh) {
-                binding.refreshLayout.finishRefresh(false)
+                _binding?.refreshLayout?.finishRefresh(false)
             } else {
-                binding.refreshLayout.finishLoadMore(false)
+                _binding?.refreshLayout?.finishLoadMore(false)
                 // Undoes the increment from the load-more listener, so a retry asks for the same
                 // page.
                 currentPage--
