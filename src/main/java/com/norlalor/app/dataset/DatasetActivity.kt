@@ -44,6 +44,7 @@ class DatasetActivity : AyyBaseActivity() {
     private var total = 0
     private var hasMore = true
     private var isLoading = false
+    private var requestSeq = 0
 
     /** 详情页申请权限成功后回传：把对应卡片刷新为「已授权」。 */
     private val detailLauncher = registerForActivityResult(
@@ -133,10 +134,11 @@ class DatasetActivity : AyyBaseActivity() {
     }
 
     private fun load(reset: Boolean) {
-        // While a request is in flight every further load returns here, including a reset from
-        // search or a filter change, so only one page request is ever pending.
-        if (isLoading) return
+        // While a request is in flight a further page load returns here. A reset from search or a
+        // filter change supersedes it, and the older reply is then ignored.
+        if (isLoading && !reset) return
         isLoading = true
+        val seq = ++requestSeq
         if (reset) {
             currentPage = 1
             hasMore = true
@@ -156,6 +158,7 @@ class DatasetActivity : AyyBaseActivity() {
                         // The reply can arrive after the screen is closing, so no state or views
                         // are touched then.
                         if (isFinishing || isDestroyed) return@runOnUiThread
+                        if (seq != requestSeq) return@runOnUiThread
                         isLoading = false
                         // The loading popup is only shown for a reset, so it is only hidden for
                         // one.
@@ -175,6 +178,7 @@ class DatasetActivity : AyyBaseActivity() {
                 override fun onFailure(error: String) {
                     runOnUiThread {
                         if (isFinishing || isDestroyed) return@runOnUiThread
+                        if (seq != requestSeq) return@runOnUiThread
                         isLoading = false
                         if (reset) hideLoadingPop()
                         // loadMore advanced the page before requesting it, so a failed append
