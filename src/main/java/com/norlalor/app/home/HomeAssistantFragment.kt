@@ -266,6 +266,7 @@ class HomeAssistantFragment : BaseFragment() {
     override fun onDestroyView() {
         stopHeroAnimations()
         binding.root.removeCallbacks(balanceTipRunnable)
+        balanceTipPending = false
         // Phase goes to IDLE before the recorder is cancelled. A late stop callback from the
         // recorder then fails its RECORDING check and does not call finishVoiceRecording.
         voicePhase = VoicePhase.IDLE
@@ -1241,20 +1242,24 @@ class HomeAssistantFragment : BaseFragment() {
         }
         SystemMessageService.fetchUnreadMessageCount(object : ApiCallback<Int> {
             override fun onSuccess(data: Int?) {
-                setDotVisible(binding.dotNotice, (data ?: 0) > 0)
+                val dot = _binding?.dotNotice ?: return
+                setDotVisible(dot, (data ?: 0) > 0)
             }
 
             override fun onFailure(error: String) {
-                setDotVisible(binding.dotNotice, false)
+                val dot = _binding?.dotNotice ?: return
+                setDotVisible(dot, false)
             }
         })
         PmService.fetchPmCount(object : ApiCallback<Int> {
             override fun onSuccess(data: Int?) {
-                setDotVisible(binding.dotApproval, (data ?: 0) > 0)
+                val dot = _binding?.dotApproval ?: return
+                setDotVisible(dot, (data ?: 0) > 0)
             }
 
             override fun onFailure(error: String) {
-                setDotVisible(binding.dotApproval, false)
+                val dot = _binding?.dotApproval ?: return
+                setDotVisible(dot, false)
             }
         })
         TrialClaimCache.load(requireContext()) { status ->
@@ -1396,7 +1401,7 @@ class HomeAssistantFragment : BaseFragment() {
     private fun maybeShowBalanceTip() {
         // The pending flag stops repeated calls from stacking delayed posts. The tip fires 5000 ms
         // later.
-        if (!isAdded || needsBindPhone || balanceTipShownThisSession || balanceTipPending) return
+        if (!isAdded || _binding == null || needsBindPhone || balanceTipShownThisSession || balanceTipPending) return
         balanceTipPending = true
         binding.root.postDelayed(balanceTipRunnable, BALANCE_TIP_DELAY_MS)
     }
