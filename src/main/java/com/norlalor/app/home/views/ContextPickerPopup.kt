@@ -213,10 +213,12 @@ class ContextPickerPopup(
                 val flat = FilterFieldTree.flatten(data)
                 // Results are applied through post so the field state changes and redraws run on
                 // the view's thread.
-                post { fieldsLoading = false; fieldsForModuleId = mid; fields = flat
+                post { if (mid != filterSourceId) return@post
+                    fieldsLoading = false; fieldsForModuleId = mid; fields = flat
                     renderFieldPicker() }
             }
-            override fun onFailure(error: String) { post { fieldsLoading = false
+            override fun onFailure(error: String) { post { if (mid != filterSourceId) return@post
+                fieldsLoading = false
                 fieldsForModuleId = mid; fields = emptyList(); fieldsError = error
                 renderFieldPicker() } }
         })
@@ -671,7 +673,7 @@ class ContextPickerPopup(
                 }
                 // While the source module is still selected, the filter and its fields stay as
                 // they are. Otherwise the source moves to the first remaining module, or to null
-                // when none is left, and its fields are fetched.
+                // when none is left, the filter is cleared, and its fields are fetched.
                 if (selection.modules.any { it.id == filterSourceId }) {
                     notifySelectionChanged(); return
                 }
@@ -679,6 +681,8 @@ class ContextPickerPopup(
                 filterSourceId = first?.id
                 fieldsForModuleId = null
                 ensureFieldTree()
+                filterRoot = ContextFilter.createRoot()
+                applyFilter()
             }
         }
         notifySelectionChanged()
