@@ -125,6 +125,9 @@ class HomeTodoFloatView @JvmOverloads constructor(
                 if (animate) { alpha = 0f; translationY = dp(6).toFloat()
                     animate().alpha(1f).translationY(0f).setDuration(180L).start()
                 } else { alpha = 1f; translationY = 0f }
+            } else if (alpha != 1f || translationY != 0f) {
+                if (animate) animate().alpha(1f).translationY(0f).setDuration(180L).start()
+                else { alpha = 1f; translationY = 0f }
             }
         } else if (visibility == View.VISIBLE) {
             if (animate) {
