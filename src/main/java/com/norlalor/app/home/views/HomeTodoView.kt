@@ -242,6 +242,7 @@ class HomeTodoView @JvmOverloads constructor(
             errorText = error
             renderAll()
             syncPolling()
+            if (refreshQueued) { refreshQueued = false; refreshTaskBoard() }
             return
         }
         errorText = null
@@ -584,7 +585,7 @@ class HomeTodoView @JvmOverloads constructor(
             detailSeq++
         } else {
             // 切换到另一张卡：清掉旧详情。
-            if (expandedId != null) {
+            if (expandedId != null || detail?.task?.id != id) {
                 clearDetail()
             }
             expandedId = id
