@@ -71,7 +71,7 @@ class HomeVoicePanel(private val root: View) {
 
     fun setTimer(text: String, warn: Boolean, leftSec: Int) {
         timer.text = text
-        timer.setTextColor(color(if (warn) R.color.home_gold else R.color.home_text_1))
+        timer.setTextColor(color(if (armed) R.color.home_dot else if (warn) R.color.home_gold else R.color.home_text_1))
         // While cancel is armed, the remaining-time hint is held back so the release-to-cancel
         // text stays on screen.
         if (warn && !armed) {
