@@ -126,7 +126,6 @@ class AyyLoginActivity : BaseActivity() {
 
         binding.wechatLoginButton.setOnClickListener {
             if (!requireAgreement(currentAgreementCheckbox())) return@setOnClickListener
-            loginType = "wechat"
             binding.registerPromptLayout.visibility = View.GONE
 
             // 使用微信登录
@@ -234,7 +233,7 @@ class AyyLoginActivity : BaseActivity() {
                         val user = data ?: return
                         // 昵称为空时补全字段后再保存
                         val normalized = if (user.nickname.isNullOrBlank())
-                            user.copy(phone = "1")
+                            user.copy(nickname = "1")
                         else
                             user
                         onLoginSuccess(normalized)
@@ -304,6 +303,8 @@ class AyyLoginActivity : BaseActivity() {
                 Toast.makeText(this, AppStrings.get(R.string.wait_countdown), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
+            // Held from the request until the countdown starts, so a second tap cannot send again.
+            isCountingDown = true
             
             // 发送短信登录验证码
             UserService.sendRegisterCode(phone, "login", object : ApiCallback<Any> {
@@ -317,6 +318,7 @@ class AyyLoginActivity : BaseActivity() {
 
                 override fun onFailure(message: String) {
                     runOnUiThread {
+                        isCountingDown = false
                         Toast.makeText(this@AyyLoginActivity, AppStrings.get(R.string.common_send_failed_fmt, message), Toast.LENGTH_SHORT).show()
                     }
                 }
