@@ -73,6 +73,9 @@ class RegisterActivity : BaseActivity() {
         // The number is checked before the countdown guard, so a tap during the countdown never
         // requests a second code.
         if (isCountingDown) return
+        // Held from the request until the countdown starts, so a second tap cannot send again.
+        isCountingDown = true
+        binding.tvSendCode.isEnabled = false
         UserService.sendRegisterCode(phone, "register", object : ApiCallback<Any> {
             // Callbacks are moved onto the UI thread before they touch views or start the timer.
             override fun onSuccess(data: Any?) = runOnUiThread {
@@ -81,6 +84,8 @@ class RegisterActivity : BaseActivity() {
             }
 
             override fun onFailure(error: String) = runOnUiThread {
+                isCountingDown = false
+                updateSendCodeButtonState()
                 Toast.makeText(
                     this@RegisterActivity,
                     getString(R.string.register_send_code_failed, error),
