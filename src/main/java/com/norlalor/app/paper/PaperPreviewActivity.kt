@@ -75,7 +75,10 @@ class PaperPreviewActivity : AyyBaseActivity() {
                 // the callback.
                 val written = runCatching { file.writeBytes(data) }.isSuccess
                 runOnUiThread {
-                    if (isFinishing || isDestroyed) return@runOnUiThread
+                    if (isFinishing || isDestroyed) {
+                        file.delete()
+                        return@runOnUiThread
+                    }
                     hideLoadingPop()
                     if (!written) {
                         fileUnavailable()
