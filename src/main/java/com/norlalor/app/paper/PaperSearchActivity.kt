@@ -57,6 +57,7 @@ class PaperSearchActivity : AyyBaseActivity() {
     private var isRefreshing = false
     private var isLoadingMore = false
     private var searched = false
+    private var requestSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,6 +154,8 @@ class PaperSearchActivity : AyyBaseActivity() {
         // The first search marks itself as refreshing, so pull-to-refresh and load-more are
         // ignored until its result or failure arrives.
         isRefreshing = true
+        requestSeq++
+        if (isLoadingMore) binding.refreshLayout.finishLoadMore()
         showLoading()
         requestPage(isRefresh = true)
     }
@@ -161,6 +164,7 @@ class PaperSearchActivity : AyyBaseActivity() {
 
     /** 按 activeFieldKey 选择高级检索或普通论文搜索，请求 currentPage；结果切回主线程处理。 */
     private fun requestPage(isRefresh: Boolean) {
+        val seq = requestSeq
         val cb = object : ApiCallback<PaperSearchResult> {
             override fun onSuccess(data: PaperSearchResult?) {
                 // A null response counts as zero hits and a total of 0. On refresh this clears the
@@ -171,6 +175,7 @@ class PaperSearchActivity : AyyBaseActivity() {
                     // The callback can arrive after the page is closed. Touching the binding or
                     // adapter then is skipped.
                     if (isFinishing || isDestroyed) return@runOnUiThread
+                    if (seq != requestSeq) return@runOnUiThread
                     onPageLoaded(hits, total, isRefresh)
                 }
             }
@@ -178,6 +183,7 @@ class PaperSearchActivity : AyyBaseActivity() {
             override fun onFailure(error: String) {
                 runOnUiThread {
                     if (isFinishing || isDestroyed) return@runOnUiThread
+                    if (seq != requestSeq) return@runOnUiThread
                     if (isRefresh) {
                         binding.refreshLayout.finishRefresh(false)
                         hideLoadingPop()
