@@ -24,6 +24,7 @@ class SubscriptionDigestListActivity : AyyBaseActivity() {
     private lateinit var binding: ActivitySubscriptionDigestBinding
     private val adapter = DigestBatchAdapter()
     private var currentPage = 1
+    private var pageBeforeRefresh = 1
     private var isRefreshing = false
     private var isLoadingMore = false
 
@@ -80,6 +81,7 @@ class SubscriptionDigestListActivity : AyyBaseActivity() {
                     binding.refreshLayout.finishRefresh()
                 } else {
                     this@SubscriptionDigestListActivity.isRefreshing = true
+                    pageBeforeRefresh = currentPage
                     currentPage = 1
                     load(reset = true, showLoading = false)
                 }
@@ -146,6 +148,8 @@ class SubscriptionDigestListActivity : AyyBaseActivity() {
                     if (showLoading) hideLoadingPop()
                     if (reset) {
                         binding.refreshLayout.finishRefresh(false)
+                        // The old list stays, so paging continues from the page it had reached.
+                        currentPage = pageBeforeRefresh
                     } else {
                         binding.refreshLayout.finishLoadMore(false)
                         // Rolls the page back so the next load-more asks for the same page again.
