@@ -34,6 +34,9 @@ class SubscriptionListActivity : AyyBaseActivity() {
     /** 重入 load 保护：避免并发拉接口 */
     private var loading = false
 
+    /** A reload requested while a fetch was in flight; it runs once that fetch returns. */
+    private var reloadPending = false
+
     /** `onResume` 重拉首屏保护：首次进入 onCreate 已 load，只有第二次及之后 onResume 才重拉 */
     private var resumeCount = 0
 
@@ -93,9 +96,12 @@ class SubscriptionListActivity : AyyBaseActivity() {
      * @param showLoading true 走 `showLoading` 全屏；false 走下拉刷新不弹窗
      */
     private fun load(showLoading: Boolean) {
-        // A call made while a fetch is in flight is dropped, including the reload after a delete
-        // or a resume. The running fetch supplies the list instead.
-        if (loading) return
+        // A call made while a fetch is in flight is remembered, including the reload after a
+        // delete or a resume, and one reload runs after the running fetch returns.
+        if (loading) {
+            reloadPending = true
+            return
+        }
         loading = true
         if (showLoading) showLoading()
         SubscriptionService.fetchList(null, 1, PAGE_SIZE, object :
@@ -113,6 +119,10 @@ class SubscriptionListActivity : AyyBaseActivity() {
                     // shows rather than old rows staying on screen.
                     adapter.setNewInstance(data?.records?.toMutableList() ?: mutableListOf())
                     refreshEmptyState()
+                    if (reloadPending) {
+                        reloadPending = false
+                        load(false)
+                    }
                 }
             }
 
@@ -126,6 +136,10 @@ class SubscriptionListActivity : AyyBaseActivity() {
                     // 保留旧列表，仅在已有数据时刷新空态
                     if (adapter.data.isNotEmpty()) refreshEmptyState()
                     showSimpleTip(error)
+                    if (reloadPending) {
+                        reloadPending = false
+                        load(false)
+                    }
                 }
             }
         })
