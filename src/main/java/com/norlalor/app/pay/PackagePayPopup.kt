@@ -57,6 +57,7 @@ class PackagePayPopup(
     private var pendingOrderNo: String? = null
     private var pollLeft = 0
     private var settled = false
+    private var signGen = 0
 
     override fun getImplLayoutId(): Int = R.layout.popup_package_pay
 
@@ -324,13 +325,14 @@ class PackagePayPopup(
             signFailed()
             return
         }
+        val gen = signGen
         PackageService.fetchSignStatus(aid, object : ApiCallback<PackageSign> {
             override fun onSuccess(data: PackageSign?) {
-                mainHandler.post { onSignStatus(data) }
+                mainHandler.post { if (gen == signGen) onSignStatus(data) }
             }
 
             override fun onFailure(error: String) {
-                mainHandler.post { retrySign() }
+                mainHandler.post { if (gen == signGen) retrySign() }
             }
         })
     }
@@ -356,7 +358,8 @@ class PackagePayPopup(
             resetPayButton()
             return
         }
-        mainHandler.postDelayed({ pollSign() }, SIGN_POLL_MS)
+        val gen = signGen
+        mainHandler.postDelayed({ if (gen == signGen) pollSign() }, SIGN_POLL_MS)
     }
 
     /** 订单本身已签约：需支付则拉起支付，否则按支付状态收尾。 */
@@ -495,6 +498,7 @@ class PackagePayPopup(
     }
 
     private fun retry() {
+        if (settled) return
         if (pollLeft-- <= 0) {
             // 轮询用尽：提示超时后仍按成功收尾。
             toast(R.string.pkg_pay_timeout)
@@ -528,6 +532,7 @@ class PackagePayPopup(
     fun onWeChatSignResult(result: WeChatSignResult) {
         if (settled || agreementId.isNullOrBlank()) return
         if (!result.success) {
+            signGen++
             signFailed()
         }
     }
