@@ -43,11 +43,15 @@ object BiometricAuthHelper {
             return null
         }
 
-        // Success here can come from a device PIN/pattern/password alone, with no biometric
-        // enrolled, so a null result does not promise a face or fingerprint.
+        // On API 30+, success here can come from a device PIN/pattern/password alone, with no
+        // biometric enrolled, so a null result does not promise a face or fingerprint.
         val canAny = biometricManager.canAuthenticate(
-            BiometricManager.Authenticators.BIOMETRIC_WEAK or
-                BiometricManager.Authenticators.DEVICE_CREDENTIAL
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                BiometricManager.Authenticators.BIOMETRIC_WEAK or
+                    BiometricManager.Authenticators.DEVICE_CREDENTIAL
+            } else {
+                BiometricManager.Authenticators.BIOMETRIC_WEAK
+            }
         )
         return when (canAny) {
             BiometricManager.BIOMETRIC_SUCCESS -> null
@@ -95,8 +99,12 @@ object BiometricAuthHelper {
                 override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                     Timber.e("生物识别认证错误: $errorCode - $errString")
                     // A user cancel or negative-button tap also arrives here as an error code, and
-                    // is reported through onError.
-                    callback.onError(AppStrings.get(R.string.biometric_auth_failed_fmt, errString.toString()))
+                    // is reported through onCancelled.
+                    when (errorCode) {
+                        BiometricPrompt.ERROR_USER_CANCELED,
+                        BiometricPrompt.ERROR_NEGATIVE_BUTTON -> callback.onCancelled()
+                        else -> callback.onError(AppStrings.get(R.string.biometric_auth_failed_fmt, errString.toString()))
+                    }
                 }
 
                 /**
@@ -104,9 +112,8 @@ object BiometricAuthHelper {
                  */
                 override fun onAuthenticationFailed() {
                     Timber.e("生物识别认证失败")
-                    // Called for a rejected attempt while the prompt stays open. onError may
-                    // therefore fire several times before a later onSuccess or final error.
-                    callback.onError(AppStrings.get(R.string.biometric_auth_mismatch))
+                    // Called for a rejected attempt while the prompt stays open. It is not final,
+                    // so it is only logged; a later onSuccess or final error follows.
                 }
             }
         )
