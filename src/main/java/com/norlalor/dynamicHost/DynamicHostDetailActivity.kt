@@ -32,6 +32,7 @@ class DynamicHostDetailActivity : AyyBaseActivity() {
     private var busy = false
     private var expiredRefreshedAtMs: Long? = null
     private var metricsLoadedForStatus: Int? = null
+    private var resumed = false
 
     /** 供复制按钮使用的账号与密码文本。 */
     private var accountText: String = ""
@@ -77,12 +78,14 @@ class DynamicHostDetailActivity : AyyBaseActivity() {
         // Removing it first keeps exactly one tick chain running.
         handler.removeCallbacks(tickRunnable)
         handler.post(tickRunnable)
+        resumed = true
         instance?.let { syncPolling(it) }
     }
 
     override fun onPause() {
         super.onPause()
         handler.removeCallbacks(tickRunnable)
+        resumed = false
         // Both loops stop while paused. onResume restarts the tick, and restarts polling only for
         // status 0 or 1.
         handler.removeCallbacks(pollRunnable)
@@ -235,12 +238,16 @@ class DynamicHostDetailActivity : AyyBaseActivity() {
             override fun onFailure(error: String) {
                 runOnUiThread {
                     hideLoadingPop()
+                    render()
                     if (!silent) showMessage(error.ifBlank { getString(R.string.dynamic_host_load_failed) })
                 }
             }
 
             override fun onLoginTimeout() {
-                runOnUiThread { hideLoadingPop() }
+                runOnUiThread {
+                    hideLoadingPop()
+                    instance?.let { renderActions(it) }
+                }
             }
         })
     }
@@ -375,11 +382,12 @@ class DynamicHostDetailActivity : AyyBaseActivity() {
 
     private fun syncPolling(inst: DynamicHostInstance) {
         // Clearing first keeps at most one poll pending. The loop runs pollRunnable, then refresh,
-        // then render, which reschedules here while status is 0 or 1. A failed or timed-out
-        // refresh does not render, so no new poll is queued until onResume or the next render.
+        // then render, which reschedules here while status is 0 or 1. A failed refresh renders too;
+        // a timed-out refresh does not, so no new poll is queued until onResume or the next render.
+        // No poll is queued while the page is not resumed.
         handler.removeCallbacks(pollRunnable)
         val statusInt = inst.statusInt
-        if (statusInt == 0 || statusInt == 1) {
+        if (resumed && (statusInt == 0 || statusInt == 1)) {
             handler.postDelayed(pollRunnable, POLL_INTERVAL_MS)
         }
     }
