@@ -231,6 +231,11 @@ class DynamicHostListActivity : AyyBaseActivity() {
 
     private val pollRunnable = Runnable {
         // Background poll: it restarts at page 1, so only the first page stays loaded.
+        // While a load-more is in flight the poll waits for the next interval instead.
+        if (isLoadingMore) {
+            schedulePollIfCreating()
+            return@Runnable
+        }
         currentPage = 1
         requestList(isRefresh = true, showLoading = false, silent = true)
     }
