@@ -259,6 +259,7 @@ class DynamicHostPurchasePopup(
     private fun refreshEstimate() {
         val specId = selectedSpecId
         if (specId.isBlank() || selectedHours <= 0) {
+            estimateSeq++
             tvPrice.text = str(R.string.dynamic_host_estimate_calculating)
             return
         }
@@ -271,8 +272,7 @@ class DynamicHostPurchasePopup(
                 activity.runOnUiThread {
                     // Any response whose number is no longer the latest is dropped, so a slow
                     // reply for an older spec or duration cannot overwrite the price. The early
-                    // return above does not bump the number, though, so a reply already in flight
-                    // still counts as current.
+                    // return above also bumps the number, so a reply already in flight is dropped.
                     if (seq != estimateSeq) return@runOnUiThread
                     tvPrice.text = DynamicHostFormat.priceText(data?.amount)
                 }
