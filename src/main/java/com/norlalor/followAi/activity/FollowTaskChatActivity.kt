@@ -466,7 +466,8 @@ class FollowTaskChatActivity : AyyBaseActivity() {
         sending = true
         binding.edReply.setText("")
         hideKeyboard()
-        chatAdapter.addData(FollowChatMessage.doctorEcho(text))
+        val echo = FollowChatMessage.doctorEcho(text)
+        chatAdapter.addData(echo)
         if (mode == MODE_HISTORY) scrollHistoryToBottom()
 
         FollowAiService.reply(conversationId, text, callback = object : ApiCallback<Boolean> {
@@ -495,6 +496,8 @@ class FollowTaskChatActivity : AyyBaseActivity() {
                     // shows no toast.
                     binding.edReply.setText(text)
                     binding.edReply.setSelection(binding.edReply.text.length)
+                    chatAdapter.remove(echo)
+                    renderContentEmpty()
                     if (error.isNotBlank()) toast(error)
                 }
             }
