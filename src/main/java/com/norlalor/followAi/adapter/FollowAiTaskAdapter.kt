@@ -112,7 +112,7 @@ class FollowAiTaskAdapter(data: MutableList<FollowTask> = mutableListOf()) :
             helper.getView<TextView>(R.id.tv_follow_date).setTextColor(
                 ContextCompat.getColor(
                     context,
-                    if (highPriority) R.color.home_text_2 else R.color.home_text_3
+                    if (highPriority) R.color.follow_urgent_fg else R.color.home_text_3
                 )
             )
         }
