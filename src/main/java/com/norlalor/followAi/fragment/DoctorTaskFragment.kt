@@ -294,6 +294,7 @@ class DoctorTaskFragment : BaseFragment() {
         hasLoadedOnce = false
         lastLoadFailed = false
         adapter.setNewInstance(mutableListOf())
+        updateTotalText()
         // 关闭上拉加载，等数据回来后再按需打开。
         binding?.refreshLayout?.setEnableLoadMore(false)
         loadPage(1)
