@@ -48,6 +48,7 @@ class FollowAiFragment : BaseFragment() {
     private lateinit var adapter: FollowAiTaskAdapter
     private var loading = false
     private var showingHistory = false
+    private var loadingHistory = false
     private var reviewGeneration = 0
     private var filter = TaskFilter.ALL
     private var allTasks: List<FollowTask> = emptyList()
@@ -152,6 +153,7 @@ class FollowAiFragment : BaseFragment() {
         // Switching mode resets the filter to ALL. It also clears rows and review ids so the old
         // mode's data is not shown while the new list loads.
         filter = TaskFilter.ALL
+        allTasks = emptyList()
         reviewTaskIds.clear()
         adapter.setReviewTaskIds(emptySet())
         adapter.setNewInstance(mutableListOf())
@@ -233,6 +235,7 @@ class FollowAiFragment : BaseFragment() {
             showingHistory -> {
                 showingHistory = false
                 filter = next
+                allTasks = emptyList()
                 reviewTaskIds.clear()
                 adapter.setReviewTaskIds(emptySet())
                 adapter.setNewInstance(mutableListOf())
@@ -256,10 +259,12 @@ class FollowAiFragment : BaseFragment() {
     }
 
     private fun loadTasks() {
-        // A load already in flight makes this call a no-op. Pull-to-refresh, chip changes and
-        // popup callbacks can all land here.
-        if (loading) return
+        // A load already in flight for the same mode makes this call a no-op. Pull-to-refresh,
+        // chip changes and popup callbacks can all land here.
+        if (loading && loadingHistory == showingHistory) return
         loading = true
+        loadingHistory = showingHistory
+        val history = showingHistory
         // The fallback is re-read on every load so the adapter follows the app's current module.
         adapter.setFallbackModuleId(moduleIdFallback())
         // History asks only for COMPLETED tasks. The open list asks for the three open statuses as
@@ -269,8 +274,9 @@ class FollowAiFragment : BaseFragment() {
             override fun onSuccess(data: List<FollowTask>?) {
                 // The flag is reset before runOnMain. If the view is already gone, runOnMain skips
                 // its action, and later loads must still be allowed.
-                loading = false
+                if (history == loadingHistory) loading = false
                 runOnMain {
+                    if (history != showingHistory) return@runOnMain
                     binding?.refreshLayout?.finishRefresh()
                     allTasks = data.orEmpty()
                     applyFilter()
@@ -279,8 +285,9 @@ class FollowAiFragment : BaseFragment() {
             }
 
             override fun onFailure(error: String) {
-                loading = false
+                if (history == loadingHistory) loading = false
                 runOnMain {
+                    if (history != showingHistory) return@runOnMain
                     binding?.refreshLayout?.finishRefresh(false)
                     // The empty state is shown only when nothing was loaded before. Rows from an
                     // earlier success stay on screen after a failed refresh.
