@@ -34,7 +34,7 @@ fun pickReviewAssessmentForTask(
     ).filter { it.isNotBlank() }.toSet()
 
     return assessments.firstNotNullOfOrNull { a ->
-        if (!a.isPending || !a.isTerminal) return@firstNotNullOfOrNull null
+        if (!a.isPending) return@firstNotNullOfOrNull null
         // An explicit assessmentId match wins before any task-id match for the same assessment.
         if (assessmentId.isNotBlank() && (a.resolvedId == assessmentId || a.assessmentId == assessmentId)) {
             return@firstNotNullOfOrNull a
