@@ -123,6 +123,7 @@ class FollowAiReplyPopup(
             if (editingIndex == index) {
                 exitEdit(restoreDraft = true)
             } else {
+                if (editingIndex > index) editingIndex--
                 refresh()
             }
         }
