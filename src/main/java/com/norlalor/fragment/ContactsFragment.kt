@@ -47,6 +47,7 @@ class ContactsFragment : BaseFragment() {
     private val allFriends = mutableListOf<ContactItem.Friend>()
     private val deptItems = mutableListOf<ContactItem>()
     private val letterHeaderPositions = mutableMapOf<String, Int>()
+    private var newFriendBadgeCount = 0
 
     private val friendDetailLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -160,7 +161,7 @@ class ContactsFragment : BaseFragment() {
                 allFriends.addAll(friends)
                 // Re-reads the search box rather than taking a keyword argument, so text typed
                 // while the two loads were running still filters the result.
-                applyFilter(binding.etKeyword.text?.toString()?.trim() ?: "")
+                applyFilter(_binding?.etKeyword?.text?.toString()?.trim() ?: "")
             }
         }
     }
@@ -182,7 +183,7 @@ class ContactsFragment : BaseFragment() {
         val appSection = allItems.firstOrNull {
             it is ContactItem.Section && it.title == getString(R.string.friend_applications)
         } as? ContactItem.Section
-        val badgeCount = appSection?.badgeCount ?: 0
+        val badgeCount = appSection?.badgeCount ?: newFriendBadgeCount
 
         allItems.clear()
         allItems.add(ContactItem.Section(getString(R.string.friend_applications), R.drawable.ic_contacts, true, 0xFFFFA500.toInt(), badgeCount))
@@ -237,9 +238,9 @@ class ContactsFragment : BaseFragment() {
     private class OrgTreeCallback(val callback: (List<ContactItem>) -> Unit, val fragment: ContactsFragment) : ApiCallback<List<AddTeamResponse>> {
         override fun onSuccess(data: List<AddTeamResponse>?) {
             val items = data ?: emptyList()
-            // requireActivity() throws if the fragment is already detached when the response
-            // arrives.
-            fragment.requireActivity().runOnUiThread {
+            // activity is null if the fragment is already detached when the response
+            // arrives, and the result is then dropped.
+            fragment.activity?.runOnUiThread {
                 callback(items.map { team ->
                     ContactItem.Dept(team.id, team.teamName ?: "", 0, false, true)
                 })
@@ -252,7 +253,7 @@ class ContactsFragment : BaseFragment() {
          */
         override fun onFailure(error: String) {
             // 静默失败，返回空列表
-            fragment.requireActivity().runOnUiThread {
+            fragment.activity?.runOnUiThread {
                 callback(emptyList())
             }
         }
@@ -285,7 +286,7 @@ class ContactsFragment : BaseFragment() {
                     remark = f.remark ?: ""
                 )
             }
-            fragment.requireActivity().runOnUiThread {
+            fragment.activity?.runOnUiThread {
                 callback(friends)
             }
         }
@@ -294,7 +295,7 @@ class ContactsFragment : BaseFragment() {
          * On error the list becomes empty, so the fixed sections and departments still render.
          */
         override fun onError(code: Int, error: String) {
-            fragment.requireActivity().runOnUiThread {
+            fragment.activity?.runOnUiThread {
                 callback(emptyList())
             }
         }
@@ -313,6 +314,7 @@ class ContactsFragment : BaseFragment() {
         // The unhandled-count callback can arrive after onDestroyView, when there is no view left
         // to update.
         if (_binding == null) return
+        newFriendBadgeCount = count
         // The friend-applications section is always the first item that applyFilter adds, so this
         // index is also its adapter position.
         val idx = allItems.indexOfFirst { it is ContactItem.Section && it.title == getString(R.string.friend_applications) }
@@ -321,7 +323,8 @@ class ContactsFragment : BaseFragment() {
         // An unchanged count skips the copy and the redraw.
         if (old.badgeCount == count) return
         allItems[idx] = old.copy(badgeCount = count)
-        requireActivity().runOnUiThread { adapter.notifyItemChanged(idx) }
+        val items = allItems.toMutableList()
+        requireActivity().runOnUiThread { adapter.setList(items) }
     }
 
     /** 重建字母→位置索引映射 */
