@@ -335,7 +335,11 @@ class MessageFragment : BaseFragment() {
 
     private fun loadMoreConversations() {
         // Paging is refused while a load is running or after a short page has marked the end.
-        if (isLoading || !hasMore) return
+        if (isLoading) return
+        if (!hasMore) {
+            binding.refreshLayout.finishLoadMore()
+            return
+        }
         loadConversations(reset = false)
     }
 
@@ -416,8 +420,8 @@ class MessageFragment : BaseFragment() {
     }
 
     private fun finishRefreshAndLoadMore() {
-        binding.refreshLayout.finishRefresh()
-        binding.refreshLayout.finishLoadMore()
+        _binding?.refreshLayout?.finishRefresh()
+        _binding?.refreshLayout?.finishLoadMore()
     }
 
     private fun fetchSystemUnreadCount(conversations: List<ImMessageListItem.Conversation>) {
