@@ -148,6 +148,7 @@ class SuperAgentFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
+        if (savedInstanceState != null && adapter.data.isEmpty()) loadSessionHistory(sessionId)
         setupTapBlankToHideKeyboard()
         observeSseMessages()
         loadSessions()
@@ -168,6 +169,7 @@ class SuperAgentFragment : BaseFragment() {
         // Ends the stream for the current key; the observer is already bound to
         // viewLifecycleOwner.
         SseConnectionManager.disconnect(sessionId)
+        _binding = null
     }
 
     private fun observeSseMessages() {
@@ -953,8 +955,10 @@ class SuperAgentFragment : BaseFragment() {
         binding.sessionDrawer.btnCloseDrawer.setOnClickListener { closeDrawer() }
         binding.sessionDrawer.btnNewDrawerChat.setOnClickListener { newChat() }
 
+        val previousMessages = if (::adapter.isInitialized) adapter.data.toList() else null
         adapter = MessageAdapter()
         adapter.setSessionId(sessionId)
+        if (previousMessages != null) adapter.addData(previousMessages)
         adapter.setFreeTextViaHostBar(embedded)
         // Suggestion cards are answered locally by sending a composed message; server checkpoints
         // are submitted as clarification answers.
