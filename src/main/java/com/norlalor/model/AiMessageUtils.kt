@@ -386,14 +386,14 @@ object AiMessageUtils {
 
         if (message.type == "TASK_COMPLETED") {
             if (text.isEmpty() || text == "{}") {
-                text = listOf(message.content, mediaContent?.get("message") as? String, mediaContent?.get("summary") as? String)
+                text = listOf(message.content?.takeIf { parsed == null }, mediaContent?.get("message") as? String, mediaContent?.get("summary") as? String)
                     .firstOrNull { !it.isNullOrBlank() } ?: AppStrings.get(R.string.ai_message_task_done)
             }
         } else if (message.type in ERROR_TYPES) {
             // The first non-blank candidate wins. The fallback to text only applies when the
             // content was not a JSON object.
             text = listOf(
-                message.content,
+                message.content?.takeIf { parsed == null },
                 mediaContent?.get("message") as? String,
                 mediaContent?.get("error") as? String,
                 (mediaContent?.get("content") as? String)?.takeIf { it.isNotEmpty() },
