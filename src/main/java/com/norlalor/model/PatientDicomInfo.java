@@ -31,7 +31,7 @@ public class PatientDicomInfo implements Serializable {
 
     public String imageAmount = "";
 
-    public Bitmap thumbImage = null;
+    public transient Bitmap thumbImage = null;
 
     /**
      * Returns null when operationId or studyInstanceUid is absent, or when any read throws.
