@@ -1,5 +1,6 @@
 package com.norlalor.setupGuide.activity
 
+import android.widget.Toast
 import com.norlalor.api.ApiCallback
 
 import kotlin.text.Charsets
@@ -16,6 +17,9 @@ class ContentDownloadCallback(
     }
 
     override fun onFailure(error: String) {
-        activity.runOnUiThread { activity.finishLoading("") }
+        activity.runOnUiThread {
+            activity.finishLoading("")
+            Toast.makeText(activity, error, Toast.LENGTH_LONG).show()
+        }
     }
 }
