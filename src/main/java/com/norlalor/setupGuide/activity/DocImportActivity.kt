@@ -154,6 +154,8 @@ class DocImportActivity : AyyBaseActivity() {
                 setPadding(0, (12 * density).toInt(), 0, (24 * density).toInt())
             }
             adapter.addFooterView(footer)
+        } else if (total <= list.size && adapter.footerLayoutCount > 0) {
+            adapter.removeAllFooterView()
         }
         // Each render schedules at most one more fetch. Polling is therefore a chain (fetch,
         // render, wait 5s) that ends once no job is running.
