@@ -92,6 +92,7 @@ class DocImportDetailActivity : AyyBaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (moduleId.isBlank() || jobId.isBlank()) return
         loadDetail()
     }
 
