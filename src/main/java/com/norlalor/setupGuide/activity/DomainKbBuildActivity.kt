@@ -418,14 +418,23 @@ class DomainKbBuildActivity : AyyBaseActivity() {
             // returns early when status is not live.
             if (data == null) {
                 if (!isLive()) {
-                    if (DomainKbState.isLive(current?.status)) startPolling(immediate = true)
+                    if (DomainKbState.isLive(current?.status)) {
+                        status = current?.status ?: status
+                        mainHandler.removeCallbacks(tickRunnable)
+                        mainHandler.post(tickRunnable)
+                        startPolling(immediate = true)
+                    }
                 } else {
                     startPolling(immediate = true)
                 }
             } else {
                 val normalized = applyBuildStatus(data)
                 when {
-                    normalized == "running" -> startPolling(immediate = true)
+                    normalized == "running" -> {
+                        mainHandler.removeCallbacks(tickRunnable)
+                        mainHandler.post(tickRunnable)
+                        startPolling(immediate = true)
+                    }
                     // wasLive is read before applyBuildStatus changes status, so a
                     // live-to-terminal change is detected here and logged once by settleLiveEnd.
                     wasLive && normalized != "pending" && normalized != "idle" -> settleLiveEnd(normalized)
