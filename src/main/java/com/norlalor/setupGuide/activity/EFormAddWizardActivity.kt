@@ -48,6 +48,7 @@ class EFormAddWizardActivity : AyyBaseActivity() {
 
     private val optionViews = linkedMapOf<String, TextView>()
     private var selectedOptionView: TextView? = null
+    private var optionsRequest = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,10 +63,10 @@ class EFormAddWizardActivity : AyyBaseActivity() {
         }
         binding.navigationBar.tvTitle.text = getString(R.string.eform_landing_add_title)
         binding.navigationBar.ivBack.setOnClickListener {
-            // Step 3 is checked before step 2, so back always goes one step down. From step 3 of a
-            // patient flow this still lands on step 2.
+            // Step 3 is checked before step 2, so back always goes one step down. A patient flow
+            // has no step 2, so from its step 3 back lands on step 1.
             when {
-                binding.step3Root.isVisible -> goStep2()
+                binding.step3Root.isVisible -> if (category == "patient") goStep1() else goStep2()
                 binding.step2Root.isVisible -> goStep1()
                 else -> finish()
             }
@@ -181,6 +182,7 @@ class EFormAddWizardActivity : AyyBaseActivity() {
         selectedName = null
         selectedOptionView = null
         binding.btnNext2.isEnabled = false
+        val request = ++optionsRequest
 
         when (category) {
             "operation", "solution" -> {
@@ -190,11 +192,13 @@ class EFormAddWizardActivity : AyyBaseActivity() {
                     getString(R.string.eform_wizard_scope_solution)
                 }
                 binding.tvStep2Hint.text = getString(R.string.eform_wizard_step2_stage_desc, scope)
+                val cat = category
                 EFormService.fetchStageTree(moduleId, object : ApiCallback<EformStageTree> {
                     override fun onSuccess(data: EformStageTree?) {
-                        // Reads category when the response arrives, not when the request was sent.
-                        val map = if (category == "operation") data?.operation else data?.solution
+                        // Reads category as it was when the request was sent.
+                        val map = if (cat == "operation") data?.operation else data?.solution
                         runOnUiThread {
+                            if (request != optionsRequest) return@runOnUiThread
                             if (map.isNullOrEmpty()) {
                                 toast(getString(R.string.eform_wizard_no_stage))
                                 return@runOnUiThread
@@ -218,6 +222,7 @@ class EFormAddWizardActivity : AyyBaseActivity() {
                         override fun onSuccess(data: List<FollowWindow>?) {
                             val rows = data.orEmpty()
                             runOnUiThread {
+                                if (request != optionsRequest) return@runOnUiThread
                                 if (rows.isEmpty()) {
                                     toast(getString(R.string.eform_wizard_no_window))
                                     return@runOnUiThread
@@ -320,6 +325,7 @@ class EFormAddWizardActivity : AyyBaseActivity() {
         }
         fetchBaseOrder { baseOrder ->
             mountDone = 0
+            mountFailed = false
             // Every form reports to onOneMounted exactly once: on success, on failure, or when the
             // node key is blank. The counter therefore reaches list.size and Finish is enabled
             // even if some mounts fail.
@@ -331,6 +337,8 @@ class EFormAddWizardActivity : AyyBaseActivity() {
                     }
 
                     override fun onFailure(msg: String) {
+                        mountFailed = true
+                        runOnUiThread { toast(msg) }
                         onOneMounted(list.size)
                     }
                 }
@@ -404,6 +412,7 @@ class EFormAddWizardActivity : AyyBaseActivity() {
     }
 
     private var mountDone = 0
+    private var mountFailed = false
 
     private fun onOneMounted(total: Int) {
         // Completion uses >=, so extra reports past the total still count as done.
@@ -415,7 +424,7 @@ class EFormAddWizardActivity : AyyBaseActivity() {
 
     private fun onMountedDone() {
         runOnUiThread {
-            toast(getString(R.string.eform_wizard_mounted_success))
+            if (!mountFailed) toast(getString(R.string.eform_wizard_mounted_success))
             binding.btnFinish.isEnabled = true
         }
     }
