@@ -47,7 +47,7 @@ class EFormInfoEditActivity : AyyBaseActivity() {
         binding.edCode.setText(intent.getStringExtra(EXTRA_FORM_CODE).orEmpty())
         selectedTypeCode = intent.getStringExtra(EXTRA_EXAMINE_TYPE).orEmpty()
         // examineTypes is still empty here because the load below is asynchronous. The label
-        // therefore shows the raw type code, and it is not refreshed when the list arrives.
+        // therefore shows the raw type code until the list arrives and refreshes it.
         binding.tvExamineType.text = examineTypeDisplay().ifBlank { getString(R.string.create_form_type_hint) }
 
         binding.tvExamineType.setOnClickListener { showTypePicker() }
@@ -59,12 +59,17 @@ class EFormInfoEditActivity : AyyBaseActivity() {
             override fun onSuccess(data: List<PubExamineType>?) {
                 // Assigned on the UI thread because the picker and examineTypeDisplay read this
                 // list there. A null result becomes an empty list.
-                runOnUiThread { examineTypes = data ?: emptyList() }
+                runOnUiThread {
+                    examineTypes = data ?: emptyList()
+                    binding.tvExamineType.text = examineTypeDisplay().ifBlank { getString(R.string.create_form_type_hint) }
+                }
             }
 
-            // Failure leaves the list empty, so the picker keeps showing the loading message and
-            // never opens.
-            override fun onFailure(error: String) {}
+            // Failure leaves the list empty, so the error is shown and the picker keeps showing
+            // the loading message and never opens.
+            override fun onFailure(error: String) {
+                runOnUiThread { toast(error) }
+            }
         })
     }
 
