@@ -45,6 +45,7 @@ class EFormLibraryActivity : AyyBaseActivity() {
     private var pickMode = false
     private var moduleId = ""
     private var loading = false
+    private var reloadPending = false
     private val forms = mutableListOf<FormInfo>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,10 +85,11 @@ class EFormLibraryActivity : AyyBaseActivity() {
 
     private fun loadAll() {
         // onCreate and the following onResume both call this. The flag makes the second call
-        // return while the first fetch is running. A reload requested after a delete is dropped in
-        // the same way.
+        // return while the first fetch is running. A reload requested after a delete is run once
+        // the running fetch has finished.
         if (loading) return
         loading = true
+        reloadPending = false
         // Pages are 1-based with 200 rows each. For example, a total of 450 takes three requests
         // returning 200, 200 and 50 rows.
         fetchRecursive(1, 200, mutableListOf())
@@ -112,6 +114,7 @@ class EFormLibraryActivity : AyyBaseActivity() {
                     forms.addAll(acc)
                     runOnUiThread {
                         adapter.setList(forms.toList())
+                        if (reloadPending) loadAll()
                     }
                 }
             }
@@ -120,7 +123,10 @@ class EFormLibraryActivity : AyyBaseActivity() {
                 // Pages already fetched are discarded here, and the displayed list keeps its
                 // previous contents.
                 loading = false
-                runOnUiThread { toast(error) }
+                runOnUiThread {
+                    toast(error)
+                    if (reloadPending) loadAll()
+                }
             }
         })
     }
@@ -157,6 +163,7 @@ class EFormLibraryActivity : AyyBaseActivity() {
             override fun onSuccess(data: Any?) {
                 runOnUiThread {
                     toast(getString(R.string.save_success))
+                    reloadPending = true
                     loadAll()
                 }
             }
