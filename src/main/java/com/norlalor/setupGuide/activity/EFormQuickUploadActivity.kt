@@ -259,8 +259,9 @@ class EFormQuickUploadActivity : AyyBaseActivity() {
         CrfService.uploadCrfFile(moduleId, localFile.absolutePath, object : ApiCallback<String> {
             // The callback updates this same UploadFile instance, so its result lands on the right
             // row even if others were added since.
-            override fun onSuccess(data: String?) = runOnUiThread { onUploadSuccess(attach, data) }
+            override fun onSuccess(data: String?) = runOnUiThread { localFile.delete(); onUploadSuccess(attach, data) }
             override fun onFailure(error: String) = runOnUiThread {
+                localFile.delete()
                 attach.status = "fail"
                 renderFiles()
                 toast(getString(R.string.crf_upload_failed))
@@ -479,6 +480,14 @@ class EFormQuickUploadActivity : AyyBaseActivity() {
         stopTimer()
         binding.tvAiStatus.text = getString(R.string.crf_status_failed)
         log(message, R.color.home_ctx_danger)
+        restoreStartUi()
+    }
+
+    private fun restoreStartUi() {
+        binding.uploadZone.visibility = View.VISIBLE
+        binding.btnStart.visibility = View.VISIBLE
+        binding.btnRow.visibility = View.VISIBLE
+        updateStartState()
     }
 
     /** 监听 SSE 消息，只处理本页 sessionId 的事件。 */
@@ -525,6 +534,7 @@ class EFormQuickUploadActivity : AyyBaseActivity() {
                 stopTimer()
                 binding.tvAiStatus.text = getString(R.string.crf_status_cancelled)
                 log(getString(R.string.crf_task_cancelled), R.color.home_text_2)
+                restoreStartUi()
             }
             "TASK_ERROR", "ERROR", "TASK_FAILED" -> {
                 // Any of the three error types ends the run and stops the timer, but leaves the
@@ -539,6 +549,7 @@ class EFormQuickUploadActivity : AyyBaseActivity() {
                     ?: getString(R.string.crf_task_failed)
                 binding.tvAiStatus.text = getString(R.string.crf_status_failed)
                 log(getString(R.string.quick_upload_log_failed_fmt, detail), R.color.home_ctx_danger)
+                restoreStartUi()
             }
             else -> {
                 val contentStr = extractDisplayContent(message)
