@@ -541,6 +541,9 @@ class FollowUpWindowActivity : AyyBaseActivity() {
                     ) {
                         // Retry resumes at the failed preset with the same baseOrder and count, so
                         // showOrder values stay the same as in an uninterrupted run.
+                        quickSaving = true
+                        setQuickLoading(true)
+                        setQuickNextEnabled(true)
                         saveQuickPresets(selected, baseOrder, index, saved)
                     }
                 }
@@ -552,6 +555,9 @@ class FollowUpWindowActivity : AyyBaseActivity() {
                     setQuickLoading(false)
                     setQuickNextEnabled(true)
                     promptQuickGenerateFailed(getString(R.string.doc_login_timeout), saved) {
+                        quickSaving = true
+                        setQuickLoading(true)
+                        setQuickNextEnabled(true)
                         saveQuickPresets(selected, baseOrder, index, saved)
                     }
                 }
@@ -608,8 +614,7 @@ class FollowUpWindowActivity : AyyBaseActivity() {
                     render(data.orEmpty(), notifyEmpty = !quickConfig)
                     if (quickConfig) {
                         quickLoaded = true
-                        quickSaving = false
-                        setQuickLoading(false)
+                        if (!quickSaving) setQuickLoading(false)
                         setQuickNextEnabled(true)
                         // Keeps the user's checks, dropping only codes that now exist.
                         rebuildQuickPresets(checkAll = false)
