@@ -88,6 +88,11 @@ class FormDesignerActivity : AyyBaseActivity() {
             }
             // Swipe directions are 0, so this is never reached.
             override fun onSwiped(vh: RecyclerView.ViewHolder, direction: Int) {}
+            // When the drag ends, the adapter gets a new snapshot in the reordered order.
+            override fun clearView(rv: RecyclerView, vh: RecyclerView.ViewHolder) {
+                super.clearView(rv, vh)
+                adapter.setList(elements.toList())
+            }
             // Dragging starts only through the adapter's onDragStart callback, not by
             // long-pressing a row.
             override fun isLongPressDragEnabled(): Boolean = false
@@ -145,15 +150,14 @@ class FormDesignerActivity : AyyBaseActivity() {
 
         // 表单元数据：有缓存用缓存，无缓存从列表查
         if (!metaJson.isNullOrBlank()) {
-            // Unparseable meta leaves formMeta null, and save then sends empty strings for the
-            // form's name and codes.
+            // Unparseable meta leaves formMeta null, and save then refuses to send the form.
             formMeta = try { gson.fromJson(metaJson, FormInfo::class.java) } catch (e: Exception) { null }
         } else {
             // 从列表回查一次
             EFormService.fetchEformLibrary(moduleId, page = 1, limit = 500, callback = object : ApiCallback<RecordResponse<FormInfo>> {
                 override fun onSuccess(data: RecordResponse<FormInfo>?) {
                     // This arrives asynchronously. A save before it returns, or after a failure,
-                    // uses the empty-string fallbacks.
+                    // is refused.
                     formMeta = data?.records?.find { it.effectiveId == formId }
                 }
                 override fun onFailure(error: String) {}
@@ -250,6 +254,11 @@ class FormDesignerActivity : AyyBaseActivity() {
     // ---------- 保存 ----------
 
     private fun save() {
+        // Without form metadata the form-level fields would be sent empty, so nothing is saved.
+        if (formMeta == null) {
+            toast(getString(R.string.form_designer_loading_failed))
+            return
+        }
         // Form-level fields come from formMeta; element order and showOrder come from the current
         // list.
         val payload = mapOf(
