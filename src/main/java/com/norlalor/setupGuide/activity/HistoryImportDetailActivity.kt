@@ -51,6 +51,9 @@ class HistoryImportDetailActivity : AyyBaseActivity() {
      */
     private val pollRunnable = Runnable { loadDetail(silent = true) }
 
+    /** 页面是否处于前台；仅前台时才继续轮询。 */
+    private var pageResumed = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityHistoryImportDetailBinding.inflate(layoutInflater)
@@ -77,11 +80,14 @@ class HistoryImportDetailActivity : AyyBaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        pageResumed = true
+        if (moduleId.isBlank() || jobId.isBlank()) return
         loadDetail()
     }
 
     override fun onPause() {
         super.onPause()
+        pageResumed = false
         // Polling stops while the page is hidden. onResume loads again, and render restarts
         // polling only if the job is still running.
         stopPoll()
@@ -203,7 +209,7 @@ class HistoryImportDetailActivity : AyyBaseActivity() {
         }
 
         // A null detail or job counts as not running and stops polling.
-        if (job?.running == true) startPoll() else stopPoll()
+        if (job?.running == true && pageResumed) startPoll() else stopPoll()
     }
 
     /** header 是否已挂到列表头部；首次渲染后置 true，避免轮询反复重挂。 */
