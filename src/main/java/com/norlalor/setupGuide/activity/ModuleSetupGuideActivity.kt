@@ -298,6 +298,7 @@ class ModuleSetupGuideActivity : AyyBaseActivity() {
             permissionsLoaded = true
             buildChips()
             renderList()
+            refreshStatus()
         }
 
         PermissionService.fetchModuleRoles(moduleId, object : ApiCallback<ModuleRoles> {
