@@ -384,8 +384,9 @@ class SubtypeManageActivity : AyyBaseActivity() {
     }
 
     private fun saveOrder() {
-        // Sends one request per root with showOrder = position + 1, so orders run 1..n. Only the
-        // callback for the last position reloads the list.
+        // Sends one request per root with showOrder = position + 1, so orders run 1..n. The list
+        // reloads once every request has answered.
+        var remaining = roots.size
         roots.forEachIndexed { index, child ->
             val params = mapOf(
                 "uuid" to (child.uuid ?: ""),
@@ -395,10 +396,10 @@ class SubtypeManageActivity : AyyBaseActivity() {
             )
             PatientCenterService.saveDiseaseSubtypes(moduleId, params, object : ApiCallback<Any> {
                 override fun onSuccess(data: Any?) {
-                    if (index == roots.size - 1) loadData()
+                    runOnUiThread { if (--remaining == 0) loadData() }
                 }
                 override fun onFailure(errorMsg: String) {
-                    if (index == roots.size - 1) runOnUiThread { toast(errorMsg); loadData() }
+                    runOnUiThread { toast(errorMsg); if (--remaining == 0) loadData() }
                 }
             })
         }
