@@ -46,6 +46,7 @@ class TargetAssignActivity : AyyBaseActivity() {
         moduleId = intent.getStringExtra(EXTRA_MODULE_ID).orEmpty()
         if (moduleId.isBlank()) {
             showSimpleTip(getString(R.string.module_setup_module_missing)) { finish() }
+            return
         }
 
         binding.navigationBar.tvTitle.text = getString(R.string.module_setup_target_assign)
