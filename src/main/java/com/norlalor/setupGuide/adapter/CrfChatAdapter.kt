@@ -90,13 +90,14 @@ class CrfChatAdapter(
 
         // 文本输入
         val edInput = holder.getView<EditText>(R.id.ed_cp_input)
+        (edInput.getTag(R.id.ed_cp_input) as? TextWatcher)?.let { edInput.removeTextChangedListener(it) }
         // The text is replaced only when it differs, so a rebind with unchanged input doesn't
         // reset the field or move the cursor to the end.
         if (edInput.text.toString() != state.input) {
             edInput.setText(state.input)
             edInput.setSelection(state.input.length)
         }
-        edInput.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -104,7 +105,9 @@ class CrfChatAdapter(
                 // null Editable is reported as an empty string.
                 if (s?.toString() != state.input) onInputChange(s?.toString() ?: "")
             }
-        })
+        }
+        edInput.addTextChangedListener(watcher)
+        edInput.setTag(R.id.ed_cp_input, watcher)
 
         // 按钮
         holder.getView<View>(R.id.btn_cp_confirm).setOnClickListener { onCheckpointConfirm(state) }
