@@ -182,8 +182,8 @@ class CrfFormGenFragment : Fragment() {
             // The input is cleared and the task started only inside the callback given to
             // BalanceGuard.
             BalanceGuard.checkAndRecharge(requireActivity()) {
-                binding.etInput.setText("")
                 startTask(question)
+                if (status == STATUS_PROCESSING) binding.etInput.setText("")
             }
         }
         binding.btnStop.setOnClickListener { cancelCheckpoint() }
@@ -212,6 +212,7 @@ class CrfFormGenFragment : Fragment() {
         if (tid.isNotBlank()) {
             status = STATUS_PROCESSING
             startPoll()
+            updateStatusUi()
         }
         addRow(CrfChatRow.Ai(getString(R.string.crf_detail_resumed), "START"))
     }
@@ -236,7 +237,9 @@ class CrfFormGenFragment : Fragment() {
         updateFileChips()
 
         CrfService.uploadCrfFile(moduleId, file.absolutePath, object : ApiCallback<String?> {
-            override fun onSuccess(data: String?) = runOnMain {
+            override fun onSuccess(data: String?) {
+                file.delete()
+                runOnMain {
                 if (data == null) {
                     attach.status = "fail"
                     updateFileChips()
@@ -266,12 +269,16 @@ class CrfFormGenFragment : Fragment() {
                         }
                     })
                 }
+                }
             }
 
-            override fun onFailure(errorMsg: String) = runOnMain {
+            override fun onFailure(errorMsg: String) {
+                file.delete()
+                runOnMain {
                 attach.status = "fail"
                 updateFileChips()
                 toast(getString(R.string.crf_upload_failed))
+                }
             }
         })
     }
@@ -321,6 +328,8 @@ class CrfFormGenFragment : Fragment() {
         // arriving for earlier ids.
         sessionId = UUID.randomUUID().toString()
         SseConnectionManager.createConnection(sessionId, "crfFormGen")
+        resultAdded = false
+        resultValue = null
         status = STATUS_PROCESSING
         updateStatusUi()
 
@@ -473,7 +482,7 @@ class CrfFormGenFragment : Fragment() {
                 addRow(CrfChatRow.Ai(getString(R.string.crf_cp_submitted), "TASK_UPDATE"))
             }
 
-            override fun onFailure(errorMsg: String) {
+            override fun onFailure(errorMsg: String) = runOnMain {
                 toast(getString(R.string.crf_submit_failed, errorMsg))
             }
         })
@@ -487,7 +496,7 @@ class CrfFormGenFragment : Fragment() {
                 addRow(CrfChatRow.Ai(getString(R.string.crf_cp_skipped), "TASK_UPDATE"))
             }
 
-            override fun onFailure(errorMsg: String) {
+            override fun onFailure(errorMsg: String) = runOnMain {
                 toast(getString(R.string.crf_submit_failed, errorMsg))
             }
         })
@@ -568,7 +577,8 @@ class CrfFormGenFragment : Fragment() {
 
     /**
      * Each call makes one status request and, whatever the outcome, schedules the next one 3000 ms
-     * later. The loop ends only when polling is false or there is no task id.
+     * later. The loop ends only when polling is false, there is no task id, or the task id has
+     * changed.
      */
     private fun fetchStatusOnce() {
         val tid = taskId
@@ -578,7 +588,7 @@ class CrfFormGenFragment : Fragment() {
             override fun onSuccess(data: CrfInteractiveStatus?) = runOnMain {
                 // stopPoll may run while a request is in flight. Removing posted callbacks cannot
                 // stop that request, so its result is discarded here.
-                if (!polling) return@runOnMain
+                if (!polling || tid != taskId) return@runOnMain
                 // Only a paused task with a checkpoint type opens a checkpoint, and only when none
                 // is visible. A checkpoint already shown, such as one delivered over SSE, is not
                 // overwritten.
@@ -594,7 +604,7 @@ class CrfFormGenFragment : Fragment() {
 
             override fun onFailure(errorMsg: String) {
                 // Failures retry at the same interval, so a transient error does not end polling.
-                if (polling) pollHandler.postDelayed({ fetchStatusOnce() }, 3000L)
+                if (polling && tid == taskId) pollHandler.postDelayed({ fetchStatusOnce() }, 3000L)
             }
         })
     }
