@@ -139,6 +139,10 @@ class EFormManageFragment : Fragment() {
     private fun loadStageGroups() {
         EFormService.fetchStageTree(moduleId, object : ApiCallback<EformStageTree?> {
             override fun onSuccess(data: EformStageTree?) {
+                if (!isAdded) {
+                    reloading = false
+                    return
+                }
                 val stages = when (scope) {
                     SCOPE_OPERATION -> data?.operation
                     SCOPE_SOLUTION -> data?.solution
@@ -358,6 +362,7 @@ class EFormManageFragment : Fragment() {
         if (row.windowId != null) {
             FollowService.windowFormDelete(moduleId, id, object : ApiCallback<Any?> {
                 override fun onSuccess(data: Any?) {
+                    if (!isAdded) return
                     toast(getString(R.string.save_success))
                     loadScopeData()
                 }
@@ -371,6 +376,7 @@ class EFormManageFragment : Fragment() {
             // alone.
             EFormService.stageFormDelete(moduleId, row.opStage.orEmpty(), id, object : ApiCallback<Any?> {
                 override fun onSuccess(data: Any?) {
+                    if (!isAdded) return
                     toast(getString(R.string.save_success))
                     loadScopeData()
                 }
@@ -419,7 +425,7 @@ class EFormManageFragment : Fragment() {
                     moduleId,
                     group.windowId,
                     mapOf(
-                        "uuid" to (f.uuid ?: f.id ?: ""),
+                        "uuid" to (f.uuid?.takeIf { it.isNotBlank() } ?: f.id ?: ""),
                         "formId" to (f.formId ?: ""),
                         "showName" to f.displayName,
                         "dataOrder" to orderVal,
@@ -524,6 +530,7 @@ class EFormManageFragment : Fragment() {
                 ),
                 object : ApiCallback<Any?> {
                     override fun onSuccess(data: Any?) {
+                        if (!isAdded) return
                         toast(getString(R.string.save_success))
                         loadScopeData()
                     }
@@ -546,6 +553,7 @@ class EFormManageFragment : Fragment() {
                 ),
                 object : ApiCallback<Any?> {
                     override fun onSuccess(data: Any?) {
+                        if (!isAdded) return
                         toast(getString(R.string.save_success))
                         loadScopeData()
                     }
