@@ -56,7 +56,7 @@ object CommonUtils {
     for (i in 0 until length) {
       val c = this[i]
       if (i > 0 && Character.isUpperCase(c)) {
-        sb.append(' ')
+        sb.append('_')
       }
       sb.append(c.lowercaseChar())
     }
