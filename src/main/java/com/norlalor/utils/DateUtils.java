@@ -221,10 +221,10 @@ public class DateUtils {
             nowCal.setTime(now);
             resetTimeToZero(nowCal);
 
-            // Both sides sit at local midnight, so the quotient counts calendar days. For example,
+            // Both sides sit at local midnight, so the rounded quotient counts calendar days. For example,
             // yesterday at 23:59 gives 1. A future timestamp gives a negative value and falls
             // through to the date formats.
-            long diffDays = (nowCal.getTimeInMillis() - targetCal.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+            long diffDays = Math.round((nowCal.getTimeInMillis() - targetCal.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
             if (diffDays == 1) {
                 // 昨天
