@@ -70,9 +70,8 @@ public class HealthIconMatcher {
             return;
         }
 
-        try {
-            InputStream is = context.getAssets().open("meta-data.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open("meta-data.json");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
