@@ -18,7 +18,8 @@ class JsonRawAdapter : TypeAdapter<String>() {
         }
         // Text that is itself JSON goes out as JSON, anything else as a string.
         val element = try { JsonParser.parseString(value) } catch (_: Exception) { null }
-        if (element != null && (element.isJsonObject || element.isJsonArray)) out.jsonValue(value) else out.value(value)
+        if (element != null && (element.isJsonObject || element.isJsonArray ||
+                (element.isJsonPrimitive && !element.asJsonPrimitive.isString))) out.jsonValue(value) else out.value(value)
     }
 
     override fun read(reader: JsonReader): String? = when (reader.peek()) {
