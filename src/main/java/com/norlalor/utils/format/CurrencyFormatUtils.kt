@@ -24,6 +24,11 @@ object CurrencyFormatUtils {
         val currency = currencyOf(currencyCode)
         val nf = NumberFormat.getCurrencyInstance(locale).apply {
             this.currency = currency
+            val digits = currency.defaultFractionDigits
+            if (digits >= 0) {
+                minimumFractionDigits = digits
+                maximumFractionDigits = digits
+            }
         }
         return nf.format(amount)
     }
