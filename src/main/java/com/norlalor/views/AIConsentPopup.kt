@@ -89,9 +89,10 @@ class AIConsentPopup(
         val desiredCardHeight = measuredContent + chromeHeight
         val finalCardHeight = minOf(desiredCardHeight, maxHeight)
 
-        val lp = layoutParams
+        val card = findViewById<View>(R.id.cardAiConsent)
+        val lp = card.layoutParams
         lp.height = finalCardHeight
-        layoutParams = lp
+        card.layoutParams = lp
 
         // 同步 scroll-view 高度：卡片高度减去 chromeHeight，不小于 0。
         val scrollParams = scrollContent.layoutParams
