@@ -412,6 +412,7 @@ class AIResultAdviceActivity : BaseActivity() {
             }
         }
         val data = TaskResultCommit.from(taskData.taskResult ?: return, advices = updatedAdvices)
+        val savedAdvice = advice
         // moduleId falls back to AppContext.currentId when the task has none.
         CdaService.taskResultSave(
             taskData.moduleId ?: AppContext.currentId,
@@ -423,9 +424,8 @@ class AIResultAdviceActivity : BaseActivity() {
                         Toast.makeText(this@AIResultAdviceActivity, getString(R.string.ai_saved), Toast.LENGTH_SHORT).show()
                         // The saved state becomes the new baseline, so later edits are compared
                         // against it.
-                        originalAdvice = advice.copy()
-                        isDataModified = false
-                        updateNavigationButtons(false)
+                        originalAdvice = savedAdvice.copy()
+                        checkIfDataModified()
                     }
                 }
 

@@ -365,6 +365,7 @@ class AIResultOperationActivity : BaseActivity() {
             operations = updatedOperations
         )
 
+        val savedOperation = operation
         val callback = object : ApiCallback<Any> {
             override fun onSuccess(result: Any?) {
                 // The toast and the view changes are posted to the main thread, whatever thread
@@ -377,10 +378,9 @@ class AIResultOperationActivity : BaseActivity() {
                     ).show()
 
                     // 更新原始数据为刚刚保存的数据
-                    originalOperation = operation.copy()
+                    originalOperation = savedOperation.copy()
                     // 更新修改状态
-                    isDataModified = false
-                    updateNavigationButtons(false)
+                    checkIfDataModified()
                 }
             }
 

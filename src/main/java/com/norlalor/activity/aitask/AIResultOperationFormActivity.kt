@@ -278,6 +278,7 @@ class AIResultOperationFormActivity : BaseActivity() {
 
         // 3. 调用API保存
         val moduleId = taskData.moduleId ?: AppContext.getCurrentId()
+        val savedForm = currentForm
         CdaService.taskResultSave(moduleId, taskData.id, taskResultCommit, object : ApiCallback<Any> {
             override fun onSuccess(data: Any?) {
                 // The callback may arrive off the main thread, and views and state are only
@@ -286,10 +287,9 @@ class AIResultOperationFormActivity : BaseActivity() {
                     Toast.makeText(this@AIResultOperationFormActivity, 
                         getString(R.string.ai_saved), 
                         Toast.LENGTH_SHORT).show()
-                    // 更新原始数据为当前数据
-                    originalForm = currentForm.copy()
-                    isDataModified = false
-                    updateNavigationButtons(false)
+                    // 更新原始数据为已保存的数据
+                    originalForm = savedForm.copy()
+                    checkIfDataModified()
                 }
             }
 

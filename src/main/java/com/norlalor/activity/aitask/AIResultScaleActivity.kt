@@ -298,6 +298,7 @@ class AIResultScaleActivity : BaseActivity() {
         // Falls back to the current id when the task carries no moduleId.
         val moduleId = taskData.moduleId ?: AppContext.getCurrentId()
 
+        val savedScale = scale
         CdaService.taskResultSave(
             moduleId = moduleId,
             taskId = taskData.id,
@@ -306,11 +307,10 @@ class AIResultScaleActivity : BaseActivity() {
                 override fun onSuccess(result: Any?) {
                     runOnUiThread {
                         Toast.makeText(this@AIResultScaleActivity, getString(R.string.ai_saved), Toast.LENGTH_SHORT).show()
-                        // After a successful save the current scale becomes the new baseline, so
-                        // the buttons reset until the next edit.
-                        originalScale = scale.copy()
-                        isDataModified = false
-                        updateNavigationButtons(false)
+                        // After a successful save the saved scale becomes the new baseline; edits
+                        // made while the request was pending keep the buttons shown.
+                        originalScale = savedScale.copy()
+                        checkIfDataModified()
                     }
                 }
 

@@ -306,6 +306,7 @@ class AIResultSolutionActivity : BaseActivity() {
         
         // Falls back to the app-wide current id when the task carries no moduleId.
         val moduleId = taskData.moduleId ?: AppContext.getCurrentId()
+        val savedSolution = solution
         CdaService.taskResultSave(
             moduleId,
             taskData.id,
@@ -316,10 +317,9 @@ class AIResultSolutionActivity : BaseActivity() {
                     // to the UI thread.
                     runOnUiThread {
                         Toast.makeText(this@AIResultSolutionActivity, getString(R.string.ai_saved), Toast.LENGTH_SHORT).show()
-                        // 更新原始solution为当前solution，重置修改标志
-                        originalSolution = solution.copy()
-                        isDataModified = false
-                        updateNavigationButtons(false)
+                        // 更新原始solution为已保存的solution，重新判断修改标志
+                        originalSolution = savedSolution.copy()
+                        checkIfDataModified()
                     }
                 }
 
