@@ -167,6 +167,7 @@ class SelectMembersActivity : AyyBaseActivity() {
             row.tvName.text = name
             row.cbSelected.isChecked = item.userID in selectedIds
             if (item.faceURL.isNullOrBlank()) {
+                Glide.with(context).clear(row.ivAvatar)
                 AvatarUtils.setupTextAvatar(row.ivAvatar, name)
             } else {
                 Glide.with(context).load(item.faceURL).placeholder(R.drawable.ic_msg_sys).into(row.ivAvatar)

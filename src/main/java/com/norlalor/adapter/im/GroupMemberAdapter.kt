@@ -36,6 +36,7 @@ class GroupMemberAdapter : BaseQuickAdapter<GroupMembersInfo, BaseViewHolder>(R.
         // 头像
         val avatarView = holder.getView<ImageView>(R.id.iv_avatar)
         if (item.faceURL.isNullOrBlank()) {
+            Glide.with(holder.itemView.context).clear(avatarView)
             AvatarUtils.setupTextAvatar(avatarView, displayName)
         } else {
             Glide.with(holder.itemView.context)

@@ -107,6 +107,7 @@ class MessageListAdapter : BaseMultiItemQuickAdapter<ImMessageListItem, BaseView
                 .into(ivAvatar)
         } else {
             // 无头像 URL，生成首字头像
+            Glide.with(context).clear(ivAvatar)
             AvatarUtils.setupTextAvatar(ivAvatar, conv.title)
         }
     }

@@ -57,6 +57,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchResultItem, BaseView
                     R.id.tv_subtitle,
                     item.roleName ?: holder.itemView.context.getString(R.string.search_result_dept_member)
                 )
+                Glide.with(ivAvatar.context).clear(ivAvatar)
                 AvatarUtils.setupTextAvatar(ivAvatar, item.userName)
 
                 val btnAdd = holder.getView<View>(R.id.btn_action)
@@ -81,6 +82,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchResultItem, BaseView
                 .placeholder(R.drawable.ic_msg_sys)
                 .into(imageView)
         } else {
+            Glide.with(imageView.context).clear(imageView)
             AvatarUtils.setupTextAvatar(imageView, fallbackName)
         }
     }
