@@ -175,9 +175,9 @@ class PatientDiseaseRecordFirstDiagnosisActivity : BaseActivity() {
      */
     private fun showDiagnosisMethodPicker(item: BaselineItem) {
         val options = resources.getStringArray(R.array.diagnosis_method_options).toList()
-        // A missing or unknown current value preselects the first option only in the dialog. The
-        // record is not changed until an option is tapped.
-        val currentSelection = options.indexOf(item.content ?: "").takeIf { it >= 0 } ?: 0
+        // A missing or unknown current value opens the dialog with nothing checked. The record is
+        // not changed until an option is tapped.
+        val currentSelection = options.indexOf(item.content ?: "")
 
         // A tap on an option is applied at once. Cancel only closes the dialog and does not undo
         // the choice.
