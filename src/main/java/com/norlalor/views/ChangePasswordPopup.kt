@@ -114,9 +114,10 @@ class ChangePasswordPopup(context: Context) : CenterPopupView(context) {
             Toast.makeText(context, R.string.change_password_phone_invalid, Toast.LENGTH_SHORT).show()
             return
         }
-        // Repeated taps are ignored while the countdown runs. The flag is set only after a
-        // successful send, so taps before the reply still send again.
+        // Repeated taps are ignored while the countdown runs. The flag is set before the request
+        // and cleared on failure, so taps before the reply do not send again.
         if (isCountingDown) return
+        isCountingDown = true
 
         // The callbacks hop to the UI thread through the host activity. If the context is not an
         // Activity, the result is dropped silently.
@@ -130,6 +131,7 @@ class ChangePasswordPopup(context: Context) : CenterPopupView(context) {
 
             override fun onFailure(error: String) {
                 (context as? Activity)?.runOnUiThread {
+                    isCountingDown = false
                     Toast.makeText(context, context.getString(R.string.change_password_send_code_failed, error), Toast.LENGTH_SHORT).show()
                 }
             }
