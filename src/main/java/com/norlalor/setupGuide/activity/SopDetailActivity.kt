@@ -148,7 +148,10 @@ class SopDetailActivity : AyyBaseActivity() {
             }
 
             override fun onFailure(error: String) {
-                runOnUiThread { finishLoading("") }
+                runOnUiThread {
+                    finishLoading("")
+                    toast(error)
+                }
             }
         })
     }
