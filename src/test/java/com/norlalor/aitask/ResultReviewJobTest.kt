@@ -5,12 +5,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.garrivel.aiyiyun.R
+import com.norlalor.activity.aitask.AIResultBadEventActivity
 import com.norlalor.activity.aitask.AIResultDemographyActivity
 import com.norlalor.activity.aitask.AITaskResultMenuActivity
 import com.norlalor.testing.StandInTest
 import com.norlalor.testing.allViews
 import com.norlalor.testing.clickRow
+import com.norlalor.testing.layoutFor
 import com.norlalor.testing.newModule
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -55,5 +58,49 @@ class ResultReviewJobTest : StandInTest() {
         }
         assertEquals("高血压", st.get("cda_tasks", Store.str(task, "id")).getAsJsonObject("taskResult")
             .getAsJsonObject("firstDiagnosis").getAsJsonObject("primaryDiagnosis").get("value").asString)
+    }
+
+    @Test
+    fun correctingOneAdverseEventKeepsTheOtherOfTheSameDocument() {
+        loginAsDoctor()
+        val st = server.store()
+        val task = completedTask(st, newModule(st, "不良事件库"), "王五")
+        task.getAsJsonObject("taskResult").add("badEvents", JsonParser.parseString(
+            """[{"eventName":"皮疹","sourceDocumentId":"d-王五"},{"eventName":"腹泻","sourceDocumentId":"d-王五"}]"""))
+        val app = RuntimeEnvironment.getApplication()
+
+        val menu = Robolectric.buildActivity(AITaskResultMenuActivity::class.java, Intent(app, AITaskResultMenuActivity::class.java)
+            .putExtra("TASK_ID", Store.str(task, "taskId")).putExtra("MODULE_ID", Store.str(task, "moduleId"))).setup().get()
+        val rows = menu.findViewById<RecyclerView>(R.id.rv)
+        waitUntil { (rows.adapter?.itemCount ?: 0) > 4 }
+        rows.clickRow(9) // the adverse events row
+        val events = open(shadowOf(menu).nextStartedActivity)
+        events.findViewById<RecyclerView>(R.id.rv).clickRow(0)
+        val editor = open(shadowOf(events).nextStartedActivity) as AIResultBadEventActivity
+
+        val list = editor.findViewById<RecyclerView>(R.id.rv)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        var row: View = list.allViews().filterIsInstance<TextView>().first { it.text.toString() == editor.getString(R.string.event_name) }
+        while (row.parent != list) row = row.parent as View
+        row.findViewById<EditText>(R.id.tv_content).setText("红疹")
+        editor.findViewById<View>(R.id.iv_edit).performClick()
+
+        val saved = { st.get("cda_tasks", Store.str(task, "id")).getAsJsonObject("taskResult").getAsJsonArray("badEvents") }
+        waitUntil { Store.str(saved()[0].asJsonObject, "eventName") == "红疹" }
+        assertEquals("腹泻", Store.str(saved()[1].asJsonObject, "eventName"))
+    }
+
+    @Test
+    fun processingTimeOverADayIsShownInFull() {
+        loginAsDoctor()
+        val st = server.store()
+        val task = completedTask(st, newModule(st, "时长库"), "赵六")
+        task.addProperty("completeTime", "2026-03-06 10:00:00") // 25 hours after createTime
+        val menu = Robolectric.buildActivity(AITaskResultMenuActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AITaskResultMenuActivity::class.java)
+            .putExtra("TASK_ID", Store.str(task, "taskId")).putExtra("MODULE_ID", Store.str(task, "moduleId"))).setup().get()
+        val rows = menu.findViewById<RecyclerView>(R.id.rv)
+        waitUntil { (rows.adapter?.itemCount ?: 0) > 4 }
+        assertEquals(menu.getString(R.string.duration_hours_minutes, 25L, 0L), rows.layoutFor(2).findViewById<TextView>(R.id.tv_value).text.toString())
     }
 }
