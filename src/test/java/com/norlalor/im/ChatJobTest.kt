@@ -6,6 +6,7 @@ import com.garrivel.aiyiyun.R
 import com.norlalor.activity.im.ChatActivity
 import io.openim.android.sdk.OpenIMClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -35,5 +36,25 @@ class ChatJobTest : ImTest() {
         // The reply reaches the open chat through the SDK's message listener.
         peer.sendText("doctor", "收到，准时到")
         waitUntil { chat.textView("收到，准时到") != null }
+    }
+
+    @Test
+    fun aGroupMessageOfThePeerStaysOutOfTheOneToOneChat() {
+        doctorOnline()
+        val peer = newPeer("陈医生")
+        // Two messages first, so that the later group message (seq 2 of the group) and the reply
+        // (seq 3 here) never share a seq.
+        peer.sendText("doctor", "先看片子")
+        peer.sendText("doctor", "带上报告")
+        val groupID = peer.call("group/create", "groupName" to "会诊群", "memberUserIDs" to listOf("doctor"))!!.asJsonObject.get("groupID").asString
+        val conversationID = OpenIMClient.getInstance().conversationManager.getConversationIDBySessionType(peer.userCode, 1)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java,
+            ChatActivity.intent(RuntimeEnvironment.getApplication(), conversationID, peer.userCode, null, peer.name)).setup().get()
+        waitUntil { chat.textView("带上报告") != null }
+
+        peer.call("msg/send", "groupID" to groupID, "msg" to mapOf("contentType" to 101, "textElem" to mapOf("content" to "群里通知")))
+        peer.sendText("doctor", "单聊回复")
+        waitUntil { chat.textView("单聊回复") != null }
+        assertNull(chat.textView("群里通知"))
     }
 }
