@@ -1,5 +1,6 @@
 package com.norlalor.patient
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
@@ -58,5 +59,24 @@ class ExamRecordJobTest : StandInTest() {
         val docs = cda.findViewById<RecyclerView>(R.id.rv)
         waitUntil { settle(); docs.adapter?.itemCount == 2 } // the 2025 header, then the document
         assertEquals("血常规检验报告", docs.layoutFor(1).findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    @Test
+    fun showsTheDayOnTheFirstRecordOfAYear() {
+        loginAsDoctor()
+        val st = server.store()
+        val moduleId = newModule(st, "肺癌专病库")
+        val patient = newPatient(st, moduleId, "钱七")
+        for (time in listOf("08:00:00", "10:00:00")) st.put("examinations", JsonObject().apply {
+            addProperty("moduleId", moduleId); addProperty("patientIndex", patient.get("patientIndex").asString)
+            addProperty("categoryCode", "LABORATORY"); addProperty("examineTypeCode", "BLOOD"); addProperty("examineType", "血常规")
+            addProperty("recordDate", "2025-12-20 $time")
+        })
+        val list = Robolectric.buildActivity(PatientExamRecordListActivity::class.java,
+            recordIntent(PatientExamRecordListActivity::class.java, patient.toRecord()).putExtra("CATEGORY", "LABORATORY")).setup().get()
+        val rv = list.findViewById<RecyclerView>(R.id.rv)
+        waitUntil { settle(); rv.adapter?.itemCount == 3 } // the 2025 header, then both records
+        val first = rv.layoutFor(1).findViewById<TextView>(R.id.tv_time)
+        assertEquals(View.VISIBLE to "12-20", first.visibility to first.text.toString())
     }
 }
