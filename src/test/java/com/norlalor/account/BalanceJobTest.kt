@@ -1,5 +1,7 @@
 package com.norlalor.account
 
+import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.server.AccountRoutes
 import standin.server.Store
 import java.time.LocalDate
@@ -43,5 +46,14 @@ class BalanceJobTest : AccountTest() {
         waitUntil { flow.findViewById<RecyclerView>(R.id.rv_flow).adapter?.itemCount == minOf(ledger.size, 20) }
         assertEquals(flow.getString(R.string.my_flow_no_more).takeIf { ledger.size <= 20 } ?: flow.getString(R.string.my_flow_load_more),
             flow.findViewById<TextView>(R.id.tv_footer).text.toString())
+    }
+
+    @Test
+    fun aCustomAmountOfOnlyAPointAsksForAnAmount() {
+        loginAsDoctor()
+        val account = Robolectric.buildActivity(MyAccountActivity::class.java).setup().get()
+        account.findViewById<EditText>(R.id.et_custom_amount).setText(".")
+        account.findViewById<View>(R.id.btn_recharge_confirm).performClick()
+        assertEquals(account.getString(R.string.recharge_choose_amount), ShadowToast.getTextOfLatestToast())
     }
 }
