@@ -5,12 +5,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.garrivel.aiyiyun.R
+import com.google.gson.JsonObject
 import com.norlalor.activity.system.TeamMemberManageActivity
 import com.norlalor.activity.system.TeamOrgTreeActivity
 import com.norlalor.api.organization.OrganizationService
 import com.norlalor.model.NodeData
 import com.norlalor.model.OrganizationNode
 import com.norlalor.testing.clickText
+import com.norlalor.testing.settle
 import com.norlalor.testing.textView
 import com.norlalor.utils.EntitlementCache
 import org.junit.Assert.assertEquals
@@ -62,5 +64,26 @@ class OrgJobTest : AccountTest() {
         assertEquals("100", Store.str(unit, "teamId"))
         assertNull(Store.str(unit, "parentId"))
         assertTrue(tree().any { (it as OrganizationNode).data?.name == name })
+    }
+
+    @Test
+    fun renamesATeamFromTheTeamList() {
+        val old = "肿瘤随访团队${System.nanoTime() % 100000}"
+        val teamId = Store.str(store.put("teams", JsonObject().apply { addProperty("teamName", old) }), "id")!!
+        val dept = store.put("depts", JsonObject().apply { addProperty("name", old); addProperty("teamId", teamId) })
+        loginAs(Store.str(newAccount("孙主任", teamId = teamId, deptId = Store.str(dept, "id"), role = "ZXGLY"), "userCode")!!)
+        // the organization screen as the home drawer opens it lists the user's teams, each row with a team's id and name only
+        val a = Robolectric.buildActivity(TeamOrgTreeActivity::class.java).setup().get()
+        waitUntil { a.layOut(); a.textView(old) != null }
+        generateSequence(a.textView(old) as View) { it.parent as? View }.first { it.findViewById<View>(R.id.iv_edit) != null }
+            .findViewById<View>(R.id.iv_edit).performClick()
+        settle()
+        val name = old.replace("肿瘤", "肺癌")
+        a.findViewById<EditText>(R.id.ed_name).setText(name)
+        a.findViewById<EditText>(R.id.ed_name_short).setText("示范医院")
+        a.findViewById<View>(R.id.btnOK).performClick()
+
+        waitUntil { a.layOut(); a.textView(name) != null }
+        assertEquals(name, Store.str(store.get("teams", teamId), "teamName"))
     }
 }
