@@ -6,16 +6,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garrivel.aiyiyun.R
 import com.norlalor.activity.approval.ApprovalListActivity
 import com.norlalor.activity.approval.PatientEnrollApprovalActivity
+import com.norlalor.app.clinicalDb.dataAuth.approve.DatasetReviewActivity
 import com.norlalor.model.PmTodo
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.allViews
 import com.norlalor.testing.clickRow
 import com.norlalor.testing.clickText
+import com.norlalor.testing.settle
 import com.norlalor.testing.textView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Job 17: open a to-do from the approval list and approve it. */
 class ApprovalJobTest : StandInTest() {
@@ -45,5 +49,23 @@ class ApprovalJobTest : StandInTest() {
         waitUntil { todo.get("status").asInt == 1 }
         assertEquals("张医生", todo.get("processorName").asString)
         waitUntil { detail.isFinishing }
+    }
+
+    @Test
+    fun rejectingADataApplyIsReportedAsRejected() {
+        loginAsDoctor()
+        val todo = pendingTodo(server.store(), "MODULE_DATA_APPLY", "ds-${System.nanoTime()}", "肺癌随访数据共享申请")
+        val pm = com.google.gson.Gson().fromJson(todo, PmTodo::class.java)
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), DatasetReviewActivity::class.java).putExtra("PM", pm)
+        val detail = Robolectric.buildActivity(DatasetReviewActivity::class.java, intent).setup().get()
+        awaitRequests()
+        detail.findViewById<android.view.View>(R.id.tv_reject).performClick()
+        settle()
+        detail.window.decorView.allViews().filterIsInstance<android.widget.EditText>().last { it.id == R.id.ed_comment }.setText("样本量不足")
+        detail.window.decorView.allViews().last { it.id == R.id.btnOK && it.isShown }.performClick()
+
+        waitUntil { detail.isFinishing }
+        assertEquals(2, todo.get("status").asInt)
+        assertEquals(detail.getString(R.string.refused), ShadowToast.getTextOfLatestToast())
     }
 }
