@@ -3,9 +3,12 @@ package com.norlalor.app
 import android.content.Intent
 import android.os.Looper
 import com.garrivel.aiyiyun.databinding.ActivityAyyLoginBinding
+import com.google.gson.JsonObject
 import com.norlalor.ApplicationContext
 import com.norlalor.app.login.activity.AyyLoginActivity
+import com.norlalor.model.MessageEvent
 import com.norlalor.testing.StandInTest
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -72,5 +75,18 @@ class StartChainTest : StandInTest() {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("账号或密码错误"))
         assertNull(shadowOf(activity).nextStartedActivity)
         assertNull(ApplicationContext.prefsManager.user)
+    }
+
+    @Test
+    fun wechatLoginWithoutNicknameKeepsThePhone() {
+        val wxCode = "wx${System.nanoTime()}"
+        server.store().put("users", JsonObject().apply {
+            addProperty("userCode", "w${System.nanoTime()}"); addProperty("name", "微信医生"); addProperty("type", "doctor")
+            addProperty("phone", "13912345678"); addProperty("wechatCode", wxCode)
+        })
+        val (activity, _) = loginScreen()
+        EventBus.getDefault().post(MessageEvent("WECHAT_LOGIN_SUCCESS", wxCode))
+        waitUntil { activity.isFinishing }
+        assertEquals("13912345678", ApplicationContext.prefsManager.user?.phone)
     }
 }
