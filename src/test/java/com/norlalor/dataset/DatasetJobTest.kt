@@ -67,4 +67,24 @@ class DatasetJobTest : HomeTest() {
         assertEquals(mine.getString(R.string.my_dataset_grant_valid), row.findViewById<TextView>(R.id.tvGrantStatus).text.toString())
         assertEquals(mine.getString(R.string.my_dataset_paid, "30.00"), row.findViewById<TextView>(R.id.tvAmount).text.toString())
     }
+
+    @Test
+    fun aSearchMadeWhileTheFirstPageLoadsShowsOnlyItsMatches() {
+        loginNewTeam("ENTERPRISE", 0.0)
+        var ready = false
+        EntitlementCache.refresh(true) { ready = true }
+        waitUntil { ready }
+        val title = "肺结节随访队列${store().newId()}"
+        store().put("dataset_catalog", doc("title" to title, "domain" to "oncology", "price" to "0", "isPublic" to 1))
+        store().put("dataset_catalog", doc("title" to "其他队列${store().newId()}", "domain" to "oncology", "price" to "0", "isPublic" to 1))
+
+        val list = Robolectric.buildActivity(DatasetActivity::class.java).setup().get()
+        // the first page is still in flight when the keyword is searched
+        list.findViewById<EditText>(R.id.etKeyword).setText(title)
+        list.findViewById<View>(R.id.btnSearch).performClick()
+        awaitRequests()
+        val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, rv.adapter?.itemCount)
+        assertEquals(title, rv.layoutFor(0).findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
 }
