@@ -18,8 +18,10 @@ import com.norlalor.testing.newPatient
 import com.norlalor.testing.settle
 import com.norlalor.utils.EntitlementCache
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.server.Store
@@ -71,5 +73,23 @@ class WorkbenchJobTest : StandInTest() {
         detail.findViewById<View>(R.id.btnDeny).performClick()
         detail.clickText("确定")
         assertEquals(detail.getString(R.string.follow_ai_deny_reason_required), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun periodicAssessmentOfAReviewTaskCanBeConfirmedOrDenied() {
+        loginAsDoctor()
+        val store = server.store()
+        val moduleId = newModule(store, "复评随访库${System.nanoTime() % 100000}")
+        val patient = newPatient(store, moduleId, "吴六")
+        val conv = "conv-${System.nanoTime()}"
+        patientSays(store, conv, "最近血压有点高")
+        // a DOCTOR_REVIEW task gets a PERIODIC assessment pending the doctor's review
+        val review = doctorTask(store, moduleId, patient, conv) { addProperty("taskType", "DOCTOR_REVIEW") }
+        val detail = Robolectric.buildActivity(FollowAiTaskDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FollowAiTaskDetailActivity::class.java)
+            .putExtra("extra_task_id", Store.str(review, "taskId")).putExtra("extra_module_id", moduleId)
+            .putExtra("extra_patient_index", patient.get("patientIndex").asString)).setup().get()
+        // the assessment card and the review bar are drawn from the same reply
+        waitUntil { settle(); detail.findViewById<View>(R.id.cardAssessment).isShown }
+        assertTrue(detail.findViewById<View>(R.id.lyReviewActions).isShown)
     }
 }
