@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.norlalor.setupGuide.activity.HistoryImportActivity
 import com.norlalor.setupGuide.activity.ModuleSetupGuideActivity
@@ -14,11 +15,13 @@ import com.norlalor.testing.StandInTest
 import com.norlalor.testing.layoutFor
 import com.norlalor.testing.newModule
 import com.norlalor.testing.settle
+import com.norlalor.utils.EntitlementCache
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.server.Store
 
 /** Job 22: the module setup guide shows which entries are configured and opens an entry's screen. */
 class SetupGuideJobTest : StandInTest() {
@@ -49,6 +52,32 @@ class SetupGuideJobTest : StandInTest() {
         waitUntil { settle(); rv.layoutFor(pos).findViewById<View>(R.id.ll_go)?.isShown == true }
         rv.layoutFor(pos).findViewById<View>(R.id.ll_go).performClick()
         assertEquals(HistoryImportActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun marksTheDomainKnowledgeBaseShownOnceTheRolesArrive() {
+        loginAsDoctor()
+        val st = server.store()
+        val team = st.get("teams", "100")
+        val pkg = Store.str(team, "packageCode")
+        team.addProperty("packageCode", "ENTERPRISE")
+        try {
+            var loaded = false
+            EntitlementCache.invalidate()
+            EntitlementCache.refresh(true) { loaded = true }
+            waitUntil { loaded }
+            val moduleId = newModule(st, "胃癌专病库")
+            st.put("domainkb_tasks", JsonObject().apply {
+                addProperty("moduleId", moduleId); addProperty("status", "COMPLETED"); addProperty("phaseIdx", 3)
+                add("phaseHistory", JsonArray()); add("result", JsonObject().apply { addProperty("knowledgeTotal", 5) })
+            })
+            // the entry needs the module roles, which are not known at the first status pass of onResume
+            val (a, rv) = openGuide(moduleId)
+            waitUntil { rowOf(rv, "domainKb").let { it >= 0 && rv.layoutFor(it).findViewById<TextView>(R.id.tv_configured).let { t -> t.isShown && t.text == a.getString(R.string.domain_kb_marked_count, 5) } } }
+        } finally {
+            team.addProperty("packageCode", pkg)
+            EntitlementCache.invalidate()
+        }
     }
 
     @Test
