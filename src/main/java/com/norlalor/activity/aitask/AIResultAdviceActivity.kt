@@ -29,6 +29,7 @@ class AIResultAdviceActivity : BaseActivity() {
     private lateinit var adapter: BaselineAdapter
     private lateinit var advice: Advice
     private lateinit var originalAdvice: Advice
+    private var adviceIndex = -1
     private var isDataModified = false
     private lateinit var eFormList: ArrayList<Any>
     /**
@@ -68,6 +69,7 @@ class AIResultAdviceActivity : BaseActivity() {
         // data-class copy() is shallow, so the drug and procedure lists are shared with advice.
         // The update methods rely on this by replacing those lists rather than changing them.
         originalAdvice = advice.copy()
+        adviceIndex = taskData.taskResult?.advices?.indexOf(advice) ?: -1
         // The adapter must exist before loadData calls setList on it.
         setupAdapter()
         setupNavigationBar()
@@ -402,10 +404,10 @@ class AIResultAdviceActivity : BaseActivity() {
         
         // 用当前advice替换任务结果中对应的项后保存
         val currentTaskResult = taskData.taskResult ?: return
-        // Only the advice with the same sourceDocumentId is replaced. If none matches, the list is
-        // sent unchanged. If advices is null, null is passed on.
-        val updatedAdvices = currentTaskResult.advices?.map { item ->
-            if (item.sourceDocumentId == advice.sourceDocumentId) {
+        // Only the advice at the position of the edited one is replaced; others sharing its
+        // sourceDocumentId keep their own data. If advices is null, null is passed on.
+        val updatedAdvices = currentTaskResult.advices?.mapIndexed { index, item ->
+            if (index == adviceIndex) {
                 advice
             } else {
                 item

@@ -28,6 +28,7 @@ class AIResultExaminesActivity : BaseActivity() {
     private lateinit var binding: ActivityBaseListBinding
     private lateinit var taskData: TaskData
     private lateinit var examine: Examine
+    private var examineIndex = -1
     private lateinit var adapter: BaselineAdapter
     private lateinit var eFormList: ArrayList<Any>
 
@@ -76,6 +77,7 @@ class AIResultExaminesActivity : BaseActivity() {
 
         // 深拷贝原始数据
         originalExamine = deepCopyExamine(examine)
+        examineIndex = taskData.taskResult?.examines?.indexOf(examine) ?: -1
 
         // 初始化适配器
         adapter = BaselineAdapter { key, value -> onFieldChanged(key, value) }
@@ -314,9 +316,9 @@ class AIResultExaminesActivity : BaseActivity() {
         super.onEditButtonClick(view)
         // 创建保存用的数据模型和回调处理
         val currentTaskResult = taskData.taskResult ?: return
-        // 使用当前修改后的 examine 对象替换掉列表中原来的 examines
-        val updatedExamines = currentTaskResult.examines?.map { oldExamine ->
-            if (oldExamine.sourceDocumentId == examine.sourceDocumentId) {
+        // 使用当前修改后的 examine 对象替换掉列表中同一位置原来的 examine
+        val updatedExamines = currentTaskResult.examines?.mapIndexed { index, oldExamine ->
+            if (index == examineIndex) {
                 examine  // 替换成修改后的示例
             } else {
                 oldExamine

@@ -28,6 +28,7 @@ class AIResultScaleActivity : BaseActivity() {
     private lateinit var taskData: TaskData
     private lateinit var scale: Scale
     private lateinit var originalScale: Scale
+    private var scaleIndex = -1
     private lateinit var eFormList: ArrayList<Any>
     private lateinit var adapter: BaselineAdapter
     private var isDataModified = false
@@ -66,6 +67,7 @@ class AIResultScaleActivity : BaseActivity() {
         // Item copies keep later edits from reaching the baseline through shared ScaleItem
         // instances.
         originalScale = deepCopyScale(scale)
+        scaleIndex = taskData.taskResult?.scales?.indexOf(scale) ?: -1
 
         adapter = BaselineAdapter(
             onValueChanged = { fieldKey, newValue ->
@@ -286,10 +288,10 @@ class AIResultScaleActivity : BaseActivity() {
     override fun onEditButtonClick(view: View?) {
         super.onEditButtonClick(view)
         val taskResult = taskData.taskResult ?: return
-        // Only the scale with a matching sourceDocumentId is replaced; a null scales list stays
+        // Only the scale at the position of the edited one is replaced; a null scales list stays
         // null.
-        val newScales = taskResult.scales?.map {
-            if (it.sourceDocumentId == scale.sourceDocumentId) scale else it
+        val newScales = taskResult.scales?.mapIndexed { index, it ->
+            if (index == scaleIndex) scale else it
         }
         val fullCommit = TaskResultCommit.from(
             taskResult,
