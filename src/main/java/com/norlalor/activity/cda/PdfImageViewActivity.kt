@@ -229,8 +229,11 @@ class PdfImageViewActivity : BaseActivity(), AlwaysDarkScreen {
 
             override fun onFailure(error: String) {
                 // A 401 stops here without falling back, so no second request is made for the
-                // original.
-                if (error.startsWith("HTTP 401")) return
+                // original; only its error is shown.
+                if (error.startsWith("HTTP 401")) {
+                    runOnAliveUiThread { Toast.makeText(this@PdfImageViewActivity, getString(R.string.toast_image_load_failed, error), Toast.LENGTH_SHORT).show() }
+                    return
+                }
                 loadOriginalImage(moduleId)
             }
 
