@@ -202,9 +202,8 @@ class AIResultDiagnosisActivity : BaseActivity() {
     private fun showDiseaseTypePicker(item: EfUiElementWithData) {
         val options = diseaseSubtypes.map { it.title ?: "" }
         val currentValue = firstDiagnosis.firstDiseaseType?.value ?: ""
-        // If the current value is not among the options, the first option is shown as checked. For
-        // example, options ["A","B"] and value "" give indexOf -1, which becomes 0.
-        val currentIndex = options.indexOf(currentValue).coerceAtLeast(0)
+        // If the current value is not among the options, nothing is shown as checked (indexOf -1).
+        val currentIndex = options.indexOf(currentValue)
 
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.dialog_select_title, item.title))
@@ -226,8 +225,8 @@ class AIResultDiagnosisActivity : BaseActivity() {
     private fun showDiagnosisMethodPicker(item: EfUiElementWithData) {
         val comboUID = "患者.诊断.确诊方式"
         val cached = ComboUID.optionsCache[comboUID]
-        // fetchComboOptions normally fills this cache at startup. An empty list is cached as well,
-        // so it counts as a hit and is not fetched again.
+        // fetchComboOptions normally fills this cache at startup. An empty list is not cached, so
+        // it is fetched again.
         if (cached != null) {
             showChoiceDialog(item, cached)
             return
@@ -238,7 +237,7 @@ class AIResultDiagnosisActivity : BaseActivity() {
         ComboService.getComboData(moduleId ?: "", comboUID, object : ApiCallback<List<ViewCombo>> {
             override fun onSuccess(data: List<ViewCombo>?) {
                 val options = data?.mapNotNull { it.comboValue } ?: emptyList()
-                ComboUID.optionsCache[comboUID] = options
+                if (options.isNotEmpty()) ComboUID.optionsCache[comboUID] = options
                 // The dialog is posted with runOnUiThread so it is shown on the main thread
                 // whichever thread runs the callback.
                 runOnUiThread { if (!isFinishing && !isDestroyed) showChoiceDialog(item, options) }
@@ -258,7 +257,7 @@ class AIResultDiagnosisActivity : BaseActivity() {
      */
     private fun showChoiceDialog(item: EfUiElementWithData, options: List<String>) {
         val currentValue = firstDiagnosis.firstDiagnosisMethod?.value ?: ""
-        val currentIndex = options.indexOf(currentValue).coerceAtLeast(0)
+        val currentIndex = options.indexOf(currentValue)
 
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.dialog_select_title, item.title))
@@ -289,7 +288,8 @@ class AIResultDiagnosisActivity : BaseActivity() {
         val moduleId = taskData.moduleId
         ComboService.getComboData(moduleId ?: "", "患者.诊断.确诊方式", object : ApiCallback<List<ViewCombo>> {
             override fun onSuccess(data: List<ViewCombo>?) {
-                ComboUID.optionsCache["患者.诊断.确诊方式"] = data?.mapNotNull { it.comboValue } ?: emptyList()
+                val options = data?.mapNotNull { it.comboValue } ?: emptyList()
+                if (options.isNotEmpty()) ComboUID.optionsCache["患者.诊断.确诊方式"] = options
             }
             override fun onFailure(error: String) { Timber.w("获取确诊方式失败: $error") }
         })
