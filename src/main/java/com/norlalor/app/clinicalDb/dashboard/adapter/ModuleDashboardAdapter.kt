@@ -653,7 +653,7 @@ class ModuleDashboardAdapter :
     ) {
         if (monthChartItems.isEmpty()) return
 
-        val maxMonths = monthChartItems.maxOfOrNull { it.data.size } ?: 12
+        val maxMonths = monthChartItems.maxOfOrNull { item -> item.data.maxOf { it.month } } ?: 12
         val yearCount = monthChartItems.size
         val barDataSets = ArrayList<IBarDataSet>()
 
@@ -710,7 +710,7 @@ class ModuleDashboardAdapter :
 
         chart.xAxis.axisMinimum = -0.5f
         // Pads half a slot on each side plus the widest year offset. For 12 months and 3 years the
-        // axis spans -0.5 to 12.1. maxMonths is the length of the longest year's list.
+        // axis spans -0.5 to 12.1. maxMonths is the highest month number of any year.
         chart.xAxis.axisMaximum = (maxMonths - 0.5f) + (yearCount - 1) * 0.3f
 
         configureChartAppearance(chart,monthChartItems.size, maxMonths)
