@@ -143,7 +143,7 @@ public class MessageManager {
 
     public void clearConversationAndDeleteAllMsg(String conversationID, OnBase<String> cb) { Core.call(cb, Core.STRING, "msg/clear", "conversationID", conversationID); }
 
-    /** Hides the message for this user. The server also accepts the client ID in the first argument, as ChatActivity passes it. */
+    /** Hides the message for this user. The server also accepts the client ID in the first argument. */
     public void deleteMessageFromLocalStorage(String conversationID, String clientMsgID, OnBase<String> cb) {
         Core.call(cb, Core.STRING, "msg/delete", "conversationID", conversationID, "clientMsgID", clientMsgID);
     }
