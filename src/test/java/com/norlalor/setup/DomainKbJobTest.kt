@@ -19,7 +19,6 @@ import com.norlalor.testing.layoutFor
 import com.norlalor.testing.newModule
 import com.norlalor.testing.settle
 import com.norlalor.testing.textView
-import com.norlalor.utils.EntitlementCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -91,14 +90,7 @@ class DomainKbJobTest : StandInTest() {
     fun uploadsAGuidelinePdfIntoTheGuideKnowledgeBase() {
         loginAsDoctor()
         val st = server.store()
-        val team = st.get("teams", "100")
-        val pkg = Store.str(team, "packageCode")
-        team.addProperty("packageCode", "ENTERPRISE")
-        try {
-            var loaded = false
-            EntitlementCache.invalidate()
-            EntitlementCache.refresh(true) { loaded = true }
-            waitUntil { loaded }
+        onEnterprisePackage {
             val moduleId = newModule(st, "结直肠癌专病库")
             val host = Robolectric.buildActivity(DomainKbBuildActivity::class.java,
                 Intent(app, DomainKbBuildActivity::class.java).putExtra("moduleId", moduleId)).setup().get()
@@ -116,9 +108,6 @@ class DomainKbJobTest : StandInTest() {
             assertEquals("结直肠癌专病库指南知识库", Store.str(kb, "name"))
             assertEquals("1", Store.str(kb, "pdfs"))
             assertNotNull(st.blob(Store.str(st.list("guide_kb_pdfs") { Store.str(it, "kbId") == Store.str(kb, "uuid") }.single(), "serverFileName")))
-        } finally {
-            team.addProperty("packageCode", pkg)
-            EntitlementCache.invalidate()
         }
     }
 }

@@ -15,13 +15,11 @@ import com.norlalor.testing.StandInTest
 import com.norlalor.testing.layoutFor
 import com.norlalor.testing.newModule
 import com.norlalor.testing.settle
-import com.norlalor.utils.EntitlementCache
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.server.Store
 
 /** Job 22: the module setup guide shows which entries are configured and opens an entry's screen. */
 class SetupGuideJobTest : StandInTest() {
@@ -58,14 +56,7 @@ class SetupGuideJobTest : StandInTest() {
     fun marksTheDomainKnowledgeBaseShownOnceTheRolesArrive() {
         loginAsDoctor()
         val st = server.store()
-        val team = st.get("teams", "100")
-        val pkg = Store.str(team, "packageCode")
-        team.addProperty("packageCode", "ENTERPRISE")
-        try {
-            var loaded = false
-            EntitlementCache.invalidate()
-            EntitlementCache.refresh(true) { loaded = true }
-            waitUntil { loaded }
+        onEnterprisePackage {
             val moduleId = newModule(st, "胃癌专病库")
             st.put("domainkb_tasks", JsonObject().apply {
                 addProperty("moduleId", moduleId); addProperty("status", "COMPLETED"); addProperty("phaseIdx", 3)
@@ -74,9 +65,6 @@ class SetupGuideJobTest : StandInTest() {
             // the entry needs the module roles, which are not known at the first status pass of onResume
             val (a, rv) = openGuide(moduleId)
             waitUntil { rowOf(rv, "domainKb").let { it >= 0 && rv.layoutFor(it).findViewById<TextView>(R.id.tv_configured).let { t -> t.isShown && t.text == a.getString(R.string.domain_kb_marked_count, 5) } } }
-        } finally {
-            team.addProperty("packageCode", pkg)
-            EntitlementCache.invalidate()
         }
     }
 
