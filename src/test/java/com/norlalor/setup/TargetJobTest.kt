@@ -28,6 +28,7 @@ class TargetJobTest : StandInTest() {
         val rv = a.findViewById<RecyclerView>(R.id.rv_depts)
         val value = { card: Int -> a.findViewById<android.view.View>(card).findViewById<TextView>(R.id.tv_value).text.toString() }
         waitUntil { rv.adapter!!.itemCount > 0 }
+        awaitRequests() // the module's total loads alongside; a late answer would overwrite the total saved below
 
         a.findViewById<android.view.View>(R.id.card_total).performClick()
         a.shown<EditText>(R.id.ed_value).setText("20")
