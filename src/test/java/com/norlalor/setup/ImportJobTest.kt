@@ -40,6 +40,7 @@ class ImportJobTest : StandInTest() {
 
     /** Opens the upload sheet, goes to the pick step and answers the picker with [file]. */
     private fun pickInSheet(a: Activity, next: String, file: File) {
+        awaitRequests() // the job list's first load; a reload asked for while it runs is skipped
         a.findViewById<View>(R.id.tv_add).performClick()
         settle()
         a.clickText(next)
