@@ -1102,10 +1102,11 @@ class ApplyMultiStepPopup(
                 groupExprList.add(if (condExprList.size > 1) "($condStr)" else condStr)
             }
 
-            // 递归处理下一层级的分组（需存在同级同逻辑类型的分组）
-            allGroups.filter {
-                it.level == group.level + 1 &&
-                    allGroups.any { other -> other.level == group.level && other.logicType == group.logicType }
+            // 递归处理下一层级的分组（仅当前分组的直接子分组）
+            val start = allGroups.indexOfFirst { it === group }
+            allGroups.filterIndexed { i, it ->
+                it.level == group.level + 1 && i > start &&
+                    allGroups.subList(start + 1, i).none { other -> other.level <= group.level }
             }
                 .forEach { child ->
                     val childExpr = buildGroupExpr(map, child, allGroups)
@@ -1403,9 +1404,9 @@ class ApplyMultiStepPopup(
             } else {
                 // Starting an activity from a context that is not an Activity requires
                 // FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(
                     Intent.createChooser(intent, context.getString(R.string.select_files))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             }
         }
@@ -1415,9 +1416,11 @@ class ApplyMultiStepPopup(
     fun handleFileSelectionResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // This is meant for the startActivityForResult fallback, whose result arrives in the host
         // Activity's onActivityResult. Only this request code with RESULT_OK is handled, and a
-        // null Intent or Uri is ignored.
+        // null Intent or Uri is ignored. Several files picked at once come in the clip data.
         if (requestCode == REQUEST_CODE_FILE_SELECT && resultCode == Activity.RESULT_OK) {
-            data?.data?.let { handleSelectedFile(it) }
+            val clip = data?.clipData
+            if (clip != null) (0 until clip.itemCount).forEach { handleSelectedFile(clip.getItemAt(it).uri) }
+            else data?.data?.let { handleSelectedFile(it) }
         }
     }
 
