@@ -64,8 +64,7 @@ class CreateSystemTreatmentPopup(context: Context) : BottomPopupView(context) {
     }
 
     private fun showTreatmentPicker() {
-        // Reset on every opening, so only a choice made in this dialog counts.
-        selectedPosition = -1
+        // Starts unchecked on every opening; a tapped or confirmed row stays chosen after it closes.
         val list = treatmentTypeList
         // With no types set, the picker does not open.
         if (list.isNullOrEmpty()) return
@@ -80,7 +79,7 @@ class CreateSystemTreatmentPopup(context: Context) : BottomPopupView(context) {
         val listItems = list.map { it.typeName ?: "" }.toTypedArray()
         val dialog = AlertDialog.Builder(context)
             .setTitle(context.getString(R.string.select_enter_treatment))
-            .setSingleChoiceItems(listItems, selectedPosition) { _, which ->
+            .setSingleChoiceItems(listItems, -1) { _, which ->
                 selectedPosition = which
                 // Tapping a row updates the label at once and clears and disables the custom
                 // field, so the list choice wins.
@@ -102,9 +101,12 @@ class CreateSystemTreatmentPopup(context: Context) : BottomPopupView(context) {
                 } else {
                     // No list item checked: the custom text is used instead
                     title = edi.text.toString().trim()
-                    inputDate = title
+                    if (title.isNotEmpty()) {
+                        selectedPosition = -1
+                        inputDate = title
+                    }
                 }
-                // An empty custom title leaves the label unchanged.
+                // An empty custom title leaves the label and the choice unchanged.
                 if (title.isNotEmpty()) {
                     tvTreatmentValue.text = title
                 }
