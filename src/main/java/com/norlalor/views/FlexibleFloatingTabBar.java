@@ -76,8 +76,8 @@ public class FlexibleFloatingTabBar extends LinearLayout {
 
     private void updateTabs() {
         LinearLayout tabContainer = this.findViewById(R.id.tab_container);
-        // With no tabs this returns before the container is touched.
-        if (tabContainer == null || tabs.isEmpty()) return;
+        // With no tabs the container is simply cleared.
+        if (tabContainer == null) return;
 
         // 清除所有子视图
         tabContainer.removeAllViews();
