@@ -84,8 +84,9 @@ class MultiRingProgressView @JvmOverloads constructor(
      */
     fun setRings(rings: List<RingConfig>) {
         ringConfigs = rings
-        // baseRadius is only computed in onSizeChanged, so it reflects the rings present at the
-        // last size change.
+        // baseRadius is computed in onSizeChanged, so it is recomputed here for the new rings
+        // when the view already has a size.
+        if (width > 0 && height > 0) onSizeChanged(width, height, width, height)
         requestLayout()
         invalidate()
     }
