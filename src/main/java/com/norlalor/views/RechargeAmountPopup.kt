@@ -142,16 +142,16 @@ class RechargeAmountPopup(
     /**
      * Returns the amount in fen, or null after a toast has already explained why. A preset wins,
      * so 500 yuan gives 50000 fen. A custom value is rounded half-up to two decimals before
-     * scaling, so "12.345" becomes 12.35 and then 1235 fen. Blank input with no preset asks the
-     * user to choose.
+     * scaling, so "12.345" becomes 12.35 and then 1235 fen. Blank, unreadable or too large input
+     * (over Int.MAX_VALUE fen) with no preset asks the user to choose.
      */
     private fun getAmountFen(): Int? {
         // 优先使用预设金额
         selectedAmount?.let { return it * 100 }
 
         val customStr = etCustom?.text?.toString()?.trim()
-        if (!customStr.isNullOrBlank()) {
-            val bd = BigDecimal(customStr).setScale(2, RoundingMode.HALF_UP)
+        val bd = customStr?.toBigDecimalOrNull()?.setScale(2, RoundingMode.HALF_UP)
+        if (bd != null && bd.multiply(BigDecimal(100)) <= BigDecimal(Int.MAX_VALUE)) {
             // The minimum check is made on the rounded value, not on the raw text.
             if (RechargeRules.isBelowMin(bd)) {
                 Toast.makeText(context,
