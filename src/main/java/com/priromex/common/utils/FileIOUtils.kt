@@ -60,6 +60,7 @@ object FileIOUtils {
                     listener.onProgressUpdate(currentSize / totalSize, file)
                 }
             }
+            os.flush()
             Timber.e("return true")
             return true
         } catch (e: IOException) {
