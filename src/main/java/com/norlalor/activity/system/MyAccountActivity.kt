@@ -242,11 +242,12 @@ class MyAccountActivity : AyyBaseActivity() {
         val custom = etCustom?.text?.toString()?.trim()
         if (!custom.isNullOrBlank()) {
             // Rounds to fen half-up, so "12.345" becomes 12.35 and then 1235 fen. Text that
-            // BigDecimal cannot parse asks the user to choose an amount.
-            val yuan = (custom.toBigDecimalOrNull() ?: run {
+            // BigDecimal cannot parse, or over Int.MAX_VALUE fen, asks the user to choose an amount.
+            val yuan = custom.toBigDecimalOrNull()?.setScale(2, RoundingMode.HALF_UP)
+                ?.takeIf { it.multiply(BigDecimal(100)) <= BigDecimal(Int.MAX_VALUE) } ?: run {
                 Toast.makeText(this, getString(R.string.recharge_choose_amount), Toast.LENGTH_SHORT).show()
                 return null
-            }).setScale(2, RoundingMode.HALF_UP)
+            }
             // The minimum is checked on the rounded value, so the rounded amount is what gets
             // compared.
             if (RechargeRules.isBelowMin(yuan)) {
