@@ -9,7 +9,9 @@ import com.garrivel.aiyiyun.R
 import com.norlalor.activity.system.FlowListActivity
 import com.norlalor.activity.system.MyAccountActivity
 import com.norlalor.activity.system.MyActivity
+import com.norlalor.app.MainActivity
 import com.norlalor.testing.clickText
+import com.norlalor.testing.settle
 import com.norlalor.utils.MoneyFormat
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -55,5 +57,18 @@ class BalanceJobTest : AccountTest() {
         account.findViewById<EditText>(R.id.et_custom_amount).setText(".")
         account.findViewById<View>(R.id.btn_recharge_confirm).performClick()
         assertEquals(account.getString(R.string.recharge_choose_amount), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theDrawersRechargeAsksForAnAmountWhenTheCustomOneIsOnlyAPoint() {
+        loginAsDoctor()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.btnRecharge).performClick()
+        settle(500)
+        main.findViewById<View>(R.id.layout_wechat).performClick()
+        settle(500)
+        main.findViewById<EditText>(R.id.et_custom_amount).setText(".")
+        main.findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals(main.getString(R.string.recharge_choose_amount), ShadowToast.getTextOfLatestToast())
     }
 }
