@@ -31,7 +31,6 @@ import com.norlalor.utils.WeChatPayResult
 import com.garrivel.aiyiyun.R
 import com.lxj.xpopup.core.CenterPopupView
 import java.math.BigDecimal
-import java.math.RoundingMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -150,8 +149,8 @@ class RechargeAmountPopup(
         selectedAmount?.let { return it * 100 }
 
         val customStr = etCustom?.text?.toString()?.trim()
-        val bd = customStr?.toBigDecimalOrNull()?.setScale(2, RoundingMode.HALF_UP)
-        if (bd != null && bd.multiply(BigDecimal(100)) <= BigDecimal(Int.MAX_VALUE)) {
+        val bd = RechargeRules.parseYuan(customStr)
+        if (bd != null) {
             // The minimum check is made on the rounded value, not on the raw text.
             if (RechargeRules.isBelowMin(bd)) {
                 Toast.makeText(context,

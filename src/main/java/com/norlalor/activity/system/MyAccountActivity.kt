@@ -32,7 +32,6 @@ import com.norlalor.utils.WeChatPayResult
 import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.ActivityMyAccountBinding
 import java.math.BigDecimal
-import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -243,8 +242,7 @@ class MyAccountActivity : AyyBaseActivity() {
         if (!custom.isNullOrBlank()) {
             // Rounds to fen half-up, so "12.345" becomes 12.35 and then 1235 fen. Text that
             // BigDecimal cannot parse, or over Int.MAX_VALUE fen, asks the user to choose an amount.
-            val yuan = custom.toBigDecimalOrNull()?.setScale(2, RoundingMode.HALF_UP)
-                ?.takeIf { it.multiply(BigDecimal(100)) <= BigDecimal(Int.MAX_VALUE) } ?: run {
+            val yuan = RechargeRules.parseYuan(custom) ?: run {
                 Toast.makeText(this, getString(R.string.recharge_choose_amount), Toast.LENGTH_SHORT).show()
                 return null
             }
