@@ -9,7 +9,7 @@ object IntentExtras {
     fun <T : Serializable> getSerializableExtraSafe(intent: Intent, key: String, clazz: Class<T>): T? {
         // API 33 adds the typed getter. The older path is an unchecked cast, so a wrong type only
         // fails later, in the caller.
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(key, clazz)
         } else {
             @Suppress("DEPRECATION", "UNCHECKED_CAST")

@@ -18,11 +18,11 @@ object SystemBarAppearance {
         controller.isAppearanceLightNavigationBars = !isDarkMode
         // From API 35 the status bar colour is ignored under enforced edge-to-edge, so it is only
         // set below that.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             @Suppress("DEPRECATION")
             activity.window.statusBarColor = ContextCompat.getColor(activity, colorRes)
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Stops the system from drawing a contrast scrim behind the navigation bar.
             activity.window.isNavigationBarContrastEnforced = false
         }

@@ -65,11 +65,11 @@ class AIResultBadEventActivity : BaseActivity() {
         setContentView(binding.root)
 
         // 获取传递的数据
-        taskData = (if (Build.VERSION.SDK_INT >= 33) intent.getSerializableExtra("TASK_DATA", Serializable::class.java) else intent.getSerializableExtra("TASK_DATA")) as? TaskData ?: return
-        badEvent = (if (Build.VERSION.SDK_INT >= 33) intent.getSerializableExtra("BAD_EVENT", Serializable::class.java) else intent.getSerializableExtra("BAD_EVENT")) as? AiBadEvent ?: return
+        taskData = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra("TASK_DATA", Serializable::class.java) else intent.getSerializableExtra("TASK_DATA")) as? TaskData ?: return
+        badEvent = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra("BAD_EVENT", Serializable::class.java) else intent.getSerializableExtra("BAD_EVENT")) as? AiBadEvent ?: return
         // A missing document list becomes empty, so every "view source" tap then shows the
         // not-found toast.
-        documentLinkResultList = (if (Build.VERSION.SDK_INT >= 33) intent.getSerializableExtra("DOC_LIST_AI", Serializable::class.java) else intent.getSerializableExtra("DOC_LIST_AI")) as? List<DocumentLinkResult> ?: emptyList()
+        documentLinkResultList = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra("DOC_LIST_AI", Serializable::class.java) else intent.getSerializableExtra("DOC_LIST_AI")) as? List<DocumentLinkResult> ?: emptyList()
         
         // 保存原始数据用于比较
         originalBadEvent = badEvent.copy()

@@ -118,7 +118,7 @@ class AIResultEfficacyActivity : AyyBaseActivity() {
 
     /** 兼容 API 33 前后的 Serializable extra 读取 */
     private fun Intent.serializableExtraCompat(key: String): Serializable? =
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getSerializableExtra(key, Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -57,7 +57,7 @@ class AIResultExaminesActivity : BaseActivity() {
         setContentView(binding.root)
 
         // 获取传递的数据
-        val taskDataExtra: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
+        val taskDataExtra: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("TASK_DATA", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -65,7 +65,7 @@ class AIResultExaminesActivity : BaseActivity() {
         }
         // A missing or wrong-typed extra stops setup here.
         taskData = taskDataExtra as? TaskData ?: return
-        val examineExtra: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
+        val examineExtra: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("EXAMINE", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -30,7 +30,7 @@ class AIResultScaleMenuActivity : BaseActivity() {
 
         // Missing extra or non-TaskData value returns early, skipping list and nav setup; the
         // layout stays empty and the lateinit fields stay unset.
-        taskData = (if (Build.VERSION.SDK_INT >= 33)
+        taskData = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             intent.getSerializableExtra("TASK_DATA", Serializable::class.java)
         else @Suppress("DEPRECATION") intent.getSerializableExtra("TASK_DATA")) as? TaskData ?: return
 

@@ -61,14 +61,14 @@ class AIResultSolutionEventActivity : BaseActivity() {
 
         // A missing or wrongly typed TASK_DATA or SOLUTION_EVENT ends onCreate here, after the
         // layout is set. The list, adapter and title are then never filled.
-        taskData = if (Build.VERSION.SDK_INT >= 33) {
+        taskData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("TASK_DATA", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")
             intent.getSerializableExtra("TASK_DATA")
         } as? TaskData ?: return
 
-        solutionEvent = if (Build.VERSION.SDK_INT >= 33) {
+        solutionEvent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("SOLUTION_EVENT", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -77,7 +77,7 @@ class AIResultSolutionEventActivity : BaseActivity() {
 
         // The cast checks only the container type, not the elements. Without this extra, every
         // source click shows the not-found toast.
-        documentLinkResultList = if (Build.VERSION.SDK_INT >= 33) {
+        documentLinkResultList = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("DOC_LIST_AI", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -36,13 +36,13 @@ class AIResultSolutionMenuActivity : BaseActivity() {
 
         // A missing or non-list extra becomes an empty list; the cast is unchecked, so element
         // types are not verified here.
-        documentLinkResultList = (if (Build.VERSION.SDK_INT >= 33)
+        documentLinkResultList = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             intent.getSerializableExtra("DOC_LIST_AI", Serializable::class.java)
         else @Suppress("DEPRECATION") intent.getSerializableExtra("DOC_LIST_AI")) as? List<DocumentLinkResult> ?: emptyList()
 
         // On return, adapter stays uninitialized; the check in onResume relies on that to skip the
         // fetch.
-        taskData = (if (Build.VERSION.SDK_INT >= 33)
+        taskData = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             intent.getSerializableExtra("TASK_DATA", Serializable::class.java)
         else @Suppress("DEPRECATION") intent.getSerializableExtra("TASK_DATA")) as? TaskData ?: return
 

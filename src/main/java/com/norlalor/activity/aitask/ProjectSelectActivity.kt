@@ -54,7 +54,7 @@ class ProjectSelectActivity : BaseActivity() {
         // From API 33 the typed getSerializableExtra overload is used. If the extra is absent or
         // not a DiseaseRecord, onCreate returns here, and no adapter, listener or request is set
         // up.
-        patientRecord = ((if (Build.VERSION.SDK_INT >= 33) {
+        patientRecord = ((if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("PATIENT_RECORD", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -145,7 +145,7 @@ class ScanFormListActivity : BaseActivity() {
     private fun <T> getSerializable(key: String, clazz: Class<T>): T? {
         // From API 33 the typed overload is used with the broad Serializable class. The exact type
         // is checked afterwards, so both paths return the same result.
-        val value: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
+        val value: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(key, Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")

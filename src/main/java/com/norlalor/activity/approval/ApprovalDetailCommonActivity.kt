@@ -27,7 +27,7 @@ class ApprovalDetailCommonActivity : BaseActivity() {
         // A missing extra or one that is not a PmTodo ends onCreate here, leaving pmTodo unset and
         // the content empty, so render must not run. API 33 and later use the typed lookup; older
         // versions fall back to the untyped call.
-        pmTodo = if (Build.VERSION.SDK_INT >= 33) {
+        pmTodo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("PM", Serializable::class.java) as? PmTodo
         } else {
             intent.getSerializableExtra("PM") as? PmTodo

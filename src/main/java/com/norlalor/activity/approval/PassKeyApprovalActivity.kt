@@ -30,7 +30,7 @@ class PassKeyApprovalActivity : BaseActivity() {
         setContentView(binding.root)
         // If the "PM" extra is missing or is not a PmTodo, onCreate stops here. The screen stays
         // empty and nothing below runs, so pmTodo is never read before it is set.
-        pmTodo = (if (Build.VERSION.SDK_INT >= 33) {
+        pmTodo = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("PM", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -25,7 +25,7 @@ class PatientEnrollApprovalActivity : BaseActivity() {
         binding = ActivityApprovalDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The typed overload is only available from API 33 on
-        val serializableExtra: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
+        val serializableExtra: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("PM", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -39,7 +39,7 @@ class CDACategoryListActivity : BaseActivity() {
         checkOriginal = intent.getStringExtra("ORIG")
 
         // API 33+ offers the typed getSerializableExtra overload
-        val recordExtra = if (Build.VERSION.SDK_INT >= 33) {
+        val recordExtra = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("PATIENT_RECORD", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -48,7 +48,7 @@ class CDACategoryListActivity : BaseActivity() {
         // Without a DiseaseRecord extra, onCreate stops here, so no adapter, click handling or
         // request is set up.
         patientRecord = recordExtra as? DiseaseRecord ?: return
-        val categoryExtra = if (Build.VERSION.SDK_INT >= 33) {
+        val categoryExtra = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("CAD_CATEGORY", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -76,7 +76,7 @@ class PatientDemographicInfoActivity : BaseActivity() {
         setContentView(binding.root)
 
         // API 33 起使用带类型的 getSerializableExtra
-        val recordExtra: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
+        val recordExtra: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("PATIENT_RECORD", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -91,7 +91,7 @@ class PatientDemographicInfoActivity : BaseActivity() {
         originalPatientRecord = patientRecord.copy()
         binding.navigationBar.tvTitle.text = patientRecord.patientsName
         binding.navigationBar.tvSubTitle.text = getString(R.string.demographic_data)
-        val stageExtra: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
+        val stageExtra: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("STAGE", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -40,7 +40,7 @@ class PatientDiseaseRecordFirstDiagnosisActivity : BaseActivity() {
         setContentView(binding.root)
 
         // 接收 Intent 传过来的患者数据
-        val serializableExtra: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
+        val serializableExtra: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The typed lookup exists only from API 33, so older versions use the deprecated
             // untyped call.
             intent.getSerializableExtra("PATIENT_RECORD", Serializable::class.java)

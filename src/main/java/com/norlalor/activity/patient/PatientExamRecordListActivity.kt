@@ -30,7 +30,7 @@ class PatientExamRecordListActivity : BaseActivity() {
         setContentView(binding.root)
         // API 33 adds the typed getSerializableExtra. Older versions only have the deprecated
         // untyped one.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             treatment = intent.getSerializableExtra("TREATMENT", Serializable::class.java) as? Solution
             // Without a patient record, onCreate stops here. The bare layout is left with no
             // adapter, click handler or request.

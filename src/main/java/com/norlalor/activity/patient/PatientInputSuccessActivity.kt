@@ -25,7 +25,7 @@ class PatientInputSuccessActivity : BaseActivity() {
         setContentView(binding.root)
 
         // From API 33 the typed overload is used; older versions use the untyped call.
-        val serializableExtra = if (Build.VERSION.SDK_INT >= 33) intent.getSerializableExtra("PATIENT_RECORD", Serializable::class.java)
+        val serializableExtra = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra("PATIENT_RECORD", Serializable::class.java)
         else intent.getSerializableExtra("PATIENT_RECORD")
         // Without a DiseaseRecord extra, the title, EMPI and next button are left unset.
         patientRecord = serializableExtra as? DiseaseRecord ?: return

@@ -43,10 +43,10 @@ class ReportPreviewActivity : AyyBaseActivity() {
         webView.settings.useWideViewPort = true
         webView.settings.loadWithOverviewMode = true
         // Keep report content in its light palette: turn off WebView dark-mode darkening.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             @Suppress("DEPRECATION")
             webView.settings.isAlgorithmicDarkeningAllowed = false
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             @Suppress("DEPRECATION")
             webView.settings.forceDark = WebSettings.FORCE_DARK_OFF
         }

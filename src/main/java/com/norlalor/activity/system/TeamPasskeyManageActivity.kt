@@ -35,14 +35,14 @@ class TeamPasskeyManageActivity : AyyBaseActivity() {
 
         // From API 33 the typed overload is used. Both branches are cast with as?, so a missing
         // extra or one of another type leaves the field null instead of throwing.
-        organizationNode = if (Build.VERSION.SDK_INT >= 33) {
+        organizationNode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("ORG_NODE", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")
             intent.getSerializableExtra("ORG_NODE")
         } as? OrganizationNode
         // deptId is only used by requestDeviceList when no organization node was passed.
-        deptId = if (Build.VERSION.SDK_INT >= 33) {
+        deptId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("deptId", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")
