@@ -46,7 +46,7 @@ object DownloadPreviewService {
     fun resolveFirstPage(
         moduleId: String,
         filePath: String?,
-        callback: ApiCallback<in String>
+        callback: ApiCallback<String>
     ) {
         resolvePreviewUrl(moduleId, filePath, "firstpage", false, { result ->
             callback.onSuccess(result.url)

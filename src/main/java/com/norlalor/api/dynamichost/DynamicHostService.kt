@@ -24,7 +24,7 @@ object DynamicHostService {
     private val okHttpManager = OkHttpManager.getInstance()
     private val gson = Gson()
 
-    fun fetchInstancePage(current: Int, size: Int, callback: ApiCallback<in DynamicHostPage>) {
+    fun fetchInstancePage(current: Int, size: Int, callback: ApiCallback<DynamicHostPage>) {
         val url = CommonUtils.buildRelativeUrl(
             "webconsole/dynamichost/instance",
             mapOf("current" to current, "size" to size)
@@ -43,14 +43,14 @@ object DynamicHostService {
         okHttpManager.executeRequest(url, "GET", null, headers, type, callback)
     }
 
-    fun fetchSpecs(callback: ApiCallback<in List<DynamicHostSpec>>) {
+    fun fetchSpecs(callback: ApiCallback<List<DynamicHostSpec>>) {
         val url = CommonUtils.buildRelativeUrl("webconsole/dynamichost/specs")
         val headers = mapOf("iv_token" to (ApplicationContext.getPrefsManager().user?.iv_token ?: ""))
         val type = object : TypeToken<ApiResponse<List<DynamicHostSpec>>>() {}.type
         okHttpManager.executeRequest(url, "GET", null, headers, type, callback)
     }
 
-    fun fetchEstimate(specId: String, hours: Int, callback: ApiCallback<in DynamicHostEstimate>) {
+    fun fetchEstimate(specId: String, hours: Int, callback: ApiCallback<DynamicHostEstimate>) {
         val url = CommonUtils.buildRelativeUrl("webconsole/dynamichost/estimate")
         // Serialises to a body such as {"specId":"s1","hours":3}.
         val body = (gson.toJson(mapOf("specId" to specId, "hours" to hours)) ?: "")
@@ -60,7 +60,7 @@ object DynamicHostService {
         okHttpManager.executeRequest(url, "POST", body, headers, type, callback)
     }
 
-    fun submitOrder(body: Map<String, Any>, callback: ApiCallback<in DynamicHostOrder>) {
+    fun submitOrder(body: Map<String, Any>, callback: ApiCallback<DynamicHostOrder>) {
         val url = CommonUtils.buildRelativeUrl("webconsole/dynamichost/order")
         // The map is serialised unchanged, with no fields added or checked here; the caller builds
         // the whole order payload.
@@ -70,7 +70,7 @@ object DynamicHostService {
         okHttpManager.executeRequest(url, "POST", requestBody, headers, type, callback)
     }
 
-    fun createInstance(orderId: String, callback: ApiCallback<in DynamicHostInstance>) {
+    fun createInstance(orderId: String, callback: ApiCallback<DynamicHostInstance>) {
         // orderId goes in the query string. This POSTs to the same path that fetchInstancePage
         // reads with GET.
         val url = CommonUtils.buildRelativeUrl("webconsole/dynamichost/instance", mapOf("orderId" to orderId))
@@ -91,7 +91,7 @@ object DynamicHostService {
         okHttpManager.executeRequest(url, "POST", body, headers, type, callback)
     }
 
-    fun runInstanceAction(id: String, action: String, callback: ApiCallback<in Any>) {
+    fun runInstanceAction(id: String, action: String, callback: ApiCallback<Any>) {
         // action is used unchanged as the last path segment, so each action value maps to its own
         // endpoint under the instance.
         val url = CommonUtils.buildRelativeUrl("webconsole/dynamichost/instance/$id/$action")

@@ -257,7 +257,7 @@ object EFormService {
         moduleId: String,
         formId: String? = null,
         formDataId: String? = null,
-        callback: ApiCallback<in List<EfUiElementWithData>>,
+        callback: ApiCallback<List<EfUiElementWithData>>,
         eformElementId: String? = null,
         eformDataId: String? = null,
         eFormInstanceId: String? = null
