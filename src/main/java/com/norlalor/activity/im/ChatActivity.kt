@@ -557,7 +557,7 @@ class ChatActivity : AyyBaseActivity() {
      */
     private fun showMessageMenu(item: ChatMessageItem) {
         val options = mutableListOf<String>()
-        if (item.messageType == 101) options.add(getString(R.string.copy))
+        if (item.messageType == ChatMessageItem.MESSAGE_TYPE_TEXT) options.add(getString(R.string.copy))
         options.add(getString(R.string.quote))
         options.add(getString(R.string.multi_select))
         options.add(getString(R.string.delete))
@@ -611,7 +611,7 @@ class ChatActivity : AyyBaseActivity() {
     private fun showMergeForwardTargetPicker() {
         // getSelectedIds() is called again for each row; the IDs are matched against messageId.
         val selectedMessages = adapter.data.filter {
-            it.messageId in adapter.getSelectedIds() && it.messageType != 106
+            it.messageId in adapter.getSelectedIds() && it.messageType != ChatMessageItem.MESSAGE_TYPE_TIME
         }
         if (selectedMessages.isEmpty()) return
 
@@ -1224,7 +1224,7 @@ class ChatActivity : AyyBaseActivity() {
         Timber.d("loadMoreHistory: start")
 
         // Find the oldest real message in the list
-        val oldestMsg = adapter.data.firstOrNull { it.messageType != 106 } ?: return
+        val oldestMsg = adapter.data.firstOrNull { it.messageType != ChatMessageItem.MESSAGE_TYPE_TIME } ?: return
         // Builds a bare start message from the row's client ID and seq; if building it throws,
         // nothing loads and the flags stay untouched.
         val startMsg = try {
@@ -1254,7 +1254,7 @@ class ChatActivity : AyyBaseActivity() {
                     val mapped = distinctMessages.map { OpenIMMessageHelper.mapMessage(it) }
                     // Old time headers are dropped and rebuilt from scratch, so concatenation
                     // order does not matter: insertTimeHeaders sorts by send time.
-                    val existing = adapter.data.filter { it.messageType != 106 }
+                    val existing = adapter.data.filter { it.messageType != ChatMessageItem.MESSAGE_TYPE_TIME }
                     val combined = existing + mapped
                     // Rows repeated across pages are not removed here; only the new page itself
                     // was deduplicated by seq.
@@ -1626,7 +1626,7 @@ class ChatActivity : AyyBaseActivity() {
         addTempMessage(
             ChatMessageItem(
                 tempId,
-                101,
+                ChatMessageItem.MESSAGE_TYPE_TEXT,
                 content,
                 System.currentTimeMillis(),
                 true,
@@ -1656,18 +1656,18 @@ class ChatActivity : AyyBaseActivity() {
             setClientMsgID(item.messageId)
             setSendTime(item.sendTime)
             when (item.messageType) {
-                102 -> {
+                ChatMessageItem.MESSAGE_TYPE_IMAGE -> {
                     setPictureElem(PictureElem().apply {
                         setSourcePicture(PictureInfo().apply { setUrl(item.mediaUrl) })
                     })
                 }
-                103 -> {
+                ChatMessageItem.MESSAGE_TYPE_VOICE -> {
                     setSoundElem(SoundElem().apply {
                         setDuration(item.duration)
                         setSourceUrl(item.mediaUrl)
                     })
                 }
-                104 -> {
+                ChatMessageItem.MESSAGE_TYPE_FILE -> {
                     setFileElem(FileElem().apply {
                         setFileName(item.fileName ?: item.content)
                         setSourceUrl(item.mediaUrl)
@@ -1694,7 +1694,7 @@ class ChatActivity : AyyBaseActivity() {
         addTempMessage(
             ChatMessageItem(
                 message.clientMsgID ?: System.currentTimeMillis().toString(),
-                102,
+                ChatMessageItem.MESSAGE_TYPE_IMAGE,
                 "",
                 System.currentTimeMillis(),
                 true,
@@ -1721,7 +1721,7 @@ class ChatActivity : AyyBaseActivity() {
         addTempMessage(
             ChatMessageItem(
                 message.clientMsgID ?: System.currentTimeMillis().toString(),
-                104,
+                ChatMessageItem.MESSAGE_TYPE_FILE,
                 localFile.name,
                 System.currentTimeMillis(),
                 true,
@@ -1749,7 +1749,7 @@ class ChatActivity : AyyBaseActivity() {
         addTempMessage(
             ChatMessageItem(
                 message.clientMsgID ?: System.currentTimeMillis().toString(),
-                103,
+                ChatMessageItem.MESSAGE_TYPE_VOICE,
                 "",
                 System.currentTimeMillis(),
                 true,
@@ -1769,7 +1769,7 @@ class ChatActivity : AyyBaseActivity() {
      */
     private fun addTempMessage(item: ChatMessageItem) {
         pendingMessageIds.add(item.messageId)
-        val lastRealItem = adapter.data.lastOrNull { it.messageType != 106 }
+        val lastRealItem = adapter.data.lastOrNull { it.messageType != ChatMessageItem.MESSAGE_TYPE_TIME }
         val lastTime = lastRealItem?.sendTime ?: 0L
         if (ChatTimeUtils.shouldShowTime(lastTime, item.sendTime)) {
             adapter.addData(createTimeItem(item.sendTime))
@@ -1884,18 +1884,18 @@ class ChatActivity : AyyBaseActivity() {
      */
     private fun retryMessage(item: ChatMessageItem, reuseClientMsgID: Boolean = false) {
         val message = when (item.messageType) {
-            101 -> {
+            ChatMessageItem.MESSAGE_TYPE_TEXT -> {
                 OpenIMClient.getInstance().messageManager.createTextMessage(item.content)
             }
-            102 -> {
+            ChatMessageItem.MESSAGE_TYPE_IMAGE -> {
                 val path = item.localPath ?: return
                 OpenIMClient.getInstance().messageManager.createImageMessageFromFullPath(path)
             }
-            103 -> {
+            ChatMessageItem.MESSAGE_TYPE_VOICE -> {
                 val path = item.localPath ?: return
                 OpenIMClient.getInstance().messageManager.createSoundMessageFromFullPath(path, item.duration)
             }
-            104 -> {
+            ChatMessageItem.MESSAGE_TYPE_FILE -> {
                 val path = item.localPath ?: return
                 OpenIMClient.getInstance().messageManager.createFileMessageFromFullPath(path, item.fileName ?: "")
             }
@@ -1954,7 +1954,7 @@ class ChatActivity : AyyBaseActivity() {
         }
 
         // Append incoming or outgoing sync message
-        val lastRealItem = adapter.data.lastOrNull { it.messageType != 106 }
+        val lastRealItem = adapter.data.lastOrNull { it.messageType != ChatMessageItem.MESSAGE_TYPE_TIME }
         // Time headers themselves never count as the last message when deciding whether a new
         // header is needed.
         val lastTime = lastRealItem?.sendTime ?: 0L
@@ -2027,7 +2027,7 @@ class ChatActivity : AyyBaseActivity() {
         // isSelf false and no avatar data.
         return ChatMessageItem(
             "time_$timestamp",
-            106,
+            ChatMessageItem.MESSAGE_TYPE_TIME,
             ChatTimeUtils.formatChatTime(this, timestamp),
             timestamp,
             false,

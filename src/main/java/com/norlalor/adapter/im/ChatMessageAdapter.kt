@@ -51,8 +51,8 @@ class ChatMessageAdapter : BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHo
     fun toggleSelection(position: Int) {
         val item = getItemOrNull(position) ?: return
         // 这些消息类型不可选
-        if (item.messageType == 106 ||
-            item.messageType == 108) return
+        if (item.messageType == ChatMessageItem.MESSAGE_TYPE_TIME ||
+            item.messageType == ChatMessageItem.MESSAGE_TYPE_SYSTEM) return
         if (selectedIds.contains(item.messageId)) {
             selectedIds.remove(item.messageId)
         } else {
@@ -85,7 +85,8 @@ class ChatMessageAdapter : BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHo
     override fun convert(holder: BaseViewHolder, item: ChatMessageItem) {
         // 多选模式checkbox
         holder.getViewOrNull<CheckBox>(R.id.cb_select)?.let { cb ->
-            cb.visibility = if (isSelectionMode && item.messageType != 106 && item.messageType != 108)
+            cb.visibility = if (isSelectionMode && item.messageType != ChatMessageItem.MESSAGE_TYPE_TIME &&
+                item.messageType != ChatMessageItem.MESSAGE_TYPE_SYSTEM)
                 View.VISIBLE else View.GONE
             cb.isChecked = selectedIds.contains(item.messageId)
         }

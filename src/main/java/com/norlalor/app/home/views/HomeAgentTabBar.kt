@@ -111,7 +111,7 @@ class HomeAgentTabBar @JvmOverloads constructor(
             binding.tvTabBadge.visibility = GONE
         } else {
             // 99 shows "99", and 100 or more shows the cap string.
-            binding.tvTabBadge.text = if (count > 99) context.getString(R.string.home_tab_badge_max) else count.toString()
+            binding.tvTabBadge.text = if (count > MAX_BADGE) context.getString(R.string.home_tab_badge_max) else count.toString()
             binding.tvTabBadge.visibility = VISIBLE
         }
     }
