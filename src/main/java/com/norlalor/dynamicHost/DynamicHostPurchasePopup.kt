@@ -96,8 +96,7 @@ class DynamicHostPurchasePopup(
 
     override fun getPopupHeight(): Int {
         // The popup takes 85% of the screen height; for example, a 2000 px screen gives 1700.
-        val h = (resources.displayMetrics.heightPixels * 0.85f).toInt()
-        return h
+        return (resources.displayMetrics.heightPixels * 0.85f).toInt()
     }
 
     override fun onCreate() {

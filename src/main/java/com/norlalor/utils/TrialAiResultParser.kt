@@ -188,8 +188,7 @@ object TrialAiResultParser {
             if (v != null) return v
         }
         // A groupName containing "|", such as "A|B", yields null.
-        val groupName = d.optString("groupName").takeIf { it.isNotBlank() && !it.contains("|") }
-        return groupName
+        return d.optString("groupName").takeIf { it.isNotBlank() && !it.contains("|") }
     }
 
     /**

@@ -68,7 +68,7 @@ class TaskListAdapter(
             TYPE_TASK_ITEM -> {
                 bindTaskInfo(holder, item as AITask)
                 // 设置长按监听器
-                if (onItemLongClick != null && item is AITask) {
+                if (onItemLongClick != null) {
                     // Returning true consumes the long press, so no click is delivered after it.
                     holder.itemView.setOnLongClickListener {
                         onItemLongClick.invoke(item)
