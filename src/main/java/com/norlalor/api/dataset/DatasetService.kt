@@ -187,10 +187,10 @@ object DatasetService {
     
     
     fun fetchDatasetApproveList(
-        keyword: String,
+        moduleId: String,
         name: String?,
-        catId: String?,
-        regionId: String?,
+        ownerId: String?,
+        applicantDeptId: String?,
         applicationStatus: String,
         pageNumber: Int,
         pageSize: Int,
@@ -201,10 +201,10 @@ object DatasetService {
         val url = CommonUtils.buildRelativeUrl(
             "webconsole/dataset/approve/list",
             mapOf(
-                "moduleId" to keyword,
+                "moduleId" to moduleId,
                 "title" to name,
-                "ownerId" to catId,
-                "applicantDeptId" to regionId,
+                "ownerId" to ownerId,
+                "applicantDeptId" to applicantDeptId,
                 "status" to applicationStatus,
                 "current" to pageNumber,
                 "size" to pageSize

@@ -87,20 +87,20 @@ object FollowAiService {
     }
 
     /**
-     * prescMid (the module id) goes into the path, while the other arguments go into the query string.
+     * moduleId goes into the path, while the other arguments go into the query string.
      */
     fun createClinicalPlan(
-        prescMid: String,
-        mId: String,
+        moduleId: String,
+        patientIndex: String,
         planDesc: String,
         assessmentId: String? = null,
         sessionId: String? = null,
         callback: ApiCallback<Boolean>,
     ) {
         val url = CommonUtils.buildRelativeUrl(
-            path = "webconsole/follow/ai/clinicalPlan/${prescMid}",
+            path = "webconsole/follow/ai/clinicalPlan/${moduleId}",
             params = mapOf(
-                "patientIndex" to mId,
+                "patientIndex" to patientIndex,
                 "doctorText" to planDesc,
                 "assessmentId" to assessmentId,
                 "sessionId" to sessionId,

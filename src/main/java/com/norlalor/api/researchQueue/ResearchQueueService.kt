@@ -322,7 +322,7 @@ object ResearchQueueService {
         titleDesc: String?,
         groupName: String?,
         classId: String?,
-        showOrder: Int?,
+        independent: Int?,
         moduleIcon: String?,
         queueModuleId: String,
         queueType: Int?,
@@ -330,10 +330,10 @@ object ResearchQueueService {
         exportMask: String?,
         privateType: Int?,
         isInformedConsent: Int?,
-        envString: Int?,
+        cases: Int?,
         isRandomSwitch: String?,
-        groupNum: String?,
-        voucherNum: String?,
+        groupRatio: String?,
+        groupCoefficient: String?,
         callback: ApiCallback<Any>
     ) {
         // queueName and moduleId are sent twice: once in the query string built here and again in
@@ -350,7 +350,7 @@ object ResearchQueueService {
             "about" to titleDesc,
             "groupName" to groupName,
             "type" to classId,
-            "independent" to showOrder,
+            "independent" to independent,
             "moduleIcon" to moduleIcon,
             "moduleId" to queueModuleId,
             "moduleType" to queueType,
@@ -358,10 +358,10 @@ object ResearchQueueService {
             "exportMaskRules" to exportMask,
             "queueAuthType" to privateType,
             "isInformedConsent" to isInformedConsent,
-            "cases" to envString,
+            "cases" to cases,
             "randomization" to isRandomSwitch,
-            "groupRatio" to groupNum,
-            "groupCoefficient" to voucherNum,
+            "groupRatio" to groupRatio,
+            "groupCoefficient" to groupCoefficient,
         )
         okHttpManager.executeRequest(
             url = path,

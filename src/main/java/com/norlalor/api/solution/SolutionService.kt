@@ -83,15 +83,15 @@ object SolutionService {
         tagUuid: String?,
         pageNum: Int,
         pageSize: Int,
-        pname: String?,
-        pstep: String,
+        patientName: String?,
+        patientId: String,
         callback: ApiCallback<RecordResponse<DiseaseRecord>>
     ) {
         val url = CommonUtils.buildRelativeUrl(
             "webconsole/solution/patients/disease/list/$moduleId",
             mapOf(
                 "current" to pageNum, "size" to pageSize,
-                "patientName" to pname, "patientID" to pstep,
+                "patientName" to patientName, "patientID" to patientId,
                 "tag" to tagUuid
             )
         )

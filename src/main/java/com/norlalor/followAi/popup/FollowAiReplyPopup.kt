@@ -143,7 +143,7 @@ class FollowAiReplyPopup(
             FollowAiQuickReplies.AddResult.EXISTS ->
                 toast(context.getString(R.string.follow_ai_quick_exists))
             FollowAiQuickReplies.AddResult.FULL ->
-                toast(context.getString(R.string.follow_ai_quick_full, 10))
+                toast(context.getString(R.string.follow_ai_quick_full, FollowAiQuickReplies.MAX))
         }
     }
 
@@ -224,8 +224,8 @@ class FollowAiReplyPopup(
         }
         submitting = true
         FollowAiService.createClinicalPlan(
-            prescMid = moduleId,
-            mId = patientIndex,
+            moduleId = moduleId,
+            patientIndex = patientIndex,
             planDesc = text,
             callback = object : ApiCallback<Boolean> {
                 // Callbacks are posted to the main looper, so the toast and dismiss run on the

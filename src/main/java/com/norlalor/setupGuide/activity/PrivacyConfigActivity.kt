@@ -197,7 +197,7 @@ class PrivacyConfigActivity : AyyBaseActivity() {
             titleDesc = src.about,
             groupName = src.groupName,
             classId = src.queueType,
-            showOrder = 1,
+            independent = 1,
             moduleIcon = src.moduleIcon,
             queueModuleId = src.queueModuleId ?: src.id,
             queueType = src.moduleType,
@@ -205,10 +205,10 @@ class PrivacyConfigActivity : AyyBaseActivity() {
             exportMask = binding.privacyPanel.getExportRulesJson(),
             privateType = src.queueAuthType ?: 0,
             isInformedConsent = src.isInformedConsent ?: 1,
-            envString = queueCases,
+            cases = queueCases,
             isRandomSwitch = src.randomization,
-            groupNum = src.groupRatio,
-            voucherNum = src.groupCoefficient,
+            groupRatio = src.groupRatio,
+            groupCoefficient = src.groupCoefficient,
             callback = cb
         )
     }

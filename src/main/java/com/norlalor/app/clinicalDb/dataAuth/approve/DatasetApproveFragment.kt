@@ -189,10 +189,10 @@ class DatasetApproveFragment: BaseFragment() {
         // Page 1 with pageSize 99999 fetches the whole list in a single request, with no further
         // paging.
         DatasetService.fetchDatasetApproveList(
-            keyword = "",
+            moduleId = "",
             name = datasetName,
-            catId = "",
-            regionId = "",
+            ownerId = "",
+            applicantDeptId = "",
             applicationStatus = status,
             pageNumber = 1,
             pageSize = 99999,

@@ -378,8 +378,8 @@ class PatientListFragment : BaseFragment() {
                 tagUuid = selTag,
                 pageNum = currentPage,
                 pageSize = PAGE_SIZE,
-                pname = patientName,
-                pstep = "",
+                patientName = patientName,
+                patientId = "",
                 callback = object : ApiCallback<RecordResponse<DiseaseRecord>> {
                     override fun onSuccess(data: RecordResponse<DiseaseRecord>?) {
                         if (!isRefresh && generation != listGeneration) { finishStaleLoadMore(); return }
