@@ -600,7 +600,7 @@ class AIPromptActivity : AyyBaseActivity() {
         // Fallback applies only when no group has any documents (a null group list counts as none)
         // and unknown has no files. All pathMapping entries then become unknown files, while
         // copy() keeps the original groups.
-        val fallbackClassification = if (
+        return if (
             (classification.groups?.none { !it.documents.isNullOrEmpty() } ?: true) &&
             classification.unknown?.files.isNullOrEmpty() &&
             pathMapping.isNotEmpty()
@@ -615,7 +615,6 @@ class AIPromptActivity : AyyBaseActivity() {
         } else {
             classification
         }
-        return fallbackClassification
     }
 
     override fun onDestroy() {

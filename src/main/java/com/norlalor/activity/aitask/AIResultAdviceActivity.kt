@@ -126,12 +126,12 @@ class AIResultAdviceActivity : BaseActivity() {
                     CommonUtils.camelToLowerUnderscore(keys[i])
                 )
             )
-        }.withPositionFlags { ef, f, l, o, v ->
+        }.withPositionFlags { ef, isFirst, isLast, isMiddle, isOnly ->
             ef.copy(
-                isFirst = f,
-                isLast = l,
-                isOnly = o,
-                editable = v
+                isFirst = isFirst,
+                isLast = isLast,
+                isOnly = isMiddle,
+                editable = isOnly
             )
         }
 

@@ -161,57 +161,52 @@ class AIResultBadEventActivity : BaseActivity() {
             // with ", ", and null shows as an empty input; e.g. a ctcaeGrade of 3 is shown as "3".
             when (defaultValue) {
                 is String -> {
-                    var item = defaultValue
                     efList.add(
                         EfUiElementWithData(
                         title = title,
                         type = "input",
                         value = "",
                         iconResId = iconResId,
-                        defaultValue = item,
+                        defaultValue = defaultValue,
                         sourceDocumentId = null,
                         sourceQuote = null
                     )
                     )
                 }
                 is List<*> -> {
-                    var item = if (defaultValue.isEmpty()) "" else defaultValue.joinToString(", ") { it.toString() }
-
                     efList.add(
                         EfUiElementWithData(
                         title = title,
                         type = "taglist",
                         value = "",
                         iconResId = iconResId,
-                        defaultValue = item,
+                        defaultValue = if (defaultValue.isEmpty()) "" else defaultValue.joinToString(", ") { it.toString() },
                         sourceDocumentId = null,
                         sourceQuote = null
                     )
                     )
                 }
                 null -> {
-                    var item = ""
                     efList.add(
                         EfUiElementWithData(
                         title = title,
                         type = "input",
                         value = "",
                         iconResId = iconResId,
-                        defaultValue = item,
+                        defaultValue = "",
                         sourceDocumentId = null,
                         sourceQuote = null
                     )
                     )
                 }
                 else -> {
-                    var item = defaultValue.toString()
                     efList.add(
                         EfUiElementWithData(
                         title = title,
                         type = "input",
                         value = "",
                         iconResId = iconResId,
-                        defaultValue = item,
+                        defaultValue = defaultValue.toString(),
                         sourceDocumentId = null,
                         sourceQuote = null
                     )
@@ -294,11 +289,7 @@ class AIResultBadEventActivity : BaseActivity() {
     }
     
     private fun checkIfDataModified() {
-        val oldData = originalBadEvent
-        val newData = badEvent
-        val modified = !isBadEventEqual(oldData, newData)
-        
-        isDataModified = modified
+        isDataModified = !isBadEventEqual(originalBadEvent, badEvent)
         updateNavigationButtons(isDataModified)
     }
     

@@ -614,16 +614,15 @@ class AIResultDemographyActivity : BaseActivity() {
         val currentValue = item.value ?: ""
         val index = options.indexOf(currentValue).takeIf { it >= 0 } ?: -1
         val displayOptions = options + AppStrings.get(R.string.i18n_custom_input)
-        val that = this
-        AlertDialog.Builder(that)
+        AlertDialog.Builder(this)
             .setTitle(item.title)
             .setSingleChoiceItems(displayOptions.toTypedArray(), index) { dialog, which ->
                 if (which < options.size) {
                     // A pick applies at once, updating the row in place and the patientAI. Both
                     // dialog buttons only dismiss, so cancel does not undo a pick.
                     item.value = options[which]
-                    that.onFieldChanged(item.title, options[which])
-                    that.adapter.notifyDataSetChanged()
+                    onFieldChanged(item.title, options[which])
+                    adapter.notifyDataSetChanged()
                 } else {
                     // 选择“其他”，弹出输入框
                     showCustomTextInputDialog(item)
@@ -641,7 +640,6 @@ class AIResultDemographyActivity : BaseActivity() {
         val editText = EditText(this)
         editText.setText(item.value ?: "")
         editText.setHint(AppStrings.get(R.string.common_please_enter))
-        val that = this
         AlertDialog.Builder(this)
             .setTitle(item.title)
             .setView(editText)
@@ -651,8 +649,8 @@ class AIResultDemographyActivity : BaseActivity() {
                 // clear a field.
                 if (inputText.isNotEmpty()) {
                     item.value = inputText
-                    that.onFieldChanged(item.title, inputText)
-                    that.adapter.notifyDataSetChanged()
+                    onFieldChanged(item.title, inputText)
+                    adapter.notifyDataSetChanged()
                 }
             }
             .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }

@@ -139,7 +139,7 @@ class AIResultDiagnosisActivity : BaseActivity() {
         eFormList = ArrayList()
         // This list and fieldKeyList are parallel by index: entry i of one belongs to entry i of
         // the other. Reordering only one of them puts values under the wrong titles.
-        val fieldMap = listOf(
+        val fieldValues = listOf(
             firstDiagnosis.firstDiagnosisDate,
             firstDiagnosis.firstDiagnosisHospital,
             firstDiagnosis.firstDiagnosisMethod,
@@ -163,8 +163,8 @@ class AIResultDiagnosisActivity : BaseActivity() {
         )
         //单选字段列表
         val jsonChoiceFieldSet = setOf("firstDiseaseType","firstDiagnosisMethod")
-        for (i in fieldMap.indices) {
-            val item = fieldMap[i]
+        for (i in fieldValues.indices) {
+            val item = fieldValues[i]
             val fieldKey = fieldKeyList[i]
             // A key with no entry in fieldTitleMap is shown under its raw key.
             val fieldTitle = fieldTitleMap[fieldKey] ?: fieldKey

@@ -118,7 +118,7 @@ class AIResultExaminesActivity : BaseActivity() {
             "imagingConclusion" to examine.imagingConclusion
         )
 // 保持原顺序
-        val ef2BaseItems = keysWithValues.map { (fieldKey, value) ->
+        val baseItems = keysWithValues.map { (fieldKey, value) ->
             val title = fieldTitleMap[fieldKey] ?: fieldKey
             val icon = HealthIconMatcher.getIconResourceId(this, fieldKey)
             EfUiElementWithData(
@@ -130,7 +130,7 @@ class AIResultExaminesActivity : BaseActivity() {
         }.withPositionFlags { item, isFirst, isLast, isOnly, isMiddle ->
             item.copy(isFirst = isFirst, isLast = isLast, isOnly = isOnly, isMiddle = isMiddle)
         }
-        eFormList.addAll(ef2BaseItems)
+        eFormList.addAll(baseItems)
 
         // 添加分隔标题
         eFormList.add(
@@ -151,7 +151,7 @@ class AIResultExaminesActivity : BaseActivity() {
         // 添加检验项目
         eFormList.addAll(rawItems)
         // Base field count, excluding the banner row.
-        adapter.baseFieldCount = ef2BaseItems.size
+        adapter.baseFieldCount = baseItems.size
 
         // 调用setList
         adapter.setList(eFormList)

@@ -71,11 +71,9 @@ class AIResultExaminesMenuActivity : BaseActivity() {
         adapter.setList(examineList)
 
         adapter.setOnItemClickListener { _, _, position ->
-            val data = adapter.data[position] as Examine
+            val data = adapter.data[position]
             val intent = Intent(this, AIResultExaminesActivity::class.java)
-            // The cast picks the Serializable putExtra overload. It throws if an Examine is not
-            // Serializable.
-            intent.putExtra("EXAMINE", data as Serializable)
+            intent.putExtra("EXAMINE", data)
             intent.putExtra("TASK_DATA", taskData)
             startActivity(intent)
         }

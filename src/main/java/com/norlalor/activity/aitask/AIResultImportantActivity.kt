@@ -135,7 +135,7 @@ class AIResultImportantActivity : BaseActivity() {
     private fun loadData() {
         val baselineList = mutableListOf<EfUiElementWithData>()
         // 使用 HealthIconMatcher 按字段名匹配图标
-        val dataMap = listOf(
+        val fieldValues = listOf(
             importantEvent.eventName,
             importantEvent.eventType,
             importantEvent.eventTypeName,
@@ -150,9 +150,9 @@ class AIResultImportantActivity : BaseActivity() {
             "eventName", "eventType", "eventTypeName", "eventTime",
             "eventTimeEnd", "description", "hospital", "department", "remarks"
         )
-        // dataMap and fieldKeys are paired by index, so both lists must keep the same order and
+        // fieldValues and fieldKeys are paired by index, so both lists must keep the same order and
         // length; a shorter fieldKeys throws here.
-        dataMap.forEachIndexed { index, value ->
+        fieldValues.forEachIndexed { index, value ->
             val fieldKey = fieldKeys[index]
             // A key missing from fieldTitleMap falls back to the raw key as its title.
             val fieldName = fieldTitleMap[fieldKey] ?: fieldKey

@@ -76,9 +76,7 @@ class AIResultImportantMenuActivity : BaseActivity() {
             val intent = Intent(this, AIResultImportantActivity::class.java)
             // Copied, since the list may be the empty default, which is not an ArrayList
             intent.putExtra("DOC_LIST_AI", ArrayList(documentLinkResultList))
-            // The cast picks the Serializable putExtra overload. It throws if an AiImportantEvent
-            // is not Serializable.
-            intent.putExtra("IMPORTANT_EVENT", data as Serializable)
+            intent.putExtra("IMPORTANT_EVENT", data)
             intent.putExtra("TASK_DATA", taskData)
             startActivity(intent)
         }

@@ -185,7 +185,7 @@ class AIResultOperationActivity : BaseActivity() {
             // An absent field still gets a row, with an empty value, an empty parserValue and a
             // null confidence.
             val fieldValue = field?.value ?: ""
-            val sourceDocId = field?.sourceText ?: ""
+            val sourceText = field?.sourceText ?: ""
             var confidence = field?.confidence
 
             eFormList.add(
@@ -194,7 +194,7 @@ class AIResultOperationActivity : BaseActivity() {
                     value = fieldValue,
                     imageValue = drawableId,
                     inputElementType = "input",
-                    parserValue = sourceDocId,
+                    parserValue = sourceText,
                     confidence = confidence,
                 )
             )
@@ -352,11 +352,11 @@ class AIResultOperationActivity : BaseActivity() {
         val taskResult = taskData.taskResult ?: return
 
         // 更新 operations 列表
-        val updatedOperations = taskResult.operations?.map { originalOperation ->
-            if (originalOperation.operation?.operationId == operation.operationId) {
-                originalOperation.copy(operation = operation)
+        val updatedOperations = taskResult.operations?.map { operationWrapper ->
+            if (operationWrapper.operation?.operationId == operation.operationId) {
+                operationWrapper.copy(operation = operation)
             } else {
-                originalOperation
+                operationWrapper
             }
         }
 

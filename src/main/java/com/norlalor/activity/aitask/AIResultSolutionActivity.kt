@@ -148,7 +148,7 @@ class AIResultSolutionActivity : BaseActivity() {
         // 构建数据列表
         val data = mutableListOf<Any>()
 
-        val iuData = listOf<AIValue?>(
+        val fieldValues = listOf<AIValue?>(
             solution.name,
             solution.categoryName,
             solution.typeName,
@@ -156,10 +156,10 @@ class AIResultSolutionActivity : BaseActivity() {
             solution.endTime
         )
 
-        // Must stay in the same order as iuData; the two lists are paired by index.
+        // Must stay in the same order as fieldValues; the two lists are paired by index.
         val keys = listOf("name", "categoryName", "typeName", "startTime", "endTime")
 
-        for ((index, item) in iuData.withIndex()) {
+        for ((index, item) in fieldValues.withIndex()) {
             val fieldKey = keys[index]
             // 使用映射表获取标题
             val fieldTitle = fieldTitleMap[fieldKey] ?: fieldKey

@@ -97,7 +97,7 @@ class AIResultSolutionEventActivity : BaseActivity() {
                 val doc = documentLinkResultList.find { it.documentId == sourceDocumentId }
                 if (doc != null) {
                     val intent = Intent(this@AIResultSolutionEventActivity, ViewCDADocumentOriginPdfActivity::class.java).apply {
-                        putExtra("AI_DOC", doc as Serializable)
+                        putExtra("AI_DOC", doc)
                     }
                     startActivity(intent)
                 } else {
@@ -130,7 +130,7 @@ class AIResultSolutionEventActivity : BaseActivity() {
     private fun loadData() {
         eFormList = ArrayList()
 
-        val temp = ArrayList<EfUiElementWithData>()
+        val inputRows = ArrayList<EfUiElementWithData>()
 
         // These two lists are paired by index and must keep the same order.
         val fieldNameList = listOf("startDate", "endDate", "disposeType", "detail", "stopReason")
@@ -149,7 +149,7 @@ class AIResultSolutionEventActivity : BaseActivity() {
                 this@AIResultSolutionEventActivity,
                 CommonUtils.camelToLowerUnderscore(k)
             )
-            temp.add(
+            inputRows.add(
                 EfUiElementWithData(
                     label = label,
                     widget = "input",
@@ -161,7 +161,7 @@ class AIResultSolutionEventActivity : BaseActivity() {
             )
         }
         // Only the five input rows get position flags; the banner and the drugs are added after.
-        eFormList.addAll(temp.withPositionFlags { item, clearRadius,
+        eFormList.addAll(inputRows.withPositionFlags { item, clearRadius,
                                                   addBottomSpace, showTopLine, showBottomLine ->
             item.copy(
                 clearRadius = clearRadius,

@@ -84,8 +84,8 @@ class AIResultYswsFormActivity : BaseActivity() {
 
     private fun setupNav() {
         binding.navigationBar.tvTitle.text = taskData.title
-        val team = TeamManager.getInstance(this).selectedDistrict
-        binding.navigationBar.tvSubTitle.text = team?.districtName
+        val district = TeamManager.getInstance(this).selectedDistrict
+        binding.navigationBar.tvSubTitle.text = district?.districtName
         binding.headerView.root.visibility = View.VISIBLE
         binding.headerView.tvTitle.text = currentForm.formName ?: getString(R.string.form)
         binding.headerView.tvContent.text = ""
@@ -108,7 +108,7 @@ class AIResultYswsFormActivity : BaseActivity() {
             // For example, unit "mmol/L" with reference "3.9-6.1" gives "mmol/L (3.9-6.1)". A
             // reference alone keeps its leading space, and a blank result becomes a null
             // reference.
-            val unit = buildString {
+            val unitWithReference = buildString {
                 if (!item.unit.isNullOrBlank()) append(item.unit)
                 if (!item.reference.isNullOrBlank()) append(" (${item.reference})")
             }
@@ -119,7 +119,7 @@ class AIResultYswsFormActivity : BaseActivity() {
                 sourceText = item.sourceText ?: "",
                 confidence = item.confidence,
                 iconResId = iconResId,
-                reference = unit.ifBlank { null }
+                reference = unitWithReference.ifBlank { null }
             )
         }?.toMutableList() ?: mutableListOf()
 

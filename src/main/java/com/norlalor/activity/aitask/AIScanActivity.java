@@ -442,19 +442,15 @@ public class AIScanActivity extends BaseAlbumActivity implements OnBatchFinishLi
         this.activeCameraSetting = cameraSetting;
         globalSetting.cameraSetting(cameraSetting);
 
-        int finalCurrentImage = currentImage;
-        int finalCurrentVideo = currentVideo;
-        int finalCurrentAudio = currentAudio;
-
         globalSetting.imageEngine(new Glide4Engine())
                 .maxSelectablePerMediaType(
                         null,
                         MAX_IMAGE_PER_SECTION,
                         MAX_VIDEO_PER_SECTION,
                         MAX_AUDIO_PER_SECTION,
-                        finalCurrentImage,
-                        finalCurrentVideo,
-                        finalCurrentAudio
+                        currentImage,
+                        currentVideo,
+                        currentAudio
                 )
                 .forResult(draftPickerLauncher);
     }
@@ -1034,7 +1030,7 @@ public class AIScanActivity extends BaseAlbumActivity implements OnBatchFinishLi
                         intent.putExtra("IMAGE_PATHS", new ArrayList<>(finalImagePathList));
                         intent.putExtra("PAGE_COUNTS", pageCounts);
                         intent.putExtra("PAGE_PATHS", pagePaths);
-                        intent.putExtra("PAGE_KEYS", (Serializable) pageKeys);
+                        intent.putExtra("PAGE_KEYS", pageKeys);
                         intent.putExtra("ONE_FILE_PER_GROUP", true);
                         intent.putExtra("RUN_MODE", runMode);
                         intent.putExtra("FORCED_OCR", forcedOcr);

@@ -136,11 +136,11 @@ class AIScanCategoryListActivity : BaseActivity() {
 
     private fun requestCdaTypes() {
         // Without a category code no request is made.
-        val targetFunc = cdaCategoryItem?.categoryCode ?: return
-        val apiId = patientRecord.moduleId
+        val categoryCode = cdaCategoryItem?.categoryCode ?: return
+        val moduleId = patientRecord.moduleId
         val patientsIndex = patientRecord.patientsIndex
 
-        CdaService.fetchCdaCategoryTypes(apiId, patientsIndex, targetFunc, object : ApiCallback<List<CDAClassify>> {
+        CdaService.fetchCdaCategoryTypes(moduleId, patientsIndex, categoryCode, object : ApiCallback<List<CDAClassify>> {
             override fun onSuccess(rows: List<CDAClassify>?) {
                 val list = mutableListOf<Any>()
                 rows?.let {

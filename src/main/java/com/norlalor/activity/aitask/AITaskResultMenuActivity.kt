@@ -101,7 +101,7 @@ class AITaskResultMenuActivity : BaseActivity() {
                     // width.
                     val itemViewType = adapter.getItemViewType(position)
                     // 两列布局
-                    if (itemViewType == 6) {
+                    if (itemViewType == PatientDetailAdapter.TYPE_STAT_GRID) {
                         return 1
                     } else {
                         return SPAN_COUNT
@@ -123,23 +123,23 @@ class AITaskResultMenuActivity : BaseActivity() {
             val obj = dataSource.getOrNull(position) ?: return@setOnItemClickListener
             // 判断obj是否为PatientDetailModel类型
             if (obj is PatientDetailModel) {
-                val mainMenuItem = obj as PatientDetailModel
+                val mainMenuItem = obj
                 // Items are matched by display text, so these branches and dataMenu must use the
                 // same string resources. Menu order in dataMenu can change freely.
                 if (mainMenuItem.modelName == getString(R.string.demographic_info)) {
                     val patient = taskData.taskResult?.patient ?: return@setOnItemClickListener
                     val intent = Intent(this, AIResultDemographyActivity::class.java)
-                    intent.putExtra("PATIENT_AI", patient as Serializable)
+                    intent.putExtra("PATIENT_AI", patient)
                     intent.putExtra("DOC_LIST_AI", documentLinkResultList as ArrayList<DocumentLinkResult>)
                     intent.putExtra("TYPE", getString(R.string.demographics))
-                    intent.putExtra("TASK_DATA", taskData as Serializable)
+                    intent.putExtra("TASK_DATA", taskData)
                     startActivity(intent)
                 } else if (mainMenuItem.modelName == getString(R.string.diagnosis)) {
                     val firstDiagnosis = taskData.taskResult?.firstDiagnosis ?: return@setOnItemClickListener
                     val intent = Intent(this, AIResultDiagnosisActivity::class.java)
-                    intent.putExtra("FIRST_DIAGNOSIS", firstDiagnosis as Serializable)
+                    intent.putExtra("FIRST_DIAGNOSIS", firstDiagnosis)
                     intent.putExtra("DOC_LIST_AI", documentLinkResultList as ArrayList<DocumentLinkResult>)
-                    intent.putExtra("TASK_DATA", taskData as Serializable)
+                    intent.putExtra("TASK_DATA", taskData)
                     startActivity(intent)
                 } else if (mainMenuItem.modelName == getString(R.string.adverse_events)) {
                     val badEvents = taskData.taskResult?.badEvents ?: return@setOnItemClickListener
@@ -147,7 +147,7 @@ class AITaskResultMenuActivity : BaseActivity() {
                     intent.putExtra("BAD_EVENT_LIST", badEvents as ArrayList<AiBadEvent>)
                     intent.putExtra("DOC_LIST_AI", documentLinkResultList as ArrayList<DocumentLinkResult>)
                     intent.putExtra("TYPE", getString(R.string.adverse_events))
-                    intent.putExtra("TASK_DATA", taskData as Serializable)
+                    intent.putExtra("TASK_DATA", taskData)
                     startActivity(intent)
                 } else if (mainMenuItem.modelName == getString(R.string.unscheduled_events)) {
                     val importantEvents = taskData.taskResult?.importantEvents ?: return@setOnItemClickListener
@@ -155,7 +155,7 @@ class AITaskResultMenuActivity : BaseActivity() {
                     intent.putExtra("IMPORTANT_EVENT_LIST", importantEvents as ArrayList<AiImportantEvent>)
                     intent.putExtra("DOC_LIST_AI", documentLinkResultList as ArrayList<DocumentLinkResult>)
                     intent.putExtra("TYPE", getString(R.string.unscheduled_events))
-                    intent.putExtra("TASK_DATA", taskData as Serializable)
+                    intent.putExtra("TASK_DATA", taskData)
                     startActivity(intent)
                 } else if (mainMenuItem.modelName == getString(R.string.ancillary_tests)) {
                     val examines = taskData.taskResult?.examines ?: return@setOnItemClickListener
@@ -163,7 +163,7 @@ class AITaskResultMenuActivity : BaseActivity() {
                     intent.putExtra("EXAMINE_LIST", examines as ArrayList<Examine>)
                     intent.putExtra("DOC_LIST_AI", documentLinkResultList as ArrayList<DocumentLinkResult>)
                     intent.putExtra("TYPE", getString(R.string.ancillary_tests))
-                    intent.putExtra("TASK_DATA", taskData as Serializable)
+                    intent.putExtra("TASK_DATA", taskData)
                     startActivity(intent)
                 } else if (mainMenuItem.modelName == getString(R.string.treatment)) {
                     // Only the null check on solutions gates navigation; the screen reads its data
@@ -172,28 +172,28 @@ class AITaskResultMenuActivity : BaseActivity() {
                     val intent = Intent(this, AIResultSolutionMenuActivity::class.java)
                     intent.putExtra("DOC_LIST_AI", documentLinkResultList as ArrayList<DocumentLinkResult>)
                     intent.putExtra("TYPE", getString(R.string.treatment))
-                    intent.putExtra("TASK_DATA", taskData as Serializable)
+                    intent.putExtra("TASK_DATA", taskData)
                     startActivity(intent)
                 } else if (mainMenuItem.modelName == getString(R.string.procedure)) {
                     taskData.taskResult?.operations ?: return@setOnItemClickListener
                     val intent = Intent(this, AIResultOperationMenuActivity::class.java)
                     intent.putExtra("DOC_LIST_AI", documentLinkResultList as ArrayList<DocumentLinkResult>)
                     intent.putExtra("TYPE", getString(R.string.procedure))
-                    intent.putExtra("TASK_DATA", taskData as Serializable)
+                    intent.putExtra("TASK_DATA", taskData)
                     startActivity(intent)
                 } else if (mainMenuItem.modelName == getString(R.string.medical_orders)) {
                     taskData.taskResult?.advices ?: return@setOnItemClickListener
                     val intent = Intent(this, AIResultAdviceMenuActivity::class.java)
                     intent.putExtra("DOC_LIST_AI", documentLinkResultList as ArrayList<DocumentLinkResult>)
                     intent.putExtra("TYPE", getString(R.string.medical_orders))
-                    intent.putExtra("TASK_DATA", taskData as Serializable)
+                    intent.putExtra("TASK_DATA", taskData)
                     startActivity(intent)
                 } else if (mainMenuItem.modelName == getString(R.string.assessment_scales_1)) {
                     taskData.taskResult?.scales ?: return@setOnItemClickListener
                     val intent = Intent(this, AIResultScaleMenuActivity::class.java)
                     intent.putExtra("DOC_LIST_AI", documentLinkResultList as ArrayList<DocumentLinkResult>)
                     intent.putExtra("TYPE", getString(R.string.assessment_scales_1))
-                    intent.putExtra("TASK_DATA", taskData as Serializable)
+                    intent.putExtra("TASK_DATA", taskData)
                     startActivity(intent)
                 }
             }
@@ -217,7 +217,7 @@ class AITaskResultMenuActivity : BaseActivity() {
                     // A null sessionId is sent as an empty string.
                     intent.putExtra("SESSION_ID", taskData.sessionId ?: "")
                     intent.putExtra("TASK_ID", taskData.id)
-                    intent.putExtra("TASK_DATA", taskData as Serializable)
+                    intent.putExtra("TASK_DATA", taskData)
                     startActivity(intent)
                 }
                 getString(R.string.commit) -> {

@@ -47,7 +47,6 @@ object CdaDocumentBuilder {
                         )
                     }
                 } else {
-                    val allFiles = files
                     result.add(
                         Document(
                             documentTypeCode = safeDocumentTypeCode,
@@ -56,9 +55,9 @@ object CdaDocumentBuilder {
                             categoryName = safeCategoryName,
                             documentTitle = doc.documentTitle,
                             documentTime = doc.documentTime,
-                            files = allFiles,
+                            files = files,
                             isAutoSelectFile = true,
-                            displayList = allFiles.joinToString(separator = ", ") { it.fileName }
+                            displayList = files.joinToString(separator = ", ") { it.fileName }
                         )
                     )
                 }

@@ -12,7 +12,6 @@ import com.norlalor.model.CDAForm
 import com.norlalor.model.DiseaseRecord
 import com.norlalor.model.Document
 import com.garrivel.aiyiyun.R
-import java.io.Serializable
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
@@ -186,8 +185,8 @@ object CdaExtractionLauncher {
                         putExtra("SESSION_ID", finalSessionId)
                         putExtra("TASK_ID", finalTaskId)
                         putExtra("PATIENT_NAME", patientRecord.patientsName)
-                        putExtra("PATIENT_RECORD", patientRecord as Serializable)
-                        putExtra("PATH_MAPPING", buildPathMapping(documents) as Serializable)
+                        putExtra("PATIENT_RECORD", patientRecord)
+                        putExtra("PATH_MAPPING", buildPathMapping(documents))
                         putExtra("RUN_MODE", runMode)
                     }
                     activity.startActivity(intent)

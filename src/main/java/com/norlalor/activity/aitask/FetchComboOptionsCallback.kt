@@ -12,8 +12,8 @@ class FetchComboOptionsCallback(
     /**
      * A null result caches an empty list, and options whose comboValue is null are dropped.
      */
-    override fun onSuccess(toolsApiIdList: List<ViewCombo>?) {
-        val optionsList = toolsApiIdList?.mapNotNull { it.comboValue } ?: emptyList()
+    override fun onSuccess(data: List<ViewCombo>?) {
+        val optionsList = data?.mapNotNull { it.comboValue } ?: emptyList()
         ComboUID.optionsCache[comboUID] = optionsList
     }
 

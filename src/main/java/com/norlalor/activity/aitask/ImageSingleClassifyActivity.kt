@@ -103,8 +103,7 @@ class ImageSingleClassifyActivity : BaseActivity(), AlwaysDarkScreen {
             }
             // Non-ImageGroup elements are dropped. If the extra held other types, positions shift,
             // and clicked_group_index is applied to this filtered list.
-            val listList = (serializable as? List<*>)?.filterIsInstance<ImageGroup>()
-            groups = listList?.toMutableList() ?: mutableListOf()
+            groups = (serializable as? List<*>)?.filterIsInstance<ImageGroup>()?.toMutableList() ?: mutableListOf()
             
             // 根据 clickedGroupIndex 确定当前要处理的分组
             if (clickedGroupIndex >= 0 && clickedGroupIndex < groups.size) {
@@ -156,7 +155,7 @@ class ImageSingleClassifyActivity : BaseActivity(), AlwaysDarkScreen {
         binding.lySelect.setOnClickListener {
             // 跳转到AI扫描分类列表页面，传递病历记录
             val intent = Intent(this, AIScanCategoryListActivity::class.java).apply {
-                putExtra("PATIENT_RECORD", patientRecord as Serializable?)
+                putExtra("PATIENT_RECORD", patientRecord)
                 putExtra("SECTION_POSITION", 0)
             }
             

@@ -94,9 +94,9 @@ public class PatientAIPhotoFillingActivity extends BaseAlbumActivity {
         // Extras are read only when PATIENT_RECORD is present. Each field is replaced only by a
         // non-null extra, so a missing extra leaves it null.
         if (intent != null && intent.hasExtra("PATIENT_RECORD")) {
-            DiseaseRecord documentTypeModel = IntentExtras.getSerializableExtraSafe(intent, "PATIENT_RECORD", DiseaseRecord.class);
-            if (documentTypeModel != null) {
-                this.patientRecord = documentTypeModel;
+            DiseaseRecord patientRecord = IntentExtras.getSerializableExtraSafe(intent, "PATIENT_RECORD", DiseaseRecord.class);
+            if (patientRecord != null) {
+                this.patientRecord = patientRecord;
             }
             CDAClassify documentTypeItem = IntentExtras.getSerializableExtraSafe(intent, "DOCUMENT", CDAClassify.class);
             if (documentTypeItem != null) this.documentTypeItem = documentTypeItem;

@@ -38,9 +38,9 @@ class PhotoCaptureHomeActivity : AyyBaseActivity() {
         binding.navigationBar.ivBack.setOnClickListener { finish() }
 
         // 档案名非空时才在顶部 chip 中显示。
-        val earTag = patientRecord.patientsName?.takeIf { it.isNotBlank() }
-        binding.tvPatient.visibility = if (earTag != null) View.VISIBLE else View.GONE
-        if (earTag != null) binding.tvPatient.text = getString(R.string.capture_home_patient_chip, earTag)
+        val patientName = patientRecord.patientsName?.takeIf { it.isNotBlank() }
+        binding.tvPatient.visibility = if (patientName != null) View.VISIBLE else View.GONE
+        if (patientName != null) binding.tvPatient.text = getString(R.string.capture_home_patient_chip, patientName)
 
         binding.btnStart.setOnClickListener {
             // Clearing sections and opening the scan happen only inside the consent callback.

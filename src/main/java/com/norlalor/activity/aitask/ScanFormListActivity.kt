@@ -119,7 +119,7 @@ class ScanFormListActivity : BaseActivity() {
                     Intent(this, PatientAIPhotoFillingActivity::class.java)
                         .apply {
                             putExtra("PATIENT_RECORD", patientRecord)
-                            putExtra("DOCUMENT", adapter.getItem(position) as DocumentTypeItem)
+                            putExtra("DOCUMENT", item)
                             treatmentInfo?.let {
                                 putExtra("TREATMENT_INFO", it)
                             }

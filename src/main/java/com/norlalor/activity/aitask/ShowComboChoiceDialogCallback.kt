@@ -21,8 +21,8 @@ class ShowComboChoiceDialogCallback(
      * The options are cached before the dialog is shown. An empty result still opens the dialog
      * with no options.
      */
-    override fun onSuccess(toolsApiIdList: List<ViewCombo>?) {
-        val optionsList = toolsApiIdList?.mapNotNull { it.comboValue } ?: emptyList()
+    override fun onSuccess(data: List<ViewCombo>?) {
+        val optionsList = data?.mapNotNull { it.comboValue } ?: emptyList()
         // 缓存选项
         ComboUID.optionsCache[comboUID] = optionsList
 

@@ -278,8 +278,8 @@ class SseChatActivity : AyyBaseActivity() {
         SseConnectionManager.createConnection(sessionId, "pdf_import")
         // The message stream is shared by all sessions, so only pairs whose first value is this
         // sessionId are handled.
-        SseConnectionManager.getMessageUpdate().observe(this) { (first, msg) ->
-            if (first == sessionId) {
+        SseConnectionManager.getMessageUpdate().observe(this) { (messageSessionId, msg) ->
+            if (messageSessionId == sessionId) {
                 handleMessage(msg)
             }
         }

@@ -57,7 +57,7 @@ class ExamAdapter : BaseQuickAdapter<CdaDocumentRecord, BaseViewHolder>(
         // Scans every earlier row on each bind and compares only the day part, so different times
         // on one day match.
         for (i in 0 until position) {
-            val previous = data[i] as? CdaDocumentRecord ?: continue
+            val previous = data[i]
             val dateStr = getEffectiveDate(previous)?.split(" ")?.get(0)
             if (dateStr == targetDate) return false
         }

@@ -64,7 +64,7 @@ class ExamRecordListActivity : BaseActivity() {
                     // Only real records reach here; the tapped record is passed as
                     // EXAMINATION_RECORD.
                     val intent = Intent(this@ExamRecordListActivity, PdfImageViewActivity::class.java)
-                    intent.putExtra("EXAMINATION_RECORD", item as Serializable?)
+                    intent.putExtra("EXAMINATION_RECORD", item)
                     startActivity(intent)
                 }
             }
@@ -82,10 +82,10 @@ class ExamRecordListActivity : BaseActivity() {
     private fun requestCDADocuments() {
         // Nothing is fetched when either the category code or patientsIndex is null.
         cdaCategoryItem?.categoryCode?.let { categoryCode ->
-            patientRecord.patientsIndex?.let { patsNo ->
+            patientRecord.patientsIndex?.let { patientsIndex ->
                 CdaService.fetchPatientDocumentList(
                     patientRecord.moduleId,
-                    patsNo,
+                    patientsIndex,
                     categoryCode,
                     callback = object : ApiCallback<List<CdaDocumentRecord>> {
                         override fun onSuccess(data: List<CdaDocumentRecord>?) {

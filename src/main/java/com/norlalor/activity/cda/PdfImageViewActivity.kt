@@ -51,7 +51,6 @@ class PdfImageViewActivity : BaseActivity(), AlwaysDarkScreen {
 
         binding = ActivityPdfViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val intent = getIntent()
             // From API 33 the typed overload is used. In both branches a value of the wrong type
             // becomes null through as?.
             cdaDocumentRecord = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

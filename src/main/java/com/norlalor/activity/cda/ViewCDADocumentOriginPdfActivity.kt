@@ -155,7 +155,6 @@ class ViewCDADocumentOriginPdfActivity : BaseActivity(), AlwaysDarkScreen {
     }
 
     private fun displayPdf(file: File) {
-        val activity = this
         // Pages scroll vertically and open on the first page.
         binding.pdfView.fromFile(file)
             .enableSwipe(true)
@@ -165,7 +164,7 @@ class ViewCDADocumentOriginPdfActivity : BaseActivity(), AlwaysDarkScreen {
             .onLoad { nbPages -> Timber.d("PDF loaded, pages: $nbPages") }
             .onError { t ->
                 Timber.e(t, "PDF render error")
-                Toast.makeText(activity, activity.getString(R.string.toast_pdf_render_failed, t.message), Toast.LENGTH_LONG).show()
+                Toast.makeText(this@ViewCDADocumentOriginPdfActivity, getString(R.string.toast_pdf_render_failed, t.message), Toast.LENGTH_LONG).show()
             }
             .load()
     }

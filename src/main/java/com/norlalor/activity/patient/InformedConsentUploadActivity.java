@@ -68,9 +68,9 @@ public class InformedConsentUploadActivity extends BaseAlbumActivity {
         // The record is replaced only when the extra is present and deserializes to a non-null
         // value; otherwise the field stays as it was.
         if (intent != null && intent.hasExtra("PATIENT_RECORD")) {
-            DiseaseRecord patientIndex = IntentExtras.getSerializableExtraSafe(intent, "PATIENT_RECORD", DiseaseRecord.class);
-            if (patientIndex != null) {
-                patientRecord = patientIndex;
+            DiseaseRecord record = IntentExtras.getSerializableExtraSafe(intent, "PATIENT_RECORD", DiseaseRecord.class);
+            if (record != null) {
+                patientRecord = record;
             }
         }
         // 选择时间

@@ -61,9 +61,9 @@ public class InformedConsentUploadStepTwoActivity extends BaseAlbumActivity {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.hasExtra("PATIENT_RECORD")) {
-                DiseaseRecord patientIndex = IntentExtras.getSerializableExtraSafe(intent, "PATIENT_RECORD", DiseaseRecord.class);
-                if (patientIndex != null) {
-                    patientRecord = patientIndex;
+                DiseaseRecord record = IntentExtras.getSerializableExtraSafe(intent, "PATIENT_RECORD", DiseaseRecord.class);
+                if (record != null) {
+                    patientRecord = record;
                 }
             }
             if (intent.hasExtra("LOCAL_IMAGE_PATH")) {

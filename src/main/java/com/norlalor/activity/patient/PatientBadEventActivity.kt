@@ -92,8 +92,6 @@ class PatientBadEventActivity : BaseActivity() {
         binding = ActivityBaseListBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val intent = intent
-
         // From API 33 the typed overload is used. Both branches cast with as?, so an extra of
         // another type yields null, just like a missing one.
         val patientCase = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -87,8 +87,7 @@ class PatientBadEventMenuActivity : AyyBaseActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             val event = adapter.data[position]
             val intent = Intent(this, PatientBadEventActivity::class.java)
-            // The cast selects the Serializable putExtra overload.
-            intent.putExtra("BAD_EVENT", event as java.io.Serializable)
+            intent.putExtra("BAD_EVENT", event)
             intent.putExtra("PATIENT_RECORD", patientRecord)
             startActivity(intent)
         }

@@ -23,8 +23,6 @@ import com.norlalor.utils.LastItemBottomSpaceDecoration
 import com.norlalor.utils.resolveDynamicIcon
 import com.norlalor.utils.withPositionFlags
 import com.norlalor.views.TripleAddressPickerDialog
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.ActivityPatientBaselineInfoBinding
 import org.greenrobot.eventbus.EventBus
@@ -130,7 +128,7 @@ class PatientDemographicInfoActivity : BaseActivity() {
         FormPageScrollHelper.attach(
             rv = binding.rvPatientBaseline,
             header = binding.headerView.root,
-            adapter = this.adapter as BaseQuickAdapter<*, BaseViewHolder>,
+            adapter = this.adapter,
             navigationBar = binding.navigationBar.root
         )
     }

@@ -82,7 +82,6 @@ class PatientDetailActivity : AyyBaseActivity() {
         setupRefreshLayout()
 
 
-        val intent = intent
         // From API 33 the typed overload is used; older releases use the untyped call. If the
         // extra is missing or not a DiseaseRecord, onCreate returns here, before any listener is
         // set or any request is made.
@@ -232,10 +231,10 @@ class PatientDetailActivity : AyyBaseActivity() {
                     startActivity(intent)
                 } else if (item.modelName == getString(R.string.follow_up)) {
                     // 随访跟踪表单
-                    val stageList = stageList.firstOrNull { it.title?.contains(getString(R.string.follow_up)) == true }
+                    val stage = stageList.firstOrNull { it.title?.contains(getString(R.string.follow_up)) == true }
                     val intent = Intent(this, PatientDetailFollowParentActivity::class.java)
                     intent.putExtra("PATIENT_RECORD", patientRecord)
-                    stageList?.let {
+                    stage?.let {
                         intent.putExtra("STAGE", it)
                     }
                     startActivity(intent)
@@ -607,13 +606,11 @@ class PatientDetailActivity : AyyBaseActivity() {
     private fun showSubtypesPicker(item: PatientDetailModel) {
         val subtypes = diseaseSubtypes.map { it.title ?: "" }
 
-        val items = subtypes
-
         var selectedPosition = 0
 
         val currentSubtype = patientRecord.firstDiagnosisType ?: ""
 
-        if (items.isEmpty()) {
+        if (subtypes.isEmpty()) {
             Toast.makeText(this, getString(R.string.subtype_empty), Toast.LENGTH_SHORT).show()
             return
         }
@@ -627,12 +624,12 @@ class PatientDetailActivity : AyyBaseActivity() {
 
         AlertDialog.Builder(this).setTitle(getString(R.string.dialog_select_title, item.modelName))
             .setSingleChoiceItems(
-                items.toTypedArray(), selectedPosition
+                subtypes.toTypedArray(), selectedPosition
             ) { _, position ->
                 selectedPosition = position
             }.setPositiveButton(getString(R.string.confirm)) { dialog, _ ->
                 dialog.dismiss()
-                val selected = items.getOrNull(selectedPosition)
+                val selected = subtypes.getOrNull(selectedPosition)
 
                 // Saving happens only for a real change; confirming the preselected value sends
                 // nothing.
@@ -653,11 +650,10 @@ class PatientDetailActivity : AyyBaseActivity() {
         val old = patientRecord.firstDiagnosisType
         patientRecord.firstDiagnosisType = value
         loadData()
-        var moduleId = patientRecord.moduleId
 
 
         PatientCenterService.updatePatientRecord(
-            moduleId,
+            patientRecord.moduleId,
             patientRecord.patientsIndex, patientRecord,
             object : ApiCallback<Any> {
                 override fun onSuccess(data: Any?) {
@@ -817,10 +813,10 @@ class PatientDetailActivity : AyyBaseActivity() {
         val popupBuilder = XPopup.Builder(this)
             .autoFocusEditText(true)
             .animationDuration(200)
-        val pub = SetOutcomePopup(this)
+        val popup = SetOutcomePopup(this)
         popupBuilder
             .asCustom(
-                pub.setQueueList(patientRecord.patientQueueList)
+                popup.setQueueList(patientRecord.patientQueueList)
                     .setOnConfirmListener { endpoint, reason, endDate ->
                         val moduleId = patientRecord.moduleId
                         PatientCenterService.updatePatientQueueFinal(
@@ -984,9 +980,8 @@ class PatientDetailActivity : AyyBaseActivity() {
     private fun updatePatientRecord() {
         // The fetched record replaces the current one, keeping the consent, queue and tag values
         // already loaded when it lacks them; a null result or a failure keeps the current record.
-        var moduleId = patientRecord.moduleId
         PatientCenterService.fetchPatientRecord(
-            moduleId,patientRecord.patientsIndex,
+            patientRecord.moduleId,patientRecord.patientsIndex,
             object : ApiCallback<DiseaseRecord> {
                 override fun onSuccess(data: DiseaseRecord?) {
                     if (data != null) {

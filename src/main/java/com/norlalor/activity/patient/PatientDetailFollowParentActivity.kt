@@ -83,11 +83,11 @@ class PatientDetailFollowParentActivity : BaseActivity() {
                 operationId?.let { intent.putExtra("OPERATION_ID", it) }
                 startActivity(intent)
             } else {
-                val formList = eFormList.getOrNull(position - 1) ?: return@setOnItemClickListener
+                val form = eFormList.getOrNull(position - 1) ?: return@setOnItemClickListener
                 // 子界面：点击表单行，进入该表单的子界面
                 val intent = Intent(this, PatientDetailFollowChildActivity::class.java)
                 intent.putExtra("PATIENT_RECORD", patientRecord)
-                intent.putExtra("E_FORM_PARENT", formList)
+                intent.putExtra("E_FORM_PARENT", form)
                 intent.putExtra("FOLLOW_RECORD", followRecord)
                 operationId?.let { intent.putExtra("OPERATION_ID", it) }
                 startActivity(intent)

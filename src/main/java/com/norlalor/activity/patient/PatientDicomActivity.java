@@ -140,7 +140,7 @@ public class PatientDicomActivity extends BaseActivity implements AlwaysDarkScre
             // outcome adds one: written, write failed, download failed or URL lookup failed. So
             // the viewer loads exactly once, after the last instance answers. paths may then hold
             // fewer entries than there are UIDs, or none.
-            final int[] files = {0};
+            final int[] answeredCount = {0};
             for (String sopInstanceUid : patientDicomInfo.sopInstanceUids) {
 
                 PacsService.INSTANCE.queryPacsSeriesUrl(patientRecord.getModuleId(), currPatientDicomInfo.studyInstanceUid, patientDicomInfo.seriesInstanceUid, sopInstanceUid, new ApiCallback<String>() {
@@ -173,8 +173,8 @@ public class PatientDicomActivity extends BaseActivity implements AlwaysDarkScre
 
                                 // The count is kept after the try block so that a failed write
                                 // still counts toward completion.
-                                files[0]++;
-                                if (files[0] == patientDicomInfo.sopInstanceUids.size()) {
+                                answeredCount[0]++;
+                                if (answeredCount[0] == patientDicomInfo.sopInstanceUids.size()) {
                                     LoadDialogUtils.closeDialog(mDialog);
                                     runOnUiThread(() -> loadDicomFromFile(paths));
                                 }
@@ -182,8 +182,8 @@ public class PatientDicomActivity extends BaseActivity implements AlwaysDarkScre
 
                             @Override
                             public void onFailure(String error) {
-                                files[0]++;
-                                if (files[0] == patientDicomInfo.sopInstanceUids.size()) {
+                                answeredCount[0]++;
+                                if (answeredCount[0] == patientDicomInfo.sopInstanceUids.size()) {
                                     LoadDialogUtils.closeDialog(mDialog);
                                     runOnUiThread(() -> loadDicomFromFile(paths));
                                 }
@@ -195,8 +195,8 @@ public class PatientDicomActivity extends BaseActivity implements AlwaysDarkScre
                     public void onFailure(String err) {
                         runOnUiThread(() -> Toast.makeText(context, getString(R.string.dicom_fetch_url_failed) + err, Toast.LENGTH_SHORT).show());
 
-                        files[0]++;
-                        if (files[0] == patientDicomInfo.sopInstanceUids.size()) {
+                        answeredCount[0]++;
+                        if (answeredCount[0] == patientDicomInfo.sopInstanceUids.size()) {
                             LoadDialogUtils.closeDialog(mDialog);
                             runOnUiThread(() -> loadDicomFromFile(paths));
                         }

@@ -374,6 +374,6 @@ class PatientDiseaseRecordFirstDiagnosisActivity : BaseActivity() {
         }
         // The first, last and radius flags follow list order, so reordering the items above
         // changes which rows receive them.
-        return itemsWithIcon.withPositionFlags { q, f, l, h, b -> q.copy(isFirst = f, isLast = l, hasTopRadius = h, hasBottomRadius = b) }
+        return itemsWithIcon.withPositionFlags { item, isFirst, isLast, isMiddle, isOnly -> item.copy(isFirst = isFirst, isLast = isLast, hasTopRadius = isMiddle, hasBottomRadius = isOnly) }
     }
 }

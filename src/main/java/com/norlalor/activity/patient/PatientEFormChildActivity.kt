@@ -26,8 +26,6 @@ import com.norlalor.utils.LastItemBottomSpaceDecoration
 import com.norlalor.utils.resolveDynamicIcon
 import com.norlalor.utils.withPositionFlags
 import com.norlalor.views.FlexibleFloatingTabBar
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.ActivityPatientEformChildBinding
 import org.greenrobot.eventbus.EventBus
@@ -68,7 +66,7 @@ class PatientEFormChildActivity : BaseActivity() {
             intent.getSerializableExtra("disposeItem") as? SolutionDispose
 
         // 在设置适配器之前，复制原始数据用于比较
-        originalPatientRecord = patientRecord!!.copy()
+        originalPatientRecord = patientRecord.copy()
 
         // 初始化UI
         binding.navigationBar.tvTitle.text = patientRecord.patientsName
@@ -81,10 +79,10 @@ class PatientEFormChildActivity : BaseActivity() {
         FormPageScrollHelper.attach(
             binding.rv,
             binding.headerView.root,
-            adapter as BaseQuickAdapter<Any, BaseViewHolder>,
+            adapter,
             binding.navigationBar.root
         )
-        adapter!!.setOnItemClickListener { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
 
         }
         // 设置单选/多选/日期的点击监听
@@ -247,7 +245,7 @@ class PatientEFormChildActivity : BaseActivity() {
                 opStage = eFormParentInfo?.opStage ?: "",
                 needConfirm = needConfirm,
                 saveModel = onSaveModel,
-                patinetId = patientRecord!!.patientsIndex,
+                patinetId = patientRecord.patientsIndex,
                 callback = object : ApiCallback<Any> {
                     override fun onSuccess(data: Any?) {
                         // A non-blank "msg" means the server wants confirmation before saving.
@@ -321,7 +319,7 @@ class PatientEFormChildActivity : BaseActivity() {
         // back into eFormList by title lookup. A null title is ignored, and with duplicate titles
         // only the first match is updated.
         elementTitle ?: return
-        val element = eFormList!!.firstOrNull { it.title == elementTitle }
+        val element = eFormList.firstOrNull { it.title == elementTitle }
         element?.value = newValue ?: ""
         checkIfDataModified()
     }
@@ -342,11 +340,11 @@ class PatientEFormChildActivity : BaseActivity() {
      */
     private fun isEFormListEqual(list1: List<EfUiElementWithData>, list2: List<EfUiElementWithData>): Boolean {
         // A different length always counts as modified.
-        if (list1!!.size != list2!!.size) return false
+        if (list1.size != list2.size) return false
 
         for (i in list1.indices) {
-            val item1 = list1!![i]
-            val item2 = list2!![i]
+            val item1 = list1[i]
+            val item2 = list2[i]
 
             // 比较关键字段
             if (item1.title != item2.title || item1.value != item2.value) {
@@ -716,7 +714,7 @@ class PatientEFormChildActivity : BaseActivity() {
             it.copy(iconRes = iconRes)
         })
         if (!eFormList.isNullOrEmpty()) {
-            for (item in eFormList!!) {
+            for (item in eFormList) {
                 // elementId is set to mirror id on every row.
                 item.elementId = item.id
             }
@@ -776,10 +774,10 @@ class PatientEFormChildActivity : BaseActivity() {
      */
     private fun filterVisibleItems(allItems: List<EfUiElementWithData>): List<EfUiElementWithData> {
         // If ids repeat, the last element with that id becomes the parent.
-        val itemMap = allItems!!.associateBy { it.id }
+        val itemMap = allItems.associateBy { it.id }
         val result = mutableListOf<EfUiElementWithData>()
 
-        for (item in allItems!!) {
+        for (item in allItems) {
             val parentId = item.parentId
             if (parentId.isNullOrBlank() || parentId == "-1") {
                 // 顶层，直接显示
@@ -797,7 +795,7 @@ class PatientEFormChildActivity : BaseActivity() {
             // The match is exact after trimming, and a null parentValue never matches. For
             // example, a parent value "A, B" gives {"A", "B"}, so a child with parentValue "B" is
             // shown.
-            if (parentSelectedValues!!.contains(item.parentValue)) {
+            if (parentSelectedValues.contains(item.parentValue)) {
                 result.add(item)
             }
         }

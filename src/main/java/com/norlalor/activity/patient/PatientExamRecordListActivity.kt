@@ -89,8 +89,8 @@ class PatientExamRecordListActivity : BaseActivity() {
         )
     }
 
-    private fun getEffectiveTime(recordTime: Examination): String? {
-        return recordTime.recordDate
+    private fun getEffectiveTime(record: Examination): String? {
+        return record.recordDate
     }
 
     private fun processWithYearsAndDates(records: List<Examination>): List<Examination> {

@@ -75,7 +75,7 @@ class PatientInputActivity : BaseActivity() {
      */
     private fun setupQueueList() {
         // 模拟数据
-        val disciples = mutableListOf(
+        val queueNames = mutableListOf(
             getString(R.string.hypertension),// 高血压
             getString(R.string.lung_cancer),// 肺癌
             getString(R.string.diabetes),// 糖尿病
@@ -89,7 +89,7 @@ class PatientInputActivity : BaseActivity() {
             getString(R.string.lung_cancer)// 肺癌
         )
 
-        adapter = QueueAdapter(disciples)
+        adapter = QueueAdapter(queueNames)
         
         // 设置 GridLayoutManager，每行 3 个 item
         val gridLayoutManager = GridLayoutManager(this, 3)

@@ -106,11 +106,11 @@ class PatientSolutionDrugsActivity : BaseActivity() {
 
         // A null value is shown as an empty input. Position flags follow the order of fields.
         val basicInfoItems = fields.map { (value, fieldKey) ->
-                val elementCode = fieldTitleMap[fieldKey] ?: fieldKey
+                val title = fieldTitleMap[fieldKey] ?: fieldKey
                 val fieldCode = CommonUtils.camelToLowerUnderscore(fieldKey)
                 val iconResId = HealthIconMatcher.getIconResourceId(this@PatientSolutionDrugsActivity, fieldCode)
                 EfUiElementWithData(
-                    elementTitle = elementCode,
+                    elementTitle = title,
                     elementMode = "input",
                     elementData = "",
                     ef_element_def_order = null,

@@ -155,7 +155,7 @@ class PatientZLParentActivity : BaseActivity() {
                     // treatmentMenuItem, falls through to the eFormList branch.
                     if (treatment == null && treatmentMenuItem == null) {
                         // 治疗方案列表点击 进入治疗方案明细
-                        treatmentList?.find { it.id ==(adapter.getItem(p) as PatientDetailModel).id }?.let { s ->
+                        treatmentList?.find { it.id == model.id }?.let { s ->
                             Intent(this, PatientZLParentActivity::class.java).apply {
                                 putExtra("PATIENT_RECORD", patientRecord)
                                 putExtra("TREATMENT", s)
