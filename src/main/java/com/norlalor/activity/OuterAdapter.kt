@@ -229,8 +229,8 @@ class OuterAdapter(
             dragHelper = dragHelper,
             onItemClick = { gp, ip -> activity.onImageItemClick(gp, ip) },
             oneFilePerGroup = oneFilePerGroup,
-            onMultiPageStatusText = { status, totalPages ->
-                activity.getString(R.string.scan_page_of, status, totalPages)
+            onMultiPageStatusText = { page, totalPages ->
+                activity.getString(R.string.scan_page_of, page, totalPages)
             }
         )
 

@@ -1,6 +1,5 @@
 package com.norlalor.activity.im
 
-import android.content.Context
 import android.widget.Toast
 
 import com.norlalor.api.openim.OpenIMMessageHelper
@@ -49,7 +48,7 @@ internal class AroundTargetLoadCallback(
     override fun onError(code: Int, error: String?) {
         activity.runOnUiThread {
             activity.hideLoadingPop()
-            Toast.makeText(activity as Context, AppStrings.get(R.string.im_load_context_failed_fmt, error), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, AppStrings.get(R.string.im_load_context_failed_fmt, error), Toast.LENGTH_SHORT).show()
         }
     }
 }

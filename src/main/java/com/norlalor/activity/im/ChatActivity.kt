@@ -90,7 +90,6 @@ import io.openim.android.sdk.models.SoundElem
 import io.openim.android.sdk.models.TextElem
 
 import java.io.File
-import java.io.Serializable
 
 import kotlin.jvm.JvmStatic
 
@@ -518,8 +517,7 @@ class ChatActivity : AyyBaseActivity() {
             val item = adapter.getItem(position)
             when (view.id) {
                 R.id.iv_status -> {
-                    // 2 = send failed
-                    if (item.status == 2) {
+                    if (item.status == ChatMessageItem.STATUS_FAILED) {
                         retryMessage(item, reuseClientMsgID = true)
                     }
                 }
@@ -1071,10 +1069,10 @@ class ChatActivity : AyyBaseActivity() {
             val pos = binding.etInput.selectionStart
             if (pos > 0) {
                 // Delete one whole code point (emoji may be a surrogate pair)
-                val start = if (Character.codePointCount(text as CharSequence, 0, pos) > 0) {
+                val start = if (Character.codePointCount(text, 0, pos) > 0) {
                     // Example: in "a😀" the cursor is at 3; the code point before it is the emoji,
                     // whose char count is 2, so start is 1 and chars 1 to 3 are deleted.
-                    pos - Character.charCount(Character.codePointBefore(text as CharSequence, pos))
+                    pos - Character.charCount(Character.codePointBefore(text, pos))
                 } else 0
                 text.delete(start, pos)
                 binding.etInput.setText(text)
@@ -1632,7 +1630,7 @@ class ChatActivity : AyyBaseActivity() {
                 true,
                 "",
                 null,
-                status = 0,
+                status = ChatMessageItem.STATUS_SENDING,
                 quoteContent = quotingItem?.let { it.quoteContent ?: it.content }
             )
         )
@@ -1701,7 +1699,7 @@ class ChatActivity : AyyBaseActivity() {
                 "",
                 null,
                 localPath = compressedFile.absolutePath,
-                status = 0
+                status = ChatMessageItem.STATUS_SENDING
             )
         )
         sendOpenIMMessage(message)
@@ -1730,7 +1728,7 @@ class ChatActivity : AyyBaseActivity() {
                 localPath = localFile.absolutePath,
                 fileSize = localFile.length(),
                 fileName = localFile.name,
-                status = 0
+                status = ChatMessageItem.STATUS_SENDING
             )
         )
         sendOpenIMMessage(message)
@@ -1757,7 +1755,7 @@ class ChatActivity : AyyBaseActivity() {
                 null,
                 localPath = file.absolutePath,
                 duration = duration,
-                status = 0
+                status = ChatMessageItem.STATUS_SENDING
             )
         )
         sendOpenIMMessage(message)
@@ -1798,8 +1796,7 @@ class ChatActivity : AyyBaseActivity() {
                     // clears it if the echo arrives first.
                     runOnUiThread {
                         data?.clientMsgID?.let { pendingMessageIds.remove(it) }
-                        // 1 = sent
-                        updateMessageStatus(clientMsgID, 1)
+                        updateMessageStatus(clientMsgID, ChatMessageItem.STATUS_SUCCESS)
                     }
                 }
 
@@ -1813,8 +1810,7 @@ class ChatActivity : AyyBaseActivity() {
                     } else {
                         retryCounts.remove(clientMsgID)
                         runOnUiThread {
-                            // 2 = failed
-                            updateMessageStatus(clientMsgID, 2)
+                            updateMessageStatus(clientMsgID, ChatMessageItem.STATUS_FAILED)
                             Toast.makeText(this@ChatActivity, getString(R.string.im_send_failed, error), Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -1903,7 +1899,7 @@ class ChatActivity : AyyBaseActivity() {
         }
         if (message == null) {
             showImNotConnected()
-            updateMessageStatus(item.messageId, 2)
+            updateMessageStatus(item.messageId, ChatMessageItem.STATUS_FAILED)
             return
         }
         // Keeping the old ID lets status updates, pending lookups and retryCounts keep pointing at
@@ -1911,8 +1907,7 @@ class ChatActivity : AyyBaseActivity() {
         if (reuseClientMsgID) {
             message.setClientMsgID(item.messageId)
         }
-        // 0 = sending
-        updateMessageStatus(item.messageId, 0)
+        updateMessageStatus(item.messageId, ChatMessageItem.STATUS_SENDING)
         sendOpenIMMessage(message)
     }
 
@@ -2231,7 +2226,7 @@ class ChatActivity : AyyBaseActivity() {
                         if (data != null) {
                             val intent = Intent(this@ChatActivity, PatientDetailActivity::class.java).apply {
                                 // The extra key must match what the detail screen reads.
-                                putExtra("PATIENT_RECORD", data as Serializable)
+                                putExtra("PATIENT_RECORD", data)
                             }
                             startActivity(intent)
                         } else {

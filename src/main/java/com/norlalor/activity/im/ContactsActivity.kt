@@ -282,7 +282,7 @@ class ContactsActivity : AyyBaseActivity() {
     private fun openTeamContacts(deptId: String, deptName: String) {
         OrganizationService.fetchOrgTree(deptId, object : ApiCallback<List<OrganizationNode>> {
             override fun onSuccess(data: List<OrganizationNode>?) {
-                val orgList = (data as? List<OrganizationNode>) ?: emptyList()
+                val orgList = data ?: emptyList()
                 // An organization with no child nodes opens the flat team contacts list; otherwise
                 // the tree screen gets the whole fetched list.
                 if (orgList.isEmpty()) {
@@ -312,9 +312,8 @@ class ContactsActivity : AyyBaseActivity() {
     private fun loadOrgTree(callback: (List<ContactItem>) -> Unit) {
         OrganizationService.fetchTeams(object : ApiCallback<List<AddTeamResponse>> {
             override fun onSuccess(data: List<AddTeamResponse>?) {
-                val list = data as? List<AddTeamResponse>
-                // A null or non-list result gives an empty team list rather than a failure.
-                val items = list?.map { team ->
+                // A null result gives an empty team list rather than a failure.
+                val items = data?.map { team ->
                     ContactItem.Dept(team.id, team.teamName ?: "", 0, false, true)
                 } ?: emptyList()
                 callback(items)

@@ -323,7 +323,7 @@ class GroupDetailActivity : AyyBaseActivity() {
             showGroupInvitePopup()
             return
         }
-        inviteLauncher.launch(SelectMembersActivity.intent(this, 1, groupID))
+        inviteLauncher.launch(SelectMembersActivity.intent(this, SelectMembersActivity.MODE_INVITE, groupID))
     }
 
     private fun showGroupInvitePopup() {

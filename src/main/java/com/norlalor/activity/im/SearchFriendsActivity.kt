@@ -67,8 +67,7 @@ class SearchFriendsActivity : AyyBaseActivity() {
         }
 
         adapter.setOnAddClick { member ->
-            val addIntent = AddFriendActivity.intent(this, member.userID)
-            startActivity(addIntent)
+            startActivity(AddFriendActivity.intent(this, member.userID))
         }
 
         binding.etKeyword.addTextChangedListener(object : TextWatcher {

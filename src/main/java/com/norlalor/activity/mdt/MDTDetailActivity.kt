@@ -202,8 +202,8 @@ class MDTDetailActivity : AyyBaseActivity() {
     }
 
     private fun setupConsultationList() {
-        val uuid = ApplicationContext.getPrefsManager().getUser()?.userCode
-        consultationAdapter = MDTConsultationAdapter(uuid)
+        val currentUserId = ApplicationContext.getPrefsManager().getUser()?.userCode
+        consultationAdapter = MDTConsultationAdapter(currentUserId)
 
         binding.rvConsultation.layoutManager = LinearLayoutManager(this)
         binding.rvConsultation.adapter = consultationAdapter
@@ -362,7 +362,7 @@ class MDTDetailActivity : AyyBaseActivity() {
         }
         startActivity(
             Intent(this, PatientDetailActivity::class.java).apply {
-                putExtra("PATIENT_RECORD", record as Serializable)
+                putExtra("PATIENT_RECORD", record)
             }
         )
     }

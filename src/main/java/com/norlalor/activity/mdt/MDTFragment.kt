@@ -17,7 +17,6 @@ import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.FragmentMdtBinding
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
-import java.io.Serializable
 
 class MDTFragment : BaseFragment() {
 
@@ -193,8 +192,7 @@ class MDTFragment : BaseFragment() {
 
     private fun openMdtDetail(item: MDTApplicationForm) {
         val intent = Intent(requireContext(), MDTDetailActivity::class.java).apply {
-            // The cast picks the Serializable overload of putExtra.
-            putExtra("MDT_FORM", item as Serializable)
+            putExtra("MDT_FORM", item)
             putExtra("PATIENT_NAME", patientName ?: item.patientsName)
         }
         startActivity(intent)

@@ -13,7 +13,6 @@ import com.norlalor.model.RecordResponse
 import com.norlalor.model.SystemMessage
 import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.ActivityBaseListBinding
-import java.io.Serializable
 
 class MessageSystemActivity : AyyBaseActivity() {
 
@@ -50,7 +49,7 @@ class MessageSystemActivity : AyyBaseActivity() {
             val intent = Intent(this, MessageDetailActivity::class.java).apply {
                 // The message is passed under the "MESSAGE_DATA" key, so whatever reads the extra
                 // must use the same key.
-                putExtra("MESSAGE_DATA", item as Serializable)
+                putExtra("MESSAGE_DATA", item)
             }
             startActivity(intent)
         }

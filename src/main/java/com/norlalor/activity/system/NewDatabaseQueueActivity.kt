@@ -42,10 +42,10 @@ class NewDatabaseQueueActivity : BaseActivity() {
                 // loadData; changing one without the other makes the entry do nothing when tapped.
                 when (model.name) {
                     getString(R.string.new_special_db) -> {
-                        showNewDatabasePopup()
+                        openNewDatabase()
                     }
                     getString(R.string.new_queue) -> {
-                        showNewQueuePopup()
+                        openNewQueue()
                     }
                 }
             }
@@ -70,13 +70,11 @@ class NewDatabaseQueueActivity : BaseActivity() {
         adapter.setList(list)
     }
 
-    private fun showNewQueuePopup() {
-        val intent = Intent(this, NewQueueActivity::class.java)
-        startActivity(intent)
+    private fun openNewQueue() {
+        startActivity(Intent(this, NewQueueActivity::class.java))
     }
 
-    private fun showNewDatabasePopup() {
-        val intent = Intent(this, NewDatabaseActivity::class.java)
-        startActivity(intent)
+    private fun openNewDatabase() {
+        startActivity(Intent(this, NewDatabaseActivity::class.java))
     }
 }

@@ -214,8 +214,7 @@ class SettingsActivity : AyyBaseActivity() {
         // Navigation happens only if the prefs logout actually cleared the stored user; otherwise
         // the screen stays open with the steps above already run.
         if (ApplicationContext.getPrefsManager().getUser() == null) {
-            val intent = Intent(AyyLoginActivity.clearTask(this))
-            startActivity(intent)
+            startActivity(Intent(AyyLoginActivity.clearTask(this)))
             finish()
         }
     }

@@ -112,8 +112,7 @@ class TeamMemberManageActivity : AyyBaseActivity() {
     }
 
     /**
-     * In the code shown, this runs only from the confirm dialog's onConfirm. Missing ids end it
-     * without any request.
+     * This runs only from the confirm dialog's onConfirm. Missing ids end it without any request.
      */
     fun deleteMember(member: PubDeptMember) {
         val fromId = member.userID ?: return

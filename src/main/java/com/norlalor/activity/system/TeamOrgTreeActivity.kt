@@ -313,7 +313,7 @@ class TeamOrgTreeActivity : BaseActivity() {
                 team = organizationNode.id ?: return@setOnConfirmListener,
                 name = name,
                 phone = phone,
-                role = convertedRole!!,
+                role = convertedRole,
                 InviteResultCallback(this),
             )
         }

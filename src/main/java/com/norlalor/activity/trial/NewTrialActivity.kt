@@ -22,7 +22,6 @@ import com.norlalor.utils.TrialPayloadBuilder
 import com.norlalor.utils.ViewUtils
 import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.ActivityNewTrialBinding
-import java.io.Serializable
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 
@@ -377,7 +376,7 @@ class NewTrialActivity : AyyBaseActivity() {
                 Intent(context, NewTrialActivity::class.java).apply {
                     // The extra is added only when parsed is non-null. Otherwise readParsedDraft
                     // keeps the default form.
-                    parsed?.let { putExtra(EXTRA_PARSED_TRIAL, it as Serializable) }
+                    parsed?.let { putExtra(EXTRA_PARSED_TRIAL, it) }
                     putExtra(EXTRA_SCREENING_CRITERIA, screening)
                     putExtra(EXTRA_INCLUSION_EXCLUSION, inclusion)
                     putExtra(EXTRA_ENDPOINT_CRITERIA, endpoint)

@@ -26,7 +26,7 @@ internal class TrialRecruitEnrollCallback(
             activity.hasSubmitted = true
             activity.addProgress(AppStrings.get(R.string.i18n_enrollment_application_submitted))
             data?.get("screenRequires")?.takeIf { it.isJsonArray }?.asJsonArray?.let { arr ->
-                if (!arr.isJsonNull && arr.size() > 0) {
+                if (arr.size() > 0) {
                     // Parse errors are swallowed and leave screenRequires unchanged, as does an
                     // empty array.
                     runCatching {

@@ -17,8 +17,7 @@ internal class TrialRecruitFileCallback(
         // Switches to the UI thread because the activity's path list and views are updated here.
         activity.runOnUiThread {
             // A null result falls back to the server path that was uploaded.
-            val pathToStore = data ?: serverPath
-            activity.addFilePath(pathToStore, file.name)
+            activity.addFilePath(data ?: serverPath, file.name)
         }
     }
 

@@ -404,7 +404,7 @@ class TrialStep3CenterEthicsFragment : NewTrialActivity.BaseTrialStepFragment() 
     private fun takePhoto() {
         val uri = TrialUploadSource.createPhotoUri(requireActivity(), AppStrings.get(R.string.i18n_ethics_approval))
         photoUri = uri
-        takePhotoLauncher.launch(uri!!)
+        takePhotoLauncher.launch(uri)
     }
 
     private fun handleFilePicked(uri: Uri) {

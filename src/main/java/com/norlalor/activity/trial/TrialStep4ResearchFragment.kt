@@ -63,11 +63,11 @@ class TrialStep4ResearchFragment : NewTrialActivity.BaseTrialStepFragment() {
 
         // The classification is matched against localized display strings, not codes. An empty or
         // unrecognised value renders no block at all.
-        val selectedControl = form.trialClassification
+        val classification = form.trialClassification
         when {
-            selectedControl == AppStrings.get(R.string.i18n_drug_clinical_trial) -> renderDrug(ctx, c, form)
-            selectedControl == AppStrings.get(R.string.i18n_medical_device_clinical_trial) -> renderDevice(ctx, c, form)
-            selectedControl == AppStrings.get(R.string.i18n_clinical_research_on_new_biomedical_techno) -> renderTech(ctx, c, form)
+            classification == AppStrings.get(R.string.i18n_drug_clinical_trial) -> renderDrug(ctx, c, form)
+            classification == AppStrings.get(R.string.i18n_medical_device_clinical_trial) -> renderDevice(ctx, c, form)
+            classification == AppStrings.get(R.string.i18n_clinical_research_on_new_biomedical_techno) -> renderTech(ctx, c, form)
             else -> Unit
         }
     }
