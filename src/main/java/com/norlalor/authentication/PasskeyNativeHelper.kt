@@ -185,8 +185,8 @@ object PasskeyNativeHelper {
      * 将 EC2 公钥转为 COSE Key 格式（CBOR 编码）
      */
     fun encodeCoseEc2PublicKey(publicKey: PublicKey): ByteArray {
-        val keyPair = publicKey as ECPublicKey
-        val point = keyPair.w
+        val ecPublicKey = publicKey as ECPublicKey
+        val point = ecPublicKey.w
         val x = point.affineX.toByteArray()
         val y = point.affineY.toByteArray()
 

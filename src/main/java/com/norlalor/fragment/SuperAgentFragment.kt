@@ -1142,8 +1142,7 @@ class SuperAgentFragment : BaseFragment() {
                 }
             }
             override fun onFailure(error: String) {
-                val resetWaiting = !wasWaiting
-                if (resetWaiting) {
+                if (!wasWaiting) {
                     waiting = false
                     updateSendButtonState()
                 }

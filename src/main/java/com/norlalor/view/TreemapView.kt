@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -265,7 +266,7 @@ class TreemapView @JvmOverloads constructor(
         popup.isFocusable = false // 不获得焦点，避免阻断点击事件
         popup.isOutsideTouchable = true
         // A background is set so that outside touches can dismiss the popup.
-        popup.setBackgroundDrawable(ColorDrawable(0))
+        popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // 获取自身在屏幕中的位置
         val locations = IntArray(2)
@@ -276,14 +277,14 @@ class TreemapView @JvmOverloads constructor(
         val screenY = locations[1] + touchY.toInt()
 
         // 控制图窗口不要越界
-        val windowMgr = resources.displayMetrics
+        val metrics = resources.displayMetrics
         // Only the right and bottom edges are clamped, which keeps the popup's far corner on
         // screen.
-        val adjustedX = screenX.coerceAtMost(windowMgr.widthPixels - view.measuredWidth)
-        val adjustedY = screenY.coerceAtMost(windowMgr.heightPixels - view.measuredHeight)
+        val adjustedX = screenX.coerceAtMost(metrics.widthPixels - view.measuredWidth)
+        val adjustedY = screenY.coerceAtMost(metrics.heightPixels - view.measuredHeight)
 
         // 在触摸位置显示
-        popup.showAtLocation(this, 0, adjustedX, adjustedY)
+        popup.showAtLocation(this, Gravity.NO_GRAVITY, adjustedX, adjustedY)
     }
 
     /**

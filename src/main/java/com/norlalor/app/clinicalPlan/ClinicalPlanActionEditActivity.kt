@@ -156,8 +156,8 @@ class ClinicalPlanActionEditActivity : AyyBaseActivity() {
     }
 
     private fun setupCounters() {
-        bindCounter(binding.etTitle, binding.tvTitleCount, 100)
-        bindCounter(binding.etDetail, binding.tvDetailCount, 1000)
+        bindCounter(binding.etTitle, binding.tvTitleCount, ClinicalPlanUtils.LIMIT_ACTION_TITLE)
+        bindCounter(binding.etDetail, binding.tvDetailCount, ClinicalPlanUtils.LIMIT_DETAIL)
     }
 
     private fun bindCounter(editText: EditText, counter: TextView, limit: Int) {

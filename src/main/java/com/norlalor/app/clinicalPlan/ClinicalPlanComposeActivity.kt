@@ -125,7 +125,7 @@ class ClinicalPlanComposeActivity : AyyBaseActivity() {
 
     private fun renderCount() {
         // Input is limited to 2000 characters
-        binding.tvCount.text = getString(R.string.plan_count_format, binding.etInput.text.length, 2000)
+        binding.tvCount.text = getString(R.string.plan_count_format, binding.etInput.text.length, ClinicalPlanUtils.LIMIT_INPUT)
     }
 
     private fun appendTemplate(text: String) {
@@ -135,7 +135,7 @@ class ClinicalPlanComposeActivity : AyyBaseActivity() {
         val final = if (base.isEmpty()) text else if (base.endsWith("；")) "$base$text" else "$base；$text"
         // An append that would pass the 2000-character limit is dropped silently, and the text
         // stays unchanged.
-        if (final.length > 2000) return
+        if (final.length > ClinicalPlanUtils.LIMIT_INPUT) return
         binding.etInput.setText(final)
         binding.etInput.setSelection(final.length)
     }
@@ -197,7 +197,7 @@ class ClinicalPlanComposeActivity : AyyBaseActivity() {
         val text = binding.etInput.text?.toString()?.trim().orEmpty()
         // Length is measured after trim and must be 5..2000. A too-long input gets the same
         // message as a too-short one.
-        if (text.length < 5 || text.length > 2000) {
+        if (text.length < 5 || text.length > ClinicalPlanUtils.LIMIT_INPUT) {
             showError(getString(R.string.plan_input_too_short))
             return
         }
@@ -257,7 +257,7 @@ class ClinicalPlanComposeActivity : AyyBaseActivity() {
         val text = binding.etInput.text?.toString()?.trim().orEmpty()
         // Manual entry seeds direction with at most the first 500 characters and one blank action, so
         // the structured form starts with a row to fill.
-        val form = ClinicalPlanForm(direction = text.take(500), actions = listOf(ClinicalPlanAction()))
+        val form = ClinicalPlanForm(direction = text.take(ClinicalPlanUtils.LIMIT_DIRECTION), actions = listOf(ClinicalPlanAction()))
         val next = ClinicalPlanDraft(step = 1, mode = "ai", inputText = text, form = form, lastGeneratedSignature = "", doctorText = text)
         saveDraft(next)
         openConfirm(next)

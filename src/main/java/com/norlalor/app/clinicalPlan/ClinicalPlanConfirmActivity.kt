@@ -134,10 +134,10 @@ class ClinicalPlanConfirmActivity : AyyBaseActivity() {
     // ---- Fields ----
 
     private fun setupFields() {
-        bindSection(binding.etDirection, binding.tvDirectionCount, 500)
-        bindSection(binding.etLife, binding.tvLifeCount, 1000)
-        bindSection(binding.etMedication, binding.tvMedCount, 1000)
-        bindSection(binding.etException, binding.tvExceptionCount, 1000)
+        bindSection(binding.etDirection, binding.tvDirectionCount, ClinicalPlanUtils.LIMIT_DIRECTION)
+        bindSection(binding.etLife, binding.tvLifeCount, ClinicalPlanUtils.LIMIT_SECTION)
+        bindSection(binding.etMedication, binding.tvMedCount, ClinicalPlanUtils.LIMIT_SECTION)
+        bindSection(binding.etException, binding.tvExceptionCount, ClinicalPlanUtils.LIMIT_SECTION)
     }
 
     private fun bindSection(edit: EditText, counter: TextView, limit: Int) {
@@ -154,11 +154,11 @@ class ClinicalPlanConfirmActivity : AyyBaseActivity() {
     }
 
     private fun renderCounters() {
-        binding.tvDirectionCount.text = getString(R.string.plan_count_format, binding.etDirection.text.length, 500)
-        binding.tvLifeCount.text = getString(R.string.plan_count_format, binding.etLife.text.length, 1000)
-        binding.tvMedCount.text = getString(R.string.plan_count_format, binding.etMedication.text.length, 1000)
-        binding.tvExceptionCount.text = getString(R.string.plan_count_format, binding.etException.text.length, 1000)
-        binding.tvPatientCount.text = getString(R.string.plan_count_format, binding.etPatientText.text.length, 4000)
+        binding.tvDirectionCount.text = getString(R.string.plan_count_format, binding.etDirection.text.length, ClinicalPlanUtils.LIMIT_DIRECTION)
+        binding.tvLifeCount.text = getString(R.string.plan_count_format, binding.etLife.text.length, ClinicalPlanUtils.LIMIT_SECTION)
+        binding.tvMedCount.text = getString(R.string.plan_count_format, binding.etMedication.text.length, ClinicalPlanUtils.LIMIT_SECTION)
+        binding.tvExceptionCount.text = getString(R.string.plan_count_format, binding.etException.text.length, ClinicalPlanUtils.LIMIT_SECTION)
+        binding.tvPatientCount.text = getString(R.string.plan_count_format, binding.etPatientText.text.length, ClinicalPlanUtils.LIMIT_PATIENT_TEXT)
     }
 
     private fun collectForm() {
@@ -277,7 +277,7 @@ class ClinicalPlanConfirmActivity : AyyBaseActivity() {
                 patientTextTouched = true
                 // Patient text has its own 4000 limit. Unlike the sections, editing it doesn't
                 // rebuild the task preview.
-                binding.tvPatientCount.text = getString(R.string.plan_count_format, patientText.length, 4000)
+                binding.tvPatientCount.text = getString(R.string.plan_count_format, patientText.length, ClinicalPlanUtils.LIMIT_PATIENT_TEXT)
                 binding.llValidation.visibility = View.GONE
                 saveDraft(1, true)
             }

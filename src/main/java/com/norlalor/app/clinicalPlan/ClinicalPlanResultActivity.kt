@@ -101,11 +101,11 @@ class ClinicalPlanResultActivity : AyyBaseActivity() {
             val row = ItemClinicalPlanTaskBinding.inflate(LayoutInflater.from(this), binding.llTasks, false)
             row.tvTitle.text = (task.title ?: "").ifBlank { AppStrings.get(R.string.plan_follow_task_default) }
             // A blank or missing due date yields null, and null is dropped from the meta line.
-            val when_ = task.dueDate?.takeIf { it.isNotBlank() }?.let { ClinicalPlanUtils.formatDue(it) }
+            val due = task.dueDate?.takeIf { it.isNotBlank() }?.let { ClinicalPlanUtils.formatDue(it) }
             row.tvMeta.text = listOfNotNull(
                 task.taskType?.let { ClinicalPlanUtils.taskTypeLabel(it) },
                 task.executor?.let { ClinicalPlanUtils.executorLabel(it) },
-                when_.takeUnless { it == AppStrings.get(R.string.i18n_no_time_set) },
+                due.takeUnless { it == AppStrings.get(R.string.i18n_no_time_set) },
             ).joinToString(" · ")
             row.tvStatus.text = taskStatusLabel(task.status)
             // Pending-like statuses map to "", so the status chip is hidden for them.

@@ -110,7 +110,7 @@ object ContextFilter {
             // A group whose items and subgroups all drop out emits nothing, so no empty "()"
             // appears.
             if (leaf.isEmpty() && nested.isEmpty()) return@mapNotNull null
-            val body = buildString {
+            buildString {
                 append("(")
                 if (leaf.isNotEmpty()) append(leaf.joinToString(" ${group.connect} "))
                 if (nested.isNotEmpty()) {
@@ -121,7 +121,6 @@ object ContextFilter {
                 }
                 append(")")
             }
-            body
         }.joinToString(" $parentConnect ")
 
     private fun part(item: FilterItem): String? {

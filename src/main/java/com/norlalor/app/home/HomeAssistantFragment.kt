@@ -482,7 +482,7 @@ class HomeAssistantFragment : BaseFragment() {
     private fun backToIntro() {
         if (_binding == null) return
         introCollapsed = false
-        currentTab = 0
+        currentTab = HomeAgentTabBar.TAB_CHAT
         binding.chatArea.isVisible = false
         todoFloat.setHostVisible(false)
         todoPage.setChatVisible(false)
@@ -510,10 +510,10 @@ class HomeAssistantFragment : BaseFragment() {
         currentTab = index
         tabBar.select(index)
         // INVISIBLE rather than GONE keeps the chat container laid out while another tab is shown.
-        binding.chatContainer.visibility = if (index == 0) View.VISIBLE else View.INVISIBLE
-        bindTabPage(hostPage, index == 1)
-        bindTabPage(outPage, index == 2)
-        val atChat = (index == 0)
+        binding.chatContainer.visibility = if (index == HomeAgentTabBar.TAB_CHAT) View.VISIBLE else View.INVISIBLE
+        bindTabPage(hostPage, index == HomeAgentTabBar.TAB_HOST)
+        bindTabPage(outPage, index == HomeAgentTabBar.TAB_OUT)
+        val atChat = (index == HomeAgentTabBar.TAB_CHAT)
         todoPage.setChatVisible(atChat)
         todoFloat.setHostVisible(atChat)
     }
@@ -533,7 +533,7 @@ class HomeAssistantFragment : BaseFragment() {
     private fun withChat(action: (SuperAgentFragment) -> Unit) {
         if (!isAdded) return
         // Every chat action switches to the chat tab first.
-        currentTab = 0
+        currentTab = HomeAgentTabBar.TAB_CHAT
         showChatArea()
         // Chat is resolved in order: cached field, a fragment already in the container, then a new
         // one. A new one gets its callbacks before the commit so no early event is missed.

@@ -16,7 +16,7 @@ object PaperPrefs {
     fun getField(context: Context): String? {
         // The stored default is "", so a missing key and a blank saved value both come back as
         // null, meaning no subject filter.
-        val value = prefs(context).get(KEY_FIELD, "") as String
+        val value = prefs(context).get(KEY_FIELD, "")
         return if (value.isBlank()) null else value
     }
 

@@ -125,8 +125,8 @@ class PaperSearchActivity : AyyBaseActivity() {
         }
         // ✕ 清输入：随内容显隐
         binding.etKeyword.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, sta: Int, c: Int, a: Int) {}
-            override fun onTextChanged(s: CharSequence?, sta: Int, b: Int, c: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 binding.ivClear.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
             }

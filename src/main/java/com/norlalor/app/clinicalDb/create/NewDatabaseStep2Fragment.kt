@@ -80,11 +80,11 @@ class NewDatabaseStep2Fragment : BaseStepFragment() {
             title.text = option.title
             // The first row's title is kept so the async team lookup can rewrite it later.
             if (index == 0) firstOptionTitleView = title
-            val debugInfo = row.findViewById<TextView>(R.id.tv_option_desc)
+            val descView = row.findViewById<TextView>(R.id.tv_option_desc)
             val desc = option.desc
             // A null or blank description hides the second line. The row then shows only its
             // title.
-            if (!desc.isNullOrBlank()) debugInfo.text = desc else debugInfo.visibility = View.GONE
+            if (!desc.isNullOrBlank()) descView.text = desc else descView.visibility = View.GONE
             row.findViewById<RadioButton>(R.id.rb_option).isChecked = (index == publicIndex)
             row.setOnClickListener {
                 publicIndex = index

@@ -34,7 +34,6 @@ import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.FragmentPatientListBinding
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
-import java.io.Serializable
 import kotlin.math.abs
 import kotlin.math.sqrt
 import org.greenrobot.eventbus.EventBus
@@ -287,7 +286,7 @@ class CohortPatientListFragment : BaseFragment() {
             val record = adapter.getItem(position) as DiseaseRecord
             // 跳转到新的病例详情页面
             val intent = android.content.Intent(requireContext(), PatientDetailActivity::class.java)
-            intent.putExtra("PATIENT_RECORD", record as Serializable)
+            intent.putExtra("PATIENT_RECORD", record)
             startActivity(intent)
         }
         binding.recyclerView.addItemDecoration(LastItemBottomSpaceDecoration(100))
@@ -475,7 +474,7 @@ class CohortPatientListFragment : BaseFragment() {
             SectionManager.clear()
 
             val intent = Intent(requireContext(), PhotoCaptureHomeActivity::class.java)
-            intent.putExtra("PATIENT_RECORD", newRecord as Serializable)
+            intent.putExtra("PATIENT_RECORD", newRecord)
             startActivity(intent)
         }
     }

@@ -92,9 +92,8 @@ class DatasetDomainPopup(
             val mark = row.findViewById<ImageView>(R.id.ivCheckMark)
             label.text = o.label
             num.visibility = if (o.num != null) View.VISIBLE else View.GONE
-            // The count is shown as the integer from toInt(), and the view is hidden when num is
-            // null.
-            if (o.num != null) num.text = o.num.toInt().toString()
+            // The count is shown as its decimal text, and the view is hidden when num is null.
+            if (o.num != null) num.text = o.num.toString()
 
             // 单选：点哪个选哪个；点已选中的则取消。
             row.setOnClickListener {

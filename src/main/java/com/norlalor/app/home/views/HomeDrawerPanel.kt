@@ -336,13 +336,12 @@ class HomeDrawerPanel @JvmOverloads constructor(
         val districts = teamManager.districts.orEmpty()
         val selectedId = teamManager.selectedDistrict?.id
         
-        val validSelectedId = selectedId
         binding.rvDepts.visibility = if (districts.isEmpty()) GONE else VISIBLE
         binding.tvDeptSection.visibility = if (districts.isEmpty()) GONE else VISIBLE
 
         // A new adapter is built on every refresh, so the highlight always follows the current
         // selected id.
-        binding.rvDepts.adapter = PersonalAdapter(districts, validSelectedId, true).apply {
+        binding.rvDepts.adapter = PersonalAdapter(districts, selectedId, true).apply {
             setOnItemClickListener { district ->
                 onDistrictSelected(district)
             }

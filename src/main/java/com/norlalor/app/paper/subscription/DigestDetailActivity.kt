@@ -81,16 +81,16 @@ class DigestDetailActivity : AyyBaseActivity() {
         val date = SubscriptionFormat.shortDate(intent.getStringExtra(EXTRA_DATE))
         // The server count wins when present; otherwise the list size is used, e.g. a null count
         // with 5 papers shows 5.
-        val countText = data?.count ?: papers.size
+        val count = data?.count ?: papers.size
 
         // A null or blank name from the server keeps the name passed in the intent.
         binding.tvSubName.text = data?.subName?.takeIf { it.isNotBlank() }
             ?: intent.getStringExtra(EXTRA_SUB_NAME).orEmpty()
         // A blank short date switches to the count-only format.
         binding.tvMeta.text = if (date.isBlank()) {
-            getString(R.string.paper_digest_count_fmt, countText)
+            getString(R.string.paper_digest_count_fmt, count)
         } else {
-            getString(R.string.paper_digest_date_count_fmt, date, countText)
+            getString(R.string.paper_digest_date_count_fmt, date, count)
         }
 
         binding.llHead.visibility = View.VISIBLE

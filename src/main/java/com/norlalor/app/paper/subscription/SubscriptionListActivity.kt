@@ -157,8 +157,8 @@ class SubscriptionListActivity : AyyBaseActivity() {
         val count = adapter.data.size
         // The count comes from the loaded list. It matches the real total only while that total
         // fits in one page of PAGE_SIZE (100), which is above the limit of 20.
-        if (count >= 20) {
-            showSimpleTip(getString(R.string.paper_sub_limit_fmt, 20))
+        if (count >= SubscriptionFormat.MAX_PER_USER) {
+            showSimpleTip(getString(R.string.paper_sub_limit_fmt, SubscriptionFormat.MAX_PER_USER))
             return
         }
         SubscriptionEditActivity.startNew(this)

@@ -85,9 +85,9 @@ class IndicatorCategoryDetailActivity : BaseActivity() {
             override fun onSuccess(data: List<String>?) {
                 // The codes are sent as one comma-separated string, so ["A","B"] becomes "A,B". A
                 // null or empty list stops here, so the chart request is never made without codes.
-                val codesJson = data?.joinToString(",") ?: ""
-                if (codesJson.isNotEmpty()) {
-                    requestCharts(codesJson)
+                val indicatorCodes = data?.joinToString(",") ?: ""
+                if (indicatorCodes.isNotEmpty()) {
+                    requestCharts(indicatorCodes)
                 }
             }
             // Errors are ignored, so the grid keeps whatever it showed before.
@@ -95,9 +95,9 @@ class IndicatorCategoryDetailActivity : BaseActivity() {
         })
     }
 
-    private fun requestCharts(codesJson: String) {
+    private fun requestCharts(indicatorCodes: String) {
         // The fourth parameter keeps its default value
-        HealthDbService.fetchStatisticChatCountJson(AppContext.currentId, codesJson, null, callback = object : ApiCallback<JsonElement?> {
+        HealthDbService.fetchStatisticChatCountJson(AppContext.currentId, indicatorCodes, null, callback = object : ApiCallback<JsonElement?> {
             override fun onSuccess(data: JsonElement?) {
                 if (data == null) return
                 val gson = Gson()

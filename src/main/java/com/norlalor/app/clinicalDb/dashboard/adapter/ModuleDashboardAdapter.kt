@@ -148,10 +148,10 @@ class ModuleDashboardAdapter :
             is CircleStatisticsModel -> bindRingInfo(holder, item)
             is SummaryBigStatisticModel -> bindStatisticInfo(holder, item)
             is KpiCardModel -> bindOverviewCard(holder, item)
-            is HomeItem.TitleItem -> holder.setText(R.id.tv_name, item?.title)
-            is PinboardCardList -> bindPinboardCards(holder, item!!)
+            is HomeItem.TitleItem -> holder.setText(R.id.tv_name, item.title)
+            is PinboardCardList -> bindPinboardCards(holder, item)
             is ViewAllCategoriesItem -> Unit
-            is IndicatorResult -> bindChart(holder, item!!)
+            is IndicatorResult -> bindChart(holder, item)
         }
     }
 
@@ -364,19 +364,19 @@ class ModuleDashboardAdapter :
                 )
                 // colorList, keyList and valueList are filled in step with entries, so one index
                 // refers to the same slice in each. Colors cycle through the seven listed.
-                colorList?.add(colors[index % colors.size])
-                keyList?.add(key)
-                valueList?.add(value)
+                colorList.add(colors[index % colors.size])
+                keyList.add(key)
+                valueList.add(value)
             }
         }
         // Summed before the placeholder slice is added, so an empty list shows 0 in the center.
         var tatalCount = 0
-        entries?.forEach { entry ->
+        entries.forEach { entry ->
             tatalCount += entry.value.toInt()
         }
         // With no usable items, a single grey slice of weight 1 keeps the ring drawn. keyList
         // stays empty, so the key metrics are blank.
-        if(entries?.isEmpty() == true) {
+        if(entries.isEmpty()) {
             entries.add(PieEntry(1f, ""))
             colorList.add(Color.LTGRAY)
         }
@@ -394,10 +394,10 @@ class ModuleDashboardAdapter :
         configureGenericPieChartAppearance(pieChart, tatalCount)
         val datas = ArrayList<Pair<String, Int>>()
         keyList.forEachIndexed { index, key ->
-            datas.add(key to (valueList?.getOrNull(index) ?: 0))
+            datas.add(key to (valueList.getOrNull(index) ?: 0))
         }
-        val pair = datas.sortedByDescending { it.second }
-        setKeyMetrics(helper, pair)
+        val keyMetrics = datas.sortedByDescending { it.second }
+        setKeyMetrics(helper, keyMetrics)
     }
 
     private fun configureGenericPieChartAppearance(pieChart: PieChart, tatalCount: Int) {
@@ -1178,9 +1178,9 @@ class ModuleDashboardAdapter :
         val map = chartData.dataList.firstOrNull() as? Map<*, *> ?: return
         // Points come only from the "detail" list of the first element. Labels come from
         // chartData.xData at the same index.
-        val detail = map?.get("detail") as? List<*> ?: return
+        val detail = map["detail"] as? List<*> ?: return
 
-        val yAxis = chartData.xData ?: return
+        val xData = chartData.xData ?: return
 
         val entries = ArrayList<Entry>()
         val labels = ArrayList<String>()
@@ -1191,7 +1191,7 @@ class ModuleDashboardAdapter :
                 is Number -> item.toFloat()
                 else -> 0f
             }
-            val label = yAxis.getOrNull(index)?.toString().orEmpty()
+            val label = xData.getOrNull(index)?.toString().orEmpty()
             entries.add(Entry(index.toFloat(), value))
             labels.add(label)
         }
@@ -1318,7 +1318,7 @@ class ModuleDashboardAdapter :
 
         // Type arguments are erased at runtime, so every Map passes filterIsInstance; the keys are
         // then read with safe casts. A null chartData sends an empty list to the view.
-        indicatorData?.chartData?.let { chartData ->
+        indicatorData.chartData?.let { chartData ->
             val sankeyDataList = chartData.dataList.filterIsInstance<Map<String, Any>>().mapNotNull {
                 val source = it["source"] as? String ?: ""
                 val target = it["target"] as? String ?: ""

@@ -185,8 +185,8 @@ class DatasetApproveListAdapter(
     /**
      * "2" and "3" share a colour; null and unknown codes get grey.
      */
-    private fun getTextColor(followStatus: String?): Int {
-        return when (followStatus) {
+    private fun getTextColor(status: String?): Int {
+        return when (status) {
             "0" -> Color.parseColor("#589cfd")
             "1" -> Color.parseColor("#84c340")
             "2" -> Color.parseColor("#FFA940")

@@ -180,8 +180,8 @@ class DataApplyDetailPopup(context: Context) : BottomPopupView(context) {
         tvDiseaseFields.text = dataApplyInfo.fields
 
         // 7. 申请理由
-        val requirementSpanned = HtmlCompat.fromHtml(dataApplyInfo.reason ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT)
-        tvReason.text = requirementSpanned
+        val reasonSpanned = HtmlCompat.fromHtml(dataApplyInfo.reason ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT)
+        tvReason.text = reasonSpanned
         // Makes links inside the HTML reason clickable.
         tvReason.movementMethod = LinkMovementMethod.getInstance()
         // Removes the colored flash that appears when a link is tapped.

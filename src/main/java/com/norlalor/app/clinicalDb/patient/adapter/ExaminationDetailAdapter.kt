@@ -265,7 +265,7 @@ class ExaminationDetailAdapter(
         etTitle.setText(examination.itemTitle ?: "")
         etValue.setText(value)
 
-        val unit = examination.itemUnit?.trim()?.toString() ?: ""
+        val unit = examination.itemUnit?.trim() ?: ""
         etUnit.setText(unit)
         etUnit.visibility = if (unit.isEmpty()) View.GONE else View.VISIBLE
 
@@ -318,7 +318,7 @@ class ExaminationDetailAdapter(
         etValue.setText(value)
 
         // Trimming hides a whitespace-only unit; "  " becomes "" and the field is GONE.
-        val unit = examItem.unit?.trim()?.toString() ?: ""
+        val unit = examItem.unit?.trim() ?: ""
         etUnit.setText(unit)
         etUnit.visibility = if (unit.isEmpty()) View.GONE else View.VISIBLE
 

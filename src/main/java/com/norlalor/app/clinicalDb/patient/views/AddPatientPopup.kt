@@ -420,8 +420,8 @@ class AddPatientPopup(
 
     private fun validateAndSave() {
         val name = binding.etName.text.toString().trim()
-        val certType = binding.etCertificate.text.toString().trim()
-        val certNo = binding.etIdcard.text.toString().trim()
+        val certificate = binding.etCertificate.text.toString().trim()
+        val patientId = binding.etIdcard.text.toString().trim()
         // Hidden fields are sent as empty strings, not null.
         val opName = if (showOperationName) binding.etOperationName.text.toString().trim() else ""
         val doctor = if (showOperationDetails) binding.etExamineDoctor.text.toString().trim() else ""
@@ -444,8 +444,8 @@ class AddPatientPopup(
 
         val form = AddPatientForm(
             name,
-            certType,
-            certNo,
+            certificate,
+            patientId,
             opName,
             doctor,
             studyDateIso?.let { "$it 00:00" }.orEmpty(),

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.kb.SubscriptionService
+import com.norlalor.app.paper.subscription.SubscriptionFormat
 import com.norlalor.model.PubMedSubscriptionPreview
 import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.PopupSubscriptionPreviewBinding
@@ -86,7 +87,7 @@ class SubscriptionPreviewPopup(
                 data?.meshTermCount ?: 0
             )
         // Strictly greater: 5000 hits keeps the hint hidden and 5001 shows it.
-        binding.tvWide.visibility = if (hit > 5000) View.VISIBLE else View.GONE
+        binding.tvWide.visibility = if (hit > SubscriptionFormat.WIDE_TOTAL) View.VISIBLE else View.GONE
 
         // Null and blank titles are dropped before take, so up to three real titles show even when
         // earlier samples lack one.
