@@ -47,12 +47,8 @@ object AiTaskEventType {
     fun labelOfKey(key: String?): String {
         // The lookup is case-sensitive, unlike AiTaskStatus, which lowercases first.
         val res = LABELS[key ?: ""]
-        if (res != null) {
-            val s = AppStrings.get(res)
-            if (s != null) return s
-        }
-        // This is also reached when a known key's string resolves to null; the raw key is shown
-        // then.
+        if (res != null) return AppStrings.get(res)
+        // An unknown key is shown as is; an empty one gives the fallback text.
         return (key ?: "").ifEmpty { AppStrings.get(R.string.ai_task_event_fallback) }
     }
 

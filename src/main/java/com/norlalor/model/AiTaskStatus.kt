@@ -39,10 +39,7 @@ object AiTaskStatus {
         // Matching is case-insensitive. An unknown value is shown lowercased.
         val key = (status ?: "").lowercase()
         val res = LABELS[key]
-        if (res != null) {
-            val s = AppStrings.get(res)
-            if (s != null) return s
-        }
+        if (res != null) return AppStrings.get(res)
         return key.ifEmpty { AppStrings.get(R.string.ai_task_unknown) }
     }
 

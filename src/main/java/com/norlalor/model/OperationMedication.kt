@@ -34,14 +34,14 @@ data class OperationMedication(
     }
 
     fun displayDoseWithUnit(): String {
-        val nextDose = displayDose()
-        val nextUnit = displayDoseUnit()
+        val doseText = displayDose()
+        val unitText = displayDoseUnit()
         // One space joins both parts: "5" and "mg" give "5 mg"; if either is blank the other is
         // returned alone, possibly empty.
         return when {
-            nextDose.isBlank() -> nextUnit
-            nextUnit.isBlank() -> nextDose
-            else -> "$nextDose $nextUnit"
+            doseText.isBlank() -> unitText
+            unitText.isBlank() -> doseText
+            else -> "$doseText $unitText"
         }
     }
 

@@ -26,8 +26,7 @@ class StatisticsInfo private constructor(
                     for ((key, value) in entries) {
                         // only objects carrying an indicator code are indicator results
                         if (value is JsonObject && value.has("indicatorCode")) {
-                            val indicator = Gson().fromJson(value, IndicatorResult::class.java)
-                            result[key] = indicator
+                            result[key] = Gson().fromJson(value, IndicatorResult::class.java)
                         }
                     }
                 }

@@ -143,13 +143,13 @@ object TrialPayloadBuilder {
               ethics: List<EthicsReview>, screenRequires: List<ScreenRequire>): JSONObject {
         // The review array is built before the body so that its first kept row can supply
         // firstEthicsDate below.
-        val a1 = buildGroupsPayload(groups)
-        val a2 = buildParticipantSitesPayload(sites)
-        val a3 = buildEthicsReviewsPayload(ethics)
-        val a4 = buildScreenRequiresPayload(screenRequires)
+        val groupsArray = buildGroupsPayload(groups)
+        val sitesArray = buildParticipantSitesPayload(sites)
+        val ethicsArray = buildEthicsReviewsPayload(ethics)
+        val screenRequiresArray = buildScreenRequiresPayload(screenRequires)
 
         // firstEthicsDate：优先取伦理审查子表第一条 reviewDate，否则取表单 firstEthicsDate
-        val firstEthicsDate = a3.optJSONObject(0)?.optString("reviewDate")?.let { if (it.isBlank() || it == "null") null else it } ?: form.firstEthicsDate
+        val firstEthicsDate = ethicsArray.optJSONObject(0)?.optString("reviewDate")?.let { if (it.isBlank() || it == "null") null else it } ?: form.firstEthicsDate
 
         // recruitmentStatusDisplay：RECRUITMENT_STATUS_OPTIONS[值]，缺省为空串
         val recruitmentStatusDisplay = TrialConstants.RECRUITMENT_STATUS_OPTIONS.getOrNull(form.recruitmentStatus ?: -1) ?: ""
@@ -227,7 +227,7 @@ object TrialPayloadBuilder {
         body.putStr("groupCoefficient", if (isGroupRand) form.groupCoefficient else null)
         body.putStr("icfVersion", form.icfVersion)
         // An empty array is sent as NULL rather than [].
-        body.put("groups", if (a1.length() <= 0) JSONObject.NULL else a1)
+        body.put("groups", if (groupsArray.length() <= 0) JSONObject.NULL else groupsArray)
 
         // —— 受试者信息 ——
         body.put("ageMin", numOrNull(form.ageMin) ?: JSONObject.NULL)
@@ -258,9 +258,9 @@ object TrialPayloadBuilder {
         body.putStr("contactEmail", form.contactEmail ?: "")
 
         // 子表行：无有效行时置 null
-        body.put("participantSites", if (a2.length() <= 0) JSONObject.NULL else a2)
-        body.put("ethicsReviews", if (a3.length() <= 0) JSONObject.NULL else a3)
-        body.put("screenRequires", if (a4.length() <= 0) JSONObject.NULL else a4)
+        body.put("participantSites", if (sitesArray.length() <= 0) JSONObject.NULL else sitesArray)
+        body.put("ethicsReviews", if (ethicsArray.length() <= 0) JSONObject.NULL else ethicsArray)
+        body.put("screenRequires", if (screenRequiresArray.length() <= 0) JSONObject.NULL else screenRequiresArray)
         return body
     }
 }

@@ -251,7 +251,6 @@ object EFormService {
     }
 
     /** [fetchEFormWithData] for the callers that name the form eformElementId and the instance formDataId / eformDataId / eFormInstanceId. */
-    @Suppress("UNCHECKED_CAST")
     @JvmName("fetchEFormWithDataNamed")
     fun fetchEFormWithData(
         moduleId: String,
@@ -262,7 +261,7 @@ object EFormService {
         eformDataId: String? = null,
         eFormInstanceId: String? = null
     ) = fetchEFormWithData(moduleId, (formId ?: eformElementId).orEmpty(), (formDataId ?: eformDataId ?: eFormInstanceId).orEmpty(),
-        callback as ApiCallback<List<EfUiElementWithData>>)
+        callback)
 
     fun fetchFollowWindowForms(moduleId: String, windowId: String, callback: ApiCallback<List<MountedFormRow>>) {
         okHttpManager.executeRequest(

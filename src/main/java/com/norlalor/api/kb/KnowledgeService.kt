@@ -145,8 +145,8 @@ object KnowledgeService {
         val body = buildFormBody(fields)
         val iv = ApplicationContext.getPrefsManager().user?.iv_token.orEmpty()
         val headers = mapOf("iv_token" to iv)
-        val type0 = object : TypeToken<ApiResponse<Any>>() {}.type
-        okHttpManager.executeRequest(endpoint, "POST", body, headers, type0, callback)
+        val responseType = object : TypeToken<ApiResponse<Any>>() {}.type
+        okHttpManager.executeRequest(endpoint, "POST", body, headers, responseType, callback)
     }
 
     private fun buildFormBody(fields: Map<String, String>): RequestBody {

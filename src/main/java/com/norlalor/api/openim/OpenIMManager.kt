@@ -589,9 +589,7 @@ object OpenIMManager {
         // a missing "imToken" key or a blank value all end in error 1503 without calling login.
         UserService.imLogin(object : ApiCallback<Map<String, String>> {
             override fun onSuccess(data: Map<String, String>?) {
-                @Suppress("UNCHECKED_CAST")
-                val map = data as? Map<String, String>
-                val imToken = map?.get("imToken") ?: ""
+                val imToken = data?.get("imToken") ?: ""
                 if (imToken.isBlank()) {
                     callback?.onError(1503, "empty im token")
                     return

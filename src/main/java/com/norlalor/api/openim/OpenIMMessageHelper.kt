@@ -135,7 +135,7 @@ object OpenIMMessageHelper {
                 (it as? Map<*, *>)?.get("nickname") as? String
             }?.joinToString("、") ?: ""
 
-        val text: String? = when (contentType) {
+        return when (contentType) {
             1501 -> AppStrings.get(R.string.openim_group_created, nicknameOf("opUser"))
             1502 -> AppStrings.get(R.string.openim_group_info_set, nicknameOf("opUser"))
             1503 -> AppStrings.get(R.string.openim_group_join_apply, nicknameOf("opUser"))
@@ -164,7 +164,6 @@ object OpenIMMessageHelper {
             }
             else -> null
         }
-        return text
     }
 
     /**
@@ -228,7 +227,7 @@ object OpenIMMessageHelper {
             fileName = msg.fileElem?.fileName,
             width = msg.pictureElem?.sourcePicture?.width ?: msg.pictureElem?.bigPicture?.width ?: 0,
             height = msg.pictureElem?.sourcePicture?.height ?: msg.pictureElem?.bigPicture?.height ?: 0,
-            status = 1,
+            status = ChatMessageItem.STATUS_SUCCESS,
             quoteContent = buildQuoteContent(msg),
             seq = msg.seq,
             patientShare = if (messageType == TYPE_PATIENT_SHARE) parsePatientShareMessage(msg) else null

@@ -26,12 +26,12 @@ object OrganizationService {
     fun fetchTeams(callback: ApiCallback<List<AddTeamResponse>>) {
         // With no stored user the request is still sent, carrying an empty token.
         val token = ApplicationContext.prefsManager.user?.iv_token ?: ""
-        val params: Map<String, String> = mapOf("iv_token" to token)
+        val headers: Map<String, String> = mapOf("iv_token" to token)
 
         // The anonymous TypeToken subclass keeps the generic arguments at runtime, so the reply
         // can be parsed into ApiResponse of a list.
         val responseType: Type = object : TypeToken<ApiResponse<List<AddTeamResponse>>>() {}.type
-        okHttpManager.executeRequest("webconsole/org/teams", "GET", null, params, responseType, callback)
+        okHttpManager.executeRequest("webconsole/org/teams", "GET", null, headers, responseType, callback)
     }
 
     /**
@@ -42,10 +42,10 @@ object OrganizationService {
         // teamId is appended to the query string as is, without going through buildRelativeUrl.
         val url = "webconsole/org/dept/tree?teamId=$teamId"
         val token = ApplicationContext.prefsManager.user?.iv_token ?: ""
-        val params: Map<String, String> = mapOf("iv_token" to token)
+        val headers: Map<String, String> = mapOf("iv_token" to token)
 
         val responseType: Type = object : TypeToken<ApiResponse<List<OrganizationNode>>>() {}.type
-        okHttpManager.executeRequest(url, "GET", null, params, responseType, callback)
+        okHttpManager.executeRequest(url, "GET", null, headers, responseType, callback)
     }
 
 
@@ -67,7 +67,7 @@ object OrganizationService {
         val jsonString = com.google.gson.Gson().toJson(jsonParams)
         val token = ApplicationContext.prefsManager.user?.iv_token ?: ""
         
-        // The token map goes into the same argument slot that the other methods call params.
+        // The token travels as the iv_token header, as in the other methods.
         val headers = mapOf("iv_token" to token)
         val requestBody = jsonString.toRequestBody(okHttpManager.JSON_MEDIA_TYPE)
 
@@ -95,10 +95,10 @@ object OrganizationService {
             "size" to size
         ))
         val token = ApplicationContext.prefsManager.user?.iv_token ?: ""
-        val params: Map<String, String> = mapOf("iv_token" to token)
+        val headers: Map<String, String> = mapOf("iv_token" to token)
 
         val responseType: Type = object : TypeToken<ApiResponse<RecordResponse<PubDeptMember>>>() {}.type
-        okHttpManager.executeRequest(url, "GET", null, params, responseType, callback)
+        okHttpManager.executeRequest(url, "GET", null, headers, responseType, callback)
     }
 
     /**
@@ -118,13 +118,13 @@ object OrganizationService {
             "roleCode" to roleCode
         ))
         val token = ApplicationContext.prefsManager.user?.iv_token ?: ""
-        val params: Map<String, String> = mapOf("iv_token" to token)
+        val headers: Map<String, String> = mapOf("iv_token" to token)
 
         // POST 请求，空 body
         val requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE)
 
         val responseType: Type = object : TypeToken<ApiResponse<Any>>() {}.type
-        okHttpManager.executeRequest(url, "POST", requestBody, params, responseType, callback)
+        okHttpManager.executeRequest(url, "POST", requestBody, headers, responseType, callback)
     }
 
     /**
@@ -145,12 +145,12 @@ object OrganizationService {
             "roleCode" to role
         ))
         val token = ApplicationContext.prefsManager.user?.iv_token ?: ""
-        val params: Map<String, String> = mapOf("iv_token" to token)
+        val headers: Map<String, String> = mapOf("iv_token" to token)
 
         val requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE)
 
         val responseType: Type = object : TypeToken<ApiResponse<Any>>() {}.type
-        okHttpManager.executeRequest(url, "POST", requestBody, params, responseType, callback)
+        okHttpManager.executeRequest(url, "POST", requestBody, headers, responseType, callback)
     }
 
     /**
@@ -166,12 +166,12 @@ object OrganizationService {
             "deptId" to deptId
         ))
         val token = ApplicationContext.prefsManager.user?.iv_token ?: ""
-        val params: Map<String, String> = mapOf("iv_token" to token)
+        val headers: Map<String, String> = mapOf("iv_token" to token)
 
         val requestBody = "".toRequestBody(okHttpManager.JSON_MEDIA_TYPE)
 
         val responseType: Type = object : TypeToken<ApiResponse<Any>>() {}.type
-        okHttpManager.executeRequest(url, "POST", requestBody, params, responseType, callback)
+        okHttpManager.executeRequest(url, "POST", requestBody, headers, responseType, callback)
     }
 
 
