@@ -246,9 +246,9 @@ class BaselineAdapter @JvmOverloads constructor(
         // the row at pos 7 maps to editableScaleItems[0]. A pos outside the list returns before
         // any view is touched. This offset must change if rows are added or removed ahead of the
         // scale section.
-        val vi = pos - (baseFieldCount + 2)
-        if (vi < 0 || vi >= editableScaleItems.size) return
-        val e = editableScaleItems[vi]
+        val scaleIndex = pos - (baseFieldCount + 2)
+        if (scaleIndex < 0 || scaleIndex >= editableScaleItems.size) return
+        val e = editableScaleItems[scaleIndex]
 
         val tvTitle = helper.getView<EditText>(R.id.tv_title)
         val tvCode = helper.getView<EditText>(R.id.tv_code)
@@ -464,9 +464,9 @@ class BaselineAdapter @JvmOverloads constructor(
         // Exam rows start after the base fields and one extra row, so with baseFieldCount = 5 the
         // row at pos 6 maps to editableExamineItems[0]. A pos outside the list returns without
         // binding.
-        val vi = pos - (baseFieldCount + 1)
-        if (vi < 0 || vi >= editableExamineItems.size) return
-        val e = editableExamineItems[vi]
+        val examIndex = pos - (baseFieldCount + 1)
+        if (examIndex < 0 || examIndex >= editableExamineItems.size) return
+        val e = editableExamineItems[examIndex]
 
         val tvTitle = helper.getView<EditText>(R.id.tv_title)
         val tvCode = helper.getView<EditText>(R.id.tv_code)

@@ -537,7 +537,7 @@ class ChartAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_main_us
         // 4. 提取数据并计算总数（使用自定义标签）
         val pieEntries = ArrayList<PieEntry>()
         // Per-row counts are kept only to sum them for the center text.
-        val totalCount = mutableListOf<Int>()
+        val rowCounts = mutableListOf<Int>()
         
         // 使用预定义的颜色数组
         val colors = listOf(
@@ -568,7 +568,7 @@ class ChartAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_main_us
                     ?: (item["y"] as? Number)?.toInt() 
                     ?: 0
                 
-                totalCount.add(count)
+                rowCounts.add(count)
                 
                 // 自定义显示格式：标题(数字)
                 val customLabel = "$title($count)"
@@ -582,7 +582,7 @@ class ChartAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_main_us
         }
         
         // 计算总和
-        val total = totalCount.sum()
+        val total = rowCounts.sum()
         
         // 无数据时显示一个占位扇区
         if (pieEntries.isEmpty())
@@ -1260,7 +1260,7 @@ class ChartAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_main_us
             // 解析数据：dataList 包含 detail 数组（生存率），xData 包含时间轴标签
             val firstItem = chartData.dataList.firstOrNull() as? Map<*, *>
             val detailValues = firstItem?.get("detail") as? List<*>
-            val xAxisLabels = chartData.xData as? List<*>
+            val xAxisLabels = chartData.xData
 
             if (detailValues != null && xAxisLabels != null)
             {

@@ -190,14 +190,14 @@ class DatabaseAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_data
 
         holder.setVisible(R.id.v_seg, showSeg)
 
-        val segment = holder.getView<ImageView>(R.id.iv_icon)
+        val iconView = holder.getView<ImageView>(R.id.iv_icon)
         val tv_name = holder.getView<TextView>(R.id.tv_name)
 
         val context = holder.itemView.context
 
         val textParams = tv_name.layoutParams as ViewGroup.MarginLayoutParams
 
-        segment.visibility = View.GONE
+        iconView.visibility = View.GONE
 
         // Reset on every bind because holders are reused; 26dp at density 3.0 is 78px.
         textParams.marginStart = (26 * context.resources.displayMetrics.density).toInt()
@@ -224,14 +224,14 @@ class DatabaseAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_data
         holder.setVisible(R.id.v_seg, showSeg)
 
 
-        val segment = holder.getView<ImageView>(R.id.iv_icon)
+        val iconView = holder.getView<ImageView>(R.id.iv_icon)
         val tv_name = holder.getView<TextView>(R.id.tv_name)
 
         val context = holder.itemView.context
 
         val textParams = tv_name.layoutParams as ViewGroup.MarginLayoutParams
 
-        segment.visibility = View.GONE
+        iconView.visibility = View.GONE
 
         textParams.marginStart = (26 * context.resources.displayMetrics.density).toInt()
         tv_name.layoutParams = textParams
@@ -553,7 +553,7 @@ class DatabaseAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_data
 
         holder.setVisible(R.id.v_seg, showSeg)
 
-        val segment = holder.getView<ImageView>(R.id.iv_icon)
+        val iconView = holder.getView<ImageView>(R.id.iv_icon)
         val tv_name = holder.getView<TextView>(R.id.tv_name)
 
         val context = holder.itemView.context
@@ -562,7 +562,7 @@ class DatabaseAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_data
 
         if (model.showIcon == true) {
 
-            segment.visibility = View.VISIBLE
+            iconView.visibility = View.VISIBLE
 
             val drawableName = model.icon
 
@@ -574,9 +574,9 @@ class DatabaseAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_data
                 holder.itemView.context.packageName
             )
             if (resId != 0) {
-                segment.setImageResource(resId)
+                iconView.setImageResource(resId)
             } else {
-                segment.setImageResource(R.drawable.ic_create_ogz)
+                iconView.setImageResource(R.drawable.ic_create_ogz)
             }
 
             // With an icon the text moves in to 14dp (42px at density 3.0); without one it sits at
@@ -584,10 +584,10 @@ class DatabaseAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_data
             textParams.marginStart = (14 * context.resources.displayMetrics.density).toInt()
             tv_name.layoutParams = textParams
 
-            segment.background = null
+            iconView.background = null
         } else {
 
-            segment.visibility = View.GONE
+            iconView.visibility = View.GONE
 
             textParams.marginStart = (26 * context.resources.displayMetrics.density).toInt()
             tv_name.layoutParams = textParams
@@ -612,17 +612,17 @@ class DatabaseAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_data
 
         holder.setVisible(R.id.v_seg, showSeg)
 
-        val segment = holder.getView<ImageView>(R.id.iv_icon)
+        val iconView = holder.getView<ImageView>(R.id.iv_icon)
         val tv_name = holder.getView<TextView>(R.id.tv_name)
 
-        segment.visibility = View.VISIBLE
+        iconView.visibility = View.VISIBLE
 
         if(!model.iconUrl.isNullOrBlank()){
             // iconUrl is appended to a fixed host prefix, so it must be a path relative to that
             // host.
-            loadIcon(segment, "https://home.app.example" + model.iconUrl)
+            loadIcon(iconView, "https://home.app.example" + model.iconUrl)
         }else{
-            segment.setImageResource(R.drawable.icon_bingdong)
+            iconView.setImageResource(R.drawable.icon_bingdong)
         }
 
 
@@ -647,14 +647,14 @@ class DatabaseAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_data
 
         holder.setVisible(R.id.v_seg, showSeg)
 
-        val segment = holder.getView<ImageView>(R.id.iv_icon)
+        val iconView = holder.getView<ImageView>(R.id.iv_icon)
 
-        segment.visibility = View.VISIBLE
+        iconView.visibility = View.VISIBLE
 
         if(!model.iconUrl.isNullOrBlank()){
-            loadIcon(segment, "https://home.app.example" + model.iconUrl)
+            loadIcon(iconView, "https://home.app.example" + model.iconUrl)
         }else{
-            segment.setImageResource(R.drawable.icon_bingdong)
+            iconView.setImageResource(R.drawable.icon_bingdong)
         }
 
 
@@ -673,14 +673,14 @@ class DatabaseAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_data
 
         holder.setVisible(R.id.v_seg, showSeg)
 
-        val segment = holder.getView<ImageView>(R.id.iv_icon)
+        val iconView = holder.getView<ImageView>(R.id.iv_icon)
         val tv_name = holder.getView<TextView>(R.id.tv_name)
 
         val context = holder.itemView.context
 
         val textParams = tv_name.layoutParams as ViewGroup.MarginLayoutParams
 
-        segment.visibility = View.GONE
+        iconView.visibility = View.GONE
 
         textParams.marginStart = (26 * context.resources.displayMetrics.density).toInt()
         tv_name.layoutParams = textParams

@@ -759,7 +759,7 @@ class MessageAdapter : BaseQuickAdapter<ChatMessage, MessageAdapter.ChatViewHold
                          if (radioGroup != null) {
                             val checkedId = radioGroup.checkedRadioButtonId
                             // -1 means no button in the group is checked.
-                            if (checkedId != -1) {
+                            if (checkedId != View.NO_ID) {
                                 val radioButton = radioGroup.findViewById<RadioButton>(checkedId)
                                 if (radioButton != null) {
                                     radioButton.tag?.toString()?.let { opts.add(it) }

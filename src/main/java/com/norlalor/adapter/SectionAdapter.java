@@ -94,8 +94,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
                     docTitle = docTitle == null ? "" : docTitle;
                     docTime = docTime == null ? "" : docTime;
                     holder.tvSubTitle.setVisibility(VISIBLE);
-                    String tempT = docTitle + " " + docTime;
-                    holder.tvSubTitle.setText( tempT );
+                    holder.tvSubTitle.setText( docTitle + " " + docTime );
                 }
 
             } else {
@@ -138,12 +137,12 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
             @Override
             public void onItemClose(GridMedia gridMedia) {
                 //从源数据中移除相同路径的媒体
-                String openFile = gridMedia.getAbsolutePath();
+                String closedPath = gridMedia.getAbsolutePath();
                 // The loop walks backwards so that removing an item does not skip the next one. It
                 // removes every entry with the same path, not just the first.
                 for (int i = section.getMediaList().size()-1; i >=0; i--) {
                     String file = section.getMediaList().get(i).getAbsolutePath();
-                    if (openFile.equals(file)) {
+                    if (closedPath.equals(file)) {
                         section.getMediaList().remove(i);
                     }
                 }

@@ -15,6 +15,7 @@ import com.norlalor.base.AyyBaseActivity
 import com.norlalor.dynamicHost.model.DynamicHostCredentials
 import com.norlalor.dynamicHost.model.DynamicHostInstance
 import com.norlalor.dynamicHost.model.DynamicHostMetrics
+import com.norlalor.dynamicHost.model.DynamicHostStatus
 import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.ActivityDynamicHostDetailBinding
 
@@ -129,7 +130,7 @@ class DynamicHostDetailActivity : AyyBaseActivity() {
 
         // Statuses 0 and 1 are the same ones that syncPolling polls for.
         binding.tvCreatingHint.visibility =
-            if (inst.statusInt == 0 || inst.statusInt == 1) View.VISIBLE else View.GONE
+            if (inst.statusInt == DynamicHostStatus.PENDING_CREATE || inst.statusInt == DynamicHostStatus.CREATING) View.VISIBLE else View.GONE
 
         renderFacts(inst)
         renderCountdown()
@@ -137,10 +138,10 @@ class DynamicHostDetailActivity : AyyBaseActivity() {
         syncPolling(inst)
 
         // 监控：只有状态为 2 时才看得到
-        if (inst.statusInt != 2) {
+        if (inst.statusInt != DynamicHostStatus.RUNNING) {
             metricsLoadedForStatus = null
             binding.cardMetrics.visibility = View.GONE
-        } else if (metricsLoadedForStatus != 2) {
+        } else if (metricsLoadedForStatus != DynamicHostStatus.RUNNING) {
             loadMetrics(silent = true)
         }
     }
@@ -203,8 +204,8 @@ class DynamicHostDetailActivity : AyyBaseActivity() {
         val usable = DynamicHostFormat.isUsableInstance(inst)
         showAction(binding.btnRenew, usable)
         showAction(binding.btnCredentials, usable)
-        showAction(binding.btnStart, statusInt == 3)
-        showAction(binding.btnStop, statusInt == 2)
+        showAction(binding.btnStart, statusInt == DynamicHostStatus.STOPPED)
+        showAction(binding.btnStop, statusInt == DynamicHostStatus.RUNNING)
         setActionsEnabled(!busy)
     }
 
@@ -387,7 +388,7 @@ class DynamicHostDetailActivity : AyyBaseActivity() {
         // No poll is queued while the page is not resumed.
         handler.removeCallbacks(pollRunnable)
         val statusInt = inst.statusInt
-        if (resumed && (statusInt == 0 || statusInt == 1)) {
+        if (resumed && (statusInt == DynamicHostStatus.PENDING_CREATE || statusInt == DynamicHostStatus.CREATING)) {
             handler.postDelayed(pollRunnable, POLL_INTERVAL_MS)
         }
     }

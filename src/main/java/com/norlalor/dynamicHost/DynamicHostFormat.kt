@@ -53,7 +53,7 @@ object DynamicHostFormat {
     fun isRunningInstance(inst: DynamicHostInstance?): Boolean {
         val s = statusIntOf(inst)
         // Only status 2 counts as running; USABLE may hold other statuses.
-        return s != null && s == 2
+        return s != null && s == DynamicHostStatus.RUNNING
     }
 
     /** 主标题：gpuModel 非空 → 型号×卡数；否则 specCode / instanceType；都为空则用通用文案。 */

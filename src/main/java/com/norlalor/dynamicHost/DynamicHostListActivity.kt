@@ -14,11 +14,11 @@ import com.norlalor.api.dynamichost.DynamicHostService
 import com.norlalor.base.AyyBaseActivity
 import com.norlalor.dynamicHost.model.DynamicHostInstance
 import com.norlalor.dynamicHost.model.DynamicHostPage
+import com.norlalor.dynamicHost.model.DynamicHostStatus
 import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.ActivityDynamicHostListBinding
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
-import java.io.Serializable
 
 /**
  * 动态主机列表页
@@ -274,8 +274,8 @@ class DynamicHostListActivity : AyyBaseActivity() {
     /** 有状态为 0 或 1 的实例时，5 秒后静默刷新 */
     private fun schedulePollIfCreating() {
         val hasCreating = adapter.data.any {
-            it.statusInt == 0 ||
-                    it.statusInt == 1
+            it.statusInt == DynamicHostStatus.PENDING_CREATE ||
+                    it.statusInt == DynamicHostStatus.CREATING
         }
         if (hasCreating) {
             // One-shot poll. It is re-armed after each successful response, so it runs about 5000
@@ -290,7 +290,7 @@ class DynamicHostListActivity : AyyBaseActivity() {
         val intent = Intent(this, DynamicHostDetailActivity::class.java)
         // Passes the instance ID as well as the whole serialized instance.
         intent.putExtra("instanceId", instance.realId)
-        intent.putExtra("instance", instance as Serializable)
+        intent.putExtra("instance", instance)
         detailLauncher.launch(intent)
     }
     // endregion

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.norlalor.dynamicHost.model.DynamicHostInstance
+import com.norlalor.dynamicHost.model.DynamicHostStatus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garrivel.aiyiyun.R
@@ -71,8 +72,8 @@ class DynamicHostListAdapter : BaseQuickAdapter<DynamicHostInstance, BaseViewHol
         }
 
         // 创建中提示（statusInt 为 0 或 1）
-        val creating = item.statusInt == 0 ||
-                item.statusInt == 1
+        val creating = item.statusInt == DynamicHostStatus.PENDING_CREATE ||
+                item.statusInt == DynamicHostStatus.CREATING
         // Uses the same 0/1 status test that keeps the activity polling.
         holder.setGone(R.id.tv_creating_hint, !creating)
 

@@ -29,7 +29,7 @@ object DynamicHostOrderCardBinder {
     ) {
         val card = message.envelope.card
         // 把回调切回主线程执行
-        val ui: (() -> Unit) -> Unit = { view: () -> Unit -> itemView.post { view.invoke() } }
+        val ui: (() -> Unit) -> Unit = { block: () -> Unit -> itemView.post { block.invoke() } }
         val tvReason = itemView.findViewById<TextView>(R.id.tv_reason)
         val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
         val tvSummary = itemView.findViewById<TextView>(R.id.tv_summary)

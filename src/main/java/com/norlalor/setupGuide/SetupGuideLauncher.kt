@@ -72,7 +72,7 @@ fun parseCreatedId(data: Any?): String? {
     // null.
     if (v is Map<*, *>) v = v["id"] ?: v["moduleId"] ?: v["uuid"]
     else if (v is String) {
-        val s = v as String
+        val s = v
         if (s.isBlank()) return null
         val m: Map<String, Any?>? = try {
             // Only text starting with "{" is parsed as JSON. Gson reads numbers as Double, so

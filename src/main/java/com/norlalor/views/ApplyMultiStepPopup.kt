@@ -882,7 +882,7 @@ class ApplyMultiStepPopup(
             if (selectedIndex == -1) selectedIndex = 0
         }
 
-        val spinner = Spinner(context).apply {
+        return Spinner(context).apply {
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 btnHeightPx
@@ -899,7 +899,6 @@ class ApplyMultiStepPopup(
                 selectItems
             )
         }
-        return spinner
     }
 
     /** 创建日期选择TextView */

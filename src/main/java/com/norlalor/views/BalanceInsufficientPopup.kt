@@ -82,8 +82,7 @@ class BalanceInsufficientPopup {
             // to, so the popup is skipped.
             if (activity.isFinishing || activity.isDestroyed) return
             val dialog = Dialog(activity, R.style.BalanceInsufficientDialog).apply {
-                val layout = R.layout.popup_balance_insufficient
-                setContentView(layout)
+                setContentView(R.layout.popup_balance_insufficient)
                 setCancelable(true)
                 setCanceledOnTouchOutside(true)
             }

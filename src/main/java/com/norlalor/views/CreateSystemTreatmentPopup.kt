@@ -25,9 +25,9 @@ class CreateSystemTreatmentPopup(context: Context) : BottomPopupView(context) {
     private var selectedPosition = -1
     private var selectedDate = ""
     /**
-     * Holds the custom title typed in the picker, not a date.
+     * Holds the custom title typed in the picker.
      */
-    private var inputDate = ""
+    private var customTitle = ""
     private var onConfirmCallback: ((Int, String, String) -> Unit)? = null
 
     override fun getImplLayoutId(): Int {
@@ -48,7 +48,7 @@ class CreateSystemTreatmentPopup(context: Context) : BottomPopupView(context) {
             // Only the start date is required. The treatment may be left unset (position -1, empty
             // custom text).
             if (selectedDate.isNotEmpty()) {
-                onConfirmCallback?.invoke(selectedPosition, selectedDate, inputDate)
+                onConfirmCallback?.invoke(selectedPosition, selectedDate, customTitle)
                 dismiss()
             } else {
                 Toast.makeText(context, context.getString(R.string.select_treatment_start_date), Toast.LENGTH_SHORT).show()
@@ -103,7 +103,7 @@ class CreateSystemTreatmentPopup(context: Context) : BottomPopupView(context) {
                     title = edi.text.toString().trim()
                     if (title.isNotEmpty()) {
                         selectedPosition = -1
-                        inputDate = title
+                        customTitle = title
                     }
                 }
                 // An empty custom title leaves the label and the choice unchanged.

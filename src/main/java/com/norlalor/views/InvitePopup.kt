@@ -154,12 +154,12 @@ class InvitePopup(context: Context) : BottomPopupView(context) {
         )
 
         // 各要素に位置フラグを付与したコピーへ置き換える
-        eFormList = eFormList.withPositionFlags { e, isFirst, isLast, isFirstOfGroup, isLastOfGroup ->
+        eFormList = eFormList.withPositionFlags { e, isFirst, isLast, isMiddle, isSingle ->
             e.copy(
                 isFirst = isFirst,
                 isLast = isLast,
-                isMiddle = isFirstOfGroup,
-                isSingle = isLastOfGroup
+                isMiddle = isMiddle,
+                isSingle = isSingle
             )
         }
 

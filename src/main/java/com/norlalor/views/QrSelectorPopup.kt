@@ -8,6 +8,7 @@
 package com.norlalor.views
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -97,7 +98,7 @@ class QrSelectorPopup(context: Context) : CenterPopupView(context) {
             val tvName = TextView(context).apply {
                 text = displayName
                 textSize = 17f
-                setTextColor(0xFFFFFFFF.toInt())
+                setTextColor(Color.WHITE)
                 gravity = Gravity.START or Gravity.CENTER_VERTICAL
                 // Zero width with weight 1 lets the label take all the space left after the avatar
                 // and the chevron.

@@ -183,9 +183,9 @@ class WeekStripCalendarView @JvmOverloads constructor(
         }
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
-            val monToSun = pageStartForPage(position)
+            val pageStart = pageStartForPage(position)
             holder.cells.forEachIndexed { i, cellBinding ->
-                bindCell(cellBinding, monToSun.plusDays(i.toLong()))
+                bindCell(cellBinding, pageStart.plusDays(i.toLong()))
             }
         }
 

@@ -65,18 +65,18 @@ class ChatMessageAdapter : BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHo
     }
 
     init {
-        addItemType(0, R.layout.item_im_chat_message_left)
-        addItemType(1, R.layout.item_im_chat_message_right)
-        addItemType(2, R.layout.item_im_chat_image_left)
-        addItemType(3, R.layout.item_im_chat_image_right)
-        addItemType(4, R.layout.item_im_chat_voice_left)
-        addItemType(5, R.layout.item_im_chat_voice_right)
-        addItemType(6, R.layout.item_im_chat_file_left)
-        addItemType(7, R.layout.item_im_chat_file_right)
-        addItemType(10, R.layout.item_im_chat_time)
-        addItemType(11, R.layout.item_im_chat_patient_left)
-        addItemType(12, R.layout.item_im_chat_patient_right)
-        addItemType(13, R.layout.item_im_chat_time)
+        addItemType(ChatMessageItem.TYPE_TEXT_LEFT, R.layout.item_im_chat_message_left)
+        addItemType(ChatMessageItem.TYPE_TEXT_RIGHT, R.layout.item_im_chat_message_right)
+        addItemType(ChatMessageItem.TYPE_IMAGE_LEFT, R.layout.item_im_chat_image_left)
+        addItemType(ChatMessageItem.TYPE_IMAGE_RIGHT, R.layout.item_im_chat_image_right)
+        addItemType(ChatMessageItem.TYPE_VOICE_LEFT, R.layout.item_im_chat_voice_left)
+        addItemType(ChatMessageItem.TYPE_VOICE_RIGHT, R.layout.item_im_chat_voice_right)
+        addItemType(ChatMessageItem.TYPE_FILE_LEFT, R.layout.item_im_chat_file_left)
+        addItemType(ChatMessageItem.TYPE_FILE_RIGHT, R.layout.item_im_chat_file_right)
+        addItemType(ChatMessageItem.TYPE_TIME, R.layout.item_im_chat_time)
+        addItemType(ChatMessageItem.TYPE_PATIENT_LEFT, R.layout.item_im_chat_patient_left)
+        addItemType(ChatMessageItem.TYPE_PATIENT_RIGHT, R.layout.item_im_chat_patient_right)
+        addItemType(ChatMessageItem.TYPE_SYSTEM, R.layout.item_im_chat_time)
         // Taps on the status icon and the patient card come through the adapter's child-click
         // listener.
         addChildClickViewIds(R.id.iv_status, R.id.card_patient)
@@ -92,28 +92,28 @@ class ChatMessageAdapter : BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHo
         }
 
         when (item.itemType) {
-            0, 1 -> {
+            ChatMessageItem.TYPE_TEXT_LEFT, ChatMessageItem.TYPE_TEXT_RIGHT -> {
                 bindText(holder, item)
             }
-            2, 3 -> {
+            ChatMessageItem.TYPE_IMAGE_LEFT, ChatMessageItem.TYPE_IMAGE_RIGHT -> {
                 bindImage(holder, item)
             }
-            4, 5 -> {
+            ChatMessageItem.TYPE_VOICE_LEFT, ChatMessageItem.TYPE_VOICE_RIGHT -> {
                 bindVoice(holder, item)
             }
-            6, 7 -> {
+            ChatMessageItem.TYPE_FILE_LEFT, ChatMessageItem.TYPE_FILE_RIGHT -> {
                 bindFile(holder, item)
             }
-            10, 13 -> {
+            ChatMessageItem.TYPE_TIME, ChatMessageItem.TYPE_SYSTEM -> {
                 bindTime(holder, item)
             }
-            11, 12 -> {
+            ChatMessageItem.TYPE_PATIENT_LEFT, ChatMessageItem.TYPE_PATIENT_RIGHT -> {
                 bindPatient(holder, item)
             }
         }
 
         // 头像
-        if (item.itemType != 10 && item.itemType != 13) {
+        if (item.itemType != ChatMessageItem.TYPE_TIME && item.itemType != ChatMessageItem.TYPE_SYSTEM) {
             val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
             loadAvatar(ivAvatar, item)
         }
@@ -164,13 +164,13 @@ class ChatMessageAdapter : BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHo
         ivStatus?.let { iv ->
             when (item.status) {
                 // 发送中
-                0 -> {
+                ChatMessageItem.STATUS_SENDING -> {
                     iv.visibility = View.GONE
                     tvReadCount?.visibility = View.GONE
                     progressBar?.visibility = View.VISIBLE
                 }
                 // 发送失败
-                2 -> {
+                ChatMessageItem.STATUS_FAILED -> {
                     iv.visibility = View.VISIBLE
                     iv.setImageResource(R.drawable.ic_msg_failed)
                     tvReadCount?.visibility = View.GONE

@@ -42,13 +42,13 @@ class ContactsAdapter : BaseMultiItemQuickAdapter<ContactItem, BaseViewHolder>(n
      * that layout has.
      */
     init {
-        addItemType(0, R.layout.item_contact_dept)
-        addItemType(1, R.layout.item_contact_member)
-        addItemType(2, R.layout.item_contact_header)
-        addItemType(3, R.layout.item_contact_friend)
-        addItemType(4, R.layout.item_contact_friend)
-        addItemType(5, R.layout.item_contact_section)
-        addItemType(6, R.layout.item_divider)
+        addItemType(ContactItem.TYPE_DEPT, R.layout.item_contact_dept)
+        addItemType(ContactItem.TYPE_MEMBER, R.layout.item_contact_member)
+        addItemType(ContactItem.TYPE_HEADER, R.layout.item_contact_header)
+        addItemType(ContactItem.TYPE_GROUP_CHAT, R.layout.item_contact_friend)
+        addItemType(ContactItem.TYPE_FRIEND, R.layout.item_contact_friend)
+        addItemType(ContactItem.TYPE_SECTION, R.layout.item_contact_section)
+        addItemType(ContactItem.TYPE_DIVIDER, R.layout.item_divider)
         addChildClickViewIds(R.id.iv_arrow)
     }
 
@@ -90,8 +90,7 @@ class ContactsAdapter : BaseMultiItemQuickAdapter<ContactItem, BaseViewHolder>(n
             is ContactItem.Dept -> {
                 holder.setText(R.id.tv_name, item.name)
                 // 使用拼音工具获取名称首两位来生成部门头像
-                val nameForPinyin = item.name
-                val first2 = PinyinUtils.getFirstTwoLetters(nameForPinyin)
+                val first2 = PinyinUtils.getFirstTwoLetters(item.name)
                 val avatarView = holder.getView<ImageView>(R.id.iv_avatar)
                 AvatarUtils.setupDeptAvatar(avatarView, first2)
 

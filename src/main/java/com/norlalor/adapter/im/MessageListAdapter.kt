@@ -24,8 +24,8 @@ class MessageListAdapter : BaseMultiItemQuickAdapter<ImMessageListItem, BaseView
      */
     init {
         // 0：系统通知行，1：会话行
-        addItemType(0, R.layout.item_sys_message)
-        addItemType(1, R.layout.item_conversation)
+        addItemType(ImMessageListItem.TYPE_SYSTEM, R.layout.item_sys_message)
+        addItemType(ImMessageListItem.TYPE_CONVERSATION, R.layout.item_conversation)
     }
 
     override fun convert(holder: BaseViewHolder, item: ImMessageListItem) {

@@ -112,38 +112,38 @@ class PatientDetailAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
      * Every known type overwrites the default layout, and anything else throws.
      */
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        var view = R.layout.item_patient_detail_head
+        var layoutId = R.layout.item_patient_detail_head
         when (viewType) {
             TYPE_SEGMENT -> {
-                view = R.layout.item_normal_segment
+                layoutId = R.layout.item_normal_segment
             }
 
             TYPE_PATIENT_HEAD -> {
-                view = R.layout.item_patient_detail_head
+                layoutId = R.layout.item_patient_detail_head
             }
 
             TYPE_PATIENT_CONTENT -> {
-                view = R.layout.item_patient_detail_content
+                layoutId = R.layout.item_patient_detail_content
             }
 
             TYPE_BANNER_TITLE -> {
-                view = R.layout.item_dark_small_title
+                layoutId = R.layout.item_dark_small_title
             }
 
             TYPE_FOLLOW_CONTENT -> {
-                view = R.layout.item_patient_detail_follow
+                layoutId = R.layout.item_patient_detail_follow
             }
 
             TYPE_STAT_GRID -> {
-                view = R.layout.item_stat_grid
+                layoutId = R.layout.item_stat_grid
             }
 
             TYPE_PATIENT_BOTTOM_BTN -> {
-                view = R.layout.item_patient_detail_bottom_btn
+                layoutId = R.layout.item_patient_detail_bottom_btn
             }
 
             10001 -> {
-                view = R.layout.item_normal_support_head
+                layoutId = R.layout.item_normal_support_head
             }
 
             else -> {
@@ -151,7 +151,7 @@ class PatientDetailAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item
             }
         }
 
-        return createBaseViewHolder(parent, view)
+        return createBaseViewHolder(parent, layoutId)
     }
 
     /**

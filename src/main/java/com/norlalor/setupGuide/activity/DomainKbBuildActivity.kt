@@ -779,9 +779,9 @@ class DomainKbBuildActivity : AyyBaseActivity() {
      */
     internal fun pushLog(text: String, level: String = "", detail: String = "", timeDisplay: Long = 0L) {
         // Text and detail are truncated to 500 characters before the skip check.
-        val shortText = text.take(500)
+        val shortText = text.take(DomainKbStore.LOG_TEXT_LIMIT)
         if (shouldSkipLogLine(shortText)) return
-        val shortDetail = detail.take(500)
+        val shortDetail = detail.take(DomainKbStore.LOG_TEXT_LIMIT)
         val ts = if (timeDisplay <= 0L) System.currentTimeMillis() else timeDisplay
         logs.add(
             DomainKbStore.LogLine(
@@ -794,7 +794,7 @@ class DomainKbBuildActivity : AyyBaseActivity() {
         )
         // Keeps at most 200 lines, dropping the oldest. The whole list is rewritten to the store
         // on every push.
-        while (logs.size > 200) logs.removeAt(0)
+        while (logs.size > DomainKbStore.LOG_LIMIT) logs.removeAt(0)
         DomainKbStore.writeLogs(this, userCode, moduleId, logs)
     }
 
@@ -919,8 +919,7 @@ class DomainKbBuildActivity : AyyBaseActivity() {
         for ((i, view) in steps.withIndex()) {
             // Step numbers shown to the user are 1-based.
             val idx = i + 1
-            val up = stepUiState(i)
-            when (up) {
+            when (stepUiState(i)) {
                 "done" -> {
                     view.tvPoint.setBackgroundResource(R.drawable.bg_dkb_dot_solid)
                     view.tvPoint.backgroundTintList = ColorStateList.valueOf(primary)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.norlalor.base.AyyBaseActivity
 import com.norlalor.setupGuide.adapter.EFormScopeAdapter
 import com.norlalor.setupGuide.adapter.EFormScopeItem
+import com.norlalor.setupGuide.fragment.EFormManageFragment
 import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.ActivityEformManageBinding
 
@@ -63,31 +64,31 @@ class EFormManageActivity : AyyBaseActivity() {
      */
     private fun buildScopes(): List<EFormScopeItem> = listOf(
         EFormScopeItem(
-            0,
+            EFormManageFragment.SCOPE_PATIENT,
             getString(R.string.eform_scope_patient),
             getString(R.string.eform_scope_patient_desc),
             R.drawable.ic_user
         ),
         EFormScopeItem(
-            1,
+            EFormManageFragment.SCOPE_OPERATION,
             getString(R.string.eform_scope_operation),
             getString(R.string.eform_scope_operation_desc),
             R.drawable.ic_home_prompt_doc_check
         ),
         EFormScopeItem(
-            2,
+            EFormManageFragment.SCOPE_SOLUTION,
             getString(R.string.eform_scope_solution),
             getString(R.string.eform_scope_solution_desc),
             R.drawable.ic_my_flow
         ),
         EFormScopeItem(
-            3,
+            EFormManageFragment.SCOPE_FOLLOW,
             getString(R.string.eform_scope_follow),
             getString(R.string.eform_scope_follow_desc),
             R.drawable.ic_clock
         ),
         EFormScopeItem(
-            4,
+            EFormManageFragment.SCOPE_EFFICACY,
             getString(R.string.eform_scope_efficacy),
             getString(R.string.eform_scope_efficacy_desc),
             R.drawable.ic_my_chart

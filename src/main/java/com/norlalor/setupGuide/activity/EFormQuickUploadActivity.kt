@@ -205,7 +205,7 @@ class EFormQuickUploadActivity : AyyBaseActivity() {
         binding.tvFootHint.movementMethod = LinkMovementMethod.getInstance()
         // A highlight color of 0 (fully transparent) removes the tint that LinkMovementMethod
         // paints on a tapped span.
-        binding.tvFootHint.highlightColor = 0
+        binding.tvFootHint.highlightColor = Color.TRANSPARENT
         binding.tvFootHint.isClickable = true
         binding.tvFootHint.isFocusable = true
     }

@@ -59,10 +59,10 @@ class EFormScopeActivity : AyyBaseActivity() {
      * extra is absent.
      */
     private fun scopeLabel(scope: Int): String = when (scope) {
-        1 -> getString(R.string.eform_scope_operation)
-        2 -> getString(R.string.eform_scope_solution)
-        3 -> getString(R.string.eform_scope_follow)
-        4 -> getString(R.string.eform_scope_efficacy)
+        EFormManageFragment.SCOPE_OPERATION -> getString(R.string.eform_scope_operation)
+        EFormManageFragment.SCOPE_SOLUTION -> getString(R.string.eform_scope_solution)
+        EFormManageFragment.SCOPE_FOLLOW -> getString(R.string.eform_scope_follow)
+        EFormManageFragment.SCOPE_EFFICACY -> getString(R.string.eform_scope_efficacy)
         else -> getString(R.string.eform_scope_patient)
     }
 }

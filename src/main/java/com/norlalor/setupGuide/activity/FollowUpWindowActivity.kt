@@ -255,9 +255,9 @@ class FollowUpWindowActivity : AyyBaseActivity() {
         val host = binding.llReferenceChips
         host.removeAllViews()
         // Sizes are in dp. At density 2.0 the chip is 68 px tall with a 16 px gap.
-        val dp = resources.displayMetrics.density
-        val height = (34 * dp).toInt()
-        val gap = (8 * dp).toInt()
+        val density = resources.displayMetrics.density
+        val height = (34 * density).toInt()
+        val gap = (8 * density).toInt()
         referenceOptions.forEach { option ->
             val selected = option.value == quickReferenceTime
             val view = TextView(this).apply {
@@ -265,7 +265,7 @@ class FollowUpWindowActivity : AyyBaseActivity() {
                 textSize = 12.5f
                 gravity = Gravity.CENTER
                 includeFontPadding = false
-                setPadding((14 * dp).toInt(), 0, (14 * dp).toInt(), 0)
+                setPadding((14 * density).toInt(), 0, (14 * density).toInt(), 0)
                 layoutParams = FlexboxLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     height,

@@ -70,9 +70,8 @@ class FollowWindowEditActivity : AyyBaseActivity() {
                 putExtra(EXTRA_DEFAULT_ORDER, defaultOrder)
                 putExtra(EXTRA_ACTIVITY_CATEGORY, activityCategory)
                 putExtra(EXTRA_SHOW_QUICK_ENTRY, showQuickEntry)
-                // FollowWindow must implement Serializable, or this cast throws before the
-                // activity starts.
-                window?.let { putExtra(EXTRA_WINDOW, it as Serializable) }
+                // FollowWindow implements Serializable, so it is passed as a Serializable extra.
+                window?.let { putExtra(EXTRA_WINDOW, it) }
                 context.startActivity(this)
             }
         }

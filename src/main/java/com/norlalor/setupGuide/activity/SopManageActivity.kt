@@ -84,8 +84,7 @@ class SopManageActivity : AyyBaseActivity() {
 
         binding.tvAdd.setText(R.string.sop_add)
         binding.tvAdd.setOnClickListener {
-            val launcher = createLauncher
-            launcher.launch(SopCreateActivity.intent(this, moduleId))
+            createLauncher.launch(SopCreateActivity.intent(this, moduleId))
         }
 
         // Both requests run in parallel; titles that arrive later redraw the rows already shown.

@@ -78,9 +78,9 @@ class SubtypeManageActivity : AyyBaseActivity() {
         // 0=上移 1=下移 2=删除
         adapter = SubtypeTreeAdapter { action, node, _ ->
             when (action) {
-                0 -> moveRoot(node, -1)
-                1 -> moveRoot(node, 1)
-                2 -> confirmDelete(node)
+                SubtypeTreeAdapter.ACTION_UP -> moveRoot(node, -1)
+                SubtypeTreeAdapter.ACTION_DOWN -> moveRoot(node, 1)
+                SubtypeTreeAdapter.ACTION_DELETE -> confirmDelete(node)
             }
         }
         binding.rvList.layoutManager = LinearLayoutManager(this)
@@ -172,8 +172,8 @@ class SubtypeManageActivity : AyyBaseActivity() {
             goToNextStep()
             return
         }
-        val row = rows[index].second.text.toString().trim()
-        PatientCenterService.addDiseaseSubtype(moduleId, row, start + index, "",
+        val name = rows[index].second.text.toString().trim()
+        PatientCenterService.addDiseaseSubtype(moduleId, name, start + index, "",
             object : ApiCallback<Any> {
                 override fun onSuccess(data: Any?) { runOnUiThread { saveQuickRows(rows, start, index + 1) } }
                 override fun onFailure(errorMsg: String) {
@@ -387,11 +387,11 @@ class SubtypeManageActivity : AyyBaseActivity() {
         // Sends one request per root with showOrder = position + 1, so orders run 1..n. The list
         // reloads once every request has answered.
         var remaining = roots.size
-        roots.forEachIndexed { index, child ->
+        roots.forEachIndexed { index, node ->
             val params = mapOf(
-                "uuid" to (child.uuid ?: ""),
-                "title" to (child.title ?: ""),
-                "parentId" to (child.parentId ?: ""),
+                "uuid" to (node.uuid ?: ""),
+                "title" to (node.title ?: ""),
+                "parentId" to (node.parentId ?: ""),
                 "showOrder" to index + 1
             )
             PatientCenterService.saveDiseaseSubtypes(moduleId, params, object : ApiCallback<Any> {

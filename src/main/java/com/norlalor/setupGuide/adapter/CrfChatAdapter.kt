@@ -132,9 +132,7 @@ class CrfChatAdapter(
         // 分组展示
         fun bindStageGroup(groups: List<CrfStageGroup>, labelRes: Int) {
             if (groups.isEmpty()) return
-            @Suppress("LocalVariableName")
-            val _label = ctx.getString(labelRes)
-            llContainer.addView(sectionView(ctx, _label))
+            llContainer.addView(sectionView(ctx, ctx.getString(labelRes)))
             groups.forEach { g ->
                 val stageLabel = g.stageName?.ifBlank { null } ?: ctx.getString(R.string.crf_stage_unnamed)
                 llContainer.addView(sectionView(ctx, stageLabel, isSub = true))
@@ -149,9 +147,7 @@ class CrfChatAdapter(
 
         fun bindFollowUpGroup(groups: List<CrfFollowUp>, labelRes: Int) {
             if (groups.isEmpty()) return
-            @Suppress("LocalVariableName")
-            val _label = ctx.getString(labelRes)
-            llContainer.addView(sectionView(ctx, _label))
+            llContainer.addView(sectionView(ctx, ctx.getString(labelRes)))
             groups.forEach { g ->
                 val wLabel = g.windowTitle?.ifBlank { null } ?: ctx.getString(R.string.crf_window_unnamed)
                 llContainer.addView(sectionView(ctx, wLabel, isSub = true))

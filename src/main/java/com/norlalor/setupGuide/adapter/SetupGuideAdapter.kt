@@ -48,7 +48,7 @@ class SetupGuideAdapter : BaseQuickAdapter<SetupGuideRow, BaseViewHolder>(R.layo
         holder.setText(R.id.tv_name, item.title)
         // The count shows only when status is 1 and countText is non-blank. The count and the
         // arrow never show together.
-        val showNum = item.status == 1 && !item.countText.isNullOrBlank()
+        val showNum = item.status == SetupGuideItem.STATUS_CONFIGURED && !item.countText.isNullOrBlank()
         holder.showOrGone(R.id.tv_value, showNum)
         holder.showOrGone(R.id.iv_arrow, !showNum)
         if (showNum) holder.setText(R.id.tv_value, item.countText)

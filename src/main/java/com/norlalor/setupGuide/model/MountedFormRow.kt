@@ -26,10 +26,10 @@ data class MountedFormRow(
         // A comma string is split, trimmed and emptied of blanks, so " a, ,b" gives [a, b]. List
         // items lose nulls and become strings. Null or any other type gives an empty list.
         return when (deptIds) {
-            is String -> (deptIds as String).split(",")
+            is String -> deptIds.split(",")
                 .map { it.trim() }
                 .filter { it.isNotEmpty() }
-            is List<*> -> (deptIds as List<*>).filterNotNull().map { it.toString() }
+            is List<*> -> deptIds.filterNotNull().map { it.toString() }
             else -> emptyList()
         }
     }

@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.CenterPopupView
 
 class CrfRunModePopup(
     context: Context,
-    private val onChoose: (isAutoArr: Boolean) -> Unit
+    private val onChoose: (isAutoMode: Boolean) -> Unit
 ) : CenterPopupView(context) {
 
     override fun getImplLayoutId() = R.layout.popup_crf_run_mode

@@ -82,7 +82,7 @@ class DocImportUploadPopup(
         llProgress.visibility = if (value) View.VISIBLE else View.GONE
         // This label stays hidden in both states; progress text goes to tvUploadProgress instead.
         tvUploading.visibility = View.GONE
-        if (value) setUploadingState() else hideProgressText()
+        if (value) setUploadingState() else resetProgress()
     }
 
     private fun setUploadingState() {
@@ -144,7 +144,7 @@ class DocImportUploadPopup(
     /**
      * Resets the bar to a determinate 0 so the next upload starts from a clean state.
      */
-    private fun hideProgressText() {
+    private fun resetProgress() {
         pbUpload.isIndeterminate = false
         pbUpload.progress = 0
         tvUploadProgress.text = context.getString(R.string.doc_uploading_action)

@@ -186,7 +186,7 @@ class ConfigStarMapView @JvmOverloads constructor(
         drawConnections(canvas)
 
         // 分段時程：第一個核心節點、其餘核心節點、外圍節點依序淡入
-        val centerP = ((enterProgress - 0.15f) / 0.35f).coerceIn(0f, 1f)
+        val firstNodeP = ((enterProgress - 0.15f) / 0.35f).coerceIn(0f, 1f)
         // Staggered windows of length 0.35: the first node runs 0.15–0.50, other core nodes
         // 0.32–0.67 and outer nodes 0.45–0.80, so every node is fully shown once enterProgress
         // reaches 0.8. At 0.5 they are 1.0, about 0.51 and about 0.14.
@@ -201,7 +201,7 @@ class ConfigStarMapView @JvmOverloads constructor(
                 !node.core -> satNodeP
                 // Index 0 is always the subtype node, because buildNodes puts it first. The
                 // solution node sits at index 1, so it uses coreNodeP.
-                index == 0 -> centerP
+                index == 0 -> firstNodeP
                 else -> coreNodeP
             }
             drawNode(canvas, node, p)
