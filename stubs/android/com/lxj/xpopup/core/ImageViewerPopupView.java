@@ -45,7 +45,7 @@ public class ImageViewerPopupView extends BasePopupView {
             View v = imageLoader.loadImage(position, uri, this, photo, pb);
             if (v != null) shown = v;
         }
-        if (shown.getParent() == null) c.addView(shown, new FrameLayout.LayoutParams(-1, -1));
+        if (shown.getParent() == null) c.addView(shown, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         shown.setOnClickListener(v -> dismiss());
     }
 }

@@ -89,7 +89,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.PhotoViewHolde
                 protected void onMeasure(int w, int h) { super.onMeasure(w, w); }
             });
             FrameLayout tile = (FrameLayout) itemView;
-            tile.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            tile.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             int pad = 6;
             tile.setPadding(pad, pad, pad, pad);
             image = new ImageView(c);
@@ -103,9 +103,9 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.PhotoViewHolde
             close.setTextColor(Color.WHITE);
             close.setBackgroundColor(0x88000000);
             close.setPadding(12, 0, 12, 0);
-            tile.addView(image, new FrameLayout.LayoutParams(-1, -1));
-            tile.addView(label, new FrameLayout.LayoutParams(-1, -1));
-            tile.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            tile.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            tile.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            tile.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
     }
 }

@@ -94,7 +94,7 @@ public class MediaPickerActivity extends Activity {
         };
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, i, id) -> toggle(items.get(i)));
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         if (preview) list.setSelection(in.getIntExtra(EXTRA_POSITION, 0));
         setContentView(root);
         refresh();
@@ -113,12 +113,12 @@ public class MediaPickerActivity extends Activity {
             row = new FrameLayout(this);
             ImageView image = new ImageView(this);
             image.setScaleType(preview ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
-            row.addView(image, new FrameLayout.LayoutParams(-1, preview ? 1200 : 360));
+            row.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, preview ? 1200 : 360));
             TextView label = new TextView(this);
             label.setBackgroundColor(0xAA000000);
             label.setTextColor(Color.WHITE);
             label.setPadding(16, 8, 16, 8);
-            row.addView(label, new FrameLayout.LayoutParams(-2, -2));
+            row.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         GlobalSetting.display((ImageView) row.getChildAt(0), m.getPath(), preview ? 1200 : 360);
         int n = chosen.indexOf(m);

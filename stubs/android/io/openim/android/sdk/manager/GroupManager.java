@@ -10,7 +10,7 @@ import java.util.List;
 /** Group changes reach the members as notification messages (contentType 1501-1520) in the group conversation. */
 public class GroupManager {
     private static final Type GROUPS = Core.listOf(GroupInfo.class), MEMBERS = Core.listOf(GroupMembersInfo.class), APPS = Core.listOf(GroupApplicationInfo.class);
-    private static final String S = "groupID";
+    private static final String GROUP_ID = "groupID";
 
     private static void ok(OnBase<String> cb, String path, Object... kv) { Core.call(cb, Core.STRING, path, kv); }
 
@@ -30,44 +30,44 @@ public class GroupManager {
     }
 
     /** needVerification 1: a request waits for the owner or an admin; otherwise the user joins at once. */
-    public void joinGroup(OnBase<String> cb, String groupID, String reqMsg, int joinSource) { ok(cb, "group/join", S, groupID, "reqMsg", reqMsg, "joinSource", joinSource); }
+    public void joinGroup(OnBase<String> cb, String groupID, String reqMsg, int joinSource) { ok(cb, "group/join", GROUP_ID, groupID, "reqMsg", reqMsg, "joinSource", joinSource); }
 
     /** filter 0 all, 1 owner, 2 admins, 3 ordinary members. */
     public void getGroupMemberList(OnBase<List<GroupMembersInfo>> cb, String groupID, int filter, int offset, int count) {
-        Core.call(cb, MEMBERS, "group/members", S, groupID, "filter", filter, "offset", offset, "count", count);
+        Core.call(cb, MEMBERS, "group/members", GROUP_ID, groupID, "filter", filter, "offset", offset, "count", count);
     }
 
-    public void getGroupMemberOwnerAndAdmin(OnBase<List<GroupMembersInfo>> cb, String groupID) { Core.call(cb, MEMBERS, "group/members", S, groupID, "filter", 5); }
+    public void getGroupMemberOwnerAndAdmin(OnBase<List<GroupMembersInfo>> cb, String groupID) { Core.call(cb, MEMBERS, "group/members", GROUP_ID, groupID, "filter", 5); }
 
     public void searchGroupMembers(OnBase<List<GroupMembersInfo>> cb, String groupID, List<String> keywords, boolean searchUserID, boolean searchNickname, int offset, int count) {
-        Core.call(cb, MEMBERS, "group/members", S, groupID, "keywords", keywords, "searchUserID", searchUserID, "searchNickname", searchNickname, "offset", offset, "count", count);
+        Core.call(cb, MEMBERS, "group/members", GROUP_ID, groupID, "keywords", keywords, "searchUserID", searchUserID, "searchNickname", searchNickname, "offset", offset, "count", count);
     }
 
-    public void inviteUserToGroup(OnBase<String> cb, String groupID, List<String> userIDs, String reason) { ok(cb, "group/invite", S, groupID, "userIDs", userIDs, "reason", reason); }
+    public void inviteUserToGroup(OnBase<String> cb, String groupID, List<String> userIDs, String reason) { ok(cb, "group/invite", GROUP_ID, groupID, "userIDs", userIDs, "reason", reason); }
 
-    public void kickGroupMember(OnBase<String> cb, String groupID, List<String> userIDs, String reason) { ok(cb, "group/kick", S, groupID, "userIDs", userIDs, "reason", reason); }
+    public void kickGroupMember(OnBase<String> cb, String groupID, List<String> userIDs, String reason) { ok(cb, "group/kick", GROUP_ID, groupID, "userIDs", userIDs, "reason", reason); }
 
-    public void quitGroup(OnBase<String> cb, String groupID) { ok(cb, "group/quit", S, groupID); }
+    public void quitGroup(OnBase<String> cb, String groupID) { ok(cb, "group/quit", GROUP_ID, groupID); }
 
-    public void dismissGroup(OnBase<String> cb, String groupID) { ok(cb, "group/dismiss", S, groupID); }
+    public void dismissGroup(OnBase<String> cb, String groupID) { ok(cb, "group/dismiss", GROUP_ID, groupID); }
 
-    public void changeGroupMute(OnBase<String> cb, String groupID, boolean mute) { ok(cb, "group/mute", S, groupID, "mute", mute); }
+    public void changeGroupMute(OnBase<String> cb, String groupID, boolean mute) { ok(cb, "group/mute", GROUP_ID, groupID, "mute", mute); }
 
-    public void changeGroupMemberMute(OnBase<String> cb, String groupID, String userID, long seconds) { ok(cb, "group/mute_member", S, groupID, "userID", userID, "seconds", seconds); }
+    public void changeGroupMemberMute(OnBase<String> cb, String groupID, String userID, long seconds) { ok(cb, "group/mute_member", GROUP_ID, groupID, "userID", userID, "seconds", seconds); }
 
-    public void transferGroupOwner(OnBase<String> cb, String groupID, String userID) { ok(cb, "group/transfer", S, groupID, "userID", userID); }
+    public void transferGroupOwner(OnBase<String> cb, String groupID, String userID) { ok(cb, "group/transfer", GROUP_ID, groupID, "userID", userID); }
 
     public void getRecvGroupApplicationList(OnBase<List<GroupApplicationInfo>> cb) { Core.call(cb, APPS, "group/applications", "recv", true); }
 
     public void getSendGroupApplicationList(OnBase<List<GroupApplicationInfo>> cb) { Core.call(cb, APPS, "group/applications", "recv", false); }
 
-    public void acceptGroupApplication(OnBase<String> cb, String groupID, String userID, String handledMsg) { ok(cb, "group/accept", S, groupID, "userID", userID, "handledMsg", handledMsg); }
+    public void acceptGroupApplication(OnBase<String> cb, String groupID, String userID, String handledMsg) { ok(cb, "group/accept", GROUP_ID, groupID, "userID", userID, "handledMsg", handledMsg); }
 
-    public void refuseGroupApplication(OnBase<String> cb, String groupID, String userID, String handledMsg) { ok(cb, "group/refuse", S, groupID, "userID", userID, "handledMsg", handledMsg); }
+    public void refuseGroupApplication(OnBase<String> cb, String groupID, String userID, String handledMsg) { ok(cb, "group/refuse", GROUP_ID, groupID, "userID", userID, "handledMsg", handledMsg); }
 
     public void setGroupMemberInfo(SetGroupMemberInfo info, OnBase<String> cb) { ok(cb, "group/set_member", "info", info); }
 
-    public void isJoinGroup(String groupID, OnBase<Boolean> cb) { Core.call(cb, Boolean.class, "group/is_joined", S, groupID); }
+    public void isJoinGroup(String groupID, OnBase<Boolean> cb) { Core.call(cb, Boolean.class, "group/is_joined", GROUP_ID, groupID); }
 
-    public void getUsersInGroup(OnBase<List<String>> cb, String groupID, List<String> userIDs) { Core.call(cb, Core.listOf(String.class), "group/users_in", S, groupID, "userIDs", userIDs); }
+    public void getUsersInGroup(OnBase<List<String>> cb, String groupID, List<String> userIDs) { Core.call(cb, Core.listOf(String.class), "group/users_in", GROUP_ID, groupID, "userIDs", userIDs); }
 }
