@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.server.Store
 import standin.server.Users
 
-/** Rules under jobs 3 and 5: SMS codes, language, account deletion, legal pages. */
+/** Rules the register and settings jobs rest on: SMS codes, language, account deletion, legal pages. */
 class AccountRulesTest : AccountTest() {
 
     @Test

@@ -22,7 +22,7 @@ import standin.server.AccountRoutes
 import standin.server.Store
 import java.time.LocalDate
 
-/** Job 11: my profile → my account shows the balance, this month's spending and the ledger. */
+/** My profile → my account shows the balance, this month's spending and the ledger. */
 class BalanceJobTest : AccountTest() {
 
     @Test

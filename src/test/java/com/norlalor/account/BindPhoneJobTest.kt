@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 import standin.server.Users
 
-/** Job 4: bind a phone number after a first (WeChat) login. */
+/** Bind a phone number after a first (WeChat) login. */
 class BindPhoneJobTest : AccountTest() {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import standin.server.Store
 
-/** Job 10: an admin gives a member of the unit a role from the member list, and creates a unit at a team's top level. */
+/** An admin gives a member of the unit a role from the member list, and creates a unit at a team's top level. */
 class OrgJobTest : AccountTest() {
 
     @Test

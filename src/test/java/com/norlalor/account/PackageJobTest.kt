@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import standin.server.Store
 
-/** Job 12: renewing the team's package by Alipay ends unpaid, and the package stays as it was. */
+/** Renewing the team's package by Alipay ends unpaid, and the package stays as it was. */
 class PackageJobTest : AccountTest() {
 
     @Test

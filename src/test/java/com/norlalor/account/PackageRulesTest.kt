@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import standin.server.Store
 import java.time.LocalDateTime
 
-/** Rules under jobs 11 and 12: the free tier, the trial credit, recharges that stay unpaid. */
+/** Rules the balance and package jobs rest on: the free tier, the trial credit, recharges that stay unpaid. */
 class PackageRulesTest : AccountTest() {
 
     /** A new account with a team of its own, created through the app's call; returns the team doc. */

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.server.Store
 import standin.server.Users
 
-/** Job 3: register a new account by phone with the SMS code. */
+/** Register a new account by phone with the SMS code. */
 class RegisterJobTest : AccountTest() {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import standin.server.Store
 
-/** Job 5: change the password in settings with an SMS code; choose the language. */
+/** Change the password in settings with an SMS code; choose the language. */
 class SettingsJobTest : AccountTest() {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 9: a user without a team creates one from the welcome screen. */
+/** A user without a team creates one from the welcome screen. */
 class TeamJobTest : AccountTest() {
 
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.Store
 
-/** Rules under jobs 9 and 10: joining by code, admin-only role changes, device trust (with job 2's passkey sign-in). */
+/** Rules the team and organisation jobs rest on: joining by code, admin-only role changes, device trust (with the login's passkey sign-in). */
 class TeamRulesTest : AccountTest() {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 import java.io.File
 
-/** Job 42: shoot a page with the camera stand-in, let AI classify it, run the extraction and follow its SSE log. */
+/** Shoot a page with the camera stand-in, let AI classify it, run the extraction and follow its SSE log. */
 class CaptureJobTest : StandInTest() {
 
     @Test

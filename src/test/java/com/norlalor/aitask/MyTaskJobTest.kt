@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 44: my extraction tasks are listed, and a task opens its result. */
+/** My extraction tasks are listed, and a task opens its result. */
 class MyTaskJobTest : StandInTest() {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 43: open an extraction result, correct a demographic field and save the correction. */
+/** Open an extraction result, correct a demographic field and save the correction. */
 class ResultReviewJobTest : StandInTest() {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 1 and job 2: the launcher reaches the login screen, and a login reaches the home shell. */
+/** The launcher reaches the login screen, and a login reaches the home shell. */
 class StartChainTest : StandInTest() {
 
     /** PrefsManager is a process singleton that outlives each test's Application: start logged out. */

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 50: compose a clinical plan for a patient from the workbench, confirm it and deliver it to the patient. */
+/** Compose a clinical plan for a patient from the workbench, confirm it and deliver it to the patient. */
 class ClinicalPlanJobTest : StandInTest() {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 46: approve a pending dataset-sharing application of the module. */
+/** Approve a pending dataset-sharing application of the module. */
 class DatasetApproveJobTest : StandInTest() {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
-/** Job 49: an MDT consultation from the workbench list opens its detail with the experts' opinions. */
+/** An MDT consultation from the workbench list opens its detail with the experts' opinions. */
 class MdtJobTest : StandInTest() {
 
     @Test

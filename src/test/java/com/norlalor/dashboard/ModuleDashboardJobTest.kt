@@ -24,7 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 45: the module dashboard (page 1 of the module home) counts the patients stored for the module. */
+/** The module dashboard (page 1 of the module home) counts the patients stored for the module. */
 class ModuleDashboardJobTest : StandInTest() {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 
-/** Job 48: today's scale records are listed and one opens its detail with score, grade and results. */
+/** Today's scale records are listed and one opens its detail with score, grade and results. */
 class ScaleRecordJobTest : StandInTest() {
 
     @Test

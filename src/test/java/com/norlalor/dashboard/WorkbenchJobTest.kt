@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.server.Store
 
-/** Job 47: the workbench task inbox shows the doctor's task; the doctor replies to the patient and reviews the AI assessment. */
+/** The workbench task inbox shows the doctor's task; the doctor replies to the patient and reviews the AI assessment. */
 class WorkbenchJobTest : StandInTest() {
 
     @Test

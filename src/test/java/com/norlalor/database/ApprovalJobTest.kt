@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 17: open a to-do from the approval list and approve it. */
+/** Open a to-do from the approval list and approve it. */
 class ApprovalJobTest : StandInTest() {
 
     @Test

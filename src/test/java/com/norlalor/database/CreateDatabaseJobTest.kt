@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 20: create a disease database through the five wizard steps. */
+/** Create a disease database through the five wizard steps. */
 class CreateDatabaseJobTest : StandInTest() {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 18: list my disease databases, queues and trials, open one. */
+/** List my disease databases, queues and trials, open one. */
 class DatabaseListJobTest : StandInTest() {
 
     @Test

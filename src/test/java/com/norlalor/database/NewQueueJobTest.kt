@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 21: create a research queue with block randomisation into two groups. */
+/** Create a research queue with block randomisation into two groups. */
 class NewQueueJobTest : StandInTest() {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** Job 19: pick a database and show its follow-up QR code. */
+/** Pick a database and show its follow-up QR code. */
 class QrCodeJobTest : StandInTest() {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 53: find a dataset in the catalogue, buy it from the account balance, and see it under my datasets. */
+/** Find a dataset in the catalogue, buy it from the account balance, and see it under my datasets. */
 class DatasetJobTest : HomeTest() {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.server.Store
 import java.time.LocalDate
 
-/** Job 56: the server's monthly follow-up report reaches the module's creator as a message that opens the report, built from the module's stored follow-ups. */
+/** The server's monthly follow-up report reaches the module's creator as a message that opens the report, built from the module's stored follow-ups. */
 class ReportJobTest : StandInTest() {
 
     @Test

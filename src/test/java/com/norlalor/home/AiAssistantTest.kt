@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 6: the AI super-agent on the home page: typed and spoken questions, and the session drawer. */
+/** The AI super-agent on the home page: typed and spoken questions, and the session drawer. */
 class AiAssistantTest : HomeTest() {
 
     private lateinit var main: MainActivity

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 import standin.server.Store
 
-/** Job 8: buying and running dynamic compute hosts, and the server rules they rest on. */
+/** Buying and running dynamic compute hosts, and the server rules they rest on. */
 class DynamicHostTest : HomeTest() {
 
     private fun instances(user: User): List<JsonObject> =

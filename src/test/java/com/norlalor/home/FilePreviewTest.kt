@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.server.FileRoutes
 
-/** Job 7: previewing files the server holds, and the hand-over of office files to other apps. */
+/** Previewing files the server holds, and the hand-over of office files to other apps. */
 class FilePreviewTest : HomeTest() {
 
     private val DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"

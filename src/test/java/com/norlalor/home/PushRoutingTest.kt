@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.server.Store
 
-/** Job 1: a push tap launches the app and lands on the screen the message names. */
+/** A push tap launches the app and lands on the screen the message names. */
 class PushRoutingTest : HomeTest() {
 
     @After

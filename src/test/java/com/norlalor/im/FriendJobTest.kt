@@ -9,7 +9,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 14: a friend request from a second user, accepted on the friend-requests screen. */
+/** A friend request from a second user, accepted on the friend-requests screen. */
 class FriendJobTest : ImTest() {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import standin.server.Store
 
-/** Job 15: create a group chat from the group list with a chosen friend; the owner turns on join verification. */
+/** Create a group chat from the group list with a chosen friend; the owner turns on join verification. */
 class GroupJobTest : ImTest() {
 
     @Test

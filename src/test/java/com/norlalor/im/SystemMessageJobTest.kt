@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 16: the system message centre lists the server's messages and opens one. */
+/** The system message centre lists the server's messages and opens one. */
 class SystemMessageJobTest : ImTest() {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** Job 54: search the seed literature from the literature home (and its advanced search), open a hit and read its HTML full text. */
+/** Search the seed literature from the literature home (and its advanced search), open a hit and read its HTML full text. */
 class LiteratureJobTest : StandInTest() {
 
     @Test

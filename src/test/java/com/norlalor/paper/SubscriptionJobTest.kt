@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 55: subscribe to a topic from the literature home, then read the digest pushed for it. */
+/** Subscribe to a topic from the literature home, then read the digest pushed for it. */
 class SubscriptionJobTest : StandInTest() {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 37: add an adverse event from the patient's adverse-event list and see it listed. */
+/** Add an adverse event from the patient's adverse-event list and see it listed. */
 class AdverseEventJobTest : StandInTest() {
 
     @Test

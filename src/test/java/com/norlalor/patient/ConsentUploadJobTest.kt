@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.server.Store
 import java.io.File
 
-/** Job 41: pick the signed consent from the album, set when it was signed and by whom, and upload it. */
+/** Pick the signed consent from the album, set when it was signed and by whom, and upload it. */
 class ConsentUploadJobTest : StandInTest() {
 
     @Test

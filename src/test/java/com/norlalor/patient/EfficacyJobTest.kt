@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import standin.server.Store
 
-/** Job 36: evaluate an operation's efficacy at its three-month plan. */
+/** Evaluate an operation's efficacy at its three-month plan. */
 class EfficacyJobTest : StandInTest() {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 39: open the patient's lab records, grouped by year, and read the items of one record; list a CDA category's documents. */
+/** Open the patient's lab records, grouped by year, and read the items of one record; list a CDA category's documents. */
 class ExamRecordJobTest : StandInTest() {
 
     @Test

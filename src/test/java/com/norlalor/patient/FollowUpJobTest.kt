@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import standin.server.Store
 
-/** Job 35: open the patient's follow-up rows, open the one-month visit and record it as completed. */
+/** Open the patient's follow-up rows, open the one-month visit and record it as completed. */
 class FollowUpJobTest : StandInTest() {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 34: open the patient's operations, open one's operation information and record the lead surgeon; edit a solution drug. */
+/** Open the patient's operations, open one's operation information and record the lead surgeon; edit a solution drug. */
 class OperationRecordJobTest : StandInTest() {
 
     @Test

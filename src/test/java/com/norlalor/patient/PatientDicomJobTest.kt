@@ -20,7 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 40: open a patient's imaging studies, pick the CT study and its series, page its frames, and step back to the studies. */
+/** Open a patient's imaging studies, pick the CT study and its series, page its frames, and step back to the studies. */
 class PatientDicomJobTest : StandInTest() {
 
     @Test

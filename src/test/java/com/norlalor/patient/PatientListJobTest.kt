@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 32: open a module, add a patient from the list's + button, then see the patient in the list. */
+/** Open a module, add a patient from the list's + button, then see the patient in the list. */
 class PatientListJobTest : StandInTest() {
 
     @Test

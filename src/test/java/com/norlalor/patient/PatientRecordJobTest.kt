@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.server.Store
 
-/** Job 33: open a patient's record, read its course summary and set the first diagnosis type. */
+/** Open a patient's record, read its course summary and set the first diagnosis type. */
 class PatientRecordJobTest : StandInTest() {
 
     @Test

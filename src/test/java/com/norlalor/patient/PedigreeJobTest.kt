@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import standin.server.Store
 
-/** Job 38: tap the proband in the pedigree, add a parent couple and save the pedigree. */
+/** Tap the proband in the pedigree, add a parent couple and save the pedigree. */
 class PedigreeJobTest : StandInTest() {
 
     @Test

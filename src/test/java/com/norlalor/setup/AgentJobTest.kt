@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import standin.server.Store
 
-/** Job 29: configure a module agent's heartbeat job and see it enabled. */
+/** Configure a module agent's heartbeat job and see it enabled. */
 class AgentJobTest : StandInTest() {
 
     @Test

@@ -29,7 +29,7 @@ import standin.server.Store
 import java.io.File
 import java.time.Duration
 
-/** Job 30: build the module's domain knowledge base from a prompt, cancel a build, upload a guideline PDF. */
+/** Build the module's domain knowledge base from a prompt, cancel a build, upload a guideline PDF. */
 class DomainKbJobTest : StandInTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 

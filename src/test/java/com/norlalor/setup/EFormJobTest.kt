@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import standin.server.Store
 
-/** Job 23: add a field to a library form in the designer, then mount the form on a follow-up window. */
+/** Add a field to a library form in the designer, then mount the form on a follow-up window. */
 class EFormJobTest : StandInTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 24: add a three-month follow-up window, write its SOP, read the SOP back and page the SOP list. */
+/** Add a three-month follow-up window, write its SOP, read the SOP back and page the SOP list. */
 class FollowWindowJobTest : StandInTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -30,7 +30,7 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** Job 31: import historical table data and document archives from a zip, then read the job's detail. */
+/** Import historical table data and document archives from a zip, then read the job's detail. */
 class ImportJobTest : StandInTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import standin.server.Store
 
-/** Job 26: change how patient names are stored and save the module's de-identification rules. */
+/** Change how patient names are stored and save the module's de-identification rules. */
 class PrivacyJobTest : StandInTest() {
 
     @Test

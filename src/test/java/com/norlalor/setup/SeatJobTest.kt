@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import standin.server.Store
 
-/** Job 28: open a call-centre seat for a member of my department, then close it; configure the department's access. */
+/** Open a call-centre seat for a member of my department, then close it; configure the department's access. */
 class SeatJobTest : StandInTest() {
 
     @Test

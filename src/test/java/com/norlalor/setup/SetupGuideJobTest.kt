@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 22: the module setup guide shows which entries are configured and opens an entry's screen. */
+/** The module setup guide shows which entries are configured and opens an entry's screen. */
 class SetupGuideJobTest : StandInTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 25: add a disease subtype, then pick a treatment solution from the catalogue and see it listed. */
+/** Add a disease subtype, then pick a treatment solution from the catalogue and see it listed. */
 class SolutionJobTest : StandInTest() {
     private fun <T> intent(cls: Class<T>, moduleId: String) = Intent(RuntimeEnvironment.getApplication(), cls).putExtra("moduleId", moduleId)
 

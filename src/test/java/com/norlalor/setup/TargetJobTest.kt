@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import standin.server.Store
 
-/** Job 27: set the module's enrolment target, then give my department its share. */
+/** Set the module's enrolment target, then give my department its share. */
 class TargetJobTest : StandInTest() {
 
     @Test

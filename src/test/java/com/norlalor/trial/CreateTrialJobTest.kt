@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 import java.io.File
 
-/** Job 51: the AI reads an uploaded protocol, the 8-step wizard takes its draft, and the trial is created. */
+/** The AI reads an uploaded protocol, the 8-step wizard takes its draft, and the trial is created. */
 class CreateTrialJobTest : StandInTest() {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 import java.io.File
 
-/** Job 52: from the trial detail, recruit a patient (document upload, AI screening, application, consent QR), then approve. */
+/** From the trial detail, recruit a patient (document upload, AI screening, application, consent QR), then approve. */
 class RecruitJobTest : StandInTest() {
 
     @Test
