@@ -1,18 +1,22 @@
 package com.norlalor.im
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
 import com.norlalor.activity.im.ChatActivity
+import com.norlalor.activity.im.MessageSearchActivity
 import io.openim.android.sdk.OpenIMClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.server.Store
 
-/** Job 13: a 1:1 chat between the doctor (the app) and a second user. */
+/** A 1:1 chat between the doctor (the app) and a second user. */
 class ChatJobTest : ImTest() {
 
     @Test
@@ -56,5 +60,25 @@ class ChatJobTest : ImTest() {
         peer.sendText("doctor", "单聊回复")
         waitUntil { chat.textView("单聊回复") != null }
         assertNull(chat.textView("群里通知"))
+    }
+
+    @Test
+    fun aSearchResultOpensTheChatAtThatMessage() {
+        doctorOnline()
+        val peer = newPeer("王医生")
+        peer.sendText("doctor", "术后复查结果已出")
+        val conversationID = OpenIMClient.getInstance().conversationManager.getConversationIDBySessionType(peer.userCode, 1)
+        val search = Robolectric.buildActivity(MessageSearchActivity::class.java,
+            MessageSearchActivity.intent(RuntimeEnvironment.getApplication(), conversationID, peer.name)).setup().get()
+        search.findViewById<EditText>(R.id.et_search).apply { setText("复查") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = search.findViewById<RecyclerView>(R.id.rv_results)
+        waitUntil { results.adapter!!.itemCount == 1 }
+        results.row(0).performClick()
+
+        // The chat opens at the found message rather than taking its id as the team name.
+        val message = server.store().list("im_msgs") { Store.str(it, "conv") == conversationID }.single().getAsJsonObject("msg")
+        val opened = shadowOf(search).nextStartedActivity
+        assertEquals(Store.str(message, "clientMsgID"), opened.getStringExtra("target_message_id"))
+        assertEquals("", opened.getStringExtra("team_name"))
     }
 }

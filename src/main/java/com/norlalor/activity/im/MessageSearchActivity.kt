@@ -231,7 +231,7 @@ class MessageSearchActivity : AyyBaseActivity() {
                     null,
                     null,
                     title,
-                    item.messageId
+                    targetMessageId = item.messageId
                 )
             )
             return
@@ -249,7 +249,7 @@ class MessageSearchActivity : AyyBaseActivity() {
                 userID,
                 groupID,
                 title,
-                item.messageId
+                targetMessageId = item.messageId
             )
         )
     }
