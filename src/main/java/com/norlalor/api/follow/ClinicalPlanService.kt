@@ -17,6 +17,7 @@ import com.google.common.reflect.TypeToken
 import com.google.gson.Gson
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import com.norlalor.model.ClinicalPlanAction
 
 /**
  * Each call reads the current user's iv_token at call time, so a login change applies to the next
@@ -177,4 +178,17 @@ object ClinicalPlanService {
         val type = object : TypeToken<ApiResponse<ClinicalPlanDeliverResult>>() {}.type
         okHttpManager.executeRequest(relativeUrl, "POST", body, headers, type, callback, 60L)
     }
+}
+
+/**
+ * title, timing and detail are trimmed, while dueDate is sent unchanged. Key order is kept.
+ */
+fun ClinicalPlanAction.toPayload(): Map<String, Any?> {
+    return linkedMapOf(
+        "type" to ClinicalPlanAction.normalizeType(type),
+        "title" to title.trim(),
+        "timing" to timing.trim(),
+        "dueDate" to dueDate,
+        "detail" to detail.trim()
+    )
 }
