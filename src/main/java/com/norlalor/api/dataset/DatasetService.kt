@@ -196,8 +196,6 @@ object DatasetService {
         pageSize: Int,
         callback: ApiCallback<RecordResponse<DatasetApplyTable>>
     ){
-        // The arguments fill the moduleId, title, ownerId, applicantDeptId, status, current and
-        // size query parameters in that order.
         val url = CommonUtils.buildRelativeUrl(
             "webconsole/dataset/approve/list",
             mapOf(
