@@ -39,8 +39,6 @@ import java.util.*;
  */
 public final class AccountRoutes implements RouteSet {
     static final String RP_ID = "rp.example";
-    /** The client's passkey login signs this fixed challenge; replays are stopped by the signature counter. */
-    static final String LOGIN_CHALLENGE = "login";
     static final double TRIAL_QUOTA_FEN = 10000;
     static final int TRIAL_DAYS = 30;
     static final List<String> LOCALES = List.of("zh-CN", "en-US");
@@ -130,13 +128,15 @@ public final class AccountRoutes implements RouteSet {
             st.put("passkeys", d);
             return view(d);
         });
-        s.route("POST", "webconsole/passkey/getAuthenticationOptions", r -> {
-            JsonObject u = r.requireUser(), out = new JsonObject();
+        // also served before sign-in: a passkey login asks here for its challenge (no user: no allowCredentials)
+        s.open("POST", "webconsole/passkey/getAuthenticationOptions", r -> {
+            JsonObject u = r.user(), out = new JsonObject();
+            if (u != null) Packages.gate(st, r.path(), u);
             out.addProperty("challenge", Store.str(challenge(st, u, "get"), "id"));
             out.addProperty("rpId", RP_ID);
             out.addProperty("timeout", CHALLENGE_TTL);
             out.addProperty("userVerification", "required");
-            out.add("allowCredentials", credentials(st, Store.str(u, "userCode")));
+            out.add("allowCredentials", u == null ? new JsonArray() : credentials(st, Store.str(u, "userCode")));
             return out;
         });
         s.route("POST", "webconsole/passkey/verify", r -> {
@@ -342,7 +342,7 @@ public final class AccountRoutes implements RouteSet {
         JsonObject client = clientData(resp);
         String challenge = Store.str(client, "challenge");
         if (!"webauthn.get".equals(Store.str(client, "type"))) throw new ApiError(500, "认证数据无效");
-        if (user != null || !LOGIN_CHALLENGE.equals(challenge)) useChallenge(st, user, challenge, "get");
+        useChallenge(st, user, challenge, "get");
         byte[] authData = unb64(Store.str(resp, "authenticatorData")), clientJson = unb64(Store.str(resp, "clientDataJSON"));
         checkRp(authData);
         try {

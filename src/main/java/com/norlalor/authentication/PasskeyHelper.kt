@@ -426,54 +426,69 @@ object PasskeyHelper {
     }
 
     /**
-     * 执行 Passkey 登录流程（生物识别 → 签名 → 登录）
+     * 执行 Passkey 登录流程（获取 challenge → 生物识别 → 签名 → 登录）
      *
      * @param activity FragmentActivity
      * @param alias 密钥别名（credential ID）
      * @param callback 登录结果回调
      */
     private fun doPasskeyLogin(activity: FragmentActivity, alias: String, callback: ApiCallback<User>) {
-        // 构建 clientDataJSON
-        val clientDataJSON = """{"type":"webauthn.get","challenge":"login"}"""
-        val clientDataBytes = clientDataJSON.toByteArray(Charsets.UTF_8)
-        val clientDataHash = java.security.MessageDigest.getInstance("SHA-256").digest(clientDataBytes)
+        // 先向服务端取本次登录的 challenge，签名只对这一次登录有效
+        PasskeyService.getAuthenticationOptions(object : ApiCallback<Map<String, Any>> {
+            override fun onSuccess(options: Map<String, Any>?) {
+                val challenge = options?.get("challenge") as? String
+                    ?: return onFailure(activity.getString(R.string.failed_get_challenge))
+                // 回到主线程继续（生物识别弹窗在此发起）
+                activity.runOnUiThread {
+                    // 构建 clientDataJSON
+                    val clientDataJSON = """{"type":"webauthn.get","challenge":"$challenge"}"""
+                    val clientDataBytes = clientDataJSON.toByteArray(Charsets.UTF_8)
+                    val clientDataHash = java.security.MessageDigest.getInstance("SHA-256").digest(clientDataBytes)
 
-        val authData = PasskeyNativeHelper.buildAuthenticatorDataForAssertion(rpId = "rp.example")
-        val signatureInput = authData + clientDataHash
+                    val authData = PasskeyNativeHelper.buildAuthenticatorDataForAssertion(rpId = "rp.example")
+                    val signatureInput = authData + clientDataHash
 
-        // 签名（AuthRequired 触发生物识别，Success 直接签名）
-        signWithBiometricIfNeeded(
-            activity = activity,
-            savedAlias = alias,
-            signatureInput = signatureInput,
-            onSigned = { signatureBytes ->
-                val params = mapOf(
-                    "id" to alias,
-                    "rawId" to alias,
-                    "type" to "public-key",
-                    "response" to mapOf(
-                        "authenticatorData" to PasskeyNativeHelper.toBase64URL(authData),
-                        "clientDataJSON" to PasskeyNativeHelper.toBase64URL(clientDataBytes),
-                        "signature" to PasskeyNativeHelper.toBase64URL(signatureBytes)
+                    // 签名（AuthRequired 触发生物识别，Success 直接签名）
+                    signWithBiometricIfNeeded(
+                        activity = activity,
+                        savedAlias = alias,
+                        signatureInput = signatureInput,
+                        onSigned = { signatureBytes ->
+                            val params = mapOf(
+                                "id" to alias,
+                                "rawId" to alias,
+                                "type" to "public-key",
+                                "response" to mapOf(
+                                    "authenticatorData" to PasskeyNativeHelper.toBase64URL(authData),
+                                    "clientDataJSON" to PasskeyNativeHelper.toBase64URL(clientDataBytes),
+                                    "signature" to PasskeyNativeHelper.toBase64URL(signatureBytes)
+                                )
+                            )
+                            PasskeyService.verifyLogin(params, object : ApiCallback<User> {
+                                override fun onSuccess(user: User?) {
+                                    Timber.d("✅ Passkey 登录成功")
+                                    activity.runOnUiThread { callback.onSuccess(user) }
+                                }
+
+                                override fun onFailure(errorMsg: String) {
+                                    Timber.e("❌ Passkey 登录失败: $errorMsg")
+                                    activity.runOnUiThread { callback.onFailure(errorMsg) }
+                                }
+                            })
+                        },
+                        onError = { errorMsg ->
+                            Timber.e(errorMsg)
+                            activity.runOnUiThread { callback.onFailure(errorMsg) }
+                        }
                     )
-                )
-                PasskeyService.verifyLogin(params, object : ApiCallback<User> {
-                    override fun onSuccess(user: User?) {
-                        Timber.d("✅ Passkey 登录成功")
-                        activity.runOnUiThread { callback.onSuccess(user) }
-                    }
+                }
+            }
 
-                    override fun onFailure(errorMsg: String) {
-                        Timber.e("❌ Passkey 登录失败: $errorMsg")
-                        activity.runOnUiThread { callback.onFailure(errorMsg) }
-                    }
-                })
-            },
-            onError = { errorMsg ->
-                Timber.e(errorMsg)
+            override fun onFailure(errorMsg: String) {
+                Timber.e("获取认证选项失败: $errorMsg")
                 activity.runOnUiThread { callback.onFailure(errorMsg) }
             }
-        )
+        })
     }
 
 }

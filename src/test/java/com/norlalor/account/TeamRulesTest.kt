@@ -11,6 +11,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
+import com.google.gson.JsonObject
 import com.norlalor.ApplicationContext
 import com.norlalor.activity.system.TeamManageActivity
 import com.norlalor.activity.system.TeamPasskeyManageActivity
@@ -19,6 +20,7 @@ import com.norlalor.app.HomeActivity
 import com.norlalor.app.MainActivity
 import com.norlalor.app.login.activity.AyyLoginActivity
 import com.norlalor.authentication.PasskeyCredentialManager
+import com.norlalor.authentication.PasskeyNativeHelper
 import com.norlalor.model.MessageEvent
 import com.norlalor.testing.allViews
 import com.norlalor.testing.clickRow
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.Store
+import java.security.interfaces.ECPublicKey
 
 /** Rules the team and organisation jobs rest on: joining by code, admin-only role changes, device trust (with the login's passkey sign-in). */
 class TeamRulesTest : AccountTest() {
@@ -119,6 +122,24 @@ class TeamRulesTest : AccountTest() {
         settle()
         home.window.decorView.allViews().filterIsInstance<RecyclerView>().first { it.adapter is SimpleRadioAdapter }.clickRow(0)
         waitUntil { home.textView(home.getString(R.string.passkey_auth_success)) != null }
+    }
+
+    @Test
+    fun aPasskeySignInSignsTheChallengeTheServerIssued() {
+        val app = RuntimeEnvironment.getApplication()
+        val code = Store.str(newAccount("孙密钥", teamId = "100", deptId = "200"), "userCode")!!
+        // this phone holds only the key of an approved device of that account (the key store outlives a test)
+        PasskeyCredentialManager.clearAll(app)
+        val key = PasskeyNativeHelper.generateKeyPairWithAlias("k$code").public as ECPublicKey
+        PasskeyCredentialManager.saveCredentialId(app, code, "k$code")
+        store.put("passkeys", JsonObject().apply {
+            addProperty("credentialId", "k$code"); addProperty("userId", code); addProperty("status", 1); addProperty("signCount", 0)
+            addProperty("x", "%064x".format(key.w.affineX)); addProperty("y", "%064x".format(key.w.affineY))
+        })
+        val login = passkeyLogin()
+        waitUntil { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(code, ApplicationContext.prefsManager.user?.userCode)
+        PasskeyCredentialManager.clearAll(app)
     }
 
     /** Logs out, then signs in with 通行密钥 on the login screen. */
