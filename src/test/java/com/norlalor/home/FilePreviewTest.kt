@@ -8,13 +8,16 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.garrivel.aiyiyun.R
 import com.norlalor.activity.FilePreviewActivity
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.server.FileRoutes
+import java.net.InetSocketAddress
 
 /** Previewing files the server holds, and the hand-over of office files to other apps. */
 class FilePreviewTest : HomeTest() {
@@ -38,6 +41,27 @@ class FilePreviewTest : HomeTest() {
         waitUntil { content.text.contains("本周新增") }
         assertTrue(content.text.toString().startsWith("随访总结"))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingIndicator).visibility)
+    }
+
+    @Test
+    fun aFileOnAnotherHostIsFetchedWithoutTheSessionToken() {
+        loginAsDoctor()
+        var token: String? = "none asked yet"
+        val other = HttpServer.create(InetSocketAddress(0), 0)
+        other.createContext("/") { ex ->
+            token = ex.requestHeaders.getFirst("iv_token")
+            val b = "# 外院报告".toByteArray()
+            ex.sendResponseHeaders(200, b.size.toLong())
+            ex.responseBody.use { it.write(b) }
+        }
+        other.start()
+        try {
+            val content = open("http://localhost:${other.address.port}/report.md").findViewById<TextView>(R.id.tvMarkdownContent)
+            waitUntil { content.text.contains("外院报告") }
+            assertNull(token)
+        } finally {
+            other.stop(0)
+        }
     }
 
     @Test

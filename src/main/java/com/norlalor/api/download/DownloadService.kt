@@ -34,7 +34,11 @@ object DownloadService {
         callback: ApiCallback<ByteArray>,
     ) {
         if (filePath.startsWith("http://") || filePath.startsWith("https://")) {
-            okHttpManager.downloadAbsoluteWithToken(filePath, callback)
+            if (filePath.contains(DOWNLOAD_CENTER_MARKER)) {
+                okHttpManager.downloadAbsoluteWithToken(filePath, callback)
+            } else {
+                okHttpManager.fetchPresignedBytes(filePath, callback)
+            }
             return
         }
         val relativeUrl = "webconsole/downloadcenter/download/$moduleId${
