@@ -108,11 +108,10 @@ object HealthDbService {
      */
     fun <T : List<String>?> fetchIndicatorCount(
         moduleId: String,
-        indicatorCategory: String? = null,
+        indicatorCategory: String,
         callback: ApiCallback<T>
     ) {
-        // This path is built by hand with no query parameters. A null indicatorCategory is written
-        // into the path as the text "null".
+        // This path is built by hand with no query parameters; the category is its last segment.
         val url = "webconsole/healthdb/indicator/$moduleId/$indicatorCategory"
 
         val headers = mapOf(
