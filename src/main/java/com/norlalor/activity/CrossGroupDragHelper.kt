@@ -27,7 +27,8 @@ class CrossGroupDragHelper(
     fun handleDrop(
         dragData: DragData,
         targetGroupPosition: Int,
-        targetGroupHolder: OuterAdapter.GroupViewHolder
+        targetGroupHolder: OuterAdapter.GroupViewHolder,
+        dropY: Float
     ) {
         val item = dragData.dragItem
         // A drop on the source group is not handled here, but the state is still cleared.
@@ -57,7 +58,7 @@ class CrossGroupDragHelper(
         item.groupId = targetGroup.id
         // An insert position of -1, or one at or past the end, appends the item to the target
         // group.
-        val insertPosition = calculateInsertPosition(targetGroupHolder, dragData)
+        val insertPosition = calculateInsertPosition(targetGroupHolder, dropY)
         if (insertPosition != -1 && insertPosition < targetGroup.images.size) {
             targetGroup.images.add(insertPosition, item)
         } else {
@@ -82,17 +83,18 @@ class CrossGroupDragHelper(
     }
     private fun calculateInsertPosition(
         targetGroupHolder: OuterAdapter.GroupViewHolder,
-        dragData: DragData
+        dropY: Float
     ): Int {
         val innerRecyclerView = targetGroupHolder.recyclerView
         val childCount = innerRecyclerView.childCount
         // An empty target list takes the item at the front.
         if (childCount == 0) return 0
         val dragLocation = IntArray(2)
-        dragData.viewHolder.itemView.getLocationOnScreen(dragLocation)
-        // This is in screen coordinates, so it compares directly with the children's screen
-        // positions. For example, top 400 and height 100 give 450.
-        val dragCenterY = dragLocation[1] + dragData.viewHolder.itemView.height / 2
+        targetGroupHolder.itemView.getLocationOnScreen(dragLocation)
+        // The drop point is relative to the target group's card; adding the card's screen top
+        // puts it in screen coordinates, comparable with the children's screen positions. For
+        // example, card top 400 and drop y 50 give 450.
+        val dragCenterY = dragLocation[1] + dropY.toInt()
         for (i in 0 until childCount) {
             val child = innerRecyclerView.getChildAt(i)
             if (child != null) {

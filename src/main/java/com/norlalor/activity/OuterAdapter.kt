@@ -178,7 +178,7 @@ class OuterAdapter(
                     if (dragEvent.localState is DragData) {
                         val dragData = dragEvent.localState as DragData
 
-                        dragHelper.handleDrop(dragData, groupPosition, groupVH)
+                        dragHelper.handleDrop(dragData, groupPosition, groupVH, dragEvent.y)
 
                         // 恢复卡片样式
                         groupVH.cardView.setCardBackgroundColor(Color.parseColor("#30D3D3D3"))
