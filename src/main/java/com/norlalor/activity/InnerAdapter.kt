@@ -25,10 +25,10 @@ class InnerAdapter(
 ) : RecyclerView.Adapter<InnerAdapter.ImageViewHolder>() {
 
     /** 一个网格格子:真实物品索引 + 要显示的文件路径/标签。拖拽按 [itemIndex] 操作。 */
-    private class Cell(val itemIndex: Int, val imagePath: String?, val label: String)
+    private class Cell(var itemIndex: Int, val imagePath: String?, val label: String)
 
-    // Built once from images when the adapter is created. Click and drop placement map cells back
-    // to itemIndex.
+    // Built once from images when the adapter is created; moveItem renumbers it. Click and drop
+    // placement map cells back to itemIndex.
     private val cells: MutableList<Cell> = buildCells().toMutableList()
 
     private fun buildCells(): List<Cell> {
@@ -92,8 +92,9 @@ class InnerAdapter(
 
     // 移动项（用于拖拽排序）
     fun moveItem(fromPosition: Int, toPosition: Int) {
-        // Only cells is reordered; images and each cell's itemIndex stay unchanged. Moving 0 to 2
-        // turns A,B,C into B,C,A.
+        // Moving 0 to 2 turns A,B,C into B,C,A. The caller moves the item the same way in images,
+        // so each cell then takes its position as itemIndex (moves happen only with one cell per
+        // item).
         if (fromPosition < toPosition) {
             for (i in fromPosition until toPosition) {
                 Collections.swap(cells, i, i + 1)
@@ -103,6 +104,7 @@ class InnerAdapter(
                 Collections.swap(cells, i, i - 1)
             }
         }
+        cells.forEachIndexed { i, cell -> cell.itemIndex = i }
         notifyItemMoved(fromPosition, toPosition)
     }
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.norlalor.model.ImageGroup
 import com.garrivel.aiyiyun.R
-import java.util.Collections
 import kotlin.math.abs
 
 /**
@@ -287,10 +286,11 @@ class OuterAdapter(
                     // 更新数据模型
                     if (groupPosition in groups.indices) {
                         val group = groups[groupPosition]
-                        // The model swap is skipped when either index is outside the group's
-                        // images, while the adapter has already moved the item.
+                        // The model move is skipped when either index is outside the group's
+                        // images, while the adapter has already moved the item. Like the adapter,
+                        // it shifts the items between, so 0 to 2 turns A,B,C into B,C,A.
                         if (fromPosition in group.images.indices && toPosition in group.images.indices) {
-                            Collections.swap(group.images, fromPosition, toPosition)
+                            group.images.add(toPosition, group.images.removeAt(fromPosition))
                         }
                     }
                     return true
