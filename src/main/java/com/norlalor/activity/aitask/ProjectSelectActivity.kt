@@ -142,9 +142,10 @@ class ProjectSelectActivity : BaseActivity() {
                             // both.
                             val mBusinessList = treatmentList.filter { !it.isOperationDetail() }
                             cdaModel.businessList = mBusinessList
-                            mBusinessList.forEach { it.setStages(cdaModel.stages) }
-                            // Every business item in this category is given the category's stage
-                            // list.
+                            mBusinessList.forEach { b -> b.setStages(cdaModel.stages?.map { it.copy(parentCdaCode = getKeyForItem(b)) }) }
+                            // Every business item in this category is given its own copies of the
+                            // category's stages, keyed under the item, so a stage selected under one
+                            // item is not selected under the others.
                             mBusinessList.forEach {
                                 // A business item can expand only when its category has stages to
                                 // show under it. Business items themselves are never selectable.
@@ -166,7 +167,7 @@ class ProjectSelectActivity : BaseActivity() {
                         getString(R.string.procedure) -> {
                             val mBusinessList = treatmentList.filter { it.isOperationDetail() }
                             cdaModel.businessList = mBusinessList
-                            mBusinessList.forEach { it.setStages(cdaModel.stages) }
+                            mBusinessList.forEach { b -> b.setStages(cdaModel.stages?.map { it.copy(parentCdaCode = getKeyForItem(b)) }) }
                             mBusinessList.forEach {
                                 it.setExpandAble(!cdaModel.stages.isNullOrEmpty())
                                 it.setSelectedAble(false)
@@ -181,7 +182,7 @@ class ProjectSelectActivity : BaseActivity() {
                         }
                         getString(R.string.visit_details) -> {
                             cdaModel.businessList = followList
-                            followList.forEach { it.setStages(cdaModel.stages) }
+                            followList.forEach { f -> f.setStages(cdaModel.stages?.map { it.copy(parentCdaCode = getKeyForItem(f)) }) }
                             followList.forEach {
                                 it.setExpandAble(!cdaModel.stages.isNullOrEmpty())
                                 it.setSelectedAble(false)
