@@ -5,16 +5,20 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.garrivel.aiyiyun.R
 import com.norlalor.activity.aitask.AIResultBadEventActivity
 import com.norlalor.activity.aitask.AIResultDemographyActivity
+import com.norlalor.activity.aitask.AIResultScaleActivity
 import com.norlalor.activity.aitask.AITaskResultMenuActivity
+import com.norlalor.model.TaskData
 import com.norlalor.testing.StandInTest
 import com.norlalor.testing.allViews
 import com.norlalor.testing.clickRow
 import com.norlalor.testing.layoutFor
 import com.norlalor.testing.newModule
+import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -102,5 +106,29 @@ class ResultReviewJobTest : StandInTest() {
         val rows = menu.findViewById<RecyclerView>(R.id.rv)
         waitUntil { (rows.adapter?.itemCount ?: 0) > 4 }
         assertEquals(menu.getString(R.string.duration_hours_minutes, 25L, 0L), rows.layoutFor(2).findViewById<TextView>(R.id.tv_value).text.toString())
+    }
+
+    @Test
+    fun correctingAScaleItemChangesTheRowShownAndKeepsItsNamesake() {
+        loginAsDoctor()
+        val st = server.store()
+        val task = completedTask(st, newModule(st, "量表库"), "陈一")
+        task.getAsJsonObject("taskResult").add("scales", JsonParser.parseString("""[{"scaleName":"焦虑量表","items":{
+            "k1":{"title":"总分","value":"1","showOrder":2},"k2":{"title":"条目","value":"2","showOrder":1},
+            "k3":{"title":"条目","value":"3","showOrder":3}}}]"""))
+        val data = Gson().fromJson(task, TaskData::class.java)
+        val editor = Robolectric.buildActivity(AIResultScaleActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AIResultScaleActivity::class.java)
+            .putExtra("TASK_DATA", data).putExtra("SCALE", data.taskResult!!.scales!![0])).setup().get()
+        settle()
+        val row = editor.findViewById<RecyclerView>(R.id.rv).layoutFor(6) // the first item shown: k2, by showOrder
+        row.findViewById<EditText>(R.id.tv_value).setText("9")
+        row.findViewById<EditText>(R.id.tv_valueType).setText("2")
+        editor.findViewById<View>(R.id.iv_edit).performClick()
+
+        val items = { st.get("cda_tasks", Store.str(task, "id")).getAsJsonObject("taskResult").getAsJsonArray("scales")[0].asJsonObject.getAsJsonObject("items") }
+        waitUntil { items().has("k2") && Store.str(items().getAsJsonObject("k2"), "value") == "9" }
+        assertEquals(listOf("k1", "k2", "k3"), items().keySet().toList())
+        assertEquals(listOf("1", "3"), listOf("k1", "k3").map { Store.str(items().getAsJsonObject(it), "value") })
+        assertEquals("2", Store.str(items().getAsJsonObject("k2"), "valueType"))
     }
 }

@@ -21,7 +21,6 @@ import com.norlalor.utils.withPositionFlags
 import com.garrivel.aiyiyun.R
 import com.garrivel.aiyiyun.databinding.ActivityBaseListBinding
 import java.io.Serializable
-import java.util.UUID
 
 class AIResultScaleActivity : BaseActivity() {
     private lateinit var binding: ActivityBaseListBinding
@@ -202,20 +201,22 @@ class AIResultScaleActivity : BaseActivity() {
                 "upDown" -> item.copy(upDown = value.toIntOrNull() ?: -1)
                 "abnormal" -> item.copy(abnormal = value.toIntOrNull() ?: 0)
                 "code" -> item.copy(code = value)
+                "orgValue" -> item.copy(orgValue = value)
+                "valueType" -> item.copy(valueType = value.toIntOrNull())
                 else -> item
             }
             items[itemIndex] = updatedItem
-            // Rebuilds the map keyed by title, so editing a title changes that item's key. An item
-            // with a null title gets a random key, and items sharing a title leave only the last
-            // one.
-            val newItems = items.associateBy { it.title ?: UUID.randomUUID().toString() }.toMutableMap()
+            // Rebuilds the map with every item under its own key, in the same order, so items
+            // sharing a title are all kept and editing a title leaves the key as it was.
+            val newItems = scale.items.orEmpty().mapValues { if (it.value === item) updatedItem else it.value }.toMutableMap()
             scale = scale.copy(items = newItems)
             adapter.editableScaleItems = items
         }
     }
 
     private fun getMutableItems(): MutableList<ScaleItem> {
-        return scale.items?.values?.toMutableList() ?: mutableListOf()
+        // Sorted as loadData shows them, so a row position picks the item shown in that row.
+        return scale.items?.values?.sortedBy { it.showOrder ?: Int.MAX_VALUE }?.toMutableList() ?: mutableListOf()
     }
 
     /**
