@@ -1,22 +1,31 @@
 package com.norlalor.aitask
 
 import android.content.Intent
+import android.view.DragEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.norlalor.activity.DragActivity
+import com.norlalor.activity.DragData
+import com.norlalor.activity.InnerAdapter
+import com.norlalor.activity.OuterAdapter
 import com.norlalor.activity.aitask.AIPromptActivity
 import com.norlalor.activity.aitask.AIResultDemographyActivity
 import com.norlalor.activity.aitask.MyTaskActivity
+import com.norlalor.activity.aitask.ProjectSelectActivity
 import com.norlalor.activity.aitask.SseChatActivity
 import com.norlalor.model.ClassificationData
+import com.norlalor.model.ImageGroup
 import com.norlalor.model.PatientAI
 import com.norlalor.model.TaskData
 import com.norlalor.testing.StandInTest
 import com.norlalor.testing.allViews
+import com.norlalor.testing.clickRow
 import com.norlalor.testing.newModule
 import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
@@ -25,6 +34,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.DragEventBuilder
 import org.robolectric.shadows.ShadowToast
 import standin.server.FileRoutes
 import standin.server.Store
@@ -116,5 +126,73 @@ class AiTaskRulesTest : StandInTest() {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         assertTrue(list.texts().contains("已提交任务"))
+    }
+
+    /** The drag screen on two groups, a and b/c/d, laid out; the groups' holders sit at list positions 1 and 2. */
+    private fun dragScreen(): Pair<DragActivity, RecyclerView> {
+        fun files(vararg n: String) = n.joinToString(",") { """{"fileName":"$it","fileAbsolutePath":"/scan/$it","page":1}""" }
+        val classification = Gson().fromJson("""{"groups":[
+            {"documentTypeCode":"LABORATORY","documentTypeName":"检验报告","documents":[{"files":[${files("a")}]}]},
+            {"documentTypeCode":"MEDICAL_RECORD","documentTypeName":"病历记录","documents":[{"files":[${files("b", "c", "d")}]}]}]}""",
+            ClassificationData::class.java)
+        val drag = Robolectric.buildActivity(DragActivity::class.java, Intent(app, DragActivity::class.java)
+            .putExtra("ClassificationData", classification).putExtra("PATIENT_RECORD", record("m", "周十"))).setup().get()
+        val list = drag.findViewById<RecyclerView>(R.id.rv)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        return drag to list
+    }
+
+    @Test
+    fun anImageDroppedOnAnotherGroupGoesWhereItIsDropped() {
+        val (drag, list) = dragScreen()
+        @Suppress("UNCHECKED_CAST")
+        val groups = DragActivity::class.java.getDeclaredField("groups").apply { isAccessible = true }.get(drag) as List<ImageGroup>
+        val source = list.findViewHolderForAdapterPosition(1) as OuterAdapter.GroupViewHolder
+        val target = list.findViewHolderForAdapterPosition(2) as OuterAdapter.GroupViewHolder
+        val a = source.recyclerView.findViewHolderForAdapterPosition(0) as InnerAdapter.ImageViewHolder
+        // a is dragged onto the other group's card and dropped at its foot, below its last row
+        val data = DragData(0, 0, groups[0].images[0], a)
+        for (action in listOf(DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP)) target.itemView.dispatchDragEvent(
+            DragEventBuilder.newBuilder().setAction(action).setY(target.itemView.height - 1f).setLocalState(data).build())
+        assertEquals(listOf("b", "c", "d", "a"), groups.single().images.map { it.name })
+    }
+
+    @Test
+    fun anImageMovedWithinItsGroupOpensAndIsKeptWhereItIsShown() {
+        val (drag, list) = dragScreen()
+        val inner = (list.findViewHolderForAdapterPosition(2) as OuterAdapter.GroupViewHolder).recyclerView
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+            .get(inner.getTag(R.id.inner_recycler_view)) as ItemTouchHelper.Callback
+        // b is dragged down onto d, the cell below it in the two-column grid
+        callback.onMove(inner, inner.findViewHolderForAdapterPosition(0)!!, inner.findViewHolderForAdapterPosition(2)!!)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        val opened = (0..2).map { p ->
+            val cell = inner.findViewHolderForAdapterPosition(p)!!.itemView
+            cell.performClick()
+            cell.findViewById<TextView>(R.id.tv_image_name).text.toString() to shadowOf(drag).nextStartedActivity.getStringExtra("file_name")
+        }
+        assertEquals(listOf("c" to "c", "d" to "d", "b" to "b"), opened)
+    }
+
+    @Test
+    fun aStageChosenUnderOneTreatmentIsNotChosenUnderTheOthers() {
+        loginAsDoctor()
+        val st = server.store()
+        val moduleId = newModule(st, "阶段选择库")
+        for (id in listOf("s1", "s2")) st.put("operations", JsonParser.parseString(
+            """{"id":"$id","moduleId":"$moduleId","patientIndex":"P-周十","treatmentPlan":"方案$id"}""").asJsonObject)
+        st.put("cda_document_action", JsonParser.parseString(
+            """{"moduleId":"$moduleId","code":"solution","title":"治疗","stages":[{"code":"effect","title":"疗效评估"}]}""").asJsonObject)
+        val screen = Robolectric.buildActivity(ProjectSelectActivity::class.java, Intent(app, ProjectSelectActivity::class.java)
+            .putExtra("PATIENT_RECORD", record(moduleId, "周十"))).setup().get()
+        val rows = screen.findViewById<RecyclerView>(R.id.rv)
+        waitUntil { rows.adapter?.itemCount == 1 }
+        rows.clickRow(0) // the treatment category opens on its two treatments
+        rows.clickRow(1) // the first treatment opens on its stage
+        rows.clickRow(2) // which is chosen
+        rows.clickRow(3) // the second treatment opens too
+        assertEquals(listOf("s1"), screen.generateCDAActions().map { it.solutionId })
     }
 }
