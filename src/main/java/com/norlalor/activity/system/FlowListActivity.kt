@@ -77,9 +77,10 @@ class FlowListActivity : AyyBaseActivity() {
                     loading = false
                     return
                 }
-                total = data.total
-                items.addAll(data.records)
+                // The adapter reads items on the main thread, so the list changes only there.
                 runOnUiThread {
+                    total = data.total
+                    items.addAll(data.records)
                     adapter.notifyDataSetChanged()
                     current++
                     loading = false

@@ -108,7 +108,10 @@ class UsageInfoActivity : AyyBaseActivity() {
     }
 
     private fun loadData() {
-        PayService.fetchMonthlyConsumption(selectedMonth, object : ApiCallback<MonthlyConsumptionData> {
+        // A response is drawn only while its month is still the selected one, so a late answer
+        // for a month the user has already left does not overwrite the newer month's cards.
+        val month = selectedMonth
+        PayService.fetchMonthlyConsumption(month, object : ApiCallback<MonthlyConsumptionData> {
             override fun onSuccess(data: MonthlyConsumptionData?) {
                 // A null payload or a failure returns without touching the views, so the card
                 // keeps whatever it showed before.
@@ -119,6 +122,7 @@ class UsageInfoActivity : AyyBaseActivity() {
                 // View updates must run on the main thread, so rendering is posted there and does
                 // not assume which thread calls back.
                 runOnUiThread {
+                    if (month != selectedMonth) return@runOnUiThread
                     monthlyCard.tvSummaryValue.text = formatMoney(total)
                     renderUsageBarChart(monthlyCard, data.daily)
                 }
@@ -126,10 +130,11 @@ class UsageInfoActivity : AyyBaseActivity() {
             override fun onFailure(error: String) {}
         })
 
-        PayService.fetchStorageCapacity(selectedMonth, object : ApiCallback<CapacityData> {
+        PayService.fetchStorageCapacity(month, object : ApiCallback<CapacityData> {
             override fun onSuccess(data: CapacityData?) {
                 data ?: return
                 runOnUiThread {
+                    if (month != selectedMonth) return@runOnUiThread
                     storageCard.tvSummaryValue.text = formatCapacity(data.total, data.unit)
                     // A null unit becomes "", so the axis labels show bare numbers.
                     renderCapacityLineChart(storageCard, data.daily, data.unit ?: "")
@@ -138,10 +143,11 @@ class UsageInfoActivity : AyyBaseActivity() {
             override fun onFailure(error: String) {}
         })
 
-        PayService.fetchTrafficCapacity(selectedMonth, object : ApiCallback<CapacityData> {
+        PayService.fetchTrafficCapacity(month, object : ApiCallback<CapacityData> {
             override fun onSuccess(data: CapacityData?) {
                 data ?: return
                 runOnUiThread {
+                    if (month != selectedMonth) return@runOnUiThread
                     trafficCard.tvSummaryValue.text = formatCapacity(data.total, data.unit)
                     renderCapacityLineChart(trafficCard, data.daily, data.unit ?: "")
                 }
@@ -149,10 +155,11 @@ class UsageInfoActivity : AyyBaseActivity() {
             override fun onFailure(error: String) {}
         })
 
-        PayService.fetchTokensCapacity(selectedMonth, object : ApiCallback<TokensCapacityData> {
+        PayService.fetchTokensCapacity(month, object : ApiCallback<TokensCapacityData> {
             override fun onSuccess(data: TokensCapacityData?) {
                 data ?: return
                 runOnUiThread {
+                    if (month != selectedMonth) return@runOnUiThread
                     tokensCard.tvSummaryValue.text = formatNumber(data.total)
                     renderTokensBarChart(tokensCard, data.daily)
                 }
@@ -164,9 +171,9 @@ class UsageInfoActivity : AyyBaseActivity() {
     // ~~~~~~~~~~~~~~~ Chart rendering ~~~~~~~~~~~~~~~
 
     private fun renderUsageBarChart(card: ItemUsageChartCardBinding, daily: List<ConsumptionDay>) {
-        // An empty list returns before the chart is made visible or given data, leaving the chart
-        // as it was.
-        if (daily.isEmpty()) return
+        // An empty list clears the chart, so no bars of the month shown before stay under the new
+        // month's total.
+        if (daily.isEmpty()) { card.barChart.clear(); return }
         card.barChart.visibility = android.view.View.VISIBLE
         val labels = daily.map { monthDay(it.date) }
 
@@ -177,16 +184,18 @@ class UsageInfoActivity : AyyBaseActivity() {
             Series(AppStrings.get(R.string.i18n_token_usage), "#ff8c00") { it.tokens },
         )
 
-        val dataSets = series.map { s ->
-            val entries = daily.mapIndexed { i, d -> BarEntry(i.toFloat(), (s.key(d) / 100.0).toFloat()) }
+        // A day's three bars stand side by side, 0.25 wide at 0.25 left of, on and 0.25 right of
+        // the day's index, so no series hides another.
+        val dataSets = series.mapIndexed { k, s ->
+            val entries = daily.mapIndexed { i, d -> BarEntry(i + (k - 1) * 0.25f, (s.key(d) / 100.0).toFloat()) }
             BarDataSet(entries, s.name).apply { color = Color.parseColor(s.color); setDrawValues(false) }
         }
-        card.barChart.data = BarData(dataSets).apply { barWidth = 0.5f }
+        card.barChart.data = BarData(dataSets).apply { barWidth = 0.25f }
         setupBarChart(card.barChart, labels)
     }
 
     private fun renderCapacityLineChart(card: ItemUsageChartCardBinding, daily: List<CapacityDay>, unit: String) {
-        if (daily.isEmpty()) return
+        if (daily.isEmpty()) { card.lineChart.clear(); return }
         card.lineChart.visibility = android.view.View.VISIBLE
         val labels = daily.map { monthDay(it.date) }
         // Entries are indexed by list position, matching the labels built from the same list.
@@ -202,14 +211,15 @@ class UsageInfoActivity : AyyBaseActivity() {
     }
 
     private fun renderTokensBarChart(card: ItemUsageChartCardBinding, daily: List<TokensDay>) {
-        if (daily.isEmpty()) return
+        if (daily.isEmpty()) { card.barChart.clear(); return }
         card.barChart.visibility = android.view.View.VISIBLE
         val labels = daily.map { monthDay(it.date) }
-        val promptEntries = daily.mapIndexed { i, d -> BarEntry(i.toFloat(), d.prompt.toFloat()) }
-        val completionEntries = daily.mapIndexed { i, d -> BarEntry(i.toFloat(), d.completion.toFloat()) }
+        // Prompt and completion bars stand side by side, 0.2 either side of the day's index.
+        val promptEntries = daily.mapIndexed { i, d -> BarEntry(i - 0.2f, d.prompt.toFloat()) }
+        val completionEntries = daily.mapIndexed { i, d -> BarEntry(i + 0.2f, d.completion.toFloat()) }
         val promptSet = BarDataSet(promptEntries, "Prompt").apply { color = Color.parseColor("#b3d8ff"); setDrawValues(false) }
         val completionSet = BarDataSet(completionEntries, "Completion").apply { color = Color.parseColor("#409eff"); setDrawValues(false) }
-        card.barChart.data = BarData(promptSet, completionSet).apply { barWidth = 0.5f }
+        card.barChart.data = BarData(promptSet, completionSet).apply { barWidth = 0.4f }
         setupBarChart(card.barChart, labels)
     }
 

@@ -48,6 +48,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return chartData;
     }
 
+    /** Drops the data; the chart then draws its no-data text. */
+    public void clear() {
+        chartData = null;
+        invalidate();
+    }
+
     public Description getDescription() {
         return description;
     }
