@@ -9,6 +9,7 @@ import com.norlalor.api.TeamManager
 import com.norlalor.api.user.UserService
 import com.norlalor.app.pay.PackageBenefitActivity
 import com.norlalor.base.BaseActivity
+import com.norlalor.model.AddTeamResponse
 import com.norlalor.model.PubDept
 import com.norlalor.utils.AccountFundsCache
 import com.norlalor.utils.EntitlementCache
@@ -94,16 +95,25 @@ class TeamManageActivity : BaseActivity() {
                     // 调用创建团队接口：新建中心 + 地区
                     UserService.createTeam(
                         teamName,
-                        object : ApiCallback<Any> {
-                            override fun onSuccess(data: Any?) {
+                        object : ApiCallback<AddTeamResponse> {
+                            override fun onSuccess(data: AddTeamResponse?) {
                                 Timber.d("createTeam onSuccess: $centerName $centerAbbr $deptCode $district")
                                 // No preferredId is passed, so the first department in the
                                 // refreshed list becomes selected. A first team made from the
                                 // welcome screen goes on to the package page's first-team flow.
-                                updateDept {
-                                    if (welcomeMode) runOnUiThread { startActivity(Intent(this@TeamManageActivity, PackageBenefitActivity::class.java).putExtra(PackageBenefitActivity.EXTRA_FROM_FIRST_TEAM, true)) }
-                                    finishIfWelcome()
+                                val afterCreate = {
+                                    updateDept {
+                                        if (welcomeMode) runOnUiThread { startActivity(Intent(this@TeamManageActivity, PackageBenefitActivity::class.java).putExtra(PackageBenefitActivity.EXTRA_FROM_FIRST_TEAM, true)) }
+                                        finishIfWelcome()
+                                    }
                                 }
+                                if (data == null) { afterCreate(); return }
+                                // The centre entered in the popup (name, abbreviation, code and
+                                // district) becomes the new team's unit before the list is synced.
+                                UserService.createRoot(centerName, centerAbbr, deptCode, district, data.id, object : ApiCallback<String> {
+                                    override fun onSuccess(data: String?) = afterCreate()
+                                    override fun onFailure(error: String) { showFailureToast(error); afterCreate() }
+                                })
                             }
 
                             override fun onFailure(error: String) { showFailureToast(error) }
