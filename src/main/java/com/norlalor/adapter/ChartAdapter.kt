@@ -241,8 +241,8 @@ class ChartAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_main_us
      */
     private fun bindSimpleDeptBarChart(holder: BaseViewHolder, indicatorData: IndicatorResult)
     {
-        // Rows come from parseQueueDeptStatusData, which reads title/count keys. A return inside
-        // the let below exits this whole method, because let is inline.
+        // Rows come from parseQueueDeptStatusData, which reads title/count or dept/data keys. A
+        // return inside the let below exits this whole method, because let is inline.
         val barChart = holder.getView<BarChart>(R.id.barChart)
         val tvChartTitle = holder.getView<TextView>(R.id.tvChartTitle)
         // 设置标题：如果没有 title 则使用 indicatorName
@@ -313,13 +313,13 @@ class ChartAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_main_us
 
     /**
      * 解析队列科室状态数据
-     * 从后台返回的数据格式：[{"title":"科室名","count":数量}, ...]
+     * 从后台返回的数据格式：[{"title":"科室名","count":数量}, ...] 或 [{"dept":"科室名","data":数量}, ...]
      */
     private fun parseQueueDeptStatusData(chartData: com.norlalor.model.ChartData): List<DeptChartData>
     {
-        // Builds DeptChartData from rows shaped like {"title":..., "count":...}. Non-map rows and
-        // rows with a missing or empty title are skipped, and a missing or non-numeric count
-        // becomes 0.
+        // Builds DeptChartData from rows shaped like {"title":..., "count":...} or {"dept":...,
+        // "data":...}. Non-map rows and rows with no title or dept are skipped, and a missing or
+        // non-numeric count becomes 0.
         val result = mutableListOf<DeptChartData>()
         try
         {
@@ -327,9 +327,9 @@ class ChartAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_main_us
             dataList.forEach { item ->
                 if (item is Map<*, *>)
                 {
-                    val title = item["title"] as? String ?: ""
+                    val title = item["title"] as? String ?: item["dept"] as? String ?: ""
                     // 兼容 Double 和 Int 类型的反序列化结果
-                    val count = (item["count"] as? Number)?.toInt() ?: 0
+                    val count = (item["count"] as? Number ?: item["data"] as? Number)?.toInt() ?: 0
                     
                     if (title.isNotEmpty())
                     {

@@ -10,6 +10,9 @@ import com.norlalor.model.CircleStatisticsModel
 import com.norlalor.model.SummaryBigStatisticModel
 import com.norlalor.testing.StandInTest
 import com.norlalor.app.clinicalDb.dashboard.activity.ChartActivity
+import com.norlalor.adapter.ChartAdapter
+import com.norlalor.model.ChartData
+import com.github.mikephil.charting.charts.BarChart
 import com.norlalor.model.ChartType
 import com.norlalor.model.IndicatorResult
 import com.norlalor.testing.clickRow
@@ -58,5 +61,18 @@ class ModuleDashboardJobTest : StandInTest() {
         val list = chart.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { settle(); list.adapter?.itemCount == 1 }
         assertEquals("3", list.layoutFor(0).findViewById<PieChart>(R.id.pieChart).centerText.toString())
+    }
+
+    @Test
+    fun aChartOfDepartmentRowsDrawsABarPerDepartment() {
+        loginAsDoctor()
+        newModule(server.store(), "肾病专病库${System.nanoTime() % 100000}")
+        val chart = Robolectric.buildActivity(ChartActivity::class.java, Intent().putExtra("INDICATOR_CODE", "dept.patients")).setup().get()
+        awaitRequests()
+        val list = chart.findViewById<RecyclerView>(R.id.recyclerView)
+        val rows = listOf(mapOf("dept" to "心内科", "data" to 3.0), mapOf("dept" to "肾内科", "data" to 5.0))
+        (list.adapter as ChartAdapter).setList(listOf(IndicatorResult("dept.patients", title = "科室入组", chartData = ChartData(rows), chartType = ChartType.BAR)))
+        val bars = list.layoutFor(0).findViewById<BarChart>(R.id.barChart).data?.dataSets?.single()
+        assertEquals(listOf(3f, 5f), bars?.let { b -> (0 until b.entryCount).map { b.getEntryForIndex(it).y } })
     }
 }

@@ -894,10 +894,10 @@ class ModuleDashboardAdapter :
 
             dataList.forEach { item ->
                 val map = item as? Map<*, *> ?: return@forEach
-                val deptName = (map["title"] as? String) ?: ""
-                val count = (map["count"] as? Number)?.toInt() ?: 0
-                // Entries with an empty title are dropped. The name comes from "title", not
-                // "dept".
+                val deptName = (map["title"] as? String) ?: (map["dept"] as? String) ?: ""
+                val count = ((map["count"] as? Number) ?: (map["data"] as? Number))?.toInt() ?: 0
+                // Entries with no title or dept are dropped. The name comes from "title", else
+                // "dept"; the count from "count", else "data".
                 if (deptName.isNotEmpty()) deptDataList.add(DeptChartData(count, deptName))
             }
         } catch (e: Exception) {
