@@ -235,6 +235,10 @@ class FilePreviewActivity : AppCompatActivity() {
                         val bitmap = android.graphics.BitmapFactory.decodeByteArray(data, 0, data.size)
                         binding.ivPreview.setImageBitmap(bitmap)
                         binding.loadingIndicator.visibility = View.GONE
+                        // The platform decoder has no TIFF support, so a TIFF decodes to null.
+                        if (bitmap == null) {
+                            Toast.makeText(this@FilePreviewActivity, getString(R.string.super_agent_file_type_not_supported), Toast.LENGTH_SHORT).show()
+                        }
                     }
                 } else {
                     runOnUiThread {

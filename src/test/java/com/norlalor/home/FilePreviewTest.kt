@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowToast
 import standin.server.FileRoutes
 import java.net.InetSocketAddress
@@ -70,6 +71,17 @@ class FilePreviewTest : HomeTest() {
         val key = FileRoutes.saveFile(store(), "ai", "chart.png", byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47), null)
         val activity = open(key, moduleId = "")
         waitUntil { activity.findViewById<View>(R.id.loadingIndicator).visibility == View.GONE }
+    }
+
+    @Test
+    fun tiffTheDeviceCannotDecodeSaysItIsNotSupported() {
+        loginAsDoctor()
+        // a device's decoder reads no TIFF at all; here the bytes are ones the test decoder cannot read either
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        val key = FileRoutes.saveFile(store(), "ai", "scan.tif", byteArrayOf(1, 2, 3, 4), null)
+        val activity = open(key, moduleId = "")
+        waitUntil { activity.findViewById<View>(R.id.loadingIndicator).visibility == View.GONE }
+        assertEquals(activity.getString(R.string.super_agent_file_type_not_supported), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
