@@ -38,7 +38,7 @@ class ContentTextWatcher(
             (adapter.context as PatientDiseaseRecordFirstDiagnosisActivity).onFieldChanged(item.fieldKey, content)
         }
         if (adapter.context is PatientDetailFollowChildActivity) {
-            (adapter.context as PatientDetailFollowChildActivity).onFieldChanged(item.fieldKey, content)
+            (adapter.context as PatientDetailFollowChildActivity).onFieldChanged(null, item.fieldKey, content)
         }
         if (adapter.context is AIResultDemographyActivity) {
             (adapter.context as AIResultDemographyActivity).onFieldChanged(item.fieldKey, content)

@@ -29,12 +29,12 @@ class EFormTextWatcher(
 
         // 触发回调
         if (adapter.context is PatientEFormChildActivity) {
-            (adapter.context as PatientEFormChildActivity).onFieldChanged(item.title, content)
+            (adapter.context as PatientEFormChildActivity).onFieldChanged(item.id, item.title, content)
         }
         // These are independent checks, and the general adapter callback below still runs for
         // every host.
         if (adapter.context is PatientDetailFollowChildActivity) {
-            (adapter.context as PatientDetailFollowChildActivity).onFieldChanged(item.title, content)
+            (adapter.context as PatientDetailFollowChildActivity).onFieldChanged(item.id, item.title, content)
         }
         // 通用onFieldChanged回调
         adapter.onFieldChanged?.invoke(item.title ?: "", content)

@@ -5,9 +5,14 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.norlalor.activity.patient.InformedConsentUploadStepTwoActivity
 import com.norlalor.activity.patient.PatientBadEventActivity
 import com.norlalor.activity.patient.PatientDicomActivity
+import com.norlalor.activity.patient.PatientEFormChildActivity
+import com.norlalor.activity.patient.PatientImportantMenuActivity
+import com.norlalor.adapter.BaselineAdapter
+import com.norlalor.model.OperationForm
 import com.norlalor.testing.StandInTest
 import com.norlalor.testing.clickText
 import com.norlalor.testing.layoutFor
@@ -15,10 +20,12 @@ import com.norlalor.testing.newModule
 import com.norlalor.testing.newPatient
 import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import standin.server.Store
 import java.io.File
 
 /** The rules the record screens rest on: required fields before saving, and the imaging filter. */
@@ -69,5 +76,33 @@ class PatientRulesTest : StandInTest() {
         dicom.findViewById<Spinner>(R.id.spinnerType).setSelection(2) // CT
         waitUntil { settle(); studies.adapter?.itemCount == 1 }
         assertEquals("CT", studies.layoutFor(0).findViewById<android.widget.TextView>(R.id.tv_modality).text.toString())
+    }
+
+    @Test
+    fun aFormEditLandsOnItsFieldThoughAnEarlierFieldSharesTheTitle() {
+        loginAsDoctor()
+        val st = server.store()
+        val moduleId = newModule(st, "肺癌专病库")
+        val patient = newPatient(st, moduleId, "陈四")
+        st.put("eforms", JsonParser.parseString("""{"moduleId":"$moduleId","formId":"f-dup","elements":[
+            {"id":"e1","title":"术前","type":"bannerTitle"},{"id":"e2","title":"备注","type":"input"},
+            {"id":"e3","title":"术后","type":"bannerTitle"},{"id":"e4","title":"备注","type":"input"}]}""").asJsonObject)
+        val form = Robolectric.buildActivity(PatientEFormChildActivity::class.java, recordIntent(PatientEFormChildActivity::class.java, patient.toRecord())
+            .putExtra("E_FORM_PARENT", OperationForm("f-dup", "f-dup", "病程记录", opStage = "patient", formType = 0))).setup().get()
+        val list = form.findViewById<RecyclerView>(R.id.rv)
+        waitUntil { settle(); (list.adapter as BaselineAdapter).data.size == 4 }
+        list.layoutFor(list.adapter!!.itemCount - 1).findViewById<android.widget.EditText>(R.id.tv_content).setText("术后咳嗽减轻") // the second 备注
+        form.findViewById<View>(R.id.iv_edit).performClick()
+
+        waitUntil { st.list("eform_data") { Store.str(it, "formId") == "f-dup" }.isNotEmpty() }
+        val items = st.list("eform_data") { Store.str(it, "formId") == "f-dup" }.single().getAsJsonArray("items").map { it.asJsonObject }
+        assertEquals("术后咳嗽减轻", Store.str(items.single { Store.str(it, "id") == "e4" }, "value"))
+        assertEquals("", Store.str(items.single { Store.str(it, "id") == "e2" }, "value"))
+    }
+
+    @Test
+    fun theImportantEventsScreenClosesWhenOpenedWithoutAPatient() {
+        val screen = Robolectric.buildActivity(PatientImportantMenuActivity::class.java).create().get()
+        assertTrue(screen.isFinishing) // a finishing screen is never resumed, so nothing reads the missing record
     }
 }

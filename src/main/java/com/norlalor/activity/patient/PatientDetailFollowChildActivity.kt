@@ -197,11 +197,11 @@ class PatientDetailFollowChildActivity : BaseActivity() {
         }
     }
 
-    fun onFieldChanged(title: String?, newValue: String?) {
+    fun onFieldChanged(id: String?, title: String?, newValue: String?) {
         if (title == null) return
         // Adapter rows are copies made in processEFormList, so the change is written back into
-        // eFormList by title. With duplicate titles, only the first match is updated.
-        eFormList.firstOrNull { it.title == title }?.value = newValue ?: ""
+        // eFormList by id and title; the id tells apart fields that share a title.
+        eFormList.firstOrNull { it.id == id && it.title == title }?.value = newValue ?: ""
         checkIfDataModified()
     }
 
@@ -271,7 +271,7 @@ class PatientDetailFollowChildActivity : BaseActivity() {
             .setPositiveButton(getString(R.string.confirm)) { dialog, _ ->
                 val selectedString = tempSelected.joinToString(",")
                 item.value = selectedString
-                onFieldChanged(item.title, selectedString)
+                onFieldChanged(item.id, item.title, selectedString)
                 refreshEFormListAfterChange()
                 dialog.dismiss()
             }
@@ -291,7 +291,7 @@ class PatientDetailFollowChildActivity : BaseActivity() {
             .setPositiveButton(getString(R.string.confirm)) { dialog, _ ->
                 val selected = titles.getOrNull(checkedIndex).orEmpty()
                 item.value = selected
-                onFieldChanged(item.title, selected)
+                onFieldChanged(item.id, item.title, selected)
                 refreshEFormListAfterChange()
                 dialog.dismiss()
             }
@@ -307,7 +307,7 @@ class PatientDetailFollowChildActivity : BaseActivity() {
                 val value = "$year-${month + 1}-$dayOfMonth"
                 item.value = value
                 adapter.notifyDataSetChanged()
-                onFieldChanged(item.title, value)
+                onFieldChanged(item.id, item.title, value)
             },
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),

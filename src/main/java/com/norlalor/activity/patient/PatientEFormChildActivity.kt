@@ -312,14 +312,15 @@ class PatientEFormChildActivity : BaseActivity() {
      * 字段变化回调
      */
     fun onFieldChanged(
+        elementId: String?,
         elementTitle: String?,
         newValue: String?
     ) {
         // Rows shown by the adapter can be copies made in processEFormList, so the edit is written
-        // back into eFormList by title lookup. A null title is ignored, and with duplicate titles
-        // only the first match is updated.
+        // back into eFormList by id and title lookup; the id tells apart fields that share a title
+        // (for example in different sections). A null title is ignored.
         elementTitle ?: return
-        val element = eFormList.firstOrNull { it.title == elementTitle }
+        val element = eFormList.firstOrNull { it.id == elementId && it.title == elementTitle }
         element?.value = newValue ?: ""
         checkIfDataModified()
     }
@@ -450,7 +451,7 @@ class PatientEFormChildActivity : BaseActivity() {
             .setPositiveButton(getString(R.string.common_confirm)) { dialog, _ ->
                 val sel = tempSelected.joinToString(",")
                 item.value = sel
-                onFieldChanged(item.title, sel)
+                onFieldChanged(item.id, item.title, sel)
                 refreshEFormListAfterChange()
                 dialog.dismiss()
             }
@@ -479,7 +480,7 @@ class PatientEFormChildActivity : BaseActivity() {
                 val chosen = displayTitles.getOrNull(selectedIndex)
                 if (chosen != null) {
                     item.value = chosen
-                    onFieldChanged(item.title, chosen)
+                    onFieldChanged(item.id, item.title, chosen)
                     refreshEFormListAfterChange()
                 }
                 dialog.dismiss()
@@ -505,7 +506,7 @@ class PatientEFormChildActivity : BaseActivity() {
             // Only a redraw happens here; refreshEFormListAfterChange is not called after a date
             // pick.
             adapter.notifyDataSetChanged()
-            onFieldChanged(item.title, value)
+            onFieldChanged(item.id, item.title, value)
         }, year, month, day)
         dialog.show()
     }

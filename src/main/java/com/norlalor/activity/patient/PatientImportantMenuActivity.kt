@@ -33,14 +33,14 @@ class PatientImportantMenuActivity : AyyBaseActivity() {
         setContentView(binding.root)
 
         // API 33 added the typed overload and deprecated the untyped one. A missing extra, or one
-        // that is not a DiseaseRecord, returns here before the nav, list and add button are set
-        // up.
+        // that is not a DiseaseRecord, closes the screen before the nav, list and add button are
+        // set up.
         patientRecord = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("PATIENT_RECORD", Serializable::class.java)
         } else {
             @Suppress("DEPRECATION")
             intent.getSerializableExtra("PATIENT_RECORD")
-        }) as? DiseaseRecord ?: return
+        }) as? DiseaseRecord ?: run { finish(); return }
 
         setupNav()
         setupRecyclerView()
