@@ -2,6 +2,7 @@ package com.norlalor.dashboard
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.garrivel.aiyiyun.R
@@ -73,6 +74,22 @@ class WorkbenchJobTest : StandInTest() {
         detail.findViewById<View>(R.id.btnDeny).performClick()
         detail.clickText("确定")
         assertEquals(detail.getString(R.string.follow_ai_deny_reason_required), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aiTabBadgeStillCountsAfterTheWorkbenchIsRecreated() {
+        loginAsDoctor()
+        EntitlementCache.refresh(true)
+        waitUntil { EntitlementCache.canUse("MENU_FOLLOW") }
+        val store = server.store()
+        val moduleId = newModule(store, "重建随访库${System.nanoTime() % 100000}")
+        doctorTask(store, moduleId, newPatient(store, moduleId, "郑五"), "conv-${System.nanoTime()}")
+        val controller = Robolectric.buildActivity(WorkbenchActivity::class.java).setup()
+        settle()
+        // a rotation: the pager shows the fragments restored from the saved state
+        val bench = controller.recreate().get()
+        val tabs = bench.findViewById<View>(R.id.workbenchTabBar).findViewById<ViewGroup>(R.id.tab_container)
+        waitUntil { settle(); tabs.getChildAt(0).findViewById<View>(R.id.tv_badge).visibility == View.VISIBLE }
     }
 
     @Test

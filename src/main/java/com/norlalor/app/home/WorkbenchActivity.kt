@@ -29,10 +29,15 @@ class WorkbenchActivity : AyyBaseActivity() {
 
     /**
      * These are held as fields so the badge callbacks set in onCreate attach to the same instances
-     * the pager shows.
+     * the pager shows. After a recreation the pager shows the fragments the FragmentManager
+     * restored (tagged "f" + position), so those are taken when present.
      */
-    private val doctorTaskFragment = DoctorTaskFragment.newInstance()
-    private val taskInboxFragment = FollowTaskInboxFragment.newInstance()
+    private val doctorTaskFragment by lazy {
+        supportFragmentManager.findFragmentByTag("f$TAB_AI") as? DoctorTaskFragment ?: DoctorTaskFragment.newInstance()
+    }
+    private val taskInboxFragment by lazy {
+        supportFragmentManager.findFragmentByTag("f$TAB_TASK") as? FollowTaskInboxFragment ?: FollowTaskInboxFragment.newInstance()
+    }
 
     /**
      * The order here must match the tab order in setupTabs and the TAB_* indices, because a tab
@@ -45,7 +50,7 @@ class WorkbenchActivity : AyyBaseActivity() {
             OutPatientFollowFragment.newInstance(true),
             MDTFragment.newInstance(true),
             ClinicalPlanListFragment.newInstance(true),
-        )
+        ).mapIndexed { i, f -> supportFragmentManager.findFragmentByTag("f$i") as? BaseFragment ?: f }
     }
 
     private var firstResume = true
