@@ -65,12 +65,14 @@ class SixDigitCodeInputView @JvmOverloads constructor(
                         // 如果当前输入框为空，则返回上一个框并清空
                         if (text.isNullOrBlank() && i > 0) {
                             // Backspace in an empty box steps back one box and clears it. Box 0
-                            // has no previous box. Every DEL key-down is consumed here, whether or
-                            // not the box was empty.
+                            // has no previous box. Only this case consumes the DEL key-down; in a
+                            // filled box it goes on to erase the digit.
                             boxes[i - 1].requestFocus()
                             boxes[i - 1].setText("")
+                            true
+                        } else {
+                            false
                         }
-                        true
                     } else {
                         false
                     }

@@ -3,6 +3,7 @@ package com.norlalor.account
 import android.content.DialogInterface
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
+import android.view.KeyEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -30,6 +31,7 @@ import com.norlalor.testing.settle
 import com.norlalor.testing.textView
 import com.norlalor.utils.EntitlementCache
 import com.norlalor.views.SimpleRadioAdapter
+import com.norlalor.views.SixDigitCodeInputView
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -46,6 +48,16 @@ import java.security.interfaces.ECPublicKey
 
 /** Rules the team and organisation jobs rest on: joining by code, admin-only role changes, device trust (with the login's passkey sign-in). */
 class TeamRulesTest : AccountTest() {
+
+    @Test
+    fun backspaceErasesTheDigitOfTheFilledLastCodeBox() {
+        val code = SixDigitCodeInputView(RuntimeEnvironment.getApplication())
+        val boxes = (0 until code.childCount).map { code.getChildAt(it) }.filterIsInstance<EditText>()
+        "123456".forEachIndexed { i, c -> boxes[i].setText(c.toString()) }
+        boxes[5].setSelection(1)
+        boxes[5].dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        assertEquals("", boxes[5].text.toString())
+    }
 
     @Test
     fun joinsATeamByItsInvitationCode() {
