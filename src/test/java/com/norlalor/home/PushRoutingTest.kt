@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import org.robolectric.RuntimeEnvironment
 import com.garrivel.aiyiyun.R
+import com.norlalor.activity.approval.ApprovalListActivity
 import com.norlalor.activity.approval.PatientEnrollApprovalActivity
 import com.norlalor.activity.report.ReportPreviewActivity
 import com.norlalor.activity.system.MessageDetailActivity
+import com.norlalor.activity.system.MessageSystemActivity
 import com.norlalor.api.sms.PendingPushJump
 import com.norlalor.api.sms.SystemMessageRouter
 import com.norlalor.api.sms.SystemMsgPayload
@@ -108,4 +110,22 @@ class PushRoutingTest : HomeTest() {
         assertEquals(MessageDetailActivity::class.java.name, next.component?.className)
         assertTrue((next.getSerializableExtra("MESSAGE_DATA") as SystemMessage).content!!.contains("维护"))
     }
+
+    @Test
+    fun fromTheAppContextTheScreenOpensInANewTask() {
+        val app = RuntimeEnvironment.getApplication()
+        fun open(json: String, title: String? = null) =
+            SystemMessageRouter.open(app, SystemMsgPayload.fromPushJson(JSONObject(json), title, title))
+        // An approval without its id goes to the list; a balance alert to its text, or without text to the centre.
+        open("""{"msgType":"PatientEnroll"}""")
+        open("""{"msgType":"TeamBalanceAlert"}""", "团队余额不足")
+        open("""{"msgType":"TeamBalanceAlert"}""")
+        // The latest start comes back first.
+        for (cls in listOf(MessageSystemActivity::class.java, MessageDetailActivity::class.java, ApprovalListActivity::class.java)) {
+            val next = shadowOf(app).nextStartedActivity
+            assertEquals(cls.name, next.component?.className)
+            assertTrue(next.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        }
+    }
+
 }

@@ -336,17 +336,21 @@ object SystemMessageRouter {
     }
 
     internal fun startApprovalList(context: Context) {
-        context.startActivity(Intent(context, ApprovalListActivity::class.java))
+        val intent = Intent(context, ApprovalListActivity::class.java)
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     /** 无跳转目标的消息:有标题或内容进详情页看全文,否则进消息中心。 */
     private fun openText(context: Context, payload: SystemMsgPayload) {
-        if (!payload.title.isNullOrBlank() || !payload.content.isNullOrBlank()) {
-            context.startActivity(Intent(context, MessageDetailActivity::class.java)
-                .putExtra("MESSAGE_DATA", payload.toMessage()))
+        val intent = if (!payload.title.isNullOrBlank() || !payload.content.isNullOrBlank()) {
+            Intent(context, MessageDetailActivity::class.java)
+                .putExtra("MESSAGE_DATA", payload.toMessage())
         } else {
-            context.startActivity(Intent(context, MessageSystemActivity::class.java))
+            Intent(context, MessageSystemActivity::class.java)
         }
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     private fun flags(context: Context, intent: Intent): Intent {
