@@ -128,4 +128,14 @@ class PushRoutingTest : HomeTest() {
         }
     }
 
+    @Test
+    fun anExplicitJsonNullCountsAsMissing() {
+        fun push(json: String) = SystemMsgPayload.fromPushJson(JSONObject(json))
+        // Two pushes without a msgId differ by their business ids, so neither tap is taken for the other.
+        assertTrue(PendingPushJump.claim(push("""{"msgId":null,"msgType":"TaskMessage","businessId":"t1"}""").key()))
+        assertTrue(PendingPushJump.claim(push("""{"msgId":null,"msgType":"TaskMessage","businessId":"t2"}""").key()))
+        val report = SystemMessageRouter.resolve(RuntimeEnvironment.getApplication(),
+            push("""{"msgType":"QualityReport","moduleId":"m1","reportId":null,"businessId":"r2"}"""))
+        assertEquals("r2", (report as SystemMessageRouter.Target.Activity).intent.getStringExtra("REPORT_ID"))
+    }
 }

@@ -126,9 +126,10 @@ class SystemMsgPayload(
 }
 
 /**
- * optString gives "" for a missing key, so missing and blank values both become null.
+ * optString gives "" for a missing key and "null" for a JSON null, so missing, null and blank
+ * values all become null.
  */
 fun JSONObject.optStringOrNull(key: String): String? {
-    val value = optString(key)
+    val value = if (isNull(key)) "" else optString(key)
     return if (value.isBlank()) null else value
 }
