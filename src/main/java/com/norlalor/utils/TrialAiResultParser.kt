@@ -1,5 +1,6 @@
 package com.norlalor.utils
 
+import com.norlalor.api.sms.optStringOrNull
 import com.norlalor.model.SseMessage
 import com.norlalor.model.trial.TrialAiResult
 import com.google.gson.JsonElement
@@ -104,32 +105,32 @@ object TrialAiResultParser {
         if (score == null) {
             score = obj.opt("aiEvaluationScore")
         }
-        // optString returns "" for a missing key, so blank values are treated as absent.
-        var reason = obj.optString("aiScreenReason").takeIf { it.isNotBlank() }
+        // Missing, JSON null and blank values are treated as absent.
+        var reason = obj.optStringOrNull("aiScreenReason")
         if (reason == null) {
-            reason = obj.optString("aiEvaluationReason").takeIf { it.isNotBlank() }
+            reason = obj.optStringOrNull("aiEvaluationReason")
         }
         if (reason == null) {
-            reason = obj.optString("reason").takeIf { it.isNotBlank() }
-                ?: obj.optString("message").takeIf { it.isNotBlank() }
-                ?: obj.optString("remark").takeIf { it.isNotBlank() }
+            reason = obj.optStringOrNull("reason")
+                ?: obj.optStringOrNull("message")
+                ?: obj.optStringOrNull("remark")
         }
 
         // Falls back to "id" when no taskId is present.
-        val taskId = obj.optString("taskId").takeIf { it.isNotBlank() }
-            ?: obj.optString("id").takeIf { it.isNotBlank() }
-        val evaluationToken = obj.optString("evaluationToken").takeIf { it.isNotBlank() }
-        val patientIndex = obj.optString("patientIndex").takeIf { it.isNotBlank() }
-            ?: obj.optString("patientsIndex").takeIf { it.isNotBlank() }
+        val taskId = obj.optStringOrNull("taskId")
+            ?: obj.optStringOrNull("id")
+        val evaluationToken = obj.optStringOrNull("evaluationToken")
+        val patientIndex = obj.optStringOrNull("patientIndex")
+            ?: obj.optStringOrNull("patientsIndex")
 
         val recommendedGroup = resolveRecommendedGroup(obj)
-        val resultName = obj.optString("resultName").takeIf { it.isNotBlank() }
+        val resultName = obj.optStringOrNull("resultName")
         val confidence: Any? = obj.opt("confidence")
-        val matchedInclusionSummary = obj.optString("matchedInclusionSummary").takeIf { it.isNotBlank() }
-        val unmatchedInclusionSummary = obj.optString("unmatchedInclusionSummary").takeIf { it.isNotBlank() }
-        val triggeredExclusionSummary = obj.optString("triggeredExclusionSummary").takeIf { it.isNotBlank() }
-        val suggestedSupplementInfo = obj.optString("suggestedSupplementInfo").takeIf { it.isNotBlank() }
-        val detailedReport = obj.optString("detailedReport").takeIf { it.isNotBlank() }
+        val matchedInclusionSummary = obj.optStringOrNull("matchedInclusionSummary")
+        val unmatchedInclusionSummary = obj.optStringOrNull("unmatchedInclusionSummary")
+        val triggeredExclusionSummary = obj.optStringOrNull("triggeredExclusionSummary")
+        val suggestedSupplementInfo = obj.optStringOrNull("suggestedSupplementInfo")
+        val detailedReport = obj.optStringOrNull("detailedReport")
 
         // Only the listed fields count, so an object holding just the boolean flags yields null.
         val hasAny = screenResult != null || score != null || !reason.isNullOrBlank() ||
@@ -184,11 +185,11 @@ object TrialAiResultParser {
             "tag"
         )
         for (key in keys) {
-            val v = d.optString(key).takeIf { it.isNotBlank() }
+            val v = d.optStringOrNull(key)
             if (v != null) return v
         }
         // A groupName containing "|", such as "A|B", yields null.
-        return d.optString("groupName").takeIf { it.isNotBlank() && !it.contains("|") }
+        return d.optStringOrNull("groupName")?.takeIf { !it.contains("|") }
     }
 
     /**

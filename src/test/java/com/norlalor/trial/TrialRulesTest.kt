@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import com.norlalor.api.ApiCallback
 import com.norlalor.api.trial.TrialService
 import com.norlalor.testing.StandInTest
+import com.norlalor.utils.TrialAiResultParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,5 +66,12 @@ class TrialRulesTest : StandInTest() {
         val member = server.store().list("trial_members") { Store.str(it, "patientIndex") == idx }.single()
         assertEquals("-2", Store.str(member, "queueStatus"))
         assertEquals("ERR:当前状态不可终审", review(1))
+    }
+
+    @Test
+    fun anExplicitJsonNullInTheAiResultFallsBackToTheNextField() {
+        val r = TrialAiResultParser.parse("""{"aiScreenReason":null,"reason":"年龄不符","taskId":null,"id":"t1"}""")!!
+        assertEquals("年龄不符", r.aiScreenReason)
+        assertEquals("t1", r.taskId)
     }
 }
