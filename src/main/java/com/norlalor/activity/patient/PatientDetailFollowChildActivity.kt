@@ -200,8 +200,9 @@ class PatientDetailFollowChildActivity : BaseActivity() {
     fun onFieldChanged(id: String?, title: String?, newValue: String?) {
         if (title == null) return
         // Adapter rows are copies made in processEFormList, so the change is written back into
-        // eFormList by id and title; the id tells apart fields that share a title.
-        eFormList.firstOrNull { it.id == id && it.title == title }?.value = newValue ?: ""
+        // eFormList by id and title; the id tells apart fields that share a title. A caller
+        // without the id (a content row) matches by title alone.
+        eFormList.firstOrNull { (id == null || it.id == id) && it.title == title }?.value = newValue ?: ""
         checkIfDataModified()
     }
 
