@@ -29,7 +29,8 @@ import com.norlalor.views.CustomFloatingTabBar
 class MainActivity : BaseActivity() {
 
     private lateinit var binding: ActivityMainBinding
-    private val homeFragment = HomeAssistantFragment()
+    // After a recreation the pager shows the home fragment the FragmentManager restored (tagged "f0"), so that one is taken when present.
+    private val homeFragment by lazy { supportFragmentManager.findFragmentByTag("f0") as? HomeAssistantFragment ?: HomeAssistantFragment() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

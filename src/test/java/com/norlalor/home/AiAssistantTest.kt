@@ -89,6 +89,20 @@ class AiAssistantTest : HomeTest() {
     }
 
     @Test
+    fun drawerReachesTheRestoredHomeAfterRecreation() {
+        loginAsDoctor()
+        AIConsentManager.agree(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        main = controller.recreate().get()
+        settle()
+        main.openHomeSession("hist-restored")
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeAssistantFragment>().single()
+        assertEquals("hist-restored", home.getCurrentHomeSessionKey())
+        assertEquals("hist-restored", main.homeSessionKey())
+    }
+
+    @Test
     fun heldVoiceIsTranscribedFromTheRecordedAudio() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val home = openHome()
