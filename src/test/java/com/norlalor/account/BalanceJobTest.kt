@@ -135,8 +135,10 @@ class BalanceJobTest : AccountTest() {
 
     @Test
     fun aDaysUsageBarsStandSideBySide() {
-        val (_, card) = usagePage()
+        val (usage, card) = usagePage()
         val sets = card.findViewById<BarChart>(R.id.bar_chart).data.dataSets
         assertEquals(3, sets.map { it.getEntryForIndex(0).x }.distinct().size)
+        val tokens = usage.findViewById<ViewGroup>(R.id.chart_container).getChildAt(3).findViewById<BarChart>(R.id.bar_chart).data.dataSets
+        assertEquals(2, tokens.map { it.getEntryForIndex(0).x }.distinct().size)
     }
 }
