@@ -62,9 +62,10 @@ class ScreenRequirePopup(context: Context) : CenterPopupView(context) {
     private lateinit var container: LinearLayout
 
     /**
-     * Both setters return this popup, so they chain straight into XPopup.Builder.asCustom.
+     * The setters return this popup, so they chain straight into XPopup.Builder.asCustom.
      */
     fun setExisting(item: ScreenRequire?) = apply { existing = item }
+    fun setCategories(items: List<CdaCategoryItem>) = apply { categories = items }
     fun setOnResult(listener: (ScreenRequire) -> Unit) = apply { onResult = listener }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_row_form

@@ -1,11 +1,15 @@
 package com.norlalor.trial
 
+import android.content.Intent
 import android.view.View
 import com.garrivel.aiyiyun.R
+import com.google.gson.JsonObject
 import com.norlalor.activity.trial.NewTrialActivity
 import com.norlalor.activity.trial.TrialCreatedGuideActivity
 import com.norlalor.activity.trial.TrialProtocolParseActivity
+import com.norlalor.model.trial.TrialInfo
 import com.norlalor.testing.StandInTest
+import com.norlalor.testing.clickText
 import com.norlalor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -56,5 +60,34 @@ class CreateTrialJobTest : StandInTest() {
         val guide = shadowOf(wizard).nextStartedActivity
         assertEquals(TrialCreatedGuideActivity::class.java.name, guide.component?.className)
         assertEquals(id, guide.getStringExtra("trialId"))
+    }
+
+    /** A wizard on a draft that passes step 1, at step 3; the stand-in offers category 影像资料 > Doc > Exam / NewExam. */
+    private fun requiresStep(): NewTrialActivity {
+        loginAsDoctor()
+        val st = server.store()
+        st.put("cda_categories", JsonObject().apply { addProperty("categoryCode", "IMG"); addProperty("categoryName", "影像资料") })
+        st.put("cda_types", JsonObject().apply { addProperty("categoryCode", "IMG"); addProperty("documentCode", "CT"); addProperty("documentName", "Doc") })
+        for ((code, name) in listOf("CHEST" to "Exam", "ABD" to "NewExam")) st.put("examination_examine_types", JsonObject().apply {
+            addProperty("mainType", "CT"); addProperty("examineTypeCode", code); addProperty("examineTypeName", name)
+        })
+        val draft = TrialInfo(trialClassification = "生物医学新技术临床研究", trialNature = "干预性试验", trialTitle = "t", schemeNumber = "n",
+            primaryObjective = "o", indication = "i", sponsor = "s", principalInvestigator = "p", leadInstitution = "l")
+        val intent = Intent(RuntimeEnvironment.getApplication(), NewTrialActivity::class.java).putExtra(NewTrialActivity.EXTRA_PARSED_TRIAL, draft)
+        val wizard = Robolectric.buildActivity(NewTrialActivity::class.java, intent).setup().get()
+        awaitRequests()
+        repeat(2) { wizard.findViewById<View>(R.id.btnNext).performClick(); settle() }
+        return wizard
+    }
+
+    @Test
+    fun addsAScreeningRequirementThroughItsPickers() {
+        val wizard = requiresStep()
+        wizard.clickText("＋ 添加")
+        wizard.choose("文档分类 *", "影像资料"); awaitRequests()
+        wizard.choose("文档类型 *", "Doc"); awaitRequests()
+        wizard.choose("检查项类型 *", "Exam")
+        wizard.clickText(wizard.getString(R.string.confirm))
+        assertEquals("Doc / Exam", wizard.screenRequires.single().checkName)
     }
 }

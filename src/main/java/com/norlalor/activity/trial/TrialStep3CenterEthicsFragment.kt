@@ -281,6 +281,7 @@ class TrialStep3CenterEthicsFragment : NewTrialActivity.BaseTrialStepFragment() 
     private fun editRequire(existing: ScreenRequire?) {
         val popup = ScreenRequirePopup(requireContext())
             .setExisting(existing)
+            .setCategories(host().cdaCategories)
             .setOnResult { result ->
                 val host = host()
                 if (existing == null) host.screenRequires.add(result)
