@@ -289,8 +289,9 @@ class ScreenRequirePopup(context: Context) : CenterPopupView(context) {
         categoryCode = req.cdaDocumentType
         documentCode = req.cdaDocumentType
         examineTypeCode = req.examineTypeCode
-        documentName = req.checkName
-        examineTypeName = req.checkName
+        // checkName is the "document / examine" name that Confirm joins, so it is split back here.
+        documentName = req.checkName?.substringBefore(" / ")
+        examineTypeName = req.checkName?.substringAfter(" / ", "")
         required = if (req.required == 0) 0 else 1
         // Null or blank values show the placeholder instead of an empty row.
         tvCategory.text = req.cdaDocumentType?.takeIf { it.isNotBlank() } ?: "请选择"
@@ -299,6 +300,9 @@ class ScreenRequirePopup(context: Context) : CenterPopupView(context) {
         edCheckTitle.setText(req.checkTitle)
         edDescription.setText(req.description)
         updateToggle()
+        // Document types are not loaded: ScreenRequire keeps no category, so re-picking the
+        // category loads them.
+        loadExamineTypes()
     }
 
     /**

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.norlalor.activity.trial.NewTrialActivity
 import com.norlalor.activity.trial.TrialCreatedGuideActivity
 import com.norlalor.activity.trial.TrialProtocolParseActivity
+import com.norlalor.model.trial.ScreenRequire
 import com.norlalor.model.trial.TrialInfo
 import com.norlalor.testing.StandInTest
 import com.norlalor.testing.clickText
@@ -62,8 +63,8 @@ class CreateTrialJobTest : StandInTest() {
         assertEquals(id, guide.getStringExtra("trialId"))
     }
 
-    /** A wizard on a draft that passes step 1, at step 3; the stand-in offers category 影像资料 > Doc > Exam / NewExam. */
-    private fun requiresStep(): NewTrialActivity {
+    /** A wizard on a draft that passes step 1, at step 3 (after [before]); the stand-in offers category 影像资料 > Doc > Exam / NewExam. */
+    private fun requiresStep(before: (NewTrialActivity) -> Unit = {}): NewTrialActivity {
         loginAsDoctor()
         val st = server.store()
         st.put("cda_categories", JsonObject().apply { addProperty("categoryCode", "IMG"); addProperty("categoryName", "影像资料") })
@@ -75,7 +76,7 @@ class CreateTrialJobTest : StandInTest() {
             primaryObjective = "o", indication = "i", sponsor = "s", principalInvestigator = "p", leadInstitution = "l")
         val intent = Intent(RuntimeEnvironment.getApplication(), NewTrialActivity::class.java).putExtra(NewTrialActivity.EXTRA_PARSED_TRIAL, draft)
         val wizard = Robolectric.buildActivity(NewTrialActivity::class.java, intent).setup().get()
-        awaitRequests()
+        awaitRequests(); before(wizard)
         repeat(2) { wizard.findViewById<View>(R.id.btnNext).performClick(); settle() }
         return wizard
     }
@@ -89,5 +90,16 @@ class CreateTrialJobTest : StandInTest() {
         wizard.choose("检查项类型 *", "Exam")
         wizard.clickText(wizard.getString(R.string.confirm))
         assertEquals("Doc / Exam", wizard.screenRequires.single().checkName)
+    }
+
+    @Test
+    fun editsAScreeningRequirementKeepingOrRepickingItsExamineType() {
+        val wizard = requiresStep { it.screenRequires += ScreenRequire(null, "CT", "CT", "CHEST", "t", "Doc / Exam") }
+        val open = { wizard.clickText("${wizard.screenRequires.single().checkName} · ${wizard.getString(R.string.i18n_required_2)}"); awaitRequests() }
+        val confirm = { wizard.clickText(wizard.getString(R.string.confirm)) }
+        open(); confirm()
+        assertEquals("Doc / Exam", wizard.screenRequires.single().checkName)
+        open(); wizard.choose("检查项类型 *", "NewExam"); confirm()
+        assertEquals("Doc / NewExam", wizard.screenRequires.single().checkName)
     }
 }
