@@ -1370,7 +1370,7 @@ class ChatActivity : AyyBaseActivity() {
     private fun loadHistoryAroundTarget(targetId: String) {
         showLoading()
         val searchParams = SearchParams().apply {
-            setConversationID(conversationID)
+            setConversationID(this@ChatActivity.conversationID)
             setClientMsgIDList(listOf(targetId))
         }
         OpenIMClient.getInstance().messageManager.findMessageList(
