@@ -93,6 +93,7 @@ public final class ImRoutes implements RouteSet {
         });
         m.put("msg/send", this::send);
         m.put("msg/history", this::history);
+        m.put("msg/history_reverse", this::historyReverse);
         m.put("msg/mark_read", this::markRead);
         m.put("msg/clear", (b, me) -> {
             String id = str(b, "conversationID");
@@ -667,6 +668,15 @@ public final class ImRoutes implements RouteSet {
         if (start > 0) { long s0 = start; ms.removeIf(d -> num(d, "seq") >= s0); }
         int from = (int) Math.max(0, ms.size() - Math.max(1, num(b, "count")));
         return o("messageList", map(ms.subList(from, ms.size()), d -> msgOut(d, me)), "isEnd", from == 0);
+    }
+
+    private Object historyReverse(JsonObject b, String me) {
+        List<JsonObject> ms = visible(me, str(b, "conversationID"));
+        long start = num(b, "startSeq");
+        if (start <= 0 && !blank(str(b, "startClientMsgID"))) start = num(st.get("im_msgs", str(b, "startClientMsgID")), "seq");
+        long s0 = start; ms.removeIf(d -> num(d, "seq") <= s0);
+        int to = (int) Math.min(ms.size(), Math.max(1, num(b, "count")));
+        return o("messageList", map(ms.subList(0, to), d -> msgOut(d, me)), "isEnd", to == ms.size());
     }
 
     private Object markRead(JsonObject b, String me) {

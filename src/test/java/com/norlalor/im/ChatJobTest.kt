@@ -10,6 +10,7 @@ import com.norlalor.activity.im.MessageSearchActivity
 import io.openim.android.sdk.OpenIMClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -80,5 +81,19 @@ class ChatJobTest : ImTest() {
         val opened = shadowOf(search).nextStartedActivity
         assertEquals(Store.str(message, "clientMsgID"), opened.getStringExtra("target_message_id"))
         assertEquals("", opened.getStringExtra("team_name"))
+    }
+
+    @Test
+    fun aTargetOlderThanTheNewestPageOpensWithTheMessagesAfterIt() {
+        doctorOnline()
+        val peer = newPeer("赵医生")
+        repeat(110) { peer.sendText("doctor", "第${it}条") }
+        val conversationID = OpenIMClient.getInstance().conversationManager.getConversationIDBySessionType(peer.userCode, 1)
+        val target = server.store().list("im_msgs") { Store.str(it, "conv") == conversationID }
+            .map { it.getAsJsonObject("msg") }.single { it.getAsJsonObject("textElem").get("content").asString == "第10条" }
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, ChatActivity.intent(RuntimeEnvironment.getApplication(),
+            conversationID, peer.userCode, null, peer.name, targetMessageId = Store.str(target, "clientMsgID"))).setup().get()
+        waitUntil { chat.adapter.data.any { it.content == "第10条" } }
+        assertTrue(chat.adapter.data.any { it.content == "第15条" })
     }
 }

@@ -1401,8 +1401,8 @@ class ChatActivity : AyyBaseActivity() {
     }
 
     /**
-     * Chains two history requests: the first starts at the target message, the second starts with
-     * a null start message like the first page load. The target and both results are merged,
+     * Chains two history requests: the first starts at the target message, the second takes the
+     * messages after it. The target and both results are merged,
      * deduplicated by seq, time-headed and shown, then the view scrolls to the target.
      */
     private fun loadMessagesAroundTarget(targetMsg: Message, targetId: String) {
@@ -1410,9 +1410,9 @@ class ChatActivity : AyyBaseActivity() {
             object : OnBase<AdvancedMessage> {
                 override fun onSuccess(olderData: AdvancedMessage?) {
                     val olderMessages = olderData?.messageList ?: emptyList()
-                    // The second request runs only after the first succeeds; failure of either
-                    // shows the same context-load error.
-                    OpenIMClient.getInstance().messageManager.getAdvancedHistoryMessageList(
+                    // The second request, for the messages after the target, runs only after the
+                    // first succeeds; failure of either shows the same context-load error.
+                    OpenIMClient.getInstance().messageManager.getAdvancedHistoryMessageListReverse(
                         object : OnBase<AdvancedMessage> {
                             override fun onSuccess(data: AdvancedMessage?) {
                                 val newerMessages = data?.messageList ?: emptyList()
@@ -1439,7 +1439,7 @@ class ChatActivity : AyyBaseActivity() {
                             }
                         },
                         conversationID,
-                        null,
+                        targetMsg,
                         50,
                         ViewType.History
                     )

@@ -139,6 +139,12 @@ public class MessageManager {
                 "startSeq", startMsg == null ? 0 : startMsg.seq, "count", count);
     }
 
+    /** Up to count messages after startMsg, oldest first. */
+    public void getAdvancedHistoryMessageListReverse(OnBase<AdvancedMessage> cb, String conversationID, Message startMsg, int count, ViewType viewType) {
+        Core.call(cb, AdvancedMessage.class, "msg/history_reverse", "conversationID", conversationID, "startClientMsgID", startMsg == null ? null : startMsg.clientMsgID,
+                "startSeq", startMsg == null ? 0 : startMsg.seq, "count", count);
+    }
+
     public void markConversationMessageAsRead(String conversationID, OnBase<String> cb) { Core.call(cb, Core.STRING, "msg/mark_read", "conversationID", conversationID); }
 
     public void clearConversationAndDeleteAllMsg(String conversationID, OnBase<String> cb) { Core.call(cb, Core.STRING, "msg/clear", "conversationID", conversationID); }
