@@ -663,20 +663,24 @@ public final class ImRoutes implements RouteSet {
 
     private Object history(JsonObject b, String me) {
         List<JsonObject> ms = visible(me, str(b, "conversationID"));
-        long start = num(b, "startSeq");
-        if (start <= 0 && !blank(str(b, "startClientMsgID"))) start = num(st.get("im_msgs", str(b, "startClientMsgID")), "seq");
-        if (start > 0) { long s0 = start; ms.removeIf(d -> num(d, "seq") >= s0); }
+        long start = startSeq(b);
+        if (start > 0) ms.removeIf(d -> num(d, "seq") >= start);
         int from = (int) Math.max(0, ms.size() - Math.max(1, num(b, "count")));
         return o("messageList", map(ms.subList(from, ms.size()), d -> msgOut(d, me)), "isEnd", from == 0);
     }
 
     private Object historyReverse(JsonObject b, String me) {
         List<JsonObject> ms = visible(me, str(b, "conversationID"));
-        long start = num(b, "startSeq");
-        if (start <= 0 && !blank(str(b, "startClientMsgID"))) start = num(st.get("im_msgs", str(b, "startClientMsgID")), "seq");
-        long s0 = start; ms.removeIf(d -> num(d, "seq") <= s0);
+        long start = startSeq(b);
+        ms.removeIf(d -> num(d, "seq") <= start);
         int to = (int) Math.min(ms.size(), Math.max(1, num(b, "count")));
         return o("messageList", map(ms.subList(0, to), d -> msgOut(d, me)), "isEnd", to == ms.size());
+    }
+
+    /** The seq of the page's start message: startSeq, else the seq of startClientMsgID, else 0 (none). */
+    private long startSeq(JsonObject b) {
+        long start = num(b, "startSeq");
+        return start > 0 || blank(str(b, "startClientMsgID")) ? start : num(st.get("im_msgs", str(b, "startClientMsgID")), "seq");
     }
 
     private Object markRead(JsonObject b, String me) {

@@ -1402,8 +1402,8 @@ class ChatActivity : AyyBaseActivity() {
 
     /**
      * Chains two history requests: the first starts at the target message, the second takes the
-     * messages after it. The target and both results are merged,
-     * deduplicated by seq, time-headed and shown, then the view scrolls to the target.
+     * messages after it. The target and both results are merged, deduplicated by seq, time-headed
+     * and shown, then the view scrolls to the target.
      */
     private fun loadMessagesAroundTarget(targetMsg: Message, targetId: String) {
         OpenIMClient.getInstance().messageManager.getAdvancedHistoryMessageList(

@@ -135,13 +135,16 @@ public class MessageManager {
 
     /** Up to count messages before startMsg (the newest ones when null), oldest first. */
     public void getAdvancedHistoryMessageList(OnBase<AdvancedMessage> cb, String conversationID, Message startMsg, int count, ViewType viewType) {
-        Core.call(cb, AdvancedMessage.class, "msg/history", "conversationID", conversationID, "startClientMsgID", startMsg == null ? null : startMsg.clientMsgID,
-                "startSeq", startMsg == null ? 0 : startMsg.seq, "count", count);
+        history(cb, "msg/history", conversationID, startMsg, count);
     }
 
     /** Up to count messages after startMsg, oldest first. */
     public void getAdvancedHistoryMessageListReverse(OnBase<AdvancedMessage> cb, String conversationID, Message startMsg, int count, ViewType viewType) {
-        Core.call(cb, AdvancedMessage.class, "msg/history_reverse", "conversationID", conversationID, "startClientMsgID", startMsg == null ? null : startMsg.clientMsgID,
+        history(cb, "msg/history_reverse", conversationID, startMsg, count);
+    }
+
+    private static void history(OnBase<AdvancedMessage> cb, String route, String conversationID, Message startMsg, int count) {
+        Core.call(cb, AdvancedMessage.class, route, "conversationID", conversationID, "startClientMsgID", startMsg == null ? null : startMsg.clientMsgID,
                 "startSeq", startMsg == null ? 0 : startMsg.seq, "count", count);
     }
 
